@@ -1,0 +1,120 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class Animation {
+    public boolean paused;
+    public int frameIndex = 0;
+    public PngSpriteSheet sprite;
+    public int frameTimer;
+    public int posX = 0;
+    public int posY = 0;
+    public int flags;
+    public int animId = 0;
+    private int layer;
+
+    public Animation(PngSpriteSheet sprite, int layer) {
+        this.sprite = sprite;
+        this.layer = layer;
+    }
+
+    public Animation() {
+    }
+
+    public Animation(byte[] data, int resId, boolean overwrite) {
+        loadSprite(data, resId, overwrite);
+    }
+
+    public Animation(byte[] data, int resId, boolean overwrite, int group, int variant) {
+        loadSpriteRange(data, resId, overwrite, group, variant);
+    }
+
+    @SuppressWarnings("static-access")
+    public final void loadSprite(byte[] data, int resId, boolean overwrite) {
+        sprite = sprite.acquire(data, resId, overwrite);
+    }
+
+    @SuppressWarnings("static-access")
+    public final void loadSpriteRange(byte[] data, int resId, boolean overwrite, int group, int variant) {
+        sprite = sprite.acquireVariant(data, resId, overwrite, group, variant);
+    }
+
+    final void pause() {
+        paused = true;
+    }
+
+    final void resume() {
+        paused = false;
+    }
+
+    public final void release() {
+        if (sprite != null) {
+            sprite.release();
+            sprite = null;
+        }
+    }
+
+    /**
+     * When the sheet has selected frames, this animation's layer is written to the shared sheet
+     * just before painting, since other animations may share the sheet.
+     */
+    public final void draw(Graphics g) {
+        if (sprite != null) {
+            if (sprite.selectedFrames != null) {
+                sprite.variantIndex = layer;
+            }
+            sprite.paintEntry(g, this, animId, frameIndex, posX, posY, flags, 0);
+        }
+    }
+
+    public final int getWidth() {
+        return sprite.accumX;
+    }
+
+    public final int getHeight() {
+        return sprite.accumY;
+    }
+
+    /**
+     * Advances one tick per call. A frame with delay d is held for d+1 ticks, so delay 3 shows it
+     * four times. A delay of zero or less holds the frame indefinitely, and stepping past the
+     * group's last frame wraps to zero.
+     */
+    public final void update() {
+        if (sprite != null && !paused) {
+            int delay = sprite.getEntryAttr(animId, frameIndex);
+            if (delay > 0 && ++frameTimer > delay) {
+                frameIndex++;
+                if (sprite.getGroupSize(animId) <= frameIndex) {
+                    frameIndex = 0;
+                }
+                frameTimer = 0;
+            }
+        }
+    }
+
+    public final void setPosition(int x, int y) {
+        posX = x;
+        posY = y;
+    }
+
+    /**
+     * Changing to a different id restarts from frame zero, while reselecting the current id keeps
+     * the frame but always unpauses.
+     */
+    final void setAnimId(int id) {
+        paused = false;
+        if (animId != id) {
+            animId = id;
+            frameIndex = 0;
+        }
+    }
+
+    /**
+     * Requires a sprite to be set, because it reads the group size directly.
+     */
+    final boolean isLastFrame() {
+        if (frameIndex == sprite.getGroupSize(animId) - 1) {
+            return true;
+        }
+        return false;
+    }
+}
