@@ -12,7 +12,7 @@ public final class Actor {
     public int lane;
     public int spawnLane;
     public int homeLane;
-    private BitmapFont track = null;
+    private PngSpriteSheet track = null;
     public Car target = null;
     public int worldX;
     public int worldY;
@@ -34,7 +34,7 @@ public final class Actor {
         screenY = 0;
     }
 
-    public Actor(BitmapFont font, int type, int lane) {
+    public Actor(PngSpriteSheet font, int type, int lane) {
         attachState = 0;
         active = false;
         this.type = type;
@@ -53,7 +53,7 @@ public final class Actor {
         }
     }
 
-    public Actor(BitmapFont font, int type, int lane, int altLane) {
+    public Actor(PngSpriteSheet font, int type, int lane, int altLane) {
         attachState = 0;
         active = false;
         this.type = type;

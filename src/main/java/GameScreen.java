@@ -1,65 +1,69 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.Random;
-
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
-
 public final class GameScreen extends GameCanvas implements Runnable {
     public static Random random = new Random();
 
-    public static String[]      labels;
-    public static BitmapFont[]  sprites;
+    public static String[]      texts;
+    public static PngSpriteSheet[]  sprites;
     public static Image[]       images;
-    public static byte[]        flags;
-    public static int[]         counters;
-    public static long[]        timestamps;
+    public static byte[]        menu;
+    public static int[]         stateArgs;
+    public static long[]        timers;
     public static String[]      labels2;
     public static int           frameCounter3;
 
     public static byte[][] tables;
 
     /** Font used on the loading screen. */
-    public static BitmapFont smallFont;
+    public static PngSpriteSheet smallFont;
 
-    public static BitmapFont largeFont;
+    public static PngSpriteSheet largeFont;
 
-    public static BitmapFont clockFont;
+    public static PngSpriteSheet clockFont;
 
-    public static Image menuImage;
+    public static Image bracketImage;
 
-    public static BitmapFont backdrop;
+    public static PngSpriteSheet iconSprite;
 
-    public static BitmapFont menuSprite;
-    public static BitmapFont iconSprite;
+    public static PngSpriteSheet logoSprite;
+    public static PngSpriteSheet bodyFont;
 
-    public static Image arrowImage, ballImage, awayIcon;
+    public static Image arrowImage, firstLogo, secondLogo;
 
-    public static Image bannerImage, dialogImage, footerImage;
+    public static Image firstBanner, secondBanner, footerImage;
 
     public static GameState teams[] = null;
 
-    public static Scene musicPlayer = null;
+    public static Scene ball = null;
 
-    public static int   visibleRows;
-    public static int   selectedRight;
-    public static int   pendingIndex;
+    public static int   firstTeam;
+    public static int   secondTeam;
+    public static int   cursorMax;
 
-    public static int   scrollPos    = -1;
+    public static int   viewedTeam    = -1;
 
-    public static String homeTeamName;
-    public static String headerText;
-    public static String awayTeamName;
-    public static String awayTeamCity;
+    public static String firstTeamName;
+    public static String firstTeamNick;
+    public static String secondTeamName;
+    public static String secondTeamNick;
 
-    public static byte homeCursor;
-    public static byte awayCursor;
+    public static byte firstControl;
+    public static byte secondControl;
 
     public static byte[] playSlots;
 
@@ -93,28 +97,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int fadeStep;
     public static int fadeTarget;
 
-    public static int pendingAction   = -1;
-    public static boolean animating = false;
+    public static int returnMode   = -1;
+    public static boolean isAnimating = false;
 
     public static boolean actionFlag = false;
-    public static boolean extraFlag  = false;
+    public static boolean manualSelect  = false;
 
     public static int swingLevel = 0;
 
-    public static boolean soundOn  = true;
+    public static boolean powerRising  = true;
 
     public static long     elapsedMs   = 0L;
 
-    public static boolean stateFlag  = false;
-    public static boolean modeFlag   = false;
+    public static boolean resumeFlag  = false;
+    public static boolean drawn   = false;
     public static boolean toggleFlag = false;
 
-    public static Actor[] actors;
+    public static Actor[] markers;
 
     public static MotionState camera;
     public static Anchor[] players;
-    public static Hud hud;
-    public static FontSet fontRef;
+    public static HudPanel hudPanel;
+    public static Hud fontRef;
 
     public static int     drawableCount;
 
@@ -135,31 +139,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static boolean isLoaded = false;
 
-    public static String[]     menuLabels;
-    public static short[]      menuWidths;
-    public static byte[]       columnAlign;
+    public static String[]     menuItems;
+    public static short[]      columnWidths;
+    public static byte[]       columnStyles;
     public static int          columnCount;
-    public static int          panelWidth;
+    public static int          menuWidth;
     public static int          menuX;
     public static int          menuY;
 
     public static int          arrowOffset;
-    public static int          ballY;
+    public static int          arrowStep;
 
-    public static byte[]       ballData;
-    public static byte[]       codeTable;
-    public static int[]        filteredIndex;
-    public static String message;
+    public static byte[]       scheduleTeams;
+    public static byte[]       teamSchedule;
+    public static int[]        weekStarts;
+    public static String helpText;
 
-    public static TextRenderer activeScreen;
-    public static int nextScreen;
+    public static TextRenderer hud;
+    public static int helpScroll;
 
-    public static int[]        slotValues;
+    public static int[]        teamRatings;
 
-    public static int          kickPower;
-    public static int          kickAngle;
+    public static int          firstRating;
+    public static int          secondRating;
 
-    public static Image[]      cornerImages;
+    public static Image[]      teamLogos;
 
     public static byte[][]     blobs;
 
@@ -200,13 +204,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static int[] bonusTable = null;
     public static String ballText;
-    public static int bonusCount = 0;
-    public static int bonusX;
-    public static int bonusY;
+    public static int rosterTeam = 0;
+    public static int rosterGroup;
+    public static int rosterLevel;
 
-    public static byte bonusFlagA;
-    public static byte bonusFlagB;
-    public static byte bonusFlagC;
+    public static byte teamSelection;
+    public static byte groupSelection;
+    public static byte playerSelection;
 
     public static int[][] gridA;
 
@@ -214,20 +218,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int[][] gridC;
     public static int[][] currentPlays;
 
-    public static String[] menuLabelsA;
+    public static String[] offenseHeaders;
 
     public static String[] defenseHeaders;
-    public static String[] menuLabelsC;
+    public static String[] kickerHeaders;
     public static String[] positionNames;
 
-    public static int menuWidth;
+    public static int listScroll;
 
     public static int columnScroll;
 
     public static String       menuTitle;
 
     public static String[]     currentHeaders;
-    public static String[]     optionValues;
+    public static String[]     statsTitles;
 
     public static short[]      rushStats;
     public static short[]      passStats;
@@ -235,31 +239,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static short[]      nameIndexTable;
     public static short[]      kickStats;
 
-    public static String[]     columnLabels;
+    public static String[]     statHeaders;
     public static short[]      dataArray;
 
     public static int columnCount2;
-    public static int columnCount3;
+    public static int statRows;
 
-    public static String[]     teamNamesA;
-    public static String[]     teamNamesB;
-    public static String[]     playerNamesA;
-    public static String[]     playerNamesB;
-    public static String[]     playerNamesC;
+    public static String[]     passingHeaders;
+    public static String[]     rushingHeaders;
+    public static String[]     receivingHeaders;
+    public static String[]     defenseStatHeaders;
+    public static String[]     kickingHeaders;
 
-    public static int visibleRowsCount;
+    public static int visibleRows;
 
     public static String[]     statLabels;
     public static String[]     statValues;
-    public static String[]     nflRanks;
-    public static String[]     confRanks;
-    public static int[]        intListA;
+    public static String[]     leagueRanks;
+    public static String[]     conferenceRanks;
+    public static int[]        teamPoints;
     public static int[]        gameCounts;
-    public static int[]        intListC;
-    public static int[]        intListD;
+    public static int[]        teamPassYards;
+    public static int[]        teamRushYards;
 
-    public static BitmapFont   teamSprite;
-    public static BitmapFont   background;
+    public static PngSpriteSheet   teamSprite;
+    public static PngSpriteSheet   background;
     public static Sparkles     dialog;
 
     public static int          blinkFrame = 0;
@@ -267,41 +271,41 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static Graphics     graphics;
 
     public static int          inputFlags;
-    public static int          cheatCode = 0;
+    public static int          keySequence = 0;
     public static long         frameDelta;
-    public static boolean      canDraw;
+    public static boolean      needsRepaint;
     public static boolean      eventPending;
-    public static int          nextStateOnSuccess;
-    public static int          leftClip;
+    public static int          leftSoftKey;
+    public static int          rightSoftKey;
     public static int          fontSmallHeight;
     public static int          lineHeight;
-    public static int          headerHeight;
+    public static int          largeFontHeight;
 
     public static long         freeMemory;
     public static long         gcReclaimed;
     public static long         gcFailures;
 
-    public static int          option4Enabled;
+    public static int          soundOn;
     public static int          option2Enabled = 1;
-    public static int          fullscreenToggle;
-    public static int          normalFrameRate;
-    public static int          quarter;
+    public static int          vibrationOn;
+    public static int          difficulty;
+    public static int          gameLength;
     public static int          saveSlotE;
     public static int          fastFrameRate;
     public static int          saveSlotG;
 
-    public static int          currentWeek;
+    public static int          selectedTeam;
     public static int          saveSlotI = 0;
-    public static int          formationMode;
-    public static int          colIndex;
-    public static int          rowIndex;
+    public static int          replaysOn;
+    public static int          selectedGame;
+    public static int          selectedPlayoff;
     public static int          cursorMode = 1;
-    public static int          saveCounterA;
+    public static int          gameMode;
     public static int          saveCounterB;
-    public static int          saveCounterC;
-    public static byte         saveByteA;
-    public static byte         saveByteB;
-    public static byte[]       gameRecords;
+    public static int          savedPage;
+    public static byte         savedSelection;
+    public static byte         savedScroll;
+    public static byte[]       gameResults;
 
     public static byte[]   playerDatabase;
     public static byte[]   pointBuffer;
@@ -309,27 +313,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static int[]    saveInts;
     public static int[][]  groupTable;
-    public static boolean  groupsReady;
+    public static boolean  flipped;
     public static int          indexA;
     public static int          indexB;
-    public static int          indexC;
-    public static int          indexD;
-    public static int          indexE;
-    public static int          indexF;
-    public static int          indexG;
-    public static int          indexH;
-    public static int          indexI;
-    public static int          indexJ;
-    public static int          confPassYardsRank;
-    public static int          confRushYardsRank;
-    public static int          confTotalYardsRank;
+    public static int          passRank;
+    public static int          rushRank;
+    public static int          totalRank;
+    public static int          pointsRank;
+    public static int          passDefenseRank;
+    public static int          rushDefenseRank;
+    public static int          totalDefenseRank;
+    public static int          pointsAllowedRank;
+    public static int          confPassRank;
+    public static int          confRushRank;
+    public static int          confTotalRank;
     public static int          confPointsRank;
-    public static int          confPassAllowedRank;
-    public static int          confRushAllowedRank;
-    public static int          confTotalAllowedRank;
+    public static int          confPassDefenseRank;
+    public static int          confRushDefenseRank;
+    public static int          confTotalDefenseRank;
     public static int          confPointsAllowedRank;
 
-    public static int[][][]    rampColors;
+    public static int[][][]    fieldGrid;
 
     public static int          fieldX;
     public static int          fieldY;
@@ -338,15 +342,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int          delay;
 
     public static boolean      fieldFlag;
-    public static final int[]  keyMap    = new int[] { 0, 1, 4, 5, 8, 8, 10, 10, 9, 9, 6, 7, 2, 3 };
+    public static final int[]  bracketOrder    = new int[] { 0, 1, 4, 5, 8, 8, 10, 10, 9, 9, 6, 7, 2, 3 };
     public static final int[]  keyMapB  = new int[] { 3, 4, 2, 5, 9, 10, 8, 11, 0, -1, 1, -1, 7, -1, 6, -1 };
-    public static final byte[] keyBytes = new byte[] { 7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 20, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3, 7, 7, 7, 5, 1, 6 };
-    public static final int[] conferenceIds = new int[] { 0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0, 0, 0, 0, 1, 0 };
+    public static final byte[] teamDivisions = new byte[] { 7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 20, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3, 7, 7, 7, 5, 1, 6 };
+    public static final int[] teamConference = new int[] { 0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0, 0, 0, 0, 1, 0 };
 
     public static int          currentPlayer;
     public static int          expectedPlayer = 0;
     public static int          homeScreen      = 1;
-    public static int          sequenceEnd   = 2;
+    public static int          secondaryScreen   = 2;
 
     public static int          currentScreen;
 
@@ -362,10 +366,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int heldKeysAlt = 0;
     public static int keyMask    = 0;
     public static int phaseF     = 0;
-    public static int heldKeys   = 0;
+    public static int keys   = 0;
 
-    public static Effect effect;
-    public static TextRenderer overlayScreen;
+    public static FrameTimer clock;
+    public static TextRenderer clockHandle;
 
     public static int volumeIndex    = 100;
     public static int tickCounter = 0;
@@ -377,7 +381,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static byte[]    resourceData;
     public static InputStream inputStream;
     public static int     resourceIndex;
-    public static int     streamLength;
+    public static int     streamOffset;
     public static int     dataLength;
 
     static {
@@ -502,9 +506,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /** Releases the cached sprites, images and tables. */
     public static final void clearCaches() {
         sprites = null;
-        flags = null;
-        counters = null;
-        timestamps = null;
+        menu = null;
+        stateArgs = null;
+        timers = null;
         labels2 = null;
         images = null;
     }
@@ -568,9 +572,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /** Loads a sprite and builds each palette whose bit is set in the mask. */
-    public static final BitmapFont loadModel(int resourceId, int mask, boolean b) {
+    public static final PngSpriteSheet loadModel(int resourceId, int mask, boolean b) {
         byte[] data = readResource(resourceId, b);
-        BitmapFont model = new BitmapFont(data, 0);
+        PngSpriteSheet model = new PngSpriteSheet(data, 0);
         for (int i3 = 0; i3 < model.paletteCount; i3++) {
             // Bit i of mask selects palette i. Java shifts an int by the count mod 32, so palettes
             // 32 and above would test bit i-32 again.
@@ -582,9 +586,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /** Loads a sprite, drops the palettes not listed in ids and builds the listed ones. */
-    public static final BitmapFont loadModelMasked(int resourceId, int[] ids, boolean b) {
+    public static final PngSpriteSheet loadModelMasked(int resourceId, int[] ids, boolean b) {
         byte[] data = readResource(resourceId, b);
-        BitmapFont model = new BitmapFont(data, 0);
+        PngSpriteSheet model = new PngSpriteSheet(data, 0);
         for (int i2 = 0; i2 < model.palettes.length; i2++) {
             int i3;
             // Linear search of ids for palette i2. Ending at ids.length means it is not listed,
@@ -605,9 +609,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /** Same as {@link #loadModelMasked(int, int[], boolean)}; the last argument is not used. */
-    public static final BitmapFont loadModelFiltered(int resourceId, int[] ids, boolean b, int n3) {
+    public static final PngSpriteSheet loadModelFiltered(int resourceId, int[] ids, boolean b, int n3) {
         byte[] data = readResource(resourceId, b);
-        BitmapFont model = new BitmapFont(data, 0);
+        PngSpriteSheet model = new PngSpriteSheet(data, 0);
         for (int i3 = 0; i3 < model.palettes.length; i3++) {
             int i4;
             for (i4 = 0; i4 < ids.length && i3 != ids[i4]; i4++) {
@@ -625,9 +629,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /** Loads a sprite and builds the listed palettes with the given color remapping. */
-    public static final BitmapFont loadModelRemapped(int resourceId, int[] ids, boolean b, int n3, int[] n4, int[] n5) {
+    public static final PngSpriteSheet loadModelRemapped(int resourceId, int[] ids, boolean b, int n3, int[] n4, int[] n5) {
         byte[] data = readResource(resourceId, b);
-        BitmapFont model = new BitmapFont(data, 0);
+        PngSpriteSheet model = new PngSpriteSheet(data, 0);
         // Unlike the masked loaders, palettes not listed in ids are kept as loaded rather than set
         // to null.
         for (int i3 = 0; i3 < ids.length; i3++) {
@@ -660,22 +664,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
         graphics.drawRect(6, 41, 108, 168);
         // x 60 is the middle of the 110-wide panel that starts at x 5. Anchor 3 is HCENTER |
         // VCENTER.
-        graphics.drawImage(ballImage, 60, 96, 3);
+        graphics.drawImage(firstLogo, 60, 96, 3);
         // The label strip holds three lines ending at y 207. With lineHeight 12 it spans y 171 to
         // 207, and the two name lines are centered at y 180 and 195.
         graphics.fillRect(5, 210 - lineH * 3 - 3, 110, lineH * 3);
-        smallFont.drawString(graphics, homeTeamName, 60, 210 - (lineH << 1) - 6, 3);
-        smallFont.drawString(graphics, headerText, 60, 210 - lineH - 3, 3);
+        smallFont.drawString(graphics, firstTeamName, 60, 210 - (lineH << 1) - 6, 3);
+        smallFont.drawString(graphics, firstTeamNick, 60, 210 - lineH - 3, 3);
         // The right panel reuses the left panel's coordinates shifted 120 pixels. The
         // translate(-120) below must undo this before the footer is drawn in screen coordinates.
         graphics.translate(120, 0);
         graphics.setColor(borderColor);
         graphics.drawRect(5, 40, 110, 170);
         graphics.drawRect(6, 41, 108, 168);
-        graphics.drawImage(awayIcon, 60, 96, 3);
+        graphics.drawImage(secondLogo, 60, 96, 3);
         graphics.fillRect(5, 210 - lineH * 3 - 3, 110, lineH * 3);
-        smallFont.drawString(graphics, awayTeamName, 60, 210 - (lineH << 1) - 6, 3);
-        smallFont.drawString(graphics, awayTeamCity, 60, 210 - lineH - 3, 3);
+        smallFont.drawString(graphics, secondTeamName, 60, 210 - (lineH << 1) - 6, 3);
+        smallFont.drawString(graphics, secondTeamNick, 60, 210 - lineH - 3, 3);
         graphics.translate(-120, 0);
         graphics.drawImage(footerImage, 120, 220, 17);
     }
@@ -760,18 +764,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
         saveSlotG = 0;
         saveSlotI = 0;
 
-        currentWeek = -1;
-        colIndex = -1;
-        rowIndex = -1;
+        selectedTeam = -1;
+        selectedGame = -1;
+        selectedPlayoff = -1;
 
         // 256 records of 10 bytes each. The first two bytes of each start at -1 and the rest at 0.
         // Those two bytes are the only part syncRecordStore persists.
-        gameRecords = new byte[256 * 10];
+        gameResults = new byte[256 * 10];
         for (int index = 0; index < 256 * 10; index++) {
             if (index % 10 < 2) {
-                gameRecords[index] = -1;
+                gameResults[index] = -1;
             } else {
-                gameRecords[index] = 0;
+                gameResults[index] = 0;
             }
         }
         // All 45 point bytes start at -1, and all are persisted.
@@ -820,31 +824,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 data = new byte[14 + 1 + 256 * 2 + 858 + 204 + 45];
                 // Each option is narrowed to a byte, so only values from -128 to 127 come back
                 // unchanged on load.
-                data[0] = (byte) option4Enabled;
+                data[0] = (byte) soundOn;
                 data[1] = (byte) option2Enabled;
-                data[2] = (byte) fullscreenToggle;
-                data[3] = (byte) normalFrameRate;
-                data[4] = (byte) quarter;
+                data[2] = (byte) vibrationOn;
+                data[3] = (byte) difficulty;
+                data[4] = (byte) gameLength;
                 data[5] = (byte) saveSlotE;
                 data[6] = (byte) fastFrameRate;
                 data[7] = (byte) saveSlotG;
-                data[8] = (byte) currentWeek;
+                data[8] = (byte) selectedTeam;
                 data[12] = (byte) saveSlotI;
-                data[13] = (byte) formationMode;
+                data[13] = (byte) replaysOn;
                 data[14] = (byte) cursorMode;
-                if (gameRecords != null) {
+                if (gameResults != null) {
                     int index = 0;
                     // k advances twice per pass, once in the header and once in the body, so the
                     // loop runs 256 times and index walks all 256 ten-byte records, copying only
                     // their first two bytes.
                     for (int k = 0; k < 256 * 2; k++) {
-                        data[15 + k] = gameRecords[index * 10];
+                        data[15 + k] = gameResults[index * 10];
                         k++;
-                        data[15 + k] = gameRecords[index * 10 + 1];
+                        data[15 + k] = gameResults[index * 10 + 1];
                         index++;
                     }
                 }
-                if (gameRecords != null) {
+                if (gameResults != null) {
                     for (int index = 0; index < 858; index++) {
                         data[index + 14 + 1 + 512] = playerDatabase[index];
                     }
@@ -874,32 +878,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if ((record2 = store.getRecord(enumeration.nextRecordId())).length < 14 + 1 + 256 * 2 + 858 + 204 + 45) {
                         return false;
                     }
-                    option4Enabled = record2[0];
+                    soundOn = record2[0];
                     option2Enabled = record2[1];
-                    fullscreenToggle = record2[2];
-                    normalFrameRate = record2[3];
-                    quarter = record2[4];
+                    vibrationOn = record2[2];
+                    difficulty = record2[3];
+                    gameLength = record2[4];
                     saveSlotE = record2[5];
                     fastFrameRate = record2[6];
                     saveSlotG = record2[7];
-                    currentWeek = record2[8];
+                    selectedTeam = record2[8];
                     // Bytes are signed, so week values above 127 come back negative and adding 256
                     // maps them to 0..255. For example, the -1 set by resetTables is saved as 0xFF
                     // and loads as 255, not -1.
-                    if (currentWeek < 0) {
-                        currentWeek = 256 + currentWeek;
+                    if (selectedTeam < 0) {
+                        selectedTeam = 256 + selectedTeam;
                     }
                     saveSlotI = record2[12];
-                    formationMode = record2[13];
+                    replaysOn = record2[13];
                     cursorMode = record2[14];
                     // Only the first two bytes of each ten-byte record are stored, so bytes 2 to 9
                     // load as zero, which matches what resetTables puts there.
-                    gameRecords = new byte[256 * 10];
+                    gameResults = new byte[256 * 10];
                     int index = 0;
                     for (int k = 0; k < 256 * 2; k++) {
-                        gameRecords[index * 10] = record2[15 + k];
+                        gameResults[index * 10] = record2[15 + k];
                         k++;
-                        gameRecords[index * 10 + 1] = record2[15 + k];
+                        gameResults[index * 10 + 1] = record2[15 + k];
                         index++;
                     }
                     // 2 * 429 is the same 858 bytes that the save path writes.
@@ -941,4 +945,13267 @@ public final class GameScreen extends GameCanvas implements Runnable {
         return true;
     }
 
+
+   // Handles the pressed keys for the current menu screen (menu[0]) and builds the next screen.
+   public static final void updateMenus() {
+      // Low states handle input. Most states from 31 up run once to build a screen and then move
+      // menu[0] to its input state, e.g. 31 ends in state 1 and 32 in state 2.
+      switch(menu[0]) {
+      case 0:
+         handleMovement(2, 0);
+         // Throughout, 270368 accepts the current row and 4096 backs out. Here row 0 goes to
+         // menu[8] and any other row to menu[7], and the answer is kept in menu[10].
+         if((keys & 270368) > 0) {
+            helpText = null;
+            menu[10] = menu[1];
+            if(menu[10] == 0) {
+               menu[0] = menu[8];
+            } else {
+               menu[0] = menu[7];
+            }
+         }
+         break;
+      case 1:
+         boolean changed = handleMovement(menu[3], 0);
+         int item = menu[1];
+         // skip the entries that are hidden in the main menu
+         if(!IntroScreen.enabled && item > 3) {
+            ++item;
+         }
+
+         // The row mapping matches the labels built in state 31 (texts 35 onward, 39 dropped
+         // without text input, 40 always dropped), so item + 35 is the label shown. With text
+         // input off, row 4 becomes 5 and then 6. With it on, row 4 stays 4 and row 5 becomes 6.
+         // Item 5 never occurs.
+         if(item > 4) {
+            ++item;
+         }
+
+         if(changed) {
+            helpText = texts[44 + item];
+            hud.reset(false, 0, 0, 1);
+            helpScroll = 0;
+         }
+
+         if((keys & 270368) > 0) {
+            helpText = null;
+            switch(item) {
+            case 0:
+               gameMode = 0;
+               menu[0] = 56;
+               menu[8] = 32;
+               // Fixed pair for this entry. State 56 shows the options first and its confirm then
+               // goes on to 32 through menu[8].
+               secondTeam = 193;
+               firstTeam = 202;
+               break;
+            case 1:
+               // seasonState 1 means a season exists, so state 34 asks whether to continue it.
+               // Otherwise a fresh season is created and saved before the team choice.
+               if(saveSlotE == 1) {
+                  menu[0] = 34;
+               } else {
+                  resetTables();
+                  syncRecordStore(true);
+                  menu[0] = 37;
+               }
+
+               gameMode = 3;
+               break;
+            case 2:
+               gameMode = 0;
+               menu[0] = 38;
+               menu[7] = 31;
+               break;
+            case 3:
+               menu[0] = 52;
+               resetKeyState();
+               break;
+            case 4:
+               // Item 4 can only arise with text input on, so this guard matches the remap above.
+               if(IntroScreen.enabled) {
+                  menu[0] = 61;
+                  resetKeyState();
+               }
+               break;
+            case 6:
+               menu[0] = 56;
+               menu[8] = -1;
+               break;
+            case 7:
+               menu[0] = 35;
+               resetKeyState();
+               break;
+            case 8:
+               menu[0] = 59;
+               menu[7] = 31;
+               menu[8] = 91;
+               stateArgs[0] = 43;
+               stateArgs[1] = 23;
+               break;
+            default:
+               break;
+            }
+
+            // Every choice above backs out to the main menu.
+            menu[7] = 31;
+         }
+         break;
+      case 2:
+         // menu[9] picks which side the stepping keys change: 0 for firstTeam, 1 for secondTeam.
+         if((keys & 32784) > 0) {
+            menu[9] = 0;
+         } else if((keys & 65600) > 0) {
+            menu[9] = 1;
+         } else if((keys & 16388) > 0) {
+            if(menu[9] == 0) {
+               // Step, hop over the other team, wrap into 188..220, then hop and wrap again,
+               // because the wrap can itself land on the other team. Example: firstTeam 188 and
+               // secondTeam 220, stepping down gives 187, which wraps to 220, equals secondTeam
+               // and becomes 219.
+               --firstTeam;
+               if(firstTeam == secondTeam) {
+                  --firstTeam;
+               }
+
+               if(firstTeam < 188) {
+                  firstTeam = 220;
+               }
+
+               if(firstTeam > 220) {
+                  firstTeam = 188;
+               }
+
+               if(firstTeam == secondTeam) {
+                  --firstTeam;
+               }
+
+               if(firstTeam < 188) {
+                  firstTeam = 220;
+               }
+
+               if(firstTeam > 220) {
+                  firstTeam = 188;
+               }
+
+               firstLogo = teamLogos[firstTeam - 188];
+               secondLogo = teamLogos[secondTeam - 188];
+               computeStats(firstTeam - 188, true);
+            }
+
+            if(menu[9] == 1) {
+               // Same rule for the second side, so the two ids never match.
+               --secondTeam;
+               if(secondTeam == firstTeam) {
+                  --secondTeam;
+               }
+
+               if(secondTeam < 188) {
+                  secondTeam = 220;
+               }
+
+               if(secondTeam > 220) {
+                  secondTeam = 188;
+               }
+
+               if(secondTeam == firstTeam) {
+                  --secondTeam;
+               }
+
+               if(secondTeam < 188) {
+                  secondTeam = 220;
+               }
+
+               if(secondTeam > 220) {
+                  secondTeam = 188;
+               }
+
+               firstLogo = teamLogos[firstTeam - 188];
+               secondLogo = teamLogos[secondTeam - 188];
+               computeStats(secondTeam - 188, false);
+            }
+         } else if((keys & 131328) > 0) {
+            if(menu[9] == 0) {
+               // Upward step with the same rule. Example: 220 with the other team at 188 goes to
+               // 221, wraps to 188 and hops to 189.
+               ++firstTeam;
+               if(firstTeam == secondTeam) {
+                  ++firstTeam;
+               }
+
+               if(firstTeam < 188) {
+                  firstTeam = 220;
+               }
+
+               if(firstTeam > 220) {
+                  firstTeam = 188;
+               }
+
+               if(firstTeam == secondTeam) {
+                  ++firstTeam;
+               }
+
+               if(firstTeam < 188) {
+                  firstTeam = 220;
+               }
+
+               if(firstTeam > 220) {
+                  firstTeam = 188;
+               }
+
+               firstLogo = teamLogos[firstTeam - 188];
+               secondLogo = teamLogos[secondTeam - 188];
+               computeStats(firstTeam - 188, true);
+            }
+
+            if(menu[9] == 1) {
+               ++secondTeam;
+               if(secondTeam == firstTeam) {
+                  ++secondTeam;
+               }
+
+               if(secondTeam < 188) {
+                  secondTeam = 220;
+               }
+
+               if(secondTeam > 220) {
+                  secondTeam = 188;
+               }
+
+               if(secondTeam == firstTeam) {
+                  ++secondTeam;
+               }
+
+               if(secondTeam < 188) {
+                  secondTeam = 220;
+               }
+
+               if(secondTeam > 220) {
+                  secondTeam = 188;
+               }
+
+               firstLogo = teamLogos[firstTeam - 188];
+               secondLogo = teamLogos[secondTeam - 188];
+               computeStats(secondTeam - 188, false);
+            }
+         } else if((keys & 270368) > 0) {
+            menu[0] = 62;
+            if(firstTeam < secondTeam) {
+               firstBanner = loadImage(firstTeam - 188, false);
+               secondBanner = loadImage(secondTeam - 188, false);
+            } else {
+               secondBanner = loadImage(secondTeam - 188, false);
+               firstBanner = loadImage(firstTeam - 188, false);
+            }
+
+            firstRating = teamRatings[firstTeam - 188];
+            secondRating = teamRatings[secondTeam - 188];
+            // three frames per team
+            int[] frames = new int[6];
+            // Example: team slot 5 takes frames 15, 16 and 17, and slot 20 takes 60, 61 and 62.
+            frames[0] = (firstTeam - 188) * 3;
+            frames[1] = frames[0] + 1;
+            frames[2] = frames[1] + 1;
+            frames[3] = (secondTeam - 188) * 3;
+            frames[4] = frames[3] + 1;
+            frames[5] = frames[4] + 1;
+            sprites[0] = loadModelMasked(8, frames, true);
+            sprites[0].setAnimation(2);
+            sprites[0].setFrame(0, 0, true);
+            sprites[0].setFrame(1, 0, true);
+            helpText = null;
+         } else if((keys & 4096) > 0) {
+            helpText = null;
+            menu[0] = 56;
+         }
+
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         break;
+      case 3:
+         handleMovement(3, 2);
+         // 98384 is 32784 | 65600. Switching sides loads that side's current control into the
+         // cursor.
+         if((keys & 98384) > 0) {
+            if(menu[4] == 0) {
+               menu[1] = firstControl;
+            } else {
+               menu[1] = secondControl;
+            }
+         }
+
+         if((keys & 16388) > 0) {
+            if(menu[4] == 0) {
+               firstControl = menu[1];
+            } else {
+               secondControl = menu[1];
+            }
+
+            // The two sides may share a control value only when it is 2. Otherwise the cursor
+            // moves one more step the same way, wrapping through 0..2. Example: firstControl 1 and
+            // the second side stepped down to 1, so it becomes 0.
+            if(firstControl == secondControl && firstControl != 2) {
+               --menu[1];
+               if(menu[1] < 0) {
+                  menu[1] = 2;
+               }
+
+               if(menu[4] == 0) {
+                  firstControl = menu[1];
+               } else {
+                  secondControl = menu[1];
+               }
+            }
+         }
+
+         if((keys & 131328) > 0) {
+            if(menu[4] == 0) {
+               firstControl = menu[1];
+            } else {
+               secondControl = menu[1];
+            }
+
+            if(firstControl == secondControl && firstControl != 2) {
+               ++menu[1];
+               if(menu[1] >= 3) {
+                  menu[1] = 0;
+               }
+
+               if(menu[4] == 0) {
+                  firstControl = menu[1];
+               } else {
+                  secondControl = menu[1];
+               }
+            }
+         }
+
+         if((keys & 270368) > 0) {
+            helpText = null;
+            firstTeamName = texts[firstTeam - 188 + 209];
+            firstTeamNick = texts[firstTeam - 188 + 242];
+            secondTeamName = texts[secondTeam - 188 + 209];
+            secondTeamNick = texts[secondTeam - 188 + 242];
+            // 0 marks a game started from the team picker rather than from the season screens.
+            returnMode = 0;
+            currentPlayer = expectedPlayer;
+            postEvent(98, 50);
+         } else if((keys & 4096) > 0) {
+            helpText = null;
+            menu[0] = 32;
+            sprites[0] = null;
+            checkMemory();
+         }
+
+         leftSoftKey = 3;
+         rightSoftKey = 7;
+         break;
+      case 4:
+         handleMovement(2, 0);
+         if((keys & 270368) > 0) {
+            // Row 0 continues the season. Row 1 asks for confirmation, and a yes reaches state 64,
+            // which starts a new one.
+            if(menu[1] == 0) {
+               menu[0] = 36;
+            } else {
+               menu[0] = 59;
+               menu[7] = 34;
+               menu[8] = 64;
+               stateArgs[0] = 148;
+               stateArgs[1] = 22;
+            }
+         } else if((keys & 4096) > 0) {
+            menu[0] = 31;
+         }
+         break;
+      case 5:
+         // Ten pages, 0..9. Confirm on the last page and back on the first both leave for the main
+         // menu.
+         if(menu[4] == 9) {
+            leftSoftKey = 3;
+            rightSoftKey = 2;
+         } else {
+            leftSoftKey = 3;
+            rightSoftKey = 4;
+         }
+
+         if((keys & 270368) > 0 || (keys & 65600) > 0) {
+            if((keys & 270368) > 0) {
+               if(menu[4] == 9) {
+                  menu[0] = 31;
+               } else {
+                  ++menu[4];
+               }
+            } else if(menu[4] != 9) {
+               ++menu[4];
+            }
+         }
+
+         if((keys & 4096) > 0 || (keys & 32784) > 0) {
+            if((keys & 4096) > 0) {
+               if(menu[4] == 0) {
+                  menu[0] = 31;
+               } else {
+                  --menu[4];
+               }
+            } else if(menu[4] != 0) {
+               --menu[4];
+            }
+         }
+         break;
+      case 6:
+         if(handleMovement(6, 0)) {
+            helpText = texts[155 + menu[1]];
+            hud.reset(false, 0, 0, 1);
+            helpScroll = 0;
+         }
+
+         if((keys & 270368) > 0) {
+            helpText = null;
+            switch(menu[1]) {
+            case 0:
+               menu[0] = 43;
+               break;
+            case 1:
+               menu[0] = 41;
+               break;
+            case 2:
+               menu[0] = 42;
+               break;
+            case 3:
+               gameMode = 3;
+               menu[0] = 38;
+               menu[7] = 36;
+               break;
+            case 4:
+               menu[0] = 39;
+               break;
+            case 5:
+               menu[0] = 59;
+               menu[7] = 36;
+               menu[8] = 66;
+               stateArgs[0] = 148;
+               stateArgs[1] = 21;
+               break;
+            default:
+               break;
+            }
+         } else if((keys & 4096) > 0) {
+            // Backing out asks the same question as row 5 instead of leaving at once.
+            helpText = null;
+            menu[0] = 59;
+            menu[7] = 36;
+            menu[8] = 66;
+            stateArgs[0] = 148;
+            stateArgs[1] = 21;
+         }
+         break;
+      case 7:
+         if(handleMovement(4, 0)) {
+            // Rows from 11 up map one id higher, so id 199 is never offered. Row 11 gives 200 and
+            // row 31 gives 220.
+            firstTeam = 188 + menu[1];
+            if(menu[1] >= 11) {
+               ++firstTeam;
+            }
+
+            firstLogo = teamLogos[firstTeam - 188];
+         }
+
+         if((keys & 270368) > 0) {
+            helpText = null;
+            selectedTeam = firstTeam - 188;
+            viewedTeam = -1;
+            menu[7] = 37;
+            menu[0] = 56;
+            menu[8] = 36;
+         } else if((keys & 4096) > 0) {
+            returnMode = -1;
+            helpText = null;
+            menu[0] = 31;
+         }
+         break;
+      case 8:
+         handleMovement(2, 0);
+         if((keys & 270368) > 0) {
+            // The references are dropped before switching screens so their memory can be
+            // reclaimed. Row 0 then goes to primaryScreen and any other row to secondaryScreen.
+            tables[0] = null;
+            tables[1] = null;
+            tables[2] = null;
+            tables[3] = null;
+            tables[4] = null;
+            tables[5] = null;
+            if(camera != null) {
+               camera = null;
+            }
+
+            if(fieldGrid != null) {
+               for(int outer = 0; outer < fieldGrid.length; ++outer) {
+                  for(int inner = 0; inner < fieldGrid[outer].length; ++inner) {
+                     fieldGrid[outer][inner] = null;
+                  }
+               }
+
+               fieldGrid = (int[][][])null;
+            }
+
+            if(menu[1] == 0) {
+               currentPlayer = homeScreen;
+            } else {
+               currentPlayer = secondaryScreen;
+            }
+
+            postEvent(98, 50);
+         } else if((keys & 4096) > 0) {
+            returnMode = -1;
+            menu[0] = menu[7];
+         }
+         break;
+      case 9:
+         if(handleMovement(4, 0)) {
+            helpText = texts[172 + menu[1]];
+            hud.reset(false, 0, 0, 1);
+            helpScroll = 0;
+         }
+
+         if((keys & 270368) > 0) {
+            if(menu[1] == 0) {
+               menu[0] = 46;
+            }
+
+            if(menu[1] == 1) {
+               menu[0] = 47;
+            }
+
+            if(menu[1] == 2) {
+               menu[0] = 48;
+            }
+
+            if(menu[1] == 3) {
+               menu[0] = 49;
+            }
+
+            resetKeyState();
+         } else if((keys & 4096) > 0) {
+            returnMode = -1;
+            menu[0] = 36;
+         }
+         break;
+      case 11:
+         if(handleMovement(3, 0)) {
+            helpText = texts[187 + menu[1]];
+            hud.reset(false, 0, 0, 1);
+            helpScroll = 0;
+         }
+
+         if((keys & 270368) > 0) {
+            menu[7] = 41;
+            menu[8] = -1;
+            // selectedGame -1 tells states 43 and 44 not to restore a saved cursor.
+            selectedGame = -1;
+            gameMode = 3;
+            if(menu[1] == 0) {
+               menu[0] = 44;
+               resetKeyState();
+            } else if(menu[1] == 1) {
+               menu[0] = 50;
+               resetKeyState();
+            } else if(menu[1] == 2) {
+               menu[0] = 53;
+               resetKeyState();
+               // the playoffs open only once all 256 regular season games are done
+               if(firstEmptyRow() == 256) {
+                  menu[0] = 53;
+                  selectedPlayoff = -1;
+               } else {
+                  menu[0] = 59;
+                  menu[8] = 75;
+                  stateArgs[0] = 190;
+                  stateArgs[1] = 26;
+                  menu[7] = 41;
+               }
+            }
+         } else if((keys & 4096) > 0) {
+            returnMode = -1;
+            menu[0] = 36;
+         }
+         break;
+      case 12:
+         // rosterLevel 0 lists 32 teams and level 1 the three groups. Levels 2..4 list the players
+         // of group 0..2, since level = group + 2 (see below).
+         switch(rosterLevel) {
+         case 0:
+            menu[6] = 32;
+            handleMovement(0, 32);
+            teamSelection = menu[4];
+            rightSoftKey = -1;
+            break;
+         case 1:
+            menu[6] = 3;
+            handleMovement(0, 3);
+            rosterGroup = menu[4];
+            groupSelection = menu[4];
+            rightSoftKey = -1;
+            break;
+         case 2:
+            // navigate is skipped when a key would push past an edge (menu[1] at 15, or menu[4] at
+            // 0 or 7), so that key has no effect there.
+            if(((keys & 131328) <= 0 || menu[1] != 15) && ((keys & 32784) <= 0 || menu[4] != 0)
+                  && ((keys & 65600) <= 0 || menu[4] != 7)) {
+               handleMovement(16, 8);
+            }
+
+            playerSelection = menu[4];
+            rightSoftKey = 8;
+            break;
+         case 3:
+            if(((keys & 131328) <= 0 || menu[1] != 13) && ((keys & 32784) <= 0 || menu[4] != 0)
+                  && ((keys & 65600) <= 0 || menu[4] != 6)) {
+               handleMovement(14, 7);
+            }
+
+            playerSelection = menu[4];
+            rightSoftKey = 8;
+            break;
+         case 4:
+            if(((keys & 131328) <= 0 || menu[1] != 2) && ((keys & 32784) <= 0 || menu[4] != 0)
+                  && ((keys & 65600) <= 0 || menu[4] != 5)) {
+               handleMovement(3, 6);
+            }
+
+            playerSelection = menu[4];
+            rightSoftKey = 8;
+            break;
+         default:
+            break;
+         }
+
+         if((keys & 98384) > 0) {
+            if(rosterLevel == 0) {
+               rosterTeam = menu[4];
+               // Slot 11 is skipped here too, as in the team list.
+               if(rosterTeam >= 11) {
+                  ++rosterTeam;
+               }
+
+               splitRecords(rosterTeam);
+               firstLogo = teamLogos[rosterTeam];
+               playerSelection = 0;
+               listScroll = 0;
+               columnScroll = 0;
+            } else if(rosterLevel == 1) {
+               playerSelection = 0;
+               listScroll = 0;
+               columnScroll = 0;
+            }
+         }
+
+         if((keys & 131328) > 0) {
+            if(rosterLevel == 0) {
+               ++rosterLevel;
+               resetKeyState();
+               menu[4] = groupSelection;
+            } else if(rosterLevel == 1) {
+               // Example: group 2 goes to level 4.
+               rosterLevel += rosterGroup + 1;
+               resetKeyState();
+               menu[4] = playerSelection;
+            }
+         }
+
+         if((keys & 16388) > 0) {
+            if(rosterLevel >= 2 && menu[1] < 0) {
+               rosterLevel = 1;
+               resetKeyState();
+               menu[4] = groupSelection;
+            } else if(rosterLevel == 1) {
+               --rosterLevel;
+               resetKeyState();
+               menu[4] = teamSelection;
+            }
+         }
+
+         if((keys & 270368) > 0) {
+            if(rosterLevel >= 2) {
+               sortRowsByColumn(menu[4]);
+            }
+         } else if((keys & 4096) > 0) {
+            rosterLevel = 0;
+            rosterGroup = 0;
+            returnMode = -1;
+            menu[0] = 36;
+         }
+         break;
+      case 13:
+         // weekStarts holds the first game of each week. Games at or past gamesPlayed() are still
+         // open, and only those enable the right soft key and the confirm.
+         selectedGame = weekStarts[menu[1]];
+         if(firstEmptyRow() <= selectedGame) {
+            rightSoftKey = 4;
+         } else {
+            rightSoftKey = -1;
+         }
+
+         handleMovement(4, 0);
+         if((keys & 32784) > 0) {
+            // Stepping wraps over 188..220 and skips id 199, matching the team lists.
+            --viewedTeam;
+            if(viewedTeam < 188) {
+               viewedTeam = 220;
+            }
+
+            if(viewedTeam == 199) {
+               --viewedTeam;
+            }
+
+            buildSlotTable();
+         } else if((keys & 65600) > 0) {
+            ++viewedTeam;
+            if(viewedTeam > 220) {
+               viewedTeam = 188;
+            }
+
+            if(viewedTeam == 199) {
+               ++viewedTeam;
+            }
+
+            buildSlotTable();
+         }
+
+         if((keys & 270368) > 0 && firstEmptyRow() <= selectedGame) {
+            selectedGame = weekStarts[menu[1]];
+            savedSelection = menu[1];
+            savedScroll = menu[2];
+            savedPage = viewedTeam;
+            menu[7] = 43;
+            returnMode = 3;
+            updateTopMenu();
+         } else if((keys & 4096) > 0) {
+            returnMode = -1;
+            viewedTeam = -1;
+            menu[0] = 36;
+         }
+
+         needsRepaint = true;
+         break;
+      case 14:
+         // Sixteen games per week. Week 3, row 5 is game 53, whose record starts at schedule byte
+         // 212.
+         selectedGame = menu[4] * 16 + menu[1];
+         if(firstEmptyRow() <= selectedGame) {
+            rightSoftKey = 4;
+         } else {
+            rightSoftKey = -1;
+         }
+
+         handleMovement(3, 16);
+         if((keys & 98384) > 0) {
+            initMenu();
+         }
+
+         // 147716 is 16388 | 131328. A row move refreshes both teams from bytes 0 and 1 of that
+         // game's record.
+         if((keys & 147716) > 0) {
+            byte homeIndex = scheduleTeams[menu[1] * 4 + 0 + menu[4] * 4 * 16];
+            byte awayIndex = scheduleTeams[menu[1] * 4 + 1 + menu[4] * 4 * 16];
+            firstRating = teamRatings[homeIndex];
+            secondRating = teamRatings[awayIndex];
+            firstBanner = loadImage(homeIndex, true);
+            secondBanner = loadImage(awayIndex, true);
+            firstLogo = teamLogos[homeIndex];
+            secondLogo = teamLogos[awayIndex];
+         }
+
+         if((keys & 4096) > 0) {
+            menu[0] = 41;
+         } else if((keys & 270368) > 0) {
+            // Cursor, scroll and week are saved so state 44 can restore them when returnMode 2
+            // brings the user back.
+            selectedGame = menu[4] * 16 + menu[1];
+            savedSelection = menu[1];
+            savedScroll = menu[2];
+            savedPage = menu[4];
+            menu[7] = 44;
+            returnMode = 2;
+            updateTopMenu();
+         }
+         break;
+      case 15:
+         handleMovement(2, 0);
+         if((keys & 270368) > 0) {
+            // Row 0 plays the game. Row 1 simulates it and returns to menu[7]. gameMode 4 picks
+            // the playoff game instead of the season game.
+            if(menu[1] == 0) {
+               currentPlayer = expectedPlayer;
+               postEvent(98, 50);
+            } else {
+               if(gameMode == 4) {
+                  computeHints(selectedPlayoff);
+               } else {
+                  computeResultDetails(selectedGame);
+               }
+
+               menu[0] = menu[7];
+            }
+         } else if((keys & 4096) > 0) {
+            menu[0] = menu[7];
+         }
+         break;
+      case 16:
+         menu[6] = 5;
+         int firstRow = 0;
+         switch(menu[4]) {
+         case 0:
+            dataArray = rushStats;
+            columnCount2 = 9;
+            statRows = 2;
+            statHeaders = passingHeaders;
+            break;
+         case 1:
+            dataArray = passStats;
+            columnCount2 = 7;
+            statRows = 2;
+            statHeaders = rushingHeaders;
+            break;
+         case 2:
+            dataArray = defenseStats;
+            columnCount2 = 7;
+            statRows = 6;
+            statHeaders = receivingHeaders;
+            break;
+         case 3:
+            dataArray = nameIndexTable;
+            columnCount2 = 7;
+            statRows = 14;
+            statHeaders = defenseStatHeaders;
+            break;
+         case 4:
+            dataArray = kickStats;
+            columnCount2 = 7;
+            statRows = 1;
+            statHeaders = kickingHeaders;
+            break;
+         default:
+            break;
+         }
+
+         // menu[3] follows statRows so the cursor range matches the category. The guard keeps the
+         // cursor from stepping past row 0 or the last row.
+         menu[3] = (byte)statRows;
+         if(((keys & 131328) <= 0 || menu[1] != statRows - 1) && ((keys & 16388) <= 0 || menu[1] != 0)) {
+            handleMovement(statRows, 5);
+         }
+
+         // Changing category restarts the list at its top.
+         if((keys & 98384) > 0) {
+            listScroll = 0;
+            menu[1] = 0;
+         }
+
+         if((keys & 4096) > 0) {
+            menu[0] = 39;
+         }
+         break;
+      case 17:
+         handleMovement(5, 2);
+         if((keys & 98384) > 0) {
+            buildStatsTable();
+         }
+
+         if((keys & 4096) > 0) {
+            menu[0] = 39;
+         }
+         break;
+      case 18:
+         handleMovement(0, 2);
+         if((keys & 98384) > 0) {
+            computeTeamRankings();
+         }
+
+         if((keys & 4096) > 0) {
+            menu[0] = 39;
+         }
+         break;
+      case 19:
+         menu[6] = 34;
+         handleMovement(0, 32);
+         if((keys & 4096) > 0) {
+            menu[0] = 39;
+         }
+         break;
+      case 20:
+         handleMovement(4, 8);
+         if((keys & 98384) > 0) {
+            buildTeamTable();
+         }
+
+         if((keys & 147716) > 0) {
+            firstLogo = loadTitleImage(bonusTable[menu[1]], true);
+         }
+
+         if((keys & 4096) > 0) {
+            menu[0] = 41;
+         }
+         break;
+      case 22:
+         handleMovement(8, 6);
+         if((keys & 98384) > 0) {
+            helpText = null;
+            menu[0] = 52;
+         }
+
+         if((keys & 4096) > 0) {
+            helpText = null;
+            menu[0] = 31;
+         }
+
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         break;
+      case 23:
+         handleMovement(2, 7);
+         // 246100 is 98384 | 147716, so any stepping key refreshes the logos. Only teams already
+         // known for the game under the cursor are shown.
+         if((keys & 246100) > 0) {
+            if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0 && pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
+               leftSoftKey = 3;
+               rightSoftKey = 7;
+               firstLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]], false);
+               secondLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
+            } else {
+               firstLogo = null;
+               secondLogo = null;
+               if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0) {
+                  firstLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]], true);
+               } else if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
+                  secondLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
+               }
+
+               leftSoftKey = 3;
+               rightSoftKey = -1;
+            }
+         }
+
+         // The right soft key is offered only when both teams are known and the game is not yet
+         // played.
+         selectedPlayoff = bracketOrder[menu[1] + 2 * menu[4]];
+         if(pointBuffer[selectedPlayoff << 2] >= 0 && pointBuffer[(selectedPlayoff << 2) + 1] >= 0) {
+            if(firstEmptySlot() <= selectedPlayoff) {
+               rightSoftKey = 4;
+            } else {
+               rightSoftKey = -1;
+            }
+         } else {
+            rightSoftKey = -1;
+         }
+
+         // bracket[40] and bracket[41] are the team bytes of game 10 (10 * 4). Once both are known
+         // the key is always offered.
+         if(pointBuffer[40] >= 0 && pointBuffer[41] >= 0) {
+            rightSoftKey = 4;
+         }
+
+         if((keys & 270368) > 0) {
+            int finalSlot = 4 * bracketOrder[6];
+            // once the final has a result the playoffs are over
+            if(pointBuffer[finalSlot + 2] >= 0) {
+               returnMode = -1;
+               menu[0] = 31;
+            } else if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0 && pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
+               selectedPlayoff = bracketOrder[menu[1] + 2 * menu[4]];
+               menu[7] = 53;
+               returnMode = 4;
+               updateBottomMenu();
+            }
+         }
+
+         if((keys & 4096) > 0) {
+            menu[0] = 41;
+         }
+         break;
+      case 26:
+         if(handleMovement(6, 0)) {
+            helpText = texts[116 + menu[1] + 1];
+            hud.reset(false, 0, 0, 1);
+            helpScroll = 0;
+         }
+
+         if((keys & 32784) > 0 || (keys & 65600) > 0) {
+            switch(menu[1]) {
+            case 0:
+               // Difficulty wraps over 0..2. Reaching 2 forces replays off and rewrites the replay
+               // value at menuItems[11] (row 5, value column). Leaving 2 turns replays back on.
+               int wasMax = difficulty == 2 ? 1 : 0;
+               if((keys & 32784) > 0) {
+                  --difficulty;
+               } else if((keys & 65600) > 0) {
+                  ++difficulty;
+               }
+
+               if(difficulty < 0) {
+                  difficulty = 2;
+               } else if(difficulty > 2) {
+                  difficulty = 0;
+               }
+
+               if(difficulty == 2) {
+                  replaysOn = 0;
+                  menuItems[11] = texts[205];
+               } else if(wasMax != 0) {
+                  replaysOn = 1;
+                  menuItems[11] = texts[204];
+               }
+
+               // The value column is menuItems[row + 6]. Difficulty 0..2 shows texts 125..127, and
+               // game length 0..2 shows texts 129..131.
+               menuItems[menu[1] + 6] = texts[124 + difficulty + 1];
+               break;
+            case 1:
+               if((keys & 32784) > 0) {
+                  --gameLength;
+               } else if((keys & 65600) > 0) {
+                  ++gameLength;
+               }
+
+               if(gameLength < 0) {
+                  gameLength = 2;
+               } else if(gameLength > 2) {
+                  gameLength = 0;
+               }
+
+               menuItems[menu[1] + 6] = texts[128 + gameLength + 1];
+               break;
+            case 2:
+               // Toggles between 0 and 1. Turning sound on plays a sample at once, and turning it
+               // off stops playback.
+               soundOn = (soundOn + 1) % 2;
+               if(soundOn == 1) {
+                  playSound(5);
+                  menuItems[menu[1] + 6] = texts[204];
+               } else {
+                  stopSound();
+                  menuItems[menu[1] + 6] = texts[205];
+               }
+               break;
+            case 3:
+               vibrationOn = (vibrationOn + 1) % 2;
+               if(vibrationOn == 1) {
+                  vibrate2(100);
+                  menuItems[menu[1] + 6] = texts[204];
+               } else {
+                  menuItems[menu[1] + 6] = texts[205];
+               }
+               break;
+            case 4:
+               option2Enabled = (option2Enabled + 1) % 2;
+               if(option2Enabled == 1) {
+                  menuItems[menu[1] + 6] = texts[204];
+               } else {
+                  menuItems[menu[1] + 6] = texts[205];
+               }
+               break;
+            case 5:
+               replaysOn = (replaysOn + 1) % 2;
+               if(replaysOn == 1) {
+                  menuItems[menu[1] + 6] = texts[204];
+               } else {
+                  menuItems[menu[1] + 6] = texts[205];
+               }
+               break;
+            default:
+               break;
+            }
+         }
+
+         if((keys & 270368) > 0) {
+            // With menu[8] at -1 (options opened from the main menu), confirm does nothing and
+            // only back leaves.
+            if(menu[8] != -1) {
+               helpText = null;
+               menu[0] = menu[8];
+            }
+         } else if((keys & 4096) > 0) {
+            helpText = null;
+            menu[0] = menu[7];
+         }
+         break;
+      case 58:
+         // One-shot entry: it sets menu[0] to 28 and runs 28's key check in the same call.
+         leftSoftKey = -1;
+         rightSoftKey = -1;
+         resetKeyState();
+         menu[0] = 28;
+         iconSprite.setState(1);
+         playSound(0);
+         helpText = "";
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         // falls through to wait for a key on the title screen
+      case 28:
+         // 262176 is 270368 without the 8192 bit, so only part of the confirm mask leaves the
+         // title screen.
+         if((keys & 262176) > 0) {
+            iconSprite.setState(0);
+            menu[0] = 31;
+         }
+         break;
+      case 29:
+         handleMovement(2, 0);
+         if((keys & 270368) > 0) {
+            helpText = null;
+            // Row 0 turns sound on. Either way the flow continues to menu[8].
+            soundOn = menu[1] == 0 ? 1 : 0;
+            menu[0] = menu[8];
+         }
+         break;
+      case 30:
+         int index = 0;
+         boolean done;
+         if((keys & 32784) > 0) {
+            // Key masks are translated to TextInput codes. A true return ends the input and goes
+            // back to the main menu.
+            done = IntroScreen.handleKey(23);
+         } else if((keys & 65600) > 0) {
+            done = IntroScreen.handleKey(24);
+         } else if((keys & 16388) > 0) {
+            done = IntroScreen.handleKey(21);
+         } else if((keys & 131328) > 0) {
+            done = IntroScreen.handleKey(32);
+         } else if((keys & 4096) > 0) {
+            done = IntroScreen.handleKey(26);
+         } else {
+            done = IntroScreen.handleKey(0);
+         }
+
+         if(done) {
+            menu[0] = 31;
+         }
+
+         if((keys & 270368) > 0) {
+            IntroScreen.handleKey(25);
+            // Empty text is not submitted. Non-empty text goes to state 91, with 30 as the return
+            // state.
+            if(IntroScreen.text != null && IntroScreen.text.length() > 0) {
+               menu[1] = 0;
+               menu[7] = 30;
+               menu[0] = 91;
+            }
+         }
+         break;
+      case 31:
+         images[0] = null;
+         leftSoftKey = -1;
+         rightSoftKey = 4;
+         if(camera != null) {
+            camera = null;
+         }
+
+         if(fieldGrid != null) {
+            for(int outer = 0; outer < fieldGrid.length; ++outer) {
+               for(int inner = 0; inner < fieldGrid[outer].length; ++inner) {
+                  fieldGrid[outer][inner] = null;
+               }
+            }
+
+            fieldGrid = (int[][][])null;
+         }
+
+         resetKeyState();
+         // The row count starts at 9. It drops by one without text input and by one more because
+         // text 40 is never listed, giving 8 or 7 rows.
+         menu[3] = 9;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[0] = 1;
+         if(false == IntroScreen.enabled) {
+            --menu[3];
+         }
+
+         --menu[3];
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[menu[3]];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+         int itemIndex = 0;
+         int textIndex = 35;
+
+         while(itemIndex < menu[3]) {
+            if(false == IntroScreen.enabled && textIndex == 39) {
+               ++textIndex;
+            }
+
+            if(textIndex == 40) {
+               ++textIndex;
+            }
+
+            menuItems[itemIndex] = texts[textIndex];
+            ++itemIndex;
+            ++textIndex;
+         }
+
+         menuWidth = 214;
+         columnWidths[0] = 214;
+         columnStyles[0] = 6;
+         menuX = 10;
+         // The menu sits above y = 160 with a 20-pixel margin. With 8 rows and a lineHeight of 14
+         // it starts at 160 - 126 - 20 = 14.
+         menuY = 160 - lineHeight * (menu[3] + 1) - 20;
+         helpText = texts[44 + menu[1]];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         selectRandomVariant();
+         needsRepaint = true;
+         break;
+      case 32:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[3] = 4;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[6] = 2;
+         menu[4] = 0;
+         menu[5] = 0;
+         menu[0] = 2;
+         computeStatRanges();
+         computeStats(firstTeam - 188, true);
+         computeStats(secondTeam - 188, false);
+         firstLogo = teamLogos[firstTeam - 188];
+         secondLogo = teamLogos[secondTeam - 188];
+         helpText = texts[208];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 33:
+         leftSoftKey = -1;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[3] = 3;
+         menu[1] = firstControl;
+         menu[2] = 0;
+         menu[6] = 2;
+         menu[4] = 0;
+         menu[5] = 0;
+         menu[0] = 3;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[3 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 3; ++row) {
+            menuItems[row] = texts[12 + row];
+         }
+
+         menuWidth = 100;
+         columnWidths[0] = 100;
+         columnStyles[0] = 3;
+         menuX = 13;
+         menuY = 195;
+         helpText = texts[195];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 34:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[3] = 2;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[0] = 4;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[2 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 2; ++row) {
+            menuItems[row] = texts[145 + row];
+         }
+
+         menuWidth = 180;
+         columnWidths[0] = 180;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 195;
+         helpText = texts[147];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 35:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[6] = 10;
+         menu[4] = 0;
+         menu[5] = 0;
+         menu[0] = 5;
+         helpText = texts[140];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         break;
+      case 36:
+         gameMode = 3;
+         saveSlotE = 1;
+         syncRecordStore(true);
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         // This must be set before the schedule filter below, which matches on firstTeam - 188.
+         firstTeam = selectedTeam + 188;
+         resetKeyState();
+         menu[3] = 6;
+         menu[1] = 0;
+         menu[2] = 0;
+         // The user goes back to the screen a game was started from: 1 season menu, 2 week view, 3
+         // schedule, 4 playoffs. The value is reset to -1 once used.
+         if(returnMode > 0) {
+            switch(returnMode) {
+            case 1:
+               menu[0] = 6;
+               returnMode = -1;
+               break;
+            case 2:
+               menu[0] = 44;
+               returnMode = -1;
+               break;
+            case 3:
+               menu[0] = 43;
+               returnMode = -1;
+               break;
+            case 4:
+               menu[0] = 53;
+               returnMode = -1;
+               break;
+            default:
+               break;
+            }
+         } else {
+            menu[0] = 6;
+         }
+
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[6 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 6; ++row) {
+            menuItems[row] = texts[149 + row];
+         }
+
+         menuWidth = 214;
+         columnWidths[0] = 214;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 160 - lineHeight * (menu[3] + 1);
+         // The schedule is read once and kept until state 66 clears it.
+         if(scheduleTeams == null) {
+            scheduleTeams = readResource(79, true);
+            teamSchedule = new byte[64];
+            weekStarts = new int[16];
+            int readPos = 0;
+            int writePos = 0;
+            int homeGames = 0;
+            int awayGames = 0;
+            int weekGames = 0;
+            int totalGames = 0;
+
+            // keep the games (four bytes each) in which the user's team plays
+            while(readPos < scheduleTeams.length) {
+               // The resource must consist of whole 4-byte records. The user's team may appear in
+               // at most 16 of them, since teamSchedule holds 64 bytes.
+               byte home = scheduleTeams[readPos++];
+               byte away = scheduleTeams[readPos++];
+               byte third = scheduleTeams[readPos++];
+               byte fourth = scheduleTeams[readPos++];
+               if(home == firstTeam - 188 || away == firstTeam - 188) {
+                  teamSchedule[writePos++] = home;
+                  teamSchedule[writePos++] = away;
+                  teamSchedule[writePos++] = third;
+                  teamSchedule[writePos++] = fourth;
+               }
+            }
+         }
+
+         helpText = texts[155 + menu[1]];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 37:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[3] = 32;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[0] = 7;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[32 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+         int skip = 0;
+
+         // the team list skips text entry 220
+         for(int row = 0; row < 32; ++row) {
+            // Row 11 shows texts[221], and row 31 shows texts[241].
+            if(row == 11) {
+               skip = 1;
+            }
+
+            menuItems[row] = texts[209 + skip + row];
+         }
+
+         menuWidth = 214;
+         columnWidths[0] = 214;
+         columnStyles[0] = 6;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 195;
+         firstTeam = 188;
+         firstLogo = teamLogos[firstTeam - 188];
+         helpText = texts[208];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         playSound(4);
+         needsRepaint = true;
+         break;
+      case 38:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         menu[3] = 2;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[6] = 0;
+         menu[0] = 8;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[2 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 2; ++row) {
+            menuItems[row] = texts[162 + row];
+         }
+
+         menuWidth = 180;
+         columnWidths[0] = 180;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 160;
+         helpText = texts[158];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         // In a season the user's team is used, otherwise id 199. The opponent is the next id,
+         // wrapping 220 to 188, so the two always differ.
+         if(gameMode == 3) {
+            firstTeam = selectedTeam + 188;
+         } else {
+            firstTeam = 199;
+         }
+
+         secondTeam = firstTeam + 1;
+         if(secondTeam > 220) {
+            secondTeam = 188;
+         }
+
+         secondControl = 0;
+         firstControl = 1;
+         firstLogo = teamLogos[firstTeam - 188];
+         secondLogo = teamLogos[secondTeam - 188];
+         firstTeamName = texts[firstTeam - 188 + 209];
+         firstTeamNick = texts[firstTeam - 188 + 242];
+         secondTeamName = texts[secondTeam - 188 + 209];
+         secondTeamNick = texts[secondTeam - 188 + 242];
+         break;
+      case 39:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         menu[3] = 4;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[6] = 0;
+         menu[0] = 9;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[4 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 4; ++row) {
+            menuItems[row] = texts[168 + row];
+         }
+
+         menuWidth = 180;
+         columnWidths[0] = 180;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 120;
+         helpText = texts[172 + menu[1]];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         break;
+      case 41:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[3] = 3;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[0] = 11;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[3 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 3; ++row) {
+            menuItems[row] = texts[184 + row];
+         }
+
+         menuWidth = 180;
+         columnWidths[0] = 180;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 120;
+         helpText = texts[187 + menu[1]];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 42:
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         resetKeyState();
+         menu[0] = 12;
+         offenseHeaders = new String[8];
+         offenseHeaders[0] = "NUM";
+         offenseHeaders[1] = "POS";
+         offenseHeaders[2] = "OVR";
+         offenseHeaders[3] = "SPD";
+         offenseHeaders[4] = "STA";
+         offenseHeaders[5] = "PWR";
+         offenseHeaders[6] = "AGI";
+         offenseHeaders[7] = "PACC";
+         defenseHeaders = new String[7];
+         // Defense and kicker headers reuse the offense names for their shared leading columns.
+         defenseHeaders[0] = offenseHeaders[0];
+         defenseHeaders[1] = offenseHeaders[1];
+         defenseHeaders[2] = offenseHeaders[2];
+         defenseHeaders[3] = offenseHeaders[3];
+         defenseHeaders[4] = offenseHeaders[4];
+         defenseHeaders[5] = "AWA";
+         defenseHeaders[6] = offenseHeaders[6];
+         kickerHeaders = new String[6];
+         kickerHeaders[0] = offenseHeaders[0];
+         kickerHeaders[1] = offenseHeaders[1];
+         kickerHeaders[2] = offenseHeaders[2];
+         kickerHeaders[3] = offenseHeaders[3];
+         kickerHeaders[4] = "KACC";
+         kickerHeaders[5] = "KPWR";
+         rosterLevel = 0;
+         rosterGroup = 0;
+         teamSelection = 0;
+         groupSelection = 0;
+         playerSelection = 0;
+         menuTitle = "OFFENSE";
+         currentHeaders = offenseHeaders;
+         listScroll = 0;
+         columnScroll = 0;
+         rosterTeam = 0;
+         splitRecords(0);
+         firstLogo = teamLogos[0];
+         needsRepaint = true;
+         break;
+      case 43:
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[3] = 16;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[0] = 13;
+         // A non-negative selectedGame means a game was picked before, so its cursor is restored.
+         if(selectedGame >= 0) {
+            menu[1] = savedSelection;
+            menu[2] = savedScroll;
+         }
+
+         buildSlotTable();
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 44:
+         leftSoftKey = 3;
+         rightSoftKey = 7;
+         menu[3] = 16;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[6] = 16;
+         menu[0] = 14;
+         if(selectedGame >= 0) {
+            menu[1] = savedSelection;
+            menu[2] = savedScroll;
+            menu[4] = (byte)savedPage;
+         } else {
+            selectedGame = firstEmptyRow();
+            // After all 256 games gamesPlayed() returns 256, which is clamped to the last index
+            // 255.
+            if(selectedGame > 255) {
+               selectedGame = 255;
+            }
+
+            // sixteen games per week
+            menu[4] = (byte)(selectedGame / 16);
+
+            // The loop sets the scroll: the first two steps move menu[1], later ones move menu[2]
+            // up to 13. menu[1] is then set to the absolute row. Example: game 37 is week 2, row
+            // 5, which leaves menu[2] at 3.
+            for(int step = 0; step < selectedGame % 16; ++step) {
+               if(menu[1] < 2) {
+                  ++menu[1];
+               } else if(menu[2] < 13) {
+                  ++menu[2];
+               }
+            }
+
+            menu[1] = (byte)(selectedGame % 16);
+         }
+
+         initMenu();
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 45:
+         int homeTeam;
+         int awayTeam;
+         // Playoff games carry no detail byte, so matchDetail is -1.
+         if(gameMode == 4) {
+            homeTeam = pointBuffer[selectedPlayoff << 2] + 188;
+            awayTeam = pointBuffer[(selectedPlayoff << 2) + 1] + 188;
+            cursorMax = -1;
+         } else {
+            homeTeam = scheduleTeams[selectedGame << 2] + 188;
+            awayTeam = scheduleTeams[(selectedGame << 2) + 1] + 188;
+            cursorMax = scheduleTeams[(selectedGame << 2) + 2];
+         }
+
+         // firstTeam holds the user's team here. userIsHome records whether that team is the home
+         // side, and the two control values swap with it.
+         if(homeTeam == firstTeam) {
+            flipped = true;
+            secondTeam = awayTeam;
+            firstControl = 0;
+            secondControl = 1;
+         } else {
+            flipped = false;
+            secondTeam = homeTeam;
+            firstControl = 1;
+            secondControl = 0;
+         }
+
+         leftSoftKey = 3;
+         rightSoftKey = 4;
+         resetKeyState();
+         menu[3] = 2;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[0] = 15;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[2 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 2; ++row) {
+            menuItems[row] = texts[191 + row];
+         }
+
+         menuWidth = 180;
+         columnWidths[0] = 180;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 220;
+         firstRating = teamRatings[firstTeam - 188];
+         secondRating = teamRatings[secondTeam - 188];
+         firstBanner = loadImage(firstTeam - 188, true);
+         secondBanner = loadImage(secondTeam - 188, true);
+         firstTeamName = texts[firstTeam - 188 + 209];
+         firstTeamNick = texts[firstTeam - 188 + 242];
+         secondTeamName = texts[secondTeam - 188 + 209];
+         secondTeamNick = texts[secondTeam - 188 + 242];
+         firstLogo = teamLogos[firstTeam - 188];
+         secondLogo = teamLogos[secondTeam - 188];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 46:
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         resetKeyState();
+         menu[0] = 16;
+         statsTitles = new String[5];
+         statsTitles[0] = "PASSING STATS";
+         statsTitles[1] = "RUSHING STATS";
+         statsTitles[2] = "RECEIVING STATS";
+         statsTitles[3] = "DEFENSE STATS";
+         statsTitles[4] = "KICKING STATS";
+         passingHeaders = new String[9];
+         passingHeaders[0] = "NUM";
+         passingHeaders[1] = "HEIGHT";
+         passingHeaders[2] = "WEIGHT";
+         passingHeaders[3] = "COMP";
+         passingHeaders[4] = "ATT";
+         passingHeaders[5] = "PCT";
+         passingHeaders[6] = "YDS";
+         passingHeaders[7] = "TD";
+         passingHeaders[8] = "INT";
+         rushingHeaders = new String[7];
+         rushingHeaders[0] = "NUM";
+         rushingHeaders[1] = "HEIGHT";
+         rushingHeaders[2] = "WEIGHT";
+         rushingHeaders[3] = "ATT";
+         rushingHeaders[4] = "YDS";
+         rushingHeaders[5] = "AVG";
+         rushingHeaders[6] = "TD";
+         receivingHeaders = new String[7];
+         receivingHeaders[0] = "NUM";
+         receivingHeaders[1] = "HEIGHT";
+         receivingHeaders[2] = "WEIGHT";
+         receivingHeaders[3] = "REC";
+         receivingHeaders[4] = "YDS";
+         receivingHeaders[5] = "AVG";
+         receivingHeaders[6] = "TD";
+         defenseStatHeaders = new String[7];
+         defenseStatHeaders[0] = "NUM";
+         defenseStatHeaders[1] = "HEIGHT";
+         defenseStatHeaders[2] = "WEIGHT";
+         defenseStatHeaders[3] = "POS";
+         defenseStatHeaders[4] = "TAC";
+         defenseStatHeaders[5] = "SAC";
+         defenseStatHeaders[6] = "INT";
+         kickingHeaders = new String[7];
+         kickingHeaders[0] = "NUM";
+         kickingHeaders[1] = "HEIGHT";
+         kickingHeaders[2] = "WEIGHT";
+         kickingHeaders[3] = "FGA";
+         kickingHeaders[4] = "FGM";
+         kickingHeaders[5] = "XPA";
+         kickingHeaders[6] = "XPM";
+         listScroll = 0;
+         visibleRows = 7;
+         buildPlayerStats();
+         needsRepaint = true;
+         break;
+      case 47:
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         resetKeyState();
+         menu[0] = 17;
+         menu[6] = 2;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[3] = 32;
+         buildStatsTable();
+         needsRepaint = true;
+         break;
+      case 48:
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         computeTeamRankings();
+         resetKeyState();
+         menu[0] = 18;
+         menu[6] = 2;
+         needsRepaint = true;
+         break;
+      case 49:
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         resetKeyState();
+         menu[0] = 19;
+         needsRepaint = true;
+         break;
+      case 50:
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         menu[3] = 4;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[6] = 8;
+         menu[0] = 20;
+         // Standings open on the user's division.
+         menu[4] = teamDivisions[selectedTeam];
+         buildTeamTable();
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         break;
+      case 52:
+         leftSoftKey = 3;
+         rightSoftKey = -1;
+         menu[3] = 8;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[6] = 6;
+         menu[0] = 22;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[8 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         for(int row = 0; row < 8; ++row) {
+            menuItems[row] = texts[61 + 8 * menu[4] + row];
+         }
+
+         menuWidth = 214;
+         columnWidths[0] = 214;
+         columnStyles[0] = 6;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 160 - lineHeight * (menu[3] + 1);
+         helpText = texts[60];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 53:
+         leftSoftKey = 3;
+         rightSoftKey = 7;
+         gameMode = 4;
+         menu[3] = 2;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[6] = 7;
+         menu[4] = 0;
+         menu[2] = 0;
+         menu[0] = 23;
+         initSlots();
+         // Once the final has a result, the cursor opens on column 3, row 0, which bracketOrder
+         // maps through position 6 to the final.
+         int finalSlot = 4 * bracketOrder[6];
+         if(pointBuffer[finalSlot + 2] >= 0) {
+            menu[4] = 3;
+         }
+
+         // Both team bytes of the selected game must already be non-negative, since they index
+         // teamLogos.
+         firstLogo = teamLogos[pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]]];
+         secondLogo = teamLogos[pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1]];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         // Resource 3 must hold at least 1247 bytes, the length decoded from offset 0.
+         bracketImage = Image.createImage(readResource(3, false), 0, 1247);
+         break;
+      case 56:
+         if(menu[8] == -1) {
+            leftSoftKey = 3;
+            rightSoftKey = -1;
+         } else {
+            leftSoftKey = 3;
+            rightSoftKey = 4;
+         }
+
+         resetKeyState();
+         menu[3] = 6;
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[0] = 26;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 2;
+         menuItems = new String[6 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+
+         // first column holds the option names, second column their values
+         for(int row = 0; row < 6; ++row) {
+            menuItems[row] = new StringBuffer().append(texts[110 + row]).append(":").toString();
+            switch(row) {
+            case 0:
+               menuItems[row + 6] = texts[124 + difficulty + 1];
+               break;
+            case 1:
+               menuItems[row + 6] = texts[128 + gameLength + 1];
+               break;
+            case 2:
+               if(soundOn == 1) {
+                  menuItems[row + 6] = texts[204];
+               } else {
+                  menuItems[row + 6] = texts[205];
+               }
+               break;
+            case 3:
+               if(vibrationOn == 1) {
+                  menuItems[row + 6] = texts[204];
+               } else {
+                  menuItems[row + 6] = texts[205];
+               }
+               break;
+            case 4:
+               if(option2Enabled == 1) {
+                  menuItems[row + 6] = texts[204];
+               } else {
+                  menuItems[row + 6] = texts[205];
+               }
+               break;
+            case 5:
+               menuItems[row + 6] = texts[204];
+               break;
+            default:
+               break;
+            }
+         }
+
+         // Each column is as wide as its widest string, plus 5 pixels between columns and 16 of
+         // padding. Columns of 80 and 30 give 80 + 30 + 5 + 16 = 131, so menuX = 120 - 65 = 55.
+         menuWidth = 0;
+         int offset = 0;
+
+         for(int column = 0; column < columnCount; ++column) {
+            int widest = 0;
+
+            for(int row = 0; row < 6; ++row) {
+               int width;
+               if((width = largeFont.stringWidth(menuItems[column * 6 + row])) > widest) {
+                  widest = width;
+               }
+            }
+
+            columnWidths[column] = (short)widest;
+            menuWidth += widest;
+         }
+
+         menuWidth += 5 * (columnCount - 1) + 16;
+         columnStyles[0] = 10;
+         columnStyles[1] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 160 - lineHeight * (menu[3] + 1);
+         helpText = texts[117 + menu[1]];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 59:
+         leftSoftKey = -1;
+         rightSoftKey = 7;
+         resetKeyState();
+         menu[3] = 2;
+         // The cursor starts on row 1, so a plain confirm takes the menu[7] branch in state 0.
+         menu[1] = 1;
+         menu[2] = 0;
+         menu[0] = 0;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[2 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+         menuItems[0] = texts[10];
+         menuItems[1] = texts[11];
+         menuWidth = 100;
+         columnWidths[0] = 100;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 200 - lineHeight * (menu[3] + 1);
+         // The question text follows the state that a yes leads to.
+         switch(menu[8]) {
+         case 37:
+            helpText = texts[29];
+            break;
+         case 45:
+            helpText = texts[31];
+            break;
+         case 66:
+            helpText = texts[28];
+            break;
+         case 91:
+            helpText = texts[30];
+            break;
+         default:
+            break;
+         }
+
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 60:
+         leftSoftKey = -1;
+         rightSoftKey = 7;
+         // When persist(false) returns false, vibration and replays are set to on.
+         if(!syncRecordStore(false)) {
+            vibrationOn = 1;
+            replaysOn = 1;
+         }
+
+         resetKeyState();
+         menu[3] = 2;
+         // The cursor starts on the row matching the current setting: row 0 when sound is on.
+         menu[1] = (byte)(soundOn == 0 ? 1 : 0);
+         menu[2] = 0;
+         menu[0] = 29;
+         menuItems = null;
+         columnWidths = null;
+         columnStyles = null;
+         columnCount = 1;
+         menuItems = new String[2 * columnCount];
+         columnWidths = new short[columnCount];
+         columnStyles = new byte[columnCount];
+         menuItems[0] = texts[10];
+         menuItems[1] = texts[11];
+         menuWidth = 100;
+         columnWidths[0] = 100;
+         columnStyles[0] = 3;
+         menuX = 120 - (menuWidth >> 1);
+         menuY = 160;
+         helpText = texts[27];
+         hud.reset(false, 0, 0, 1);
+         helpScroll = 0;
+         needsRepaint = true;
+         break;
+      case 61:
+         menu[0] = 30;
+         IntroScreen.showMessage("Loading...", 0);
+         cursorMode = 0;
+         syncRecordStore(true);
+         break;
+      case 62:
+         menu[0] = 33;
+         break;
+      // These states do no work in this method, and menu[0] is left as it is.
+      case 63:
+      case 65:
+      case 68:
+      case 69:
+      case 71:
+      case 72:
+      case 73:
+      case 74:
+      case 76:
+      case 77:
+      case 78:
+      case 79:
+      case 80:
+      case 83:
+      case 86:
+         break;
+      case 64:
+         // Row 0 with no scroll starts and saves a new season. Anything else resumes the current
+         // one.
+         if(menu[1] + menu[2] == 0) {
+            resetTables();
+            syncRecordStore(true);
+            menu[0] = 37;
+         } else {
+            menu[0] = 36;
+         }
+         break;
+      case 66:
+         scheduleTeams = null;
+         teamSchedule = null;
+         menu[0] = 31;
+         break;
+      case 75:
+         // dialogArgs[1] chooses the action. 26 simulates every game through the last index 255
+         // and opens the playoffs. 25 simulates up to and including the selected game. 24
+         // simulates the games before it and opens the pre-game screen only if the user's team
+         // plays.
+         if(stateArgs[1] == 26) {
+            if(menu[1] + menu[2] == 0) {
+               advanceTo(255);
+               computeResultDetails(255);
+               syncRecordStore(true);
+               menu[0] = 53;
+               selectedPlayoff = -1;
+            } else {
+               menu[0] = menu[7];
+            }
+         } else if(stateArgs[1] == 25) {
+            if(menu[1] + menu[2] == 0) {
+               advanceTo(selectedGame);
+               computeResultDetails(selectedGame);
+               syncRecordStore(true);
+            }
+
+            menu[0] = menu[7];
+         } else if(stateArgs[1] == 24) {
+            if(menu[1] + menu[2] == 0) {
+               advanceTo(selectedGame);
+               syncRecordStore(true);
+               if(isAssignedAt(selectedGame, selectedTeam)) {
+                  menu[0] = 45;
+               } else {
+                  menu[0] = menu[7];
+               }
+            } else {
+               menu[0] = menu[7];
+            }
+         }
+         break;
+      case 84:
+         // Same actions for a playoff game.
+         if(stateArgs[1] == 25) {
+            if(menu[1] + menu[2] == 0) {
+               fillHintsUpTo(selectedPlayoff);
+               computeHints(selectedPlayoff);
+               syncRecordStore(true);
+            }
+
+            menu[0] = menu[7];
+         } else if(stateArgs[1] == 24) {
+            if(menu[1] + menu[2] == 0) {
+               fillHintsUpTo(selectedPlayoff);
+               syncRecordStore(true);
+               if(isSlotAssigned(selectedPlayoff, selectedTeam)) {
+                  menu[0] = 45;
+               } else {
+                  menu[0] = menu[7];
+               }
+            } else {
+               menu[0] = menu[7];
+            }
+         }
+         break;
+      case 91:
+         // Row 1 leaves without saving. Otherwise the state is saved and submitToggle flips
+         // between 0 and 1.
+         if(menu[1] == 1) {
+            menu[0] = 31;
+         } else {
+            syncRecordStore(true);
+            inputFlags ^= 1;
+         }
+         break;
+      case 127:
+         currentPlayer = expectedPlayer;
+         postEvent(98, 50);
+         break;
+      default:
+         break;
+      }
+
+   }
+
+
+    /**
+     * Events for screen 50: 0 sets up a match, 1 updates one frame, 2 draws, 3 frees everything, 6
+     * does nothing, 7 pauses, and 8 runs one loading step.
+     */
+    public static final void enterState(int state) {
+        switch (state) {
+
+
+            case 0:
+                dialog = new Sparkles(10, 400, 200);
+                dialog.sparkImage = createImage(173, false, 313);
+                stateArgs[0] = 0;
+                timers[2] = 0L;
+                labels2[0] = "";
+                labels2[1] = "";
+                labels2[2] = "";
+                labels2[3] = "";
+                // For example, quarter 0 gives 180000 and quarter 2 gives 300000.
+                stateArgs[4] = 60000
+                        * (gameLength
+                        + 3);
+                stateArgs[5] = 25000;
+                menu[11] = 1;
+                menu[13] = 1;
+                menu[15] = 0;
+                // The grid is 140 × 27 × 4. The inner bound j <= 26 covers all 27 rows.
+                fieldGrid = new int[140][][];
+                for (int i = 0; i < 140; i++) {
+                    fieldGrid[i] = new int[27][];
+                    for (int j = 0; j <= 26; j++) {
+                        fieldGrid[i][j] = new int[4];
+                    }
+                }
+                fieldY = 0;
+                fieldX = 0;
+                fieldZ = 1;
+                stateArgs[24] = MathUtil.randomInRange(
+                        3, 5);
+                camera = new MotionState();
+                camera.reset(0, -3240, 0, 0);
+                camera.setTarget(0, -3240, 0, 0);
+                menu[19] = 5;
+                // flags[20] is consumed by the first draw, which primes the four field corners and
+                // then clears it.
+                menu[20] = 1;
+                break;
+
+            case 1: {
+                // The elapsed time is read once, so every part updated below uses the same frame
+                // time.
+                int frameTime = clock.elapsed();
+                // special codes that force a play state
+                if (keySequence == 18803) {
+                    menu[13] = 0;
+                    stateArgs[4] = 0;
+                    stateArgs[5] = 25000;
+                    teams[0].ready = false;
+                    teams[1].ready = false;
+                    menu[11] = 4;
+                    teams[0].playType = 7;
+                    teams[1].playType = 0;
+                    checkRoundEnd();
+                }
+                // This code clears itself, so the forced state is applied once.
+                if (keySequence == 33401) {
+                    keySequence = 0;
+                    menu[13] = 0;
+                    stateArgs[4] = 0;
+                    stateArgs[5] = 25000;
+                    teams[0].ready = false;
+                    teams[1].ready = false;
+                    menu[11] = 4;
+                    teams[0].playType = 0;
+                    teams[1].playType = 0;
+                    checkRoundEnd();
+                }
+                updateState(MathUtil.scale(frameTime, MathUtil.randomInRange(4, 10)));
+                // These states skip the camera, tile, HUD, actor and ball updates. The test must
+                // match the drawField test in the draw event, which hides the field in the same
+                // states.
+                if ((stateArgs[0] >= 17) && (stateArgs[0] <= 22)
+                        || ((stateArgs[0] == 23) || (stateArgs[0] == 24)) && (menu[14] == 0)) {
+                    break;
+                }
+                if (stateArgs[0] == 57) {
+                    if ((teams[0].phase >= 3) && (teams[0].phase <= 4)
+                            || (teams[1].phase >= 3) && (teams[1].phase <= 4)) {
+                        // Until holdUntil, the camera is pinned at ±2160 with zero velocity, the
+                        // sign taken from the home team's side. After that it scrolls 12 per
+                        // update until it passes limitY, then setState(31) is called.
+                        if (System.currentTimeMillis() < deadline) {
+                            // hold the camera at the end of the field
+                            if (teams[0].side == 1) {
+                                camera.velX = 0;
+                                camera.velY = 0;
+                                camera.posX = 0;
+                                camera.posY = -2160;
+                            } else {
+                                camera.velX = 0;
+                                camera.velY = 0;
+                                camera.posX = 0;
+                                camera.posY = 2160;
+                            }
+                        } else {
+                            if (teams[0].side == 1) {
+                                if (camera.posY < camera.targetY) {
+                                    camera.velY = 12;
+                                } else {
+                                    setState(31);
+                                }
+                            }
+                            if (teams[1].side == 1) {
+                                if (camera.posY > camera.targetY) {
+                                    camera.velY = -12;
+                                } else {
+                                    setState(31);
+                                }
+                            }
+                        }
+                    }
+                    // updateManual runs in state 57 even when neither team has phase 3 or 4.
+                    camera.update();
+                } else if ((stateArgs[0] == 0) && (menu[18] < menu[19])) {
+                    camera.step();
+                } else {
+                    camera.stepFast();
+                }
+                drawVisibleTiles();
+                fontRef.updateHint(MathUtil.toTicks(frameTime));
+                hudPanel.update();
+                // 12 matches the size of actors. Null slots are skipped.
+                for (int i = 0; i < 12; i++) {
+                    if (markers[i] != null) {
+                        markers[i].updatePosition(MathUtil.toTicks(frameTime));
+                    }
+                }
+                // The ball gets the raw frame time, while the HUD widget and actors get it
+                // converted by toTicks.
+                ball.update(frameTime);
+                break;
+            }
+
+            case 2:
+                boolean drawField = true;
+                if ((stateArgs[0] >= 17)
+                        && (stateArgs[0] <= 22)) {
+                    drawField = false;
+                }
+                if (((stateArgs[0] == 23) || (stateArgs[0] == 24))
+                        && (menu[14] == 0)) {
+                    drawField = false;
+                }
+                if (menu[20] == 1) {
+                    // first frame: prime the background at the four field corners
+                    menu[20] = 0;
+                    // The corner passes overwrite the camera position, so it is saved here. The
+                    // final reset puts it back before the normal draw.
+                    int savedX = camera.posX;
+                    int savedY = camera.posY;
+                    // Each pass calls reset, then step, before drawing tiles, the same order used
+                    // in the update.
+                    camera.reset(-1986, -3240, 0,
+                            0);
+                    camera.step();
+                    drawVisibleTiles();
+                    paintBackground(graphics);
+                    camera.reset(1986, -3240, 0, 0);
+                    camera.step();
+                    drawVisibleTiles();
+                    paintBackground(graphics);
+                    camera.reset(-1986, 3240, 0, 0);
+                    camera.step();
+                    drawVisibleTiles();
+                    paintBackground(graphics);
+                    camera.reset(1986, 3240, 0, 0);
+                    camera.step();
+                    drawVisibleTiles();
+                    paintBackground(graphics);
+                    camera.reset(savedX, savedY, 0, 0);
+                    camera.step();
+                    drawVisibleTiles();
+                    paintBackground(graphics);
+                }
+                if (drawField) {
+                    paintBackground(graphics);
+                    // From here until the translate back, positions are offsets from (120, 160)
+                    // minus the camera screen position. For example, an object at camera.screenX
+                    // lands at x = 120. The HUD below is drawn after the translate back, in plain
+                    // screen coordinates.
+                    graphics.translate(120, 160);
+                    teamSprite.draw(graphics, 0, -camera.screenX,
+                            ImageFilter.toScreen(-2214, false) - camera.screenY, 0, 0, 0);
+                    if ((stateArgs[0] < 0)
+                            || (stateArgs[0] > 22)) {
+                        if (stateArgs[0] != 36) {
+                            if ((replaysOn == 1)
+                                    && (stateArgs[0] == 31) && (!actionFlag)) {
+                                // Only the home cars are drawn here, and only in this state with
+                                // formationMode 1.
+                                for (int i = 0; i < teams[0].cars.length; i++) {
+                                    // The signs are negated before the draw and negated again
+                                    // after it, which restores them. The two blocks must keep the
+                                    // same condition, or the cars are left mirrored.
+                                    if ((teams[0].side == 0)
+                                            && (teams[0].cars[i].attrs[11] != 7)) {
+                                        for (int s = 0; s < teams[0].cars[i].signs.length; s++) {
+                                            teams[0].cars[i].signs[s] *= -1;
+                                        }
+                                    }
+                                    teams[0].cars[i].draw(graphics);
+                                    if ((teams[0].side == 0)
+                                            && (teams[0].cars[i].attrs[11] != 7)) {
+                                        for (int s = 0; s < teams[0].cars[i].signs.length; s++) {
+                                            teams[0].cars[i].signs[s] *= -1;
+                                        }
+                                    }
+                                }
+                            }
+                            markers[11].paint(graphics);
+                            graphics.setColor(16776960);
+                            // Colour 0xFFFF00 at lineCenter minus lineHalfWidth. It is drawn only
+                            // while that edge is above -1800 and the home team is on side 1 with
+                            // phase 0 or 1.
+                            if ((teams[0].side == 1)
+                                    && (teams[0].phase <= 1)
+                                    && (GameState.lineCenter - GameState.lineHalfWidth > -1800)) {
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY,
+                                        300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY);
+
+                                // The second line, one pixel off the first, makes the mark two
+                                // pixels thick.
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY - 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY - 1);
+                            }
+                            // The away mark sits at lineCenter plus lineHalfWidth and thickens one
+                            // pixel the other way.
+                            if ((teams[1].side == 1)
+                                    && (teams[1].phase <= 1)
+                                    && (GameState.lineCenter + GameState.lineHalfWidth < 1800)) {
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY);
+
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY + 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY + 1);
+                            }
+                            // Colour 0xFF0000 marks lineCenter itself, drawn two pixels thick like
+                            // the yellow marks.
+                            graphics.setColor(16711680);
+                            if ((teams[0].side == 1)
+                                    && (teams[0].phase <= 1)
+                                    && (GameState.lineCenter
+                                    - GameState.lineHalfWidth > -1800)) {
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY);
+
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY - 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY - 1);
+                            }
+                            if ((teams[1].side == 1)
+                                    && (teams[1].phase <= 1)
+                                    && (GameState.lineCenter
+                                    - GameState.lineHalfWidth > -1800)) {
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY);
+
+                                graphics.drawLine(-300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY + 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY + 1);
+                            }
+                        }
+                        if (stateArgs[0] == 32) {
+                            if (stateArgs[8]
+                                    == 1) {
+                                int offset = MathUtil.scaleOffset(3
+                                        * stateArgs[10]);
+                                sprites[5]
+                                        .draw(graphics, 74 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
+                            }
+                            if (stateArgs[8]
+                                    == 2) {
+                                int offset = MathUtil.scaleOffset(3
+                                        * MathUtil.randomInRange(stateArgs[15],
+                                        stateArgs[16]));
+                                sprites[5]
+                                        .draw(graphics, 74 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
+                                // The clip is saved so that the full clip can be restored after
+                                // the partial draw. Otherwise everything painted later in this
+                                // frame would be cut to the frame area.
+                                int clipX = graphics.getClipX();
+                                int clipY = graphics.getClipY();
+                                int clipWidth = graphics.getClipWidth();
+                                int clipHeight = graphics.getClipHeight();
+                                int frameLeft = sprites[5].frameX(81
+                                        + offset, 0) + (stateArgs[19]
+                                        - camera.screenX);
+                                int frameTop = sprites[5].frameY(81
+                                        + offset, 0) + (stateArgs[21]
+                                        - camera.screenY);
+                                int frameW = sprites[5].frameWidth(81
+                                        + offset, 0);
+                                int frameH = sprites[5].frameHeight(81
+                                        + offset, 0);
+                                // reveal the frame from the bottom up
+                                graphics.setClip(frameLeft, frameTop + frameH - MathUtil.clampValue(frameH, stateArgs[10]), frameW, frameH);
+                                // With blinkEnabled set, the revealed part is drawn only on even
+                                // frame indices.
+                                if (((blinkEnabled)
+                                        && (clock.frameIndex() % 2 == 0))
+                                        || (!blinkEnabled)) {
+                                    sprites[5].draw(graphics, 81 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
+                                }
+                                graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+                            }
+                        }
+                        for (int k = 0; k < players.length; k++) {
+                            players[k].paint(graphics);
+                        }
+                    }
+                    teamSprite.draw(graphics, 0, -camera.screenX, ImageFilter.toScreen(2214, false) - camera.screenY, 0, 0, 0);
+
+
+                    graphics.translate(-120, -160);
+                    if (stateArgs[0] != 0) {
+                        hudPanel.paint(graphics);
+                    }
+                    if (stateArgs[0] == 32) {
+                        if (stateArgs[8]
+                                == 1) {
+                            smallFont.drawText(graphics, texts[200], 120, 308, 3);
+                        }
+                        if (stateArgs[8]
+                                == 2) {
+                            smallFont.drawText(graphics, texts[201], 120, 308, 3);
+                        }
+                    }
+                }
+                paintScreen();
+                if ((stateArgs[0] >= 31)
+                        && (stateArgs[0] <= 33)
+                        && (stateArgs[0] != 32)) {
+                    if (sprites[5] != null) {
+                        sprites[5].draw(graphics, 65, 15, 320, 0, 0, 0);
+                    }
+                }
+                if ((stateArgs[0] >= 31)
+                        && (currentPlayer == expectedPlayer)) {
+                    fontRef.paint(graphics);
+                }
+                break;
+
+            case 3:
+
+                menu = null;
+                stateArgs = null;
+                images = null;
+
+                labels2 = null;
+                timers = null;
+                sprites = null;
+                images = null;
+                // Each team is released while it is still referenced, before the array is dropped.
+                teams[0].release();
+                teams[1].release();
+                teams = null;
+
+                playSlots = null;
+                ball = null;
+                players = null;
+
+                hudPanel = null;
+                markers = null;
+                releaseBuffers();
+                // 258 matches the string count passed to loadStrings in step 5. This release uses
+                // labels, teams, fontRef and the arrays without null checks, so loading must have
+                // reached step 5 first.
+                for (int i = 0; i < 258; i++) {
+                    texts[i] = null;
+                }
+                texts = null;
+                if (tables != null) {
+                    for (int i = 0; i < tables.length; i++) {
+                        tables[i] = null;
+                    }
+                    tables = (byte[][]) null;
+                }
+
+                // The menu handle is released through the clock only when one exists.
+                if (currentMenu != null) {
+                    clock.release(currentMenu);
+                }
+                // fontRef is used one last time here, before it is dropped.
+                fontRef.showWidgets();
+                fontRef = null;
+                camera = null;
+                checkMemory();
+                break;
+
+            case 6:
+                break;
+
+            case 7:
+                stopSoundIfActive();
+                // Pausing in states 17, 18, 31 or 33 switches to state 23. In state 24 it sets
+                // flags[1] instead.
+                if ((stateArgs[0] == 31)
+                        || (stateArgs[0] == 33)
+                        || (stateArgs[0] == 18)
+                        || (stateArgs[0] == 17)) {
+                    setState(23);
+                } else if (stateArgs[0] == 24) {
+                    menu[1] = 1;
+                }
+                break;
+
+            case 8:
+                // resources are loaded in steps, one per call
+                switch (loadProgress) {
+
+
+                    case 0:
+                        arrowImage = null;
+
+                        // These sizes bound the indices used elsewhere: counters up to 24, flags
+                        // up to 20, tables 0 to 13 (filled in step 1), sprites up to 11.
+                        menu = new byte[21];
+                        stateArgs = new int[
+                                25];
+                        images = new Image[4];
+                        labels2 = new String[4];
+                        timers = new long[6];
+                        sprites = new PngSpriteSheet[12];
+                        tables = new byte[14][];
+                        frameCounter3 = 14;
+                        break;
+
+                    case 1:
+                        drawableCount = 0;
+                        markers = new Actor[12];
+                        tables[0] = null;
+                        tables[1] = null;
+                        tables[2] = null;
+                        tables[3] = null;
+                        tables[4] = null;
+                        tables[5] = null;
+                        tables[0] = readResource(87, false);
+                        tables[1] = readResource(88, false);
+                        tables[2] = readResource(89, false);
+                        tables[3] = readResource(90, false);
+                        tables[4] = readResource(91, false);
+                        tables[5] = readResource(92, false);
+                        tables[6] = readResource(93, false);
+                        tables[7] = readResource(94, false);
+                        tables[8] = readResource(95, false);
+                        tables[9] = readResource(96, false);
+                        tables[10] = readResource(97, false);
+                        tables[11] = readResource(98, false);
+                        tables[12] = readResource(99, false);
+                        tables[13] = readResource(100, false);
+
+                        initSounds();
+
+                        sprites[8] = loadModel(101, 1, false);
+
+                        checkMemory();
+
+                        loadImages();
+
+                        Image image = null;
+                        // For any value other than 1 or 2, the HUD is given a null image.
+                        switch (stateArgs[22]) {
+
+
+                            case 1:
+                                image = createImage(174, false, 376);
+                                break;
+
+                            case 2:
+                                image = createImage(175, false, 596);
+                                break;
+                        }
+
+                        hudPanel = new HudPanel();
+                        hudPanel.setImage(image,
+                                stateArgs[22]);
+                        teamSprite = loadModel(177, 0, false);
+                        teamSprite.setAnimation(1);
+                        fontRef = new Hud();
+                        fontRef.setMap(150, 144, 157, 43,
+                                225, 29, 47, 20, 240, 40);
+                        fontRef.setMessage("DRIVE SUMMARY");
+                        fontRef.setLabels(0, "PLAYS", "0");
+                        fontRef.setLabels(1, "YARDS", "0");
+                        fontRef.setLabels(2, "TIME", "0:00");
+                        break;
+
+                    case 2:
+                        background = loadModel(178, 0, false);
+                        background.setAnimation(1);
+                        int[] homeIndex = new int[1];
+                        // Index example: boardOffset 190 and homeCursor 2 give (190 - 188) * 3 + 2
+                        // = 8.
+                        homeIndex[0] = ((firstTeam - 188) * 3 + firstControl);
+                        sprites[7] = loadModelMasked(179, homeIndex, false);
+                        sprites[7].setAnimation(1);
+                        int[] bothIndices = new int[2];
+
+                        bothIndices[0] = ((firstTeam - 188) * 3 + firstControl);
+                        bothIndices[1] = ((secondTeam - 188) * 3 + secondControl);
+                        playSlots = new byte[17];
+
+                        // If this load throws, the stack trace is printed and loading goes on.
+                        // bodyFont then keeps whatever value it had before.
+                        try {
+                            bodyFont = loadModel(180, 0, false);
+                            bodyFont.setAnimation(1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        checkMemory();
+                        sprites[4] = loadModel(181, 1, false);
+                        sprites[4].setAnimation(2);
+                        ball = new Scene();
+                        drawableCount += 1;
+                        sprites[6] = loadModel(182, 1, false);
+                        sprites[6].setAnimation(1);
+                        sprites[6].setFrameAt(0, 0, true);
+                        sprites[0] = loadModel(183, 1, false);
+                        sprites[0].setAnimation(1);
+                        sprites[5] = loadModel(184, 1, false);
+                        sprites[5].setAnimation(12);
+                        checkMemory();
+                        // Each actor gets its own array index as its second argument. All 12 slots
+                        // are filled, matching the update loop.
+                        markers[0] = new Actor(sprites[5], 0, 4);
+                        markers[1] = new Actor(sprites[5], 1, 4);
+                        markers[2] = new Actor(sprites[5], 2, 4);
+                        markers[3] = new Actor(sprites[5], 3,
+                                48, 47);
+                        markers[9] = new Actor(sprites[5], 9, 1);
+                        markers[4] = new Actor(sprites[5], 4,
+                                58, 57);
+                        markers[10] = new Actor(sprites[5], 10, 3);
+                        markers[5] = new Actor(sprites[5], 5, 31);
+                        markers[6] = new Actor(sprites[5], 6, 31);
+                        markers[7] = new Actor(sprites[5], 7, 31);
+                        markers[8] = new Actor(sprites[5], 8, 31);
+                        markers[11] = new Actor(sprites[5], 11, 12);
+
+                        markers[11].needsRedraw = true;
+
+                        checkMemory();
+                        break;
+
+                    case 4:
+                        teams = new GameState[2];
+                        teams[0] = new GameState(0);
+                        teams[1] = new GameState(1);
+
+
+                        teams[0].setSelected(firstTeam);
+                        teams[1].setSelected(secondTeam);
+                        teams[0].setSetting(firstControl);
+                        teams[1].setSetting(secondControl);
+                        // Each team is linked to the other, in both directions.
+                        teams[0].link(teams[1]);
+                        teams[1].link(teams[0]);
+                        int[] teamIndices = new int[2];
+                        // Same index formula as in step 2, taken from each team's rating and
+                        // setting.
+                        teamIndices[0] = ((teams[0].getRating() - 188) * 3 + teams[0].getSetting());
+                        teamIndices[1] = ((teams[1].getRating() - 188) * 3 + teams[1].getSetting());
+                        int[] fromColors = new int[4];
+                        int[] toColors = new int[4];
+                        fromColors[0] = -7909083;
+                        fromColors[1] = -4293053;
+                        fromColors[2] = -2712475;
+                        fromColors[3] = -2051449;
+                        toColors[0] = -11589367;
+                        toColors[1] = -10406642;
+                        toColors[2] = -9027310;
+                        toColors[3] = -8107755;
+                        sprites[2] = loadModelRemapped(185, teamIndices, false
+                                , 4,
+                                fromColors, toColors);
+                        sprites[2].setAnimation(24);
+                        logoSprite = loadModel(186, 0, false);
+                        logoSprite.setAnimation(3);
+                        logoSprite.setFrameAt(0, 0, true);
+                        logoSprite.setFrameAt(1, 1, true);
+                        logoSprite.setFrameAt(2, 2, true);
+                        sprites[9] = loadModelFiltered(187, teamIndices, false, 1);
+                        sprites[9].setAnimation(3);
+                        sprites[9].setFrameAt(0, 0, true);
+                        sprites[9].setFrameAt(1, 1, true);
+                        sprites[9].setFrameAt(2, 2, true);
+                        break;
+
+                    case 5:
+                        byte[] data;
+                        // Only the order of the two reads depends on the ratings. The home team
+                        // always loads into slot 1 and the away team into slot 2.
+                        if (teams[0].getRating() < teams[1].getRating()) {
+                            data = readResource(teams[0].getRating(), false);
+                            teams[0].load(1, data);
+                            data = readResource(teams[1].getRating(), false);
+                            teams[1].load(2, data);
+                            checkMemory();
+                        } else {
+                            data = readResource(teams[1].getRating(), false);
+                            teams[1].load(2, data);
+                            data = readResource(teams[0].getRating(), false);
+                            teams[0].load(1, data);
+                            checkMemory();
+                        }
+                        data = readResource(293, true);
+
+                        // 258 strings are read. The release event clears exactly this many
+                        // entries.
+                        loadStrings(data, 258);
+                        checkMemory();
+                        GameState.resetRound();
+                        checkMemory();
+                        GameState.resetRound();
+                        checkMemory();
+                        GameState.lineCenter = 1080;
+                        Car[] homeCars = teams[0].cars;
+                        Car[] awayCars = teams[1].cars;
+                        // drawableCount is 1 here (the ball, counted in step 2), so the array
+                        // holds the ball plus every car. For example, 3 home and 3 away cars give
+                        // 7 slots.
+                        drawableCount += homeCars.length + awayCars.length;
+                        players = new Anchor[drawableCount];
+                        // The count is reused as the fill index and ends equal to players.length.
+                        drawableCount = 0;
+                        // The ball always takes slot 0. Step 2 must have run before this step, or
+                        // the slot holds null and the paint loop in the draw event fails.
+                        players[(drawableCount++)] = ball;
+                        for (int i = 0; i < homeCars.length; i++) {
+                            players[(drawableCount++)] = homeCars[i];
+                        }
+                        for (int i = 0; i < awayCars.length; i++) {
+                            players[(drawableCount++)] = awayCars[i];
+                        }
+                        checkMemory();
+                        break;
+
+                    default:
+                        break;
+                }
+
+                checkMemory();
+        }
+    }
+
+    public final void paint(Graphics g) {
+
+
+        // Nothing is drawn here. Frame drawing goes through the static graphics field in the draw
+        // event.
+        System.gc();
+
+    }
+
+    public static final void initTiming() {
+
+        clock = new FrameTimer();
+        clockHandle = clock.createHandle(true, 0, 60, 0);
+        clockHandle.setEnabled(true);
+
+        frameDelta = 0L;
+
+        Runtime.getRuntime().totalMemory();
+        Runtime.getRuntime().freeMemory();
+        freeMemory = Runtime.getRuntime().freeMemory();
+        gcReclaimed = 0L;
+        gcFailures = 0L;
+
+        // The first dispatch goes to screen 2, and firstRun makes runFrame send event 0 before
+        // event 1.
+        currentScreen = 2;
+        lastEvent = -1;
+        eventsReady = false;
+        firstRun = true;
+        frameCounter2 = 0;
+    }
+
+    public static final int getFrameRate() {
+
+        // Difficulty 3 uses fastFrameRate. Every other value uses normalFrameRate.
+        return (gameMode == 3) ? fastFrameRate : difficulty;
+    }
+
+    public static final void pause() {
+
+        // The 0x2 bit makes repeated pause calls dispatch event 7 only once, until resume clears
+        // the bit.
+        if ((inputFlags & 0x2) == 0) {
+            inputFlags |= 2;
+            dispatchEvent(currentScreen, 7);
+        }
+    }
+
+    public static final void resume() {
+
+        if ((inputFlags & 0x2) != 0) {
+            // 0xFFFFFFFD clears only bit 0x2.
+            inputFlags &= 0xFFFFFFFD;
+            dispatchEvent(currentScreen, 6);
+
+
+            // counters is read here whenever the pause bit was set, so it must be allocated then.
+            if (stateArgs[0] == 23) {
+                menu[1] = 0;
+                menu[2] = 0;
+            }
+        }
+    }
+
+    public static final void releaseClockHandle() {
+        clock.release(clockHandle);
+    }
+
+    // computes key press and release edges for this frame
+    public static final void updateKeyEdges() {
+
+        // Releases collected in phaseB move into keysReleased here but are cleared from
+        // heldKeysAlt only on the next call, so those keys stay in heldKeysAlt for one more frame.
+        heldKeysAlt &= ~keysReleased;
+        keysReleased = phaseB;
+        phaseB = 0;
+        // heldKeys gets the bits set now but not at the previous call, and phaseF the bits set at
+        // the previous call but not now. For example, keyMask 0b01 and heldKeysAlt 0b11 give
+        // heldKeys 0b10 and phaseF 0.
+        keys = heldKeysAlt
+                & (keyMask ^ 0xFFFFFFFF);
+        phaseF = keyMask & ~heldKeysAlt;
+        // keyMask must be stored last, because both edge masks above compare against its value
+        // from the previous call.
+        keyMask = heldKeysAlt;
+    }
+
+    public static final void resetKeyState() {
+
+
+        phaseB = 0;
+        keysReleased = 0;
+        heldKeysAlt = 0;
+        keyMask = 0;
+        phaseF = 0;
+        keys = 0;
+    }
+
+    public static final void postEvent(int event, int arg) {
+
+        lastEvent = event;
+        // eventArg changes only for event 98. Other events leave the previous argument in place.
+        if (event == 98) {
+            eventArg = arg;
+        }
+        eventsReady = true;
+        eventPending = true;
+        needsRepaint = true;
+    }
+
+    public static final void dispatchEvent(int screen, int event) {
+
+
+        // Screens other than 3, 98, 50 and 2 are ignored.
+        switch (screen) {
+
+
+            case 3:
+                handleState(event);
+                break;
+
+
+            case 98:
+                handlePanel(event);
+                break;
+
+            case 50:
+                enterState(event);
+                break;
+
+            case 2:
+                handleIntro(event);
+                break;
+        }
+    }
+
+    // runs the garbage collector when free memory is low
+    public static final void checkMemory() {
+        // gcFailures counts consecutive low-memory calls in which free memory did not change. It
+        // is reset on reaching 10 and on any change.
+        if (gcFailures >= 10L) {
+            gcFailures = 0L;
+        }
+        freeMemory = Runtime.getRuntime().freeMemory();
+        // Below 400000 bytes free, a collection is requested.
+        if (freeMemory < 400000L) {
+            long l = Runtime.getRuntime().freeMemory();
+            System.gc();
+            try {
+                // yield gives other threads a turn before free memory is read again.
+                Thread.yield();
+            } catch (Exception e) {
+            }
+            long l2 = Runtime.getRuntime().freeMemory();
+            // This is the absolute change in free memory. For example, 350000 before and 420000
+            // after give 70000.
+            gcReclaimed = (l - l2 > 0L ? l - l2 : -(l - l2));
+            if (gcReclaimed == 0L) {
+                gcFailures += 1L;
+            } else {
+                gcFailures = 0L;
+            }
+        }
+    }
+
+    public static final void runFrame() {
+        try {
+            // firstRun is cleared before event 0 is dispatched, so a setup that throws is not
+            // retried.
+            if (firstRun) {
+                firstRun = false;
+                frameCounter2 = 0;
+                dispatchEvent(currentScreen, 0);
+            }
+            dispatchEvent(currentScreen, 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Paints the screen for the current state onto the shared graphics. Graphics, fonts, sprites,
+     * texts and settings must already be loaded.
+     */
+    static final void paintScreen()
+    {
+        // Several states return without drawing. States not listed fall to default and also draw
+        // nothing.
+        switch (stateArgs[0])
+        {
+            case 0 :
+            {
+                // virtual width 240/2=120, virtual height 320/2=160
+                graphics.translate(120, 160);
+
+                // The world corner (-960, -2160) is projected one axis per call, minus the camera
+                // offset, relative to the centred origin. Fans, the field sprite and sparkles are
+                // all placed from this point.
+                int fieldX = ImageFilter.project(-960, true) - camera.screenX;
+                int fieldY = ImageFilter.project(-2160, false) - camera.screenY;
+
+                // background fans
+
+                if (menu[18] > 4)
+                {
+                    // Animated once per frame, so all six fan copies share one animation state and
+                    // move in step. Each set of three steps 30 right and 20 down from the last.
+                    sprites[8].animate(0, clock.getTime());
+                    sprites[8].drawAnimated(graphics, 0, fieldX + 100, fieldY + 10, 0, 0, 0);
+                    sprites[8].drawAnimated(graphics, 0, fieldX + 130, fieldY + 30, 0, 0, 0);
+                    sprites[8].drawAnimated(graphics, 0, fieldX + 160, fieldY + 50, 0, 0, 0);
+                }
+
+                // players
+
+                for (int i = 0; i < teams[0].players.length; i++)
+                {
+                    // Uses the same corner as fieldX and fieldY. A player is painted only when
+                    // both world coordinates are at or past (-960, -2160); every other player gets
+                    // updateOffscreen instead.
+                    if ((teams[0].players[i].worldX >= -960) &&
+                            (teams[0].players[i].worldY >= -2160))
+                    {
+                        teams[0].players[i].paint(graphics);
+                    }
+                    else
+                    {
+                        teams[0].players[i].updateOffscreen();
+                    }
+                }
+
+                // three frames per team
+                sprites[7].setFrame(((teams[0].getTeamId() - 188) * 3) +
+                        teams[0].getVariant());
+                // The frame is (teamId - 188) * 3 + variant, so team 190 with variant 2 gives
+                // frame 8. Ids below 188 or variants above 2 land on another team's frames. Drawn
+                // after the players so it covers them, and before the foreground fans.
+                sprites[7].drawFrame(graphics, 0, fieldX, fieldY, 0, 0, 0);
+
+                // foreground fans
+
+                if (menu[18] > 4)
+                {
+                    sprites[8].drawAnimated(graphics, 0, fieldX + 15, fieldY + 146,
+                            0, 0, 0);
+                    sprites[8].drawAnimated(graphics, 0, fieldX + 30, fieldY + 176,
+                            0, 0, 0);
+                    sprites[8].drawAnimated(graphics, 0, fieldX + 45, fieldY + 206,
+                            0, 0, 0);
+                }
+
+                if (dialog != null)
+                {
+                    // Sparkles are optional; when present they are drawn 300 above the field
+                    // origin, on top of the fans.
+                    dialog.draw(graphics, fieldX, fieldY - 300);
+                }
+
+                // Undoes the centring before the HUD and panels, which use screen coordinates.
+                // Every translate in this method is paired with its reverse on the same path.
+                graphics.translate(-120, -160);
+
+                hudPanel.paint(graphics);
+
+                // Fans need settings[18] above 4 and these panels need it below 4, so at exactly 4
+                // neither is drawn.
+                if (menu[18] < 4)
+                {
+                    int marginLeft = 0;
+                    int marginTop = 0;
+                    int marginRight = 0;
+                    int marginBottom = 0;
+                    int spacing = 0;
+                    int lineSpacing = lineHeight;
+
+                    // Anchor 3 is HCENTER | VCENTER, so each image is centred on its point.
+                    graphics.drawImage(firstLogo, 60, 80, 3);
+                    // With lineHeight 12 the home lines sit at y 120 and 135. The away lines use
+                    // the same offsets shifted 130 lower, giving 250 and 265.
+                    smallFont.drawString(graphics, firstTeamName, 60, 160 - (lineSpacing << 1) - 16, 3);
+                    smallFont.drawString(graphics, firstTeamNick, 60, 160 - lineSpacing - 13, 3);
+
+                    graphics.drawImage(secondLogo, 180, 210, 3);
+                    smallFont.drawString(graphics, secondTeamName, 180, 160 - (lineSpacing << 1) - 6 + 120, 3);
+                    smallFont.drawString(graphics, secondTeamNick, 180, 160 - lineSpacing - 3 + 120, 3);
+
+                    graphics.drawImage(footerImage, 120, 160, 3);
+                }
+                smallFont.drawString(graphics, texts[199], 120, 308, 3);
+                // Set only after the whole state 0 frame, footer included, has been drawn.
+                drawn = true;
+                return;
+            }
+
+            case 3 :
+                return;
+
+            case 4 :
+                return;
+
+            case 5 :
+                return;
+
+            case 6 :
+                return;
+
+            case 7 :
+                return;
+
+            case 8 :
+                return;
+
+            case 10 :
+            // clean up references to old resources so they can be
+            // garbage collected
+            {
+                // State 0 draws versusImage, sprites[7] and sprites[8], so once they are released
+                // here, painting state 0 again throws a NullPointerException unless they are
+                // loaded again first.
+                footerImage = null;
+                sprites[8] = null;
+                sprites[7] = null;
+                bracketImage = null;
+
+                graphics.translate(120, 160);
+
+                // States 10 to 14 paint players 0 to 2 of both teams by index, so each team needs
+                // at least three players.
+                teams[0].players[0].paint(graphics);
+                teams[0].players[1].paint(graphics);
+                teams[0].players[2].paint(graphics);
+                teams[1].players[0].paint(graphics);
+                teams[1].players[1].paint(graphics);
+                teams[1].players[2].paint(graphics);
+
+                // Fixed frame 3, shifted by the camera offsets; state 11 animates this sprite
+                // instead.
+                sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
+
+                // title
+                sprites[0].animate(0, clock.getTime());
+                sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+
+                graphics.translate(-120, -160);
+                drawHeader(graphics, texts[1], "");
+                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                        menuItems, columnWidths, columnStyles);
+                return;
+            }
+
+            case 11 :
+            {
+                graphics.translate(120, 160);
+
+                teams[0].players[0].paint(graphics);
+                teams[0].players[1].paint(graphics);
+                teams[0].players[2].paint(graphics);
+                teams[1].players[0].paint(graphics);
+                teams[1].players[1].paint(graphics);
+                teams[1].players[2].paint(graphics);
+
+                sprites[6].animate(0, clock.getTime());
+                sprites[6].drawAnimated(graphics, 0, 0, 0, 0, 0, 0);
+
+                // title
+                if (!blinkEnabled)
+                {
+                    // The title animates until a result is ready. After that it is held with
+                    // setAnimation, third argument 0 when settings[8] is 0 and 4 otherwise.
+                    sprites[0].animate(0, clock.getTime());
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+                else if (menu[8] == 0)
+                {
+                    sprites[0].setAnimation(0, 0, 0, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+                else
+                {
+                    sprites[0].setAnimation(0, 0, 4, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+
+                graphics.translate(-120, -160);
+                if (blinkEnabled)
+                {
+                    // Equal settings[7] and settings[8] pick texts[15], and any difference picks
+                    // texts[16]. Drawn after the translate is undone, so it lands at screen
+                    // centre.
+                    if (menu[7] == menu[8])
+                    {
+                        clockFont.drawString(graphics, texts[15], 120, 160,
+                                3);
+                    }
+                    else
+                    {
+                        clockFont.drawString(graphics, texts[16], 120, 160,
+                                3);
+                    }
+                }
+                drawHeader(graphics, texts[1], "");
+                return;
+            }
+
+            case 12 :
+                graphics.translate(120, 160);
+
+                teams[0].players[0].paint(graphics);
+                teams[0].players[1].paint(graphics);
+                teams[0].players[2].paint(graphics);
+                teams[1].players[0].paint(graphics);
+                teams[1].players[1].paint(graphics);
+                teams[1].players[2].paint(graphics);
+
+                sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
+
+                if (menu[8] == 0)
+                {
+                    sprites[0].setAnimation(0, 0, 0, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+                else
+                {
+                    sprites[0].setAnimation(0, 0, 4, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+
+                graphics.translate(-120, -160);
+                drawHeader(graphics, texts[1], "");
+                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                        menuItems, columnWidths, columnStyles);
+                return;
+
+            case 13 :
+                graphics.translate(120, 160);
+
+                teams[0].players[0].paint(graphics);
+                teams[0].players[1].paint(graphics);
+                teams[0].players[2].paint(graphics);
+                teams[1].players[0].paint(graphics);
+                teams[1].players[1].paint(graphics);
+                teams[1].players[2].paint(graphics);
+
+                sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
+
+                if (menu[8] == 0)
+                {
+                    sprites[0].setAnimation(0, 0, 0, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+                else
+                {
+                    sprites[0].setAnimation(0, 0, 4, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+
+                graphics.translate(-120, -160);
+                drawHeader(graphics, texts[1], "");
+                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                        menuItems, columnWidths, columnStyles);
+                return;
+
+            case 14 :
+                graphics.translate(120, 160);
+
+                teams[0].players[0].paint(graphics);
+                teams[0].players[1].paint(graphics);
+                teams[0].players[2].paint(graphics);
+                teams[1].players[0].paint(graphics);
+                teams[1].players[1].paint(graphics);
+                teams[1].players[2].paint(graphics);
+
+                sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
+
+                if (menu[8] == 0)
+                {
+                    sprites[0].setAnimation(0, 0, 0, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+                else
+                {
+                    sprites[0].setAnimation(0, 0, 4, false);
+                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                }
+
+                graphics.translate(-120, -160);
+                drawHeader(graphics, texts[1], "");
+                // Same as states 12 and 13 except the fifth drawMenu argument, 4 instead of 2.
+                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true,
+                        menuItems, columnWidths, columnStyles);
+                return;
+
+            case 16 :
+                try
+                {
+                    // clear screen
+                    graphics.setClip(0, 0, 240, 320);
+                    drawGradientBox(graphics, 0, 0, 240, 320,
+                            95165, 8965870,
+                            -1, true);
+                    background.drawFrame(graphics, 0, 0, 0, 0, 0, 0);
+
+                    // Logo layers are clipped to x 12..229 and y 95..228. The full clip is
+                    // restored before the footer so the footer is not cut off.
+                    graphics.setClip(12, 95, 218, 134);
+
+                    // Every layer is animated before any is drawn, and the sprites[9] layers go
+                    // under the logoSprite layers.
+                    sprites[9].animate(0, clock.getTime());
+                    sprites[9].animate(1, clock.getTime());
+                    sprites[9].animate(2, clock.getTime());
+
+                    sprites[9].drawAnimated(graphics, 0, 120, 160, 0, 0, 0);
+                    sprites[9].drawAnimated(graphics, 1, 120, 160, 0, 0, 0);
+                    sprites[9].drawAnimated(graphics, 2, 120, 160, 0, 0, 0);
+
+                    logoSprite.animate(0, clock.getTime());
+                    logoSprite.animate(1, clock.getTime());
+                    logoSprite.animate(2, clock.getTime());
+
+                    logoSprite.drawAnimated(graphics, 0, 120, 160, 0, 0, 0);
+                    logoSprite.drawAnimated(graphics, 1, 120, 160, 0, 0, 0);
+                    logoSprite.drawAnimated(graphics, 2, 120, 160, 0, 0, 0);
+
+                    graphics.setClip(0, 0, 240, 320);
+
+                    smallFont.drawString(graphics, texts[199], 120, 308, 3);
+                    return;
+                }
+                catch (Exception ex)
+                {
+                    // Any exception leaves the frame partly drawn and leaves the switch, so
+                    // nothing more is painted this frame.
+                    break;
+                }
+
+            case 17 :
+                drawGameStatus(graphics);
+                return;
+
+            case 18 :
+                drawScoreboard(graphics);
+                return;
+
+            case 23 :
+                drawBackground(graphics);
+                drawHeader(graphics, texts[17], "");
+                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 7, 5, false, false, true,
+                        menuItems, columnWidths, columnStyles);
+                drawSoftKeys(graphics);
+                // This state clears settings[14]; states 29 and 41 set it to 1.
+                menu[14] = 0;
+                return;
+
+            case 24 :
+            // quit
+                drawBackground(graphics);
+                drawHeader(graphics, "QUIT", "");
+                // quitMode 0 and 1 choose texts[186] and texts[187]. Any other value, including
+                // the initial -1, shows texts[185].
+                if (returnMode == 0)
+                {
+                    largeFont.drawString(graphics, texts[186], 120, 80, 17);
+                }
+                else if (returnMode == 1)
+                {
+                    largeFont.drawString(graphics, texts[187], 120, 80, 17);
+                }
+                else
+                {
+                    largeFont.drawString(graphics, texts[185], 120, 80, 17);
+                }
+                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                        menuItems, columnWidths, columnStyles);
+                drawSoftKeys(graphics);
+                return;
+
+            case 29 :
+                graphics.setClip(0, 0, 240, 320);
+                clockFont.select(0);
+
+                // messageLines[1] must not be null. When it is empty, only the title is drawn, at
+                // centre. Otherwise the title moves up by titleHeight and the second line goes 2 *
+                // lineHeight below centre.
+                if (labels2[1].equals(""))
+                {
+                    clockFont.drawString(graphics, labels2[0].toUpperCase(),
+                            120, 160, 1);
+                }
+                else
+                {
+                    clockFont.drawString(graphics, labels2[0].toUpperCase(),
+                            120, 160 - largeFontHeight, 1);
+                    largeFont.drawString(graphics, labels2[1].toUpperCase(),
+                            120, 160 + lineHeight * 2, 1);
+                }
+
+                menu[14] = 1;
+                return;
+
+            case 31 :
+                drawScoreDelta(graphics);
+                return;
+
+            case 32 :
+                return;
+
+            case 33 :
+                drawScoreDelta(graphics);
+                return;
+
+            case 36 :
+            // replay
+                if (!fieldFlag && fieldY != fieldZ)
+                {
+                    // Advances one frame and wraps after 139, so 139 becomes 0. The frame holds
+                    // while paused and once replayEnd is reached; a replayEnd outside 0..139 never
+                    // matches, so the replay then loops without stopping.
+                    fieldY = ++fieldY % 140;
+                }
+
+                try
+                {
+                    // Sleeps on every replay paint, paused or not, so replayDelay sets the replay
+                    // pace and also stalls the thread that paints. A negative delay throws
+                    // IllegalArgumentException, which is swallowed here.
+                    Thread.sleep(delay);
+                }
+                catch (Exception exception)
+                {
+                }
+
+                clockFont.drawString(graphics, "REPLAY", 120, 106, 17);
+                return;
+
+            case 37 :
+                return;
+
+            case 38 :
+                return;
+
+            case 39 :
+                return;
+
+            case 40 :
+                return;
+
+            case 41 :
+            // end of game
+                switch (keyCode)
+                {
+                    // endPage values other than 0, 1 and 2 draw nothing, yet settings[14] is still
+                    // set to 1 below.
+                    case 0 :
+                        // clear screen
+                        graphics.setClip(0, 0, 240, 320);
+
+                        clockFont.select(0);
+                        clockFont.drawString(graphics,
+                                "END OF GAME",
+                                120, 160 - largeFontHeight, 1);
+
+                        smallFont.drawString(graphics,
+                                texts[199], 120, 308, 3);
+
+                        break;
+
+                    case 1 :
+
+                        graphics.drawImage(images[2],
+                                0, 0, 20);
+
+                        // images[3] is drawn only when endReason is 10 and the home score is
+                        // higher.
+                        if ((selectedPlayoff == 10) &&
+                                (teams[0].score >
+                                        teams[1].score))
+                        {
+                            graphics.drawImage(images[3],
+                                    80, 10, 20);
+                        }
+
+                        // Same frame layout as the field sprite, so homeTeamId 189 with variant 1
+                        // gives frame 4.
+                        sprites[11].setFrame(((firstTeam - 188) * 3) +
+                                firstControl);
+                        sprites[11].drawFrame(graphics, 0, 120, 185, 0,
+                                0, 0);
+                        // The away frame goes on layer 1 only when endReason is not 10 and the
+                        // home score does not exceed the away score. The home frame above is
+                        // always drawn, so a tie shows both unless endReason is 10.
+                        if ((selectedPlayoff != 10) &&
+                                (teams[0].score <=
+                                        teams[1].score))
+                        {
+                            sprites[11].setFrame(((secondTeam - 188) * 3) +
+                                    secondControl);
+                            sprites[11].drawFrame(graphics,
+                                    1, 120, 160, 0, 0, 0);
+                        }
+
+                        smallFont.drawString(graphics,
+                                texts[199], 120, 308, 3);
+
+                        break;
+
+                    case 2 :
+                    {
+                        // clear screen
+                        graphics.setClip(0, 0, 240, 320);
+
+                        int marginLeft = 0;
+                        int marginTop = 0;
+                        int marginRight = 0;
+                        int marginBottom = 0;
+                        int spacing = 0;
+
+                        drawPixelGradient(graphics, 15, 80, 210, 160, 170, 16777215);
+                        drawPixelGradient(graphics, 25, 90, 190, 140, 136, 0);
+                        drawPixelGradient(graphics, 65, 90, 110, 140, 136, 0);
+
+                        // Both teams run prepareStats(0) before any statistic field below is read.
+                        teams[0].prepareStats(0);
+                        teams[1].prepareStats(0);
+
+                        // one row per statistic: label in the middle, home and away values at the sides
+
+                        for (int row = 0; row < 10; row++)
+                        {
+                            // Row y is row * (lineHeight + 4) + 92, so with lineHeight 10 the rows
+                            // run from 92 to 218. Labels are centred at x 120, with home values at
+                            // 49 and away values at 191, 71 pixels either side.
+                            largeFont.drawString(graphics,
+                                    texts[188 + row],
+                                    120, row * (lineHeight + 4) + 80 + 12,
+                                    17);
+
+                            switch (row)
+                            {
+                                case 0 :
+                                    // Team names come from texts[teamId - 188 + 203], so team 188
+                                    // reads texts[203].
+                                    largeFont.drawString(graphics, texts[firstTeam -
+                                            188 + 203], 49, row *
+                                            (lineHeight + 4) +
+                                            80 + 12, 17);
+                                    largeFont.drawString(graphics, texts[secondTeam -
+                                            188 + 203], 191, row *
+                                            (lineHeight + 4) +
+                                            80 + 12, 17);
+                                    break;
+
+                                case 1 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].score, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].score, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 2 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].firstDowns, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].firstDowns, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 3 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].totalYards, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].totalYards, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 4 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].passesCompleted + "/" + teams[0].passesAttempted, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].passesCompleted + "/" + teams[1].passesAttempted, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 5 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].conversionsMade + "/" + teams[0].conversionsAttempted, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].conversionsMade + "/" + teams[1].conversionsAttempted, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 6 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].turnovers, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].turnovers, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 7 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].penalties, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].penalties, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 8 :
+                                    largeFont.drawString(graphics,
+                                            "" + teams[0].penaltyYards, 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + teams[1].penaltyYards, 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                case 9 :
+                                    // possessionTime is widened to long for ImageFilter.format.
+                                    largeFont.drawString(graphics,
+                                            "" + ImageFilter.format(
+                                                    (long) teams[0].possessionTime), 49,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    largeFont.drawString(graphics,
+                                            "" + ImageFilter.format(
+                                                    (long) teams[1].possessionTime), 191,
+                                            row * (lineHeight + 4) + 80 + 12,
+                                            17);
+                                    break;
+
+                                default :
+                                    largeFont.drawString(graphics,
+                                            "100", 49, row *
+                                            (lineHeight + 4) +
+                                            80 + 12, 17);
+                                    largeFont.drawString(graphics,
+                                            "100", 191, row *
+                                            (lineHeight + 4) +
+                                            80 + 12, 17);
+                                    break;
+                            }
+                        }
+
+                        // This page uses texts[202] as its footer, where the other screens use
+                        // texts[199].
+                        smallFont.drawString(graphics, texts[202], 120, 308, 17);
+
+                        break;
+                    }
+
+                    default :
+                        break;
+                }
+
+                menu[14] = 1;
+                return;
+
+            case 57 :
+                smallFont.drawString(graphics, texts[199], 120, 308, 3);
+                return;
+
+            default :
+                break;
+        }
+    }
+
+
+    static {
+        GameScreen.random = new Random();
+    }
+
+    /**
+     * Runs one frame of the state held in stateArgs[0]. delta is passed on to car movement and to
+     * notifyPlayer. States without a case do nothing.
+     */
+    static final void updateState(final int delta) {
+        switch (stateArgs[0]) {
+            case 0: {
+                // When the players differ, the intro is skipped. Sides are assigned by whether
+                // currentPlayer is homeScreen, GameState.angle is set to ±1080, and play starts at
+                // state 17.
+                if (currentPlayer != expectedPlayer) {
+                    if (currentPlayer == homeScreen) {
+                        teams[0].side = 1;
+                        teams[0].play = -1;
+                        teams[0].setDirection((byte)(-1));
+                        teams[0].onField = false;
+                        teams[0].yardIndex = 0;
+                        teams[1].side = 0;
+                        teams[1].play = -1;
+                        teams[1].setDirection((byte)1);
+                        teams[1].onField = false;
+                        teams[1].yardIndex = 0;
+                        GameState.angle = 1080;
+                    }
+                    else {
+                        teams[0].side = 0;
+                        teams[0].play = -1;
+                        teams[0].setDirection((byte)(-1));
+                        teams[0].onField = false;
+                        teams[0].yardIndex = 0;
+                        teams[1].side = 1;
+                        teams[1].play = -1;
+                        teams[1].setDirection((byte)1);
+                        teams[1].onField = false;
+                        teams[1].yardIndex = 0;
+                        GameState.angle = -1080;
+                    }
+                    setState(17);
+                    return;
+                }
+                switch (menu[18]) {
+                    case 0: {
+                        hudPanel.setActive(true);
+                        playSoundIfEnabled(13);
+                        int n4;
+                        // 5184 is 72 squared, so the next waypoint is set once the camera is
+                        // within 72 units of its current target. The squared sum is computed in
+                        // int, so each axis difference must stay below about 32768 or the sum
+                        // overflows.
+                        if ((n4 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                            camera.setTarget(0, -2960, 0, 0);
+                            final byte[] array = menu;
+                            final int n5 = 18;
+                            ++array[n5];
+                            break;
+                        }
+                        break;
+                    }
+                    case 1: {
+                        int n6;
+                        if ((n6 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                            camera.setTarget(0, -2680, 0, 0);
+                            final byte[] array2 = menu;
+                            final int n7 = 18;
+                            ++array2[n7];
+                            break;
+                        }
+                        break;
+                    }
+                    case 2: {
+                        int n8;
+                        if ((n8 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                            camera.setTarget(0, -2400, 0, 0);
+                            final byte[] array3 = menu;
+                            final int n9 = 18;
+                            ++array3[n9];
+                            break;
+                        }
+                        break;
+                    }
+                    case 3: {
+                        int n10;
+                        if ((n10 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                            camera.setTarget(-440, -2200, 0, 0);
+                            final byte[] array4 = menu;
+                            final int n11 = 18;
+                            ++array4[n11];
+                            break;
+                        }
+                        break;
+                    }
+                    case 4: {
+                        int n12;
+                        if ((n12 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                            camera.setTarget(-880, -2000, 0, 0);
+                            final byte[] array5 = menu;
+                            final int n13 = 18;
+                            ++array5[n13];
+                            // The fifth waypoint starts the drive-on: team 0 is placed at
+                            // formation 71 with every car at speed 26. frameCounter restarts here
+                            // for the default branch below.
+                            GameScreen.frameCounter = 0;
+                            GameScreen.sprites[8].setFrame(1);
+                            GameScreen.sprites[8].start(0, 0, false);
+                            GameScreen.dialog = null;
+                            teams[0].side = 1;
+                            teams[0].play = 1;
+                            teams[0].setDirection((byte)1);
+                            teams[0].setFormation(71, -2160);
+                            for (int n14 = 0; n14 < teams[0].cars.length; ++n14) {
+                                teams[0].cars[n14].setSpeed(26);
+                                teams[0].cars[n14].moveTo(70, 70);
+                                teams[0].cars[n14].setAnim(0, (byte)1);
+                            }
+                            break;
+                        }
+                        break;
+                    }
+                    default: {
+                        GameScreen.audioReady = false;
+                        if (GameScreen.sprites[8].isDone()) {
+                            GameScreen.sprites[8].start(0, 1, true);
+                        }
+                        for (int i = 0; i < teams[0].cars.length; ++i) {
+                            teams[0].cars[i].advance(delta);
+                            if (teams[0].cars[i].anchorX <= -60) {
+                                GameScreen.audioReady = false;
+                            }
+                            else {
+                                // frameCounter rises once per car per frame for cars past posX
+                                // -60. With 11 such cars it passes 500 after 46 frames. Only its
+                                // first 24 counts call tick and refresh.
+                                ++GameScreen.frameCounter;
+                                if (GameScreen.frameCounter < 25) {
+                                    teams[0].cars[i].tick();
+                                    teams[0].cars[i].refresh();
+                                }
+                            }
+                            // Once frameCounter exceeds 500, audioReady stays true at the end of
+                            // every frame, because the check follows each car.
+                            if (GameScreen.frameCounter > 500) {
+                                GameScreen.audioReady = true;
+                            }
+                            teams[0].cars[i].moveTo(70, 70);
+                            teams[0].cars[i].setAnim(0, (byte)1);
+                        }
+                        break;
+                    }
+                }
+                // The intro ends on any key once drawn is set, or on its own once audioReady is
+                // set. Sprites 7 and 8 are released here and must not be used after state 10.
+                if ((GameScreen.keys != 0 && GameScreen.drawn) || GameScreen.audioReady) {
+                    hudPanel.setActive(false);
+                    GameScreen.audioReady = false;
+                    GameScreen.drawn = false;
+                    GameScreen.stopSound();
+                    GameScreen.sprites[8] = null;
+                    GameScreen.sprites[7] = null;
+                    setState(10);
+                    return;
+                }
+                break;
+            }
+            case 2: {
+                return;
+            }
+            case 3: {
+                return;
+            }
+            case 4: {
+                return;
+            }
+            case 5: {
+                return;
+            }
+            case 6: {
+                return;
+            }
+            case 7: {
+                return;
+            }
+            case 8: {
+                return;
+            }
+            case 10: {
+                handleMovement(2, 0);
+                if ((GameScreen.keys & 0x40020) > 0) {
+                    menu[7] = (byte)(menu[1] + menu[2]);
+                    setState(11);
+                }
+                return;
+            }
+            case 11: {
+                if (GameScreen.sprites[6].hasFrame(0) && !GameScreen.blinkEnabled) {
+                    // Masking with Integer.MAX_VALUE clears the sign bit, so % 2 always yields 0
+                    // or 1 and never -1. The same idiom gives 1-3 at line 1222.
+                    menu[8] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
+                    GameScreen.blinkEnabled = true;
+                    GameScreen.deadline = System.currentTimeMillis() + 2000L;
+                }
+                if (GameScreen.blinkEnabled && (System.currentTimeMillis() > GameScreen.deadline || (GameScreen.keys & 0x40020) > 0)) {
+                    // The call made in state 10 (stateVars[7]) is compared with the random result
+                    // (stateVars[8]). A match goes to state 14, where the player picks both
+                    // values. Otherwise one value is drawn at random here and the player picks the
+                    // other in state 12 or 13.
+                    if (menu[7] == menu[8]) {
+                        setState(14);
+                    }
+                    else if ((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2 == 0) {
+                        menu[10] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
+                        setState(13);
+                    }
+                    else {
+                        menu[9] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
+                        setState(12);
+                    }
+                    GameScreen.blinkEnabled = false;
+                    return;
+                }
+                break;
+            }
+            case 12: {
+                handleMovement(2, 0);
+                if ((GameScreen.keys & 0x40020) > 0) {
+                    menu[10] = (byte)(menu[1] + menu[2]);
+                    if (menu[9] == 0) {
+                        teams[0].side = 1;
+                        teams[0].play = 5;
+                        teams[0].setDirection((byte)(-1));
+                        teams[1].side = 0;
+                        teams[1].play = 5;
+                        teams[1].setDirection((byte)1);
+                    }
+                    else {
+                        teams[0].side = 0;
+                        teams[0].play = 5;
+                        teams[0].setDirection((byte)(-1));
+                        teams[1].side = 1;
+                        teams[1].play = 5;
+                        teams[1].setDirection((byte)1);
+                    }
+                    GameScreen.needsRepaint = true;
+                    // Every route into state 17 from the toss or from a message sets stateArgs[5]
+                    // to 25000 first. Keep that when adding new routes.
+                    stateArgs[5] = 25000;
+                    setState(17);
+                }
+                return;
+            }
+            case 13: {
+                handleMovement(2, 0);
+                if ((GameScreen.keys & 0x40020) > 0) {
+                    menu[9] = (byte)(menu[1] + menu[2]);
+                    if (menu[9] == 0) {
+                        teams[0].side = 1;
+                        teams[0].play = 5;
+                        teams[0].setDirection((byte)(-1));
+                        teams[1].side = 0;
+                        teams[1].play = 5;
+                        teams[1].setDirection((byte)1);
+                    }
+                    else {
+                        teams[0].side = 0;
+                        teams[0].play = 5;
+                        teams[0].setDirection((byte)(-1));
+                        teams[1].side = 1;
+                        teams[1].play = 5;
+                        teams[1].setDirection((byte)1);
+                    }
+                    GameScreen.needsRepaint = true;
+                    stateArgs[5] = 25000;
+                    setState(17);
+                }
+                return;
+            }
+            case 14: {
+                handleMovement(4, 0);
+                if ((GameScreen.keys & 0x40020) > 0) {
+                    // Selections 0-3 fix one value and randomise the other: 0 gives (0, random), 1
+                    // gives (random, 0), 2 gives (random, 1), 3 gives (1, random), as
+                    // (stateVars[10], stateVars[9]). Any other selection leaves both unchanged.
+                    switch (menu[1] + menu[2]) {
+                        case 0: {
+                            menu[10] = 0;
+                            menu[9] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
+                            break;
+                        }
+                        case 1: {
+                            menu[10] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
+                            menu[9] = 0;
+                            break;
+                        }
+                        case 2: {
+                            menu[10] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
+                            menu[9] = 1;
+                            break;
+                        }
+                        case 3: {
+                            menu[10] = 1;
+                            menu[9] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
+                            break;
+                        }
+                    }
+                    // stateVars[9] alone decides sides: 0 puts team 0 on side 1. Team 0 always
+                    // faces -1 and team 1 always +1, whatever the sides.
+                    if (menu[9] == 0) {
+                        teams[0].side = 1;
+                        teams[0].play = 5;
+                        teams[0].setDirection((byte)(-1));
+                        teams[1].side = 0;
+                        teams[1].play = 5;
+                        teams[1].setDirection((byte)1);
+                    }
+                    else {
+                        teams[0].side = 0;
+                        teams[0].play = 5;
+                        teams[0].setDirection((byte)(-1));
+                        teams[1].side = 1;
+                        teams[1].play = 5;
+                        teams[1].setDirection((byte)1);
+                    }
+                    GameScreen.needsRepaint = true;
+                    stateArgs[5] = 25000;
+                    setState(17);
+                }
+                return;
+            }
+            case 16: {
+                if (GameScreen.keys != 0) {
+                    stateArgs[5] = 25000;
+                    if (teams[1].onField) {
+                        chooseOpponentMove();
+                    }
+                    setState(18);
+                    return;
+                }
+                break;
+            }
+            case 17: {
+                GameScreen.sprites[0] = null;
+                tickTimer();
+                checkRoundEnd();
+                if (GameScreen.blinkEnabled) {
+                    GameScreen.needsRepaint = true;
+                    ++GameScreen.frameCount;
+                    if (System.currentTimeMillis() > GameScreen.deadline) {
+                        GameScreen.frameCount = 1;
+                        GameScreen.blinkEnabled = false;
+                        if (teams[1].onField && menu[4] == 2) {
+                            teams[0].play = 4;
+                        }
+                        else {
+                            // The chosen play is stateVars[4] + stateVars[5]. The one exception is
+                            // when team 1 is onField and entry 2 was picked: team 0 then gets play
+                            // 4.
+                            teams[0].play = (byte)(menu[4] + menu[5]);
+                        }
+                        setState(18);
+                    }
+                }
+                else {
+                    handleMovement(0, menu[6]);
+                    if ((GameScreen.keys & 0x40020) > 0) {
+                        if (!GameScreen.blinkEnabled) {
+                            GameScreen.blinkEnabled = true;
+                            GameScreen.deadline = System.currentTimeMillis() + 400L;
+                        }
+                    }
+                    else if ((GameScreen.keys & 0x2000) > 0) {
+                        setState(23);
+                    }
+                    else if ((GameScreen.keys & 0x1000) > 0 && teams[0].play != 5 && teams[1].play != 5 && teams[1].play != 2 && teams[1].play != 3) {
+                        GameScreen.isAnimating = true;
+                        setState(18);
+                    }
+                }
+                // This is checked after the keys above, so a timeout can follow a state change
+                // made in the same frame. It is only possible when currentPlayer equals
+                // expectedPlayer.
+                if ((GameScreen.keys & 0x1) > 0 && currentPlayer == expectedPlayer) {
+                    callTimeOut(0);
+                    return;
+                }
+                break;
+            }
+            case 18: {
+                tickTimer();
+                checkRoundEnd();
+                if (GameScreen.blinkEnabled) {
+                    GameScreen.needsRepaint = true;
+                    ++GameScreen.frameCount;
+                    if (System.currentTimeMillis() > GameScreen.deadline) {
+                        GameScreen.frameCount = 1;
+                        GameScreen.blinkEnabled = false;
+                        // Formation index = base + stateVars[4] + an offset chosen by
+                        // stateVars[1]. On side 1 this is play 0: 0 + (0, 4, 13) and play 1: 19 +
+                        // (0, 3, 14). On side 0 it is play 0: 49 + (0, 4, 7) and play 1: 59 + (0,
+                        // 2, 5). Example: side 1, play 1, stateVars[1]=2, stateVars[4]=1 gives
+                        // 19+1+14 = 34.
+                        int play = menu[4];
+                        if (teams[0].side == 1) {
+                            if (teams[0].play == 0) {
+                                if (menu[1] == 1) {
+                                    play += 4;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 13;
+                                }
+                                teams[0].setFormation(0 + play, GameState.angle);
+                            }
+                            else if (teams[0].play == 1) {
+                                if (menu[1] == 1) {
+                                    play += 3;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 14;
+                                }
+                                teams[0].setFormation(19 + play, GameState.angle);
+                            }
+                            else if (teams[0].play != 2 && teams[0].play != 3) {
+                                if (teams[0].play == 4) {
+                                    GameState.angle = -1728;
+                                    teams[0].setFormation(47 + menu[5], GameState.angle);
+                                }
+                                else if (teams[0].play == 5) {
+                                    GameState.angle = 720;
+                                    teams[0].setFormation(48 + menu[5], GameState.angle);
+                                    teams[1].setFormation(70, 360);
+                                    teams[1].play = 5;
+                                }
+                            }
+                            else if (GameState.angle < -180) {
+                                teams[0].setFormation(47, GameState.angle);
+                                if (teams[0].onField) {
+                                    teams[0].play = 4;
+                                }
+                                else {
+                                    teams[0].play = 3;
+                                }
+                            }
+                            else {
+                                teams[0].setFormation(46, GameState.angle);
+                                teams[0].play = 2;
+                            }
+                        }
+                        else if (teams[0].side == 0) {
+                            if (teams[0].play == 0) {
+                                if (menu[1] == 1) {
+                                    play += 4;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 7;
+                                }
+                                teams[0].setFormation(49 + play, GameState.angle + 61);
+                            }
+                            else if (teams[0].play == 1) {
+                                if (menu[1] == 1) {
+                                    play += 2;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 5;
+                                }
+                                teams[0].setFormation(59 + play, GameState.angle + 61);
+                            }
+                            else if (teams[0].play == 2) {
+                                teams[0].setFormation(69 + menu[5], GameState.angle + 61);
+                            }
+                            else if (teams[0].play == 3) {
+                                teams[0].setFormation(66 + menu[5], GameState.angle + 61);
+                            }
+                            else if (teams[0].play == 4) {
+                                GameState.angle = 1728;
+                                teams[0].setFormation(66 + menu[5], GameState.angle + 61);
+                            }
+                            else if (teams[0].play == 5) {
+                                GameState.angle = -360;
+                                teams[0].setFormation(70 + menu[5], GameState.angle);
+                                teams[1].setFormation(48, -720);
+                                teams[1].play = 5;
+                            }
+                        }
+                        // This re-applies the mirror the player toggled with 0x400 during the
+                        // preview. stateVars[12] holds 0 or 1 and is cleared whenever the preview
+                        // is redrawn.
+                        if (menu[12] == 1) {
+                            teams[0].flipSide();
+                        }
+                        if (teams[0].side == 1) {
+                            chooseOpponentMove();
+                        }
+                        sortPlayers(GameScreen.players, true);
+                        GameScreen.actionFlag = false;
+                        setState(57);
+                        GameScreen.needsRepaint = true;
+                    }
+                }
+                else {
+                    handleMovement(menu[3], menu[6]);
+                    // A move on the selection keys resets the choice to its first entry.
+                    // stateVars[6] then becomes the second argument of handleMovement, chosen by
+                    // side, play and stateVars[1].
+                    if ((GameScreen.keys & 0x24104) > 0) {
+                        if (teams[0].side == 1) {
+                            if (teams[0].play == 0) {
+                                menu[5] = 0;
+                                menu[4] = 0;
+                                if (menu[1] == 0) {
+                                    menu[6] = 4;
+                                }
+                                else if (menu[1] == 1) {
+                                    menu[6] = 9;
+                                }
+                                else {
+                                    menu[6] = 6;
+                                }
+                            }
+                            else if (teams[0].play == 1) {
+                                menu[5] = 0;
+                                menu[4] = 0;
+                                if (menu[1] == 0) {
+                                    menu[6] = 3;
+                                }
+                                else if (menu[1] == 1) {
+                                    menu[6] = 11;
+                                }
+                                else {
+                                    menu[6] = 13;
+                                }
+                            }
+                        }
+                        else if (teams[0].play == 0) {
+                            menu[5] = 0;
+                            menu[4] = 0;
+                            if (menu[1] == 0) {
+                                menu[6] = 4;
+                            }
+                            else if (menu[1] == 1) {
+                                menu[6] = 3;
+                            }
+                            else {
+                                menu[6] = 3;
+                            }
+                        }
+                        else if (teams[0].play == 1) {
+                            menu[5] = 0;
+                            menu[4] = 0;
+                            if (menu[1] == 0) {
+                                menu[6] = 2;
+                            }
+                            else if (menu[1] == 1) {
+                                menu[6] = 3;
+                            }
+                            else {
+                                menu[6] = 5;
+                            }
+                        }
+                    }
+                    if ((GameScreen.keys & 0x3C154) > 0) {
+                        // This preview uses the same index table as setFormation above. Change
+                        // both together, or the preview and the placed formation will differ.
+                        int play = menu[4];
+                        teams[0].clearPlay();
+                        if (teams[0].side == 1) {
+                            if (teams[0].play == 0) {
+                                if (menu[1] == 1) {
+                                    play += 4;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 13;
+                                }
+                                teams[0].setPlay(0 + play, 0);
+                            }
+                            else if (teams[0].play == 1) {
+                                if (menu[1] == 1) {
+                                    play += 3;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 14;
+                                }
+                                teams[0].setPlay(19 + play, 0);
+                            }
+                            else if (teams[0].play != 2 && teams[0].play != 3) {
+                                if (teams[0].play == 4) {
+                                    teams[0].setPlay(47 + menu[5], 0);
+                                }
+                                else if (teams[0].play == 5) {
+                                    teams[0].setPlay(48 + menu[5], 0);
+                                }
+                            }
+                            else if (GameState.angle < -180) {
+                                teams[0].setPlay(47, 0);
+                                if (teams[0].onField) {
+                                    teams[0].play = 4;
+                                }
+                                else {
+                                    teams[0].play = 3;
+                                }
+                            }
+                            else {
+                                teams[0].setPlay(46, 0);
+                                teams[0].play = 2;
+                            }
+                        }
+                        else if (teams[0].side == 0) {
+                            if (teams[0].play == 0) {
+                                if (menu[1] == 1) {
+                                    play += 4;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 7;
+                                }
+                                teams[0].setPlay(49 + play, 0);
+                            }
+                            if (teams[0].play == 1) {
+                                if (menu[1] == 1) {
+                                    play += 2;
+                                }
+                                else if (menu[1] == 2) {
+                                    play += 5;
+                                }
+                                teams[0].setPlay(59 + play, 0);
+                            }
+                            else if (teams[0].play == 2) {
+                                teams[0].setPlay(69 + menu[5], 0);
+                            }
+                            else if (teams[0].play == 3) {
+                                teams[0].setPlay(66 + menu[5], 0);
+                            }
+                            else if (teams[0].play == 4) {
+                                teams[0].setPlay(66 + menu[5], 0);
+                            }
+                            else if (teams[0].play == 5) {
+                                teams[0].setPlay(70 + menu[5], 0);
+                            }
+                        }
+                        // Any navigation redraws the preview unmirrored, so the mirror flag is
+                        // cleared to match.
+                        menu[12] = 0;
+                        GameScreen.needsRepaint = true;
+                    }
+                    if ((GameScreen.keys & 0x40020) > 0) {
+                        GameScreen.blinkEnabled = true;
+                        GameScreen.deadline = System.currentTimeMillis() + 400L;
+                    }
+                    else if ((GameScreen.keys & 0x1000) > 0) {
+                        if (teams[0].play != 5) {
+                            setState(17);
+                        }
+                        GameScreen.needsRepaint = true;
+                    }
+                    else if ((GameScreen.keys & 0x400) > 0 && teams[0].play >= 0 && teams[0].play <= 1) {
+                        menu[12] = (byte)((menu[12] + 1) % 2);
+                        teams[0].flipSide();
+                        GameScreen.needsRepaint = true;
+                    }
+                    else if ((GameScreen.keys & 0x2000) > 0) {
+                        setState(23);
+                    }
+                }
+                if ((GameScreen.keys & 0x1) > 0 && currentPlayer == expectedPlayer) {
+                    callTimeOut(0);
+                    return;
+                }
+                break;
+            }
+            case 23: {
+                handleMovement(7, 0);
+                if ((GameScreen.keys & 0x24104) > 0) {
+                    GameScreen.needsRepaint = true;
+                    return;
+                }
+                if ((GameScreen.keys & 0x42020) > 0) {
+                    // Entries 1-4 flip a 0/1 setting, and the label is rebuilt as
+                    // textTable[18+entry] + ":" + textTable[43] when the setting is 1, or
+                    // textTable[44] when it is 0. (x+1)%2 alternates only if the setting starts at
+                    // 0 or 1.
+                    switch (menu[1]) {
+                        case 0: {
+                            // Resuming returns to the state saved in stateArgs[7], clearing
+                            // stateVars[13] unless firstDown is set.
+                            if (!GameScreen.resumeFlag) {
+                                menu[13] = 0;
+                            }
+                            setState(stateArgs[7]);
+                            break;
+                        }
+                        case 1: {
+                            GameScreen.replaysOn = (GameScreen.replaysOn + 1) % 2;
+                            if (GameScreen.replaysOn == 1) {
+                                GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[43]).toString();
+                                break;
+                            }
+                            GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[44]).toString();
+                            break;
+                        }
+                        case 2: {
+                            option2Enabled = (option2Enabled + 1) % 2;
+                            if (option2Enabled == 1) {
+                                GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[43]).toString();
+                                break;
+                            }
+                            GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[44]).toString();
+                            break;
+                        }
+                        case 3: {
+                            vibrationOn = (vibrationOn + 1) % 2;
+                            if (vibrationOn == 1) {
+                                vibrate2(100);
+                                GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[43]).toString();
+                                break;
+                            }
+                            GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[44]).toString();
+                            break;
+                        }
+                        case 4: {
+                            soundOn = (soundOn + 1) % 2;
+                            if (soundOn == 1) {
+                                playSoundIfEnabled(6);
+                                GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[43]).toString();
+                                break;
+                            }
+                            GameScreen.stopSound();
+                            GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[44]).toString();
+                            break;
+                        }
+                        case 5: {
+                            if (GameScreen.gameMode == 0) {
+                                GameScreen.returnMode = 0;
+                            }
+                            else {
+                                GameScreen.returnMode = 1;
+                            }
+                            setState(24);
+                            break;
+                        }
+                        case 6: {
+                            GameScreen.returnMode = -1;
+                            setState(24);
+                            break;
+                        }
+                    }
+                    return;
+                }
+                if ((GameScreen.keys & 0x1000) > 0) {
+                    menu[13] = 0;
+                    setState(stateArgs[7]);
+                    return;
+                }
+                break;
+            }
+            case 24: {
+                handleMovement(2, 0);
+                if ((GameScreen.keys & 0x42020) > 0) {
+                    if (menu[1] == 0) {
+                        // Confirming posts event 98 only when choice is 0 or 1. With choice -1,
+                        // from entry 6, it flips bit 0 of inputFlags instead.
+                        if (GameScreen.returnMode == 0 || GameScreen.returnMode == 1) {
+                            postEvent(98, 3);
+                            return;
+                        }
+                        GameScreen.inputFlags ^= 0x1;
+                        return;
+                    }
+                    else {
+                        setState(23);
+                    }
+                }
+                break;
+            }
+            case 29: {
+                final Car[] cars = teams[0].cars;
+                final Car[] cars2 = teams[1].cars;
+                for (int j = 0; j < cars.length; ++j) {
+                    if ((cars[j].flags & 0x80) == 0x0) {
+                        cars[j].setAnim(24, (byte)1);
+                    }
+                    if ((cars2[j].flags & 0x80) == 0x0) {
+                        cars2[j].setAnim(24, (byte)1);
+                    }
+                }
+                if (System.currentTimeMillis() > GameScreen.timers[0] + 2000L || (GameScreen.keys & 0x40020) > 0) {
+                    // labels2[0..1] is the message on screen and labels2[2..3] a queued one. The
+                    // queued pair is shown first, and its timer is restarted from now.
+                    if (!GameScreen.labels2[2].equals("")) {
+                        GameScreen.timers[0] = System.currentTimeMillis();
+                        GameScreen.labels2[0] = GameScreen.labels2[2];
+                        GameScreen.labels2[1] = GameScreen.labels2[3];
+                        GameScreen.labels2[2] = "";
+                        GameScreen.labels2[3] = "";
+                    }
+                    else if (option2Enabled == 1 && (GameState.timeoutPending || GameState.timeoutPending)) {
+                        GameState.timeoutPending = false;
+                        setState(36);
+                    }
+                    else {
+                        // Routing matches the exact message texts, so any change to these strings
+                        // in the code that sets them must be made here and in state 36 too.
+                        if (GameScreen.labels2[0].equals("HALFTIME")) {
+                            stateArgs[5] = 25000;
+                            setState(17);
+                        }
+                        else if (GameScreen.labels2[0].equals("INTERCEPTED")) {
+                            setState(33);
+                        }
+                        else if (GameScreen.labels2[0].equals("TOUCHDOWN!")) {
+                            setState(16);
+                        }
+                        else if (GameScreen.labels2[0].equals("SUCCESSFUL") || GameScreen.labels2[2].equals("SUCCESSFUL")) {
+                            setState(16);
+                        }
+                        else {
+                            stateArgs[5] = 25000;
+                            setState(17);
+                        }
+                        GameScreen.labels2[0] = "";
+                        GameScreen.labels2[1] = "";
+                    }
+                }
+                return;
+            }
+            case 31: {
+                tickTimer();
+                checkRoundEnd();
+                GameScreen.camera.shaking = false;
+                if ((GameScreen.keys & 0x1) > 0 && currentPlayer == expectedPlayer) {
+                    callTimeOut(0);
+                }
+                if (teams[1].side == 1) {
+                    // This fires again after every automatic action, 3000 ms later, because
+                    // timers[4] is pushed ahead when control is handed over below.
+                    if (GameScreen.clock.now() > GameScreen.timers[4]) {
+                        GameScreen.actionFlag = true;
+                        teams[1].playAction(19, 0, 0, null);
+                    }
+                    if ((GameScreen.phaseF & 0x40020) > 0 && teams[0].play != 5 && teams[1].play != 2) {
+                        // knock the current carrier down, then hand control to another car
+                        if (teams[0].getCarrier() != null) {
+                            teams[0].getCarrier().setTimer(MathUtil.randRange(1, 10));
+                            teams[0].getCarrier().code = 250;
+                            if (teams[0].getCarrier().animId() >= 8 && teams[0].getCarrier().animId() <= 10) {
+                                teams[0].getCarrier().setAnim(72, (byte)1);
+                            }
+                            else {
+                                teams[0].getCarrier().setAnim(64, (byte)1);
+                            }
+                            teams[0].getCarrier().setPriority(1);
+                        }
+                        int n = -1;
+                        int n2 = -1;
+                        int n3 = Integer.MAX_VALUE;
+                        int n4 = 0;
+                        final Car[] cars = teams[0].cars;
+                        final Anchor carrier = teams[0].getCarrier();
+                        // nearest car ahead of the carrier, else the farthest one
+                        for (int k = 0; k < cars.length; ++k) {
+                            // This is the absolute X distance from the car that was just knocked
+                            // down. selectCar only runs after the loop, so carrier still refers to
+                            // that car here.
+                            final int n6 = (carrier.anchorX - cars[k].anchorX > 0) ? (carrier.anchorX - cars[k].anchorX) : (-(carrier.anchorX - cars[k].anchorX));
+                            // Among cars with a larger posX the nearest wins, and with <= a later
+                            // car wins a tie. Every other car competes for farthest, n2, with >=.
+                            // So when no car is ahead, control passes to the farthest one, which
+                            // can be the knocked-down car itself at distance 0.
+                            if (n6 <= n3 && cars[k].anchorX > carrier.anchorX) {
+                                n3 = n6;
+                                n = k;
+                            }
+                            else if (n6 >= n4) {
+                                n4 = n6;
+                                n2 = k;
+                            }
+                        }
+                        if (n >= 0) {
+                            teams[0].selectCar(n);
+                        }
+                        else {
+                            teams[0].selectCar(n2);
+                        }
+                        teams[0].getCarrier().setSelected(false);
+                        // timers[4] is in FrameTimer's time base because it is compared with
+                        // clock.now() above. It must not be mixed with System.currentTimeMillis()
+                        // like the other timers.
+                        GameScreen.timers[4] = GameScreen.clock.now() + 3000L;
+                        final Car carrier3 = teams[0].getCarrier();
+                        GameScreen.markers[3].assignLane(48, 47);
+                        GameScreen.markers[3].attachTo(carrier3);
+                        GameScreen.markers[9].setLane(2);
+                        GameScreen.markers[9].attachTo(carrier3);
+                        // The camera offset keeps a carrier near the sideline in view. Beyond ±308
+                        // the offset is posX ∓ 303. Example: posX 400 gives 97 and posX -400 gives
+                        // -97. Inside the band it is 0, so the offset jumps from 0 to 6 when
+                        // crossing 308.
+                        if (carrier3.anchorX > 308) {
+                            GameScreen.camera.setOffset(carrier3.anchorX - 378 + 75, 180);
+                        }
+                        else if (carrier3.anchorX < -308) {
+                            GameScreen.camera.setOffset(carrier3.anchorX + 378 - 75, 180);
+                        }
+                        else {
+                            GameScreen.camera.setOffset(0, 180);
+                        }
+                    }
+                    // movement keys steer the controlled car
+                    if ((GameScreen.keys & 0x2) <= 0 && (GameScreen.heldKeysAlt & 0x2) <= 0) {
+                        if ((GameScreen.keys & 0x4004) <= 0 && (GameScreen.heldKeysAlt & 0x4004) <= 0) {
+                            if ((GameScreen.keys & 0x8) <= 0 && (GameScreen.heldKeysAlt & 0x8) <= 0) {
+                                if ((GameScreen.keys & 0x8010) <= 0 && (GameScreen.heldKeysAlt & 0x8010) <= 0) {
+                                    if ((GameScreen.keys & 0x20) <= 0) {
+                                        if ((GameScreen.keys & 0x10040) <= 0 && (GameScreen.heldKeysAlt & 0x10040) <= 0) {
+                                            if ((GameScreen.keys & 0x80) <= 0 && (GameScreen.heldKeysAlt & 0x80) <= 0) {
+                                                if ((GameScreen.keys & 0x20100) <= 0 && (GameScreen.heldKeysAlt & 0x20100) <= 0) {
+                                                    if ((GameScreen.keys & 0x200) <= 0 && (GameScreen.heldKeysAlt & 0x200) <= 0) {
+                                                        if ((GameScreen.phaseF & 0x3C3DE) > 0) {
+                                                            teams[0].playAction(50, 0, 1023, null);
+                                                        }
+                                                    }
+                                                    else {
+                                                        GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                        teams[0].playAction(50, 6, 512, null);
+                                                    }
+                                                }
+                                                else {
+                                                    GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                    teams[0].playAction(50, 4, 256, null);
+                                                }
+                                            }
+                                            else {
+                                                GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                teams[0].playAction(50, 12, 128, null);
+                                            }
+                                        }
+                                        else {
+                                            GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                            teams[0].playAction(50, 2, 64, null);
+                                        }
+                                    }
+                                }
+                                else {
+                                    GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                    teams[0].playAction(50, 8, 16, null);
+                                }
+                            }
+                            else {
+                                GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                teams[0].playAction(50, 3, 8, null);
+                            }
+                        }
+                        else {
+                            GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                            teams[0].playAction(50, 1, 4, null);
+                        }
+                    }
+                    else {
+                        GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                        teams[0].playAction(50, 9, 2, null);
+                    }
+                    // a carrier pushed behind the line is stopped and knocked down there
+                    final Car carrier4;
+                    // GameState.angle + 61 is the same line that side-0 formations are placed on.
+                    // A carrier pushed past it is pinned to it, knocked down like at the hand-off
+                    // above, and given a random timer of 1 to 10.
+                    if ((carrier4 = teams[0].getCarrier()) != null && carrier4.anchorY < GameState.angle + 61) {
+                        carrier4.reset();
+                        carrier4.anchorY = GameState.angle + 61;
+                        carrier4.setTimer(MathUtil.randRange(1, 10));
+                        carrier4.code = 250;
+                        if (carrier4.animId() >= 8 && carrier4.animId() <= 10) {
+                            carrier4.setAnim(72, (byte)1);
+                        }
+                        else {
+                            carrier4.setAnim(64, (byte)1);
+                        }
+                        carrier4.setPriority(1);
+                    }
+                }
+                if (teams[0].side == 1) {
+                    // On side 1, the action key triggers action 19 only during plays 0 and 1. Any
+                    // later play goes to state 32 with a 500 ms wait before the marker first
+                    // moves.
+                    if ((GameScreen.keys & 0x40020) > 0 && teams[0].play < 2) {
+                        GameScreen.actionFlag = true;
+                        teams[0].playAction(19, 0, 0, null);
+                    }
+                    else if (teams[0].play > 1) {
+                        GameScreen.deadline = System.currentTimeMillis() + 500L;
+                        setState(32);
+                    }
+                }
+                if ((GameScreen.keys & 0x2000) > 0) {
+                    setState(23);
+                }
+                // Team 1 is notified before team 0, the same order as in state 33.
+                notifyPlayer(1, delta);
+                notifyPlayer(0, delta);
+                return;
+            }
+            case 32: {
+                // stateArgs[8] is the phase: 0 sets up the aim marker, 1 bounces it between
+                // randTo(-1) and randTo(1) at a random step of 1 to 3, and 2 runs the power bar.
+                if (stateArgs[8] == 0) {
+                    stateArgs[10] = MathUtil.randTo(-1);
+                    stateArgs[9] = MathUtil.randRange(1, 3);
+                    ++stateArgs[8];
+                }
+                else if (stateArgs[8] == 1) {
+                    if (System.currentTimeMillis() > GameScreen.deadline) {
+                        stateArgs[10] += stateArgs[9];
+                        // The bouncing marker's step interval depends on how far stateArgs[17] is
+                        // from 81, at 5 ms per unit. Example: 85 gives 103+20 = 123 ms, while 77
+                        // gives 108-20 = 88 ms. At 59 or below the interval is zero or negative,
+                        // so the marker steps every frame.
+                        final int n11 = ((stateArgs[17] - 81 > 0) ? (stateArgs[17] - 81) : (-(stateArgs[17] - 81))) * 5;
+                        if (stateArgs[17] > 81) {
+                            GameScreen.deadline = System.currentTimeMillis() + 103L + n11;
+                        }
+                        else {
+                            GameScreen.deadline = System.currentTimeMillis() + 108L - n11;
+                        }
+                    }
+                    if (stateArgs[10] > MathUtil.randTo(1)) {
+                        stateArgs[10] = MathUtil.randTo(1);
+                        stateArgs[9] = -stateArgs[9];
+                    }
+                    if (stateArgs[10] < MathUtil.randTo(-1)) {
+                        stateArgs[10] = MathUtil.randTo(-1);
+                        stateArgs[9] = -stateArgs[9];
+                    }
+                }
+                else if (stateArgs[8] == 2 && !GameScreen.blinkEnabled) {
+                    if (GameScreen.powerRising) {
+                        // The power value rises while soundOn is true and falls while it is false.
+                        // The step doubles with each swingLevel: 16, then 32, then 64. swingLevel
+                        // changes once every 250 ms below, so the bar speeds up the longer it
+                        // moves in one direction.
+                        stateArgs[10] += 16 << GameScreen.swingLevel;
+                    }
+                    else {
+                        stateArgs[10] -= 16 << GameScreen.swingLevel;
+                    }
+                    // Reaching the upper bound clamps the value and reverses the direction.
+                    // Dropping below 0 resets to 0, sets the direction back to rising and resets
+                    // swingLevel to 0.
+                    if (stateArgs[10] > MathUtil.randTo(1)) {
+                        GameScreen.powerRising = false;
+                        stateArgs[10] = MathUtil.randTo(1);
+                        GameScreen.elapsedMs = System.currentTimeMillis();
+                    }
+                    if (stateArgs[10] < 0) {
+                        GameScreen.powerRising = true;
+                        GameScreen.swingLevel = 0;
+                        GameScreen.elapsedMs = System.currentTimeMillis();
+                        stateArgs[10] = 0;
+                    }
+                    if (System.currentTimeMillis() > GameScreen.elapsedMs + 250L) {
+                        GameScreen.elapsedMs = System.currentTimeMillis();
+                        if (GameScreen.powerRising) {
+                            ++GameScreen.swingLevel;
+                        }
+                        else {
+                            --GameScreen.swingLevel;
+                        }
+                    }
+                }
+                if ((GameScreen.keys & 0x40020) > 0 && !GameScreen.blinkEnabled) {
+                    // The first press locks the aim phase: the bounced value goes through ratioOf
+                    // into stateArgs[15], and the power phase starts from zero, rising. The second
+                    // press locks the power and shows the result for 800 ms before state 33.
+                    if (stateArgs[8] == 1) {
+                        stateArgs[15] = MathUtil.ratioOf(stateArgs[16], stateArgs[10]);
+                        stateArgs[10] = 0;
+                        stateArgs[9] = MathUtil.randRange(1, 20);
+                        ++stateArgs[8];
+                        GameScreen.elapsedMs = System.currentTimeMillis();
+                        GameScreen.powerRising = true;
+                        GameScreen.swingLevel = 0;
+                    }
+                    else {
+                        // The division happens before the multiplication, so
+                        // (stateArgs[13]-stateArgs[12])/stateArgs[16] is truncated first. Example
+                        // with 13=1000, 12=200, 16=100 and 15=30: 800/100 = 8, times 30 is 240, so
+                        // stateArgs[13] becomes 760. stateArgs[16] must be non-zero here and at
+                        // the ratioOf call in the aim phase.
+                        stateArgs[13] = stateArgs[13] - ((stateArgs[13] - stateArgs[12]) / stateArgs[16] * stateArgs[15] > 0
+                                ? (stateArgs[13] - stateArgs[12]) / stateArgs[16] * stateArgs[15] : -((stateArgs[13] - stateArgs[12]) / stateArgs[16] * stateArgs[15]));
+                        if (stateArgs[10] > MathUtil.randTo(1)) {
+                            stateArgs[10] = MathUtil.randTo(1);
+                        }
+                        // The power is clamped to the upper bound before it scales the span
+                        // between stateArgs[12] and the reduced stateArgs[13].
+                        stateArgs[11] = stateArgs[12] + MathUtil.ratioOf(stateArgs[13] - stateArgs[12], stateArgs[10]);
+                        GameScreen.blinkEnabled = true;
+                        GameScreen.deadline = System.currentTimeMillis() + 800L;
+                    }
+                }
+                if (GameScreen.blinkEnabled && System.currentTimeMillis() > GameScreen.deadline) {
+                    GameScreen.blinkEnabled = false;
+                    teams[0].reset();
+                    teams[1].reset();
+                    // stateVars[13] is kept only when either team is in play 4 or team 0 is in
+                    // play 5.
+                    if (teams[0].play != 4 && teams[1].play != 4 && teams[0].play != 5) {
+                        menu[13] = 0;
+                    }
+                    setState(33);
+                    return;
+                }
+                break;
+            }
+            case 33: {
+                checkRoundEnd();
+                Car car;
+                // The ball holder is looked up once per frame, and car stays null when nobody
+                // holds it. Codes 4000 and 190 skip the re-sort of the drawing list.
+                if ((car = teams[0].findBall()) == null || (car.code != 4000 && car.code != 190)) {
+                    sortPlayers(GameScreen.players, true);
+                }
+                if (teams[0].side == 1) {
+                    // mark the blockers around the ball carrier
+                    if (car != null) {
+                        if (car.code != 2050 && car.code != 2000 && car.code != 2100 && car.code != 4000 && car.code != 190) {
+                            // getBlockers must return at least four cars. Actors 5-8 mark them,
+                            // and they are detached in every other case, so stale markers never
+                            // remain.
+                            final Car[] blockers = teams[0].getBlockers(car, 0, 0);
+                            GameScreen.markers[5].attachTo(blockers[0]);
+                            GameScreen.markers[6].attachTo(blockers[1]);
+                            GameScreen.markers[7].attachTo(blockers[2]);
+                            GameScreen.markers[8].attachTo(blockers[3]);
+                        }
+                        else {
+                            GameScreen.markers[5].attachTo((Car) null);
+                            GameScreen.markers[6].attachTo((Car) null);
+                            GameScreen.markers[7].attachTo((Car) null);
+                            GameScreen.markers[8].attachTo((Car) null);
+                        }
+                    }
+                    else {
+                        GameScreen.markers[5].attachTo((Car) null);
+                        GameScreen.markers[6].attachTo((Car) null);
+                        GameScreen.markers[7].attachTo((Car) null);
+                        GameScreen.markers[8].attachTo((Car) null);
+                    }
+                }
+                else {
+                    GameScreen.markers[5].attachTo((Car) null);
+                    GameScreen.markers[6].attachTo((Car) null);
+                    GameScreen.markers[7].attachTo((Car) null);
+                    GameScreen.markers[8].attachTo((Car) null);
+                }
+                // camera offset follows the ball
+                if (car != null) {
+                    if (teams[0].play == 5) {
+                        int v = 0;
+                        int a = 0;
+                        if (car.owner.teamId == 1) {
+                            v = 288;
+                        }
+                        else {
+                            v = -288;
+                        }
+                        GameScreen.camera.setOffset(a, v);
+                    }
+                    else if ((car.flags & 0x10) != 0x0) {
+                        if (car.owner.teamId == 0) {
+                            int yardX = 0;
+                            int n3 = 0;
+                            final Car[] cars = teams[1].cars;
+                            for (int l = 0; l < cars.length; ++l) {
+                                // The loop stops early once opponents have been seen both above
+                                // and below the ball. Only when all opponents are on one side does
+                                // the camera lean ±180 toward them.
+                                if (n3 != 0 && yardX != 0) {
+                                    break;
+                                }
+                                if (cars[l].anchorY < car.anchorY) {
+                                    yardX = 1;
+                                }
+                                if (cars[l].anchorY > car.anchorY) {
+                                    n3 = 1;
+                                }
+                            }
+                            if (yardX != 0 && n3 == 0) {
+                                GameScreen.camera.setOffset(0, -180);
+                            }
+                            else if (yardX == 0 && n3 != 0) {
+                                GameScreen.camera.setOffset(0, 180);
+                            }
+                            else {
+                                GameScreen.camera.setOffset(0, 0);
+                            }
+                        }
+                        else if (teams[0].getCarrierIndex() >= 0) {
+                            final Anchor carrier;
+                            final int yardX2 = (carrier = teams[0].getCarrier()).anchorX - car.anchorX;
+                            final int n4 = carrier.anchorY - car.anchorY;
+                            int n5 = 0;
+                            int n6 = 0;
+                            // The offset toward the carrier is all or nothing: 0 while the gap is
+                            // within ±180 on an axis, and exactly ±180 beyond it, never anything
+                            // in between.
+                            if (yardX2 > 180) {
+                                n5 = 180;
+                            }
+                            else if (yardX2 < -180) {
+                                n5 = -180;
+                            }
+                            if (n4 > 180) {
+                                n6 = 180;
+                            }
+                            else if (n4 < -180) {
+                                n6 = -180;
+                            }
+                            GameScreen.camera.setOffset(n5, n6);
+                        }
+                    }
+                }
+                // movement keys steer the controlled car, other keys trigger actions
+                if ((GameScreen.keys & 0x2) <= 0 && (GameScreen.heldKeysAlt & 0x2) <= 0) {
+                    if ((GameScreen.keys & 0x4) <= 0 && (GameScreen.heldKeysAlt & 0x4) <= 0) {
+                        if ((GameScreen.keys & 0x8) <= 0 && (GameScreen.heldKeysAlt & 0x8) <= 0) {
+                            if ((GameScreen.keys & 0x10) <= 0 && (GameScreen.heldKeysAlt & 0x10) <= 0) {
+                                if ((GameScreen.keys & 0x40) <= 0 && (GameScreen.heldKeysAlt & 0x40) <= 0) {
+                                    if ((GameScreen.keys & 0x80) <= 0 && (GameScreen.heldKeysAlt & 0x80) <= 0) {
+                                        if ((GameScreen.keys & 0x100) <= 0 && (GameScreen.heldKeysAlt & 0x100) <= 0) {
+                                            if ((GameScreen.keys & 0x200) <= 0 && (GameScreen.heldKeysAlt & 0x200) <= 0) {
+                                                if ((GameScreen.keys & 0x4000) <= 0 && (GameScreen.heldKeysAlt & 0x4000) <= 0) {
+                                                    if ((GameScreen.keys & 0x10000) <= 0 && (GameScreen.heldKeysAlt & 0x10000) <= 0) {
+                                                        if ((GameScreen.keys & 0x20000) <= 0 && (GameScreen.heldKeysAlt & 0x20000) <= 0) {
+                                                            if ((GameScreen.keys & 0x8000) <= 0 && (GameScreen.heldKeysAlt & 0x8000) <= 0) {
+                                                                // phaseF bits are tested before any action key, so
+                                                                // they take precedence over pass, select and the
+                                                                // menu key. 245760 is 0x3C000, the same mask that is
+                                                                // tested.
+                                                                if ((GameScreen.phaseF & 0x3C000) > 0) {
+                                                                    // When no key is held, timers[3] is set to now, not
+                                                                    // 200 ms ahead as it is for a press.
+                                                                    GameScreen.timers[3] = System.currentTimeMillis();
+                                                                    teams[0].playAction(50, 0, 245760, null);
+                                                                }
+                                                                else if ((GameScreen.keys & 0x800) > 0) {
+                                                                    teams[0].playAction(13, 1, 0, null);
+                                                                }
+                                                                else if ((GameScreen.keys & 0x1) > 0) {
+                                                                    if (teams[0].side == 1) {
+                                                                        teams[0].playAction(13, 2, 0, null);
+                                                                    }
+                                                                    else {
+                                                                        GameScreen.manualSelect = true;
+                                                                        Car car2;
+                                                                        if (car == null) {
+                                                                            car2 = teams[0].spawnCar(null, GameScreen.ball.anchorX, GameScreen.ball.anchorY, 900, 0, 0);
+                                                                        }
+                                                                        else {
+                                                                            car2 = teams[0].spawnCar(null, car.anchorX, car.anchorY, 900, 0, 0);
+                                                                        }
+                                                                        teams[0].selectCar(teams[0].indexOf(car2));
+                                                                        GameScreen.markers[3].active = true;
+                                                                        GameScreen.markers[3].assignLane(48, 47);
+                                                                        GameScreen.markers[3].attachTo(car2);
+                                                                        GameScreen.markers[9].active = true;
+                                                                        GameScreen.markers[9].setLane(2);
+                                                                        GameScreen.markers[9].attachTo(car2);
+                                                                    }
+                                                                }
+                                                                else if ((GameScreen.keys & 0x400) > 0) {
+                                                                    teams[0].playAction(13, 3, 0, null);
+                                                                }
+                                                                else if ((GameScreen.keys & 0x40020) > 0) {
+                                                                    final int n8 = (GameScreen.random.nextInt() & Integer.MAX_VALUE) % 3 + 1;
+                                                                    if (teams[0].side == 1) {
+                                                                        teams[0].playAction(13, n8, 0, null);
+                                                                    }
+                                                                    else {
+                                                                        final Car carrier5;
+                                                                        if ((carrier5 = teams[0].getCarrier()) != null) {
+                                                                            // The carrier's 0x200 flag follows its state: set
+                                                                            // when its code is 254 or it has flag 0x2000,
+                                                                            // cleared otherwise.
+                                                                            if (carrier5.code == 254 || (carrier5.flags & 0x2000) > 0) {
+                                                                                carrier5.flags |= 0x200;
+                                                                            }
+                                                                            else {
+                                                                                // 0xFFFFFDFF is ~0x200, so this clears exactly the
+                                                                                // bit that the branch above sets.
+                                                                                carrier5.flags &= 0xFFFFFDFF;
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                                else if ((GameScreen.keys & 0x2000) > 0) {
+                                                                    setState(23);
+                                                                }
+                                                                else if ((GameScreen.phaseF & 0x3DE) > 0) {
+                                                                    GameScreen.timers[3] = System.currentTimeMillis();
+                                                                    teams[0].playAction(50, 0, 1023, null);
+                                                                }
+                                                            }
+                                                            else {
+                                                                GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                                teams[0].playAction(50, 8, 32768, null);
+                                                            }
+                                                        }
+                                                        else {
+                                                            GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                            teams[0].playAction(50, 4, 131072, null);
+                                                        }
+                                                    }
+                                                    else {
+                                                        GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                        teams[0].playAction(50, 2, 65536, null);
+                                                    }
+                                                }
+                                                else {
+                                                    GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                    teams[0].playAction(50, 1, 16384, null);
+                                                }
+                                            }
+                                            else {
+                                                GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                                teams[0].playAction(50, 6, 512, null);
+                                            }
+                                        }
+                                        else {
+                                            GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                            teams[0].playAction(50, 4, 256, null);
+                                        }
+                                    }
+                                    else {
+                                        GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                        teams[0].playAction(50, 12, 128, null);
+                                    }
+                                }
+                                else {
+                                    GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                    teams[0].playAction(50, 2, 64, null);
+                                }
+                            }
+                            else {
+                                GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                                teams[0].playAction(50, 8, 16, null);
+                            }
+                        }
+                        else {
+                            GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                            teams[0].playAction(50, 3, 8, null);
+                        }
+                    }
+                    else {
+                        GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                        teams[0].playAction(50, 1, 4, null);
+                    }
+                }
+                else {
+                    GameScreen.timers[3] = System.currentTimeMillis() + 200L;
+                    teams[0].playAction(50, 9, 2, null);
+                }
+                notifyPlayer(1, delta);
+                notifyPlayer(0, delta);
+                // record this frame into the replay buffer
+                if (car == null || (car.code != 2000 && car.code != 2050 && car.code != 2100)) {
+                    // The replay indices form a ring of 140 steps. When oldest and newest
+                    // coincide, fieldX is pushed one step ahead before fieldZ advances. Every
+                    // index wraps with % 140, so 139 becomes 0.
+                    if (GameScreen.fieldX == GameScreen.fieldZ) {
+                        GameScreen.fieldX = ++GameScreen.fieldX % 140;
+                    }
+                    ++GameScreen.fieldY;
+                    GameScreen.fieldY %= 140;
+                    ++GameScreen.fieldZ;
+                    GameScreen.fieldZ %= 140;
+                    // Replay slot layout per step: 0-21 are the cars, 23 holds ball height, 24
+                    // ball kind, 25 ball x, y and dirCode, 26 the camera position. Slot 22 is not
+                    // written here. The step written is fieldY, which has just been moved in step
+                    // with fieldZ.
+                    GameScreen.fieldGrid[GameScreen.fieldY][26][0] = GameScreen.camera.posX;
+                    GameScreen.fieldGrid[GameScreen.fieldY][26][1] = GameScreen.camera.posY;
+                    GameScreen.fieldGrid[GameScreen.fieldY][25][0] = GameScreen.ball.anchorX;
+                    GameScreen.fieldGrid[GameScreen.fieldY][25][1] = GameScreen.ball.anchorY;
+                    GameScreen.fieldGrid[GameScreen.fieldY][25][3] = GameScreen.ball.dirCode;
+                    GameScreen.fieldGrid[GameScreen.fieldY][24][3] = GameScreen.ball.kind;
+                    GameScreen.fieldGrid[GameScreen.fieldY][23][1] = GameScreen.ball.anchorZ;
+                    GameScreen.fieldGrid[GameScreen.fieldY][23][0] = 0;
+                    for (int n9 = 0; n9 < 22; ++n9) {
+                        // Slot n9 maps to team n9/11, car n9%11. Slot 14 is therefore team 1, car
+                        // 3. Both teams must have at least 11 cars, or this loop throws.
+                        GameScreen.fieldGrid[GameScreen.fieldY][n9][0] = teams[n9 / 11].cars[n9 % 11].anchorX;
+                        GameScreen.fieldGrid[GameScreen.fieldY][n9][1] = teams[n9 / 11].cars[n9 % 11].anchorY;
+                        GameScreen.fieldGrid[GameScreen.fieldY][n9][2] = teams[n9 / 11].cars[n9 % 11].side;
+                        GameScreen.fieldGrid[GameScreen.fieldY][n9][3] = teams[n9 / 11].cars[n9 % 11].play;
+                    }
+                }
+                return;
+            }
+            case 38: {
+                return;
+            }
+            case 39: {
+                return;
+            }
+            case 37: {
+                return;
+            }
+            case 36: {
+                // keep the ball drawn after the car that follows it
+                for (int n16 = 0; n16 < GameScreen.players.length; ++n16) {
+                    // Once the ball is swapped forward, the loop index lands on the ball's new
+                    // position and swaps it again. One pass therefore carries the ball all the way
+                    // to the last slot of players.
+                    if (GameScreen.players[n16] == GameScreen.ball && n16 + 1 < GameScreen.players.length) {
+                        final Anchor anchor = GameScreen.players[n16];
+                        GameScreen.players[n16] = GameScreen.players[n16 + 1];
+                        GameScreen.players[n16 + 1] = anchor;
+                    }
+                }
+                if ((GameScreen.keys & 0x40020) > 0) {
+                    GameScreen.fieldFlag = !GameScreen.fieldFlag;
+                }
+                // The replay delay grows by 25 ms per press and stops once it reaches 250.
+                // Starting from 0, that takes ten presses.
+                if ((GameScreen.keys & 0x20100) > 0 && GameScreen.delay < 250) {
+                    GameScreen.delay += 25;
+                }
+                if ((GameScreen.keys & 0x8010) > 0 || (GameScreen.heldKeysAlt & 0x8010) > 0) {
+                    // Rewind moves back two steps but never past the oldest step. The second half
+                    // of the test covers the case where the ring has wrapped. Example with
+                    // fieldX=130 and fieldY=3: 3-130+140 = 13 steps of history, which is more than
+                    // 2, so fieldY becomes 1 and then, on the next frame, wraps from -1 to 139.
+                    // With 2 or fewer steps left, fieldY snaps to fieldX.
+                    if ((GameScreen.fieldY < GameScreen.fieldX || GameScreen.fieldY - GameScreen.fieldX > 2) && (GameScreen.fieldY >= GameScreen.fieldX || GameScreen.fieldY - GameScreen.fieldX + 140 > 2)) {
+                        GameScreen.fieldY -= 2;
+                        if (GameScreen.fieldY < 0) {
+                            GameScreen.fieldY += 140;
+                        }
+                    }
+                    else {
+                        GameScreen.fieldY = GameScreen.fieldX;
+                    }
+                    // While the key is held, each rewind step sleeps for delay ms on this thread,
+                    // which slows continuous scrubbing.
+                    if ((GameScreen.heldKeysAlt & 0x8010) > 0) {
+                        try {
+                            Thread.sleep(GameScreen.delay);
+                        }
+                        catch (Exception ex) {}
+                    }
+                    GameScreen.fieldFlag = true;
+                }
+                if ((GameScreen.keys & 0x10040) > 0 || (GameScreen.heldKeysAlt & 0x10040) > 0) {
+                    // Forward mirrors rewind and stops at the newest step, fieldZ, with the same
+                    // wrap handling. Example with fieldZ=4 and fieldY=135: 4-135+140 = 9, so
+                    // fieldY becomes (135+2)%140 = 137. Once 2 or fewer steps remain, fieldY is
+                    // set to fieldZ, and the test at the bottom of this state then ends the
+                    // replay.
+                    if ((GameScreen.fieldY > GameScreen.fieldZ || GameScreen.fieldZ - GameScreen.fieldY > 2) && (GameScreen.fieldY <= GameScreen.fieldZ || GameScreen.fieldZ - GameScreen.fieldY + 140 > 2)) {
+                        GameScreen.fieldY = (GameScreen.fieldY + 2) % 140;
+                    }
+                    else {
+                        GameScreen.fieldY = GameScreen.fieldZ;
+                    }
+                    if ((GameScreen.heldKeysAlt & 0x8010) > 0) {
+                        try {
+                            Thread.sleep(GameScreen.delay);
+                        }
+                        catch (Exception ex2) {}
+                    }
+                    GameScreen.fieldFlag = true;
+                }
+                // The replay ends on reaching the newest step or on 0x2000. HALFTIME here leads to
+                // state 30, not to 17 as it does in state 29.
+                if (GameScreen.fieldY == GameScreen.fieldZ || (GameScreen.keys & 0x2000) > 0) {
+                    if (GameScreen.labels2[0].equals("HALFTIME")) {
+                        setState(30);
+                    }
+                    else if (GameScreen.labels2[0].equals("TOUCHDOWN!")) {
+                        setState(16);
+                    }
+                    else {
+                        stateArgs[5] = 25000;
+                        setState(17);
+                    }
+                    GameScreen.labels2[0] = "";
+                    GameScreen.labels2[1] = "";
+                    break;
+                }
+                break;
+            }
+            case 40: {
+                return;
+            }
+            case 41: {
+                if (GameScreen.keys != 0) {
+                    // This runs as a three-key sequence. The first key only advances keyCode, the
+                    // second also runs checkMemory, and the third posts event 98.
+                    switch (GameScreen.keyCode) {
+                        case 0: {
+                            GameScreen.keyCode = 1;
+                            return;
+                        }
+                        case 1: {
+                            GameScreen.keyCode = 2;
+                            checkMemory();
+                            return;
+                        }
+                        case 2: {
+                            postEvent(98, 3);
+                            break;
+                        }
+                    }
+                }
+                break;
+            }
+            default: {
+                return;
+            }
+            case 57: {
+                // The game waits here only when both teams are in play 3 or 4. It then needs the
+                // deadline to have passed and a key to be held. Otherwise it moves straight on to
+                // state 31.
+                if (teams[0].play < 3 || teams[0].play > 4) {
+                    setState(31);
+                    break;
+                }
+                if (teams[1].play < 3 || teams[1].play > 4) {
+                    setState(31);
+                    break;
+                }
+                if (System.currentTimeMillis() > GameScreen.deadline && GameScreen.keys != 0) {
+                    setState(31);
+                }
+                break;
+            }
+        }
+    }
+
+    
+    /**
+     * 状态机转移函数 - 根据状态号初始化菜单、队伍、摄像机等数据，
+     * 最后把状态号记录到stateValues[0]
+     */
+    static final void setState(int n) {
+        // Cleared on every transition, before the target state's setup runs.
+        drawn = false;
+        
+        switch (n) {
+            // Menu setup shared by several states. stateData[3] holds the item count and matches
+            // menuItems.length, and stateData[1] and [2] are reset to 0. A nextState or clipVal of
+            // -1 means no transition on confirm or back.
+            case 10: {
+                leftSoftKey = -1;
+                rightSoftKey = -1;
+                resetState();
+                menu[3] = 2;
+                menu[1] = 0;
+                menu[2] = 0;
+                menuItems = null;
+                columnWidths = null;
+                columnStyles = null;
+                columnCount = 1;
+                menuItems = new String[2 * columnCount];
+                columnWidths = new short[columnCount];
+                columnStyles = new byte[columnCount];
+                menuItems[0] = texts[2];
+                menuItems[1] = texts[3];
+                menuWidth = 150;
+                columnWidths[0] = 150;
+                columnStyles[0] = 3;
+                // Centres the menu on x = 120. A width of 150 gives menuX = 45.
+                menuX = 120 - (menuWidth >> 1);
+                menuY = 220;
+                // Gives the first three players of each team slots 0 to 5. The teams are then put
+                // on opposite sides (-1 and 1) before their formations are laid out.
+                teams[0].players[0].slot = 0;
+                teams[0].players[0].refresh(false);
+                teams[0].players[1].slot = 1;
+                teams[0].players[1].refresh(false);
+                teams[0].players[2].slot = 2;
+                teams[0].players[2].refresh(false);
+                teams[1].players[0].slot = 3;
+                teams[1].players[0].refresh(false);
+                teams[1].players[1].slot = 4;
+                teams[1].players[1].refresh(false);
+                teams[1].players[2].slot = 5;
+                teams[1].players[2].refresh(false);
+                teams[0].setSide((byte) -1);
+                teams[1].setSide((byte) 1);
+                teams[0].initFormation();
+                teams[1].initFormation();
+                sprites[0].play(0, 0, true);
+                camera.reset(0, -108, 0, 0);
+                break;
+            }
+            case 11: {
+                sprites[6].play(0, 0, false);
+                break;
+            }
+            case 12: {
+                leftSoftKey = -1;
+                rightSoftKey = -1;
+                resetState();
+                menu[3] = 2;
+                menu[1] = 0;
+                menu[2] = 0;
+                menuItems = null;
+                columnWidths = null;
+                columnStyles = null;
+                columnCount = 1;
+                menuItems = new String[2 * columnCount];
+                columnWidths = new short[columnCount];
+                columnStyles = new byte[columnCount];
+                menuItems[0] = texts[5];
+                menuItems[1] = texts[6];
+                menuWidth = 150;
+                columnWidths[0] = 150;
+                columnStyles[0] = 3;
+                menuX = 120 - (menuWidth >> 1);
+                menuY = 160;
+                break;
+            }
+            case 13: {
+                leftSoftKey = -1;
+                rightSoftKey = -1;
+                resetState();
+                menu[3] = 2;
+                menu[1] = 0;
+                menu[2] = 0;
+                menuItems = null;
+                columnWidths = null;
+                columnStyles = null;
+                columnCount = 1;
+                menuItems = new String[2 * columnCount];
+                columnWidths = new short[columnCount];
+                columnStyles = new byte[columnCount];
+                menuItems[0] = texts[8];
+                menuItems[1] = texts[9];
+                menuWidth = 150;
+                columnWidths[0] = 150;
+                columnStyles[0] = 3;
+                menuX = 120 - (menuWidth >> 1);
+                menuY = 160;
+                break;
+            }
+            case 14: {
+                leftSoftKey = -1;
+                rightSoftKey = -1;
+                resetState();
+                menu[3] = 4;
+                menu[1] = 0;
+                menu[2] = 0;
+                menuItems = null;
+                columnWidths = null;
+                columnStyles = null;
+                columnCount = 1;
+                menuItems = new String[4 * columnCount];
+                columnWidths = new short[columnCount];
+                columnStyles = new byte[columnCount];
+                menuItems[0] = texts[11];
+                menuItems[1] = texts[12];
+                menuItems[2] = texts[13];
+                menuItems[3] = texts[14];
+                menuWidth = 150;
+                columnWidths[0] = 150;
+                columnStyles[0] = 3;
+                menuX = 120 - (menuWidth >> 1);
+                menuY = 160;
+                break;
+            }
+            case 16: {
+                int filled = 0;
+                int skipped = 0;
+                int awayQuota;
+                int homeQuota;
+                // The quotas always total 17, one per seat. A team whose variant is 0 gets 12
+                // seats, and the home team is checked first.
+                if (teams[0].getVariant() == 0) {
+                    awayQuota = 5;
+                    homeQuota = 12;
+                } else if (teams[1].getVariant() == 0) {
+                    homeQuota = 5;
+                    awayQuota = 12;
+                } else {
+                    homeQuota = 8;
+                    awayQuota = 9;
+                }
+                // 随机把观众分配给两支队伍的颜色
+                for (int seat = 0; seat < 17; ++seat) {
+                    // Masking the sign bit keeps the value non-negative, so % 2 yields 0 or 1.
+                    // Each seat is a coin flip that falls through to the away team once the home
+                    // quota is spent.
+                    if ((random.nextInt() & 0x7fffffff) % 2 == 0 && homeQuota > 0) {
+                        --homeQuota;
+                        // The colour index is (teamId - 188) * 3 + variant. For example, teamId
+                        // 190 with variant 1 gives 7, cast to byte.
+                        playSlots[seat] = (byte)((teams[0].getTeamId() - 188) * 3 + teams[0].getVariant());
+                    } else if (awayQuota > 0) {
+                        --awayQuota;
+                        playSlots[seat] = (byte)((teams[1].getTeamId() - 188) * 3 + teams[1].getVariant());
+                    }
+                }
+                loadCrowd();
+                playSoundIfEnabled(1);
+                break;
+            }
+            case 17: {
+                fieldY = 0;
+                fieldX = 0;
+                fieldZ = 1;
+                // On game over this returns before any setup and before stateValues[0] is written.
+                // The effect counters above have still been reset.
+                if (checkRoundEnd()) {
+                    return;
+                }
+                teams[0].setMode(25);
+                teams[1].setMode(25);
+                resetState();
+                menu[6] = 3;
+                needsRepaint = true;
+                // The opponent's play is prepared only when team 1 has the ball.
+                if (teams[1].possession == 1) {
+                    chooseOpponentMove();
+                }
+                if (teams[0].playType == 5 || teams[1].playType == 5 || teams[1].playType == 3 || teams[1].playType == 2) {
+                    // Re-enters the state machine before this case finishes. State 18 runs its
+                    // whole setup, then the lines below still run and set nextState and clipVal
+                    // again, using the same condition state 18 uses.
+                    setState(18);
+                    // The nested setState(18) has already recorded 18. Rebinding n stops the final
+                    // write below from replacing it with 17.
+                    n = 18;
+                }
+                if (teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
+                    leftSoftKey = 31;
+                } else {
+                    leftSoftKey = -1;
+                }
+                rightSoftKey = 30;
+                break;
+            }
+            case 18: {
+                resetState();
+                menu[12] = 0;
+                teams[0].resetPlay();
+                // A pending play takes priority over the possession-based setup and clears
+                // isAnimating.
+                if (isAnimating) {
+                    chooseOwnMove();
+                    isAnimating = false;
+                } else if (teams[0].possession == 1) {
+                    if (teams[0].playType == 0) {
+                        menu[3] = 3;
+                        menu[6] = 4;
+                        // The play index is a base per play type plus the row offset in
+                        // stateData[5]. For example, base 19 with stateData[5] = 2 selects play
+                        // 21.
+                        teams[0].selectPlay(0 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 1) {
+                        menu[3] = 3;
+                        menu[6] = 3;
+                        teams[0].selectPlay(19 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 2 || teams[0].playType == 3) {
+                        menu[6] = 1;
+                        menu[3] = 1;
+                        menu[2] = 0;
+                        menu[5] = 0;
+                        // For offensive playType 2 and 3, play 47 is picked when
+                        // Team.fieldPosition is below -180, and 46 otherwise. stateData[5] is
+                        // zeroed just above, so the offset is 0 in these branches.
+                        if (GameState.fieldPosition < -180) {
+                            teams[0].selectPlay(47, 0);
+                        } else {
+                            teams[0].selectPlay(46, 0);
+                        }
+                    }
+                    if (teams[0].playType == 4) {
+                        menu[6] = 1;
+                        menu[3] = 1;
+                        menu[2] = 0;
+                        menu[5] = 0;
+                        teams[0].selectPlay(47 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 5) {
+                        menu[6] = 1;
+                        menu[3] = 1;
+                        menu[2] = 0;
+                        menu[5] = 0;
+                        menu[13] = 1;
+                        teams[0].selectPlay(48 + menu[5], 0);
+                    }
+                } else if (teams[0].possession == 0) {
+                    if (teams[0].playType == 0) {
+                        menu[3] = 3;
+                        menu[6] = 4;
+                        teams[0].selectPlay(49 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 1) {
+                        menu[3] = 3;
+                        menu[6] = 2;
+                        teams[0].selectPlay(59 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 2) {
+                        menu[3] = 1;
+                        menu[6] = 1;
+                        teams[0].selectPlay(69 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 3) {
+                        menu[3] = 1;
+                        menu[6] = 1;
+                        teams[0].selectPlay(66 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 4) {
+                        menu[3] = 1;
+                        menu[6] = 1;
+                        teams[0].selectPlay(66 + menu[5], 0);
+                    }
+                    if (teams[0].playType == 5) {
+                        menu[3] = 1;
+                        menu[6] = 1;
+                        menu[13] = 1;
+                        teams[0].selectPlay(70 + menu[5], 0);
+                    }
+                }
+                // A confirm target (183) is set only when neither team uses play type 5 and team 1
+                // is not on 2 or 3. Otherwise nextState is -1.
+                if (teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
+                    leftSoftKey = 183;
+                } else {
+                    leftSoftKey = -1;
+                }
+                rightSoftKey = 30;
+                needsRepaint = true;
+                break;
+            }
+            case 23: {
+                leftSoftKey = 183;
+                rightSoftKey = 184;
+                resetState();
+                menu[3] = 7;
+                menu[1] = 0;
+                menu[2] = 0;
+                // stateValues[0] is still the previous state here. Coming back from the
+                // confirmation dialog (state 24) keeps the earlier saved value, so stateValues[7]
+                // names the state that opened this menu, not the dialog.
+                if (stateArgs[0] != 24) {
+                    stateArgs[7] = stateArgs[0];
+                }
+                menuItems = null;
+                columnWidths = null;
+                columnStyles = null;
+                columnCount = 1;
+                menuItems = new String[7 * columnCount];
+                columnWidths = new short[columnCount];
+                columnStyles = new byte[columnCount];
+                
+                for (int item = 0; item < 7; ++item) {
+                    menuItems[item] = texts[18 + item];
+                    // In playMode 3, item 5 shows textArray[25] in place of textArray[23].
+                    if (gameMode == 3 && item == 5) {
+                        menuItems[item] = texts[25];
+                    }
+                    // 选项后面加上开/关文本
+                    switch (item) {
+                        case 1:
+                            if (replaysOn == 1) {
+                                menuItems[item] = menuItems[item] + ":" + texts[43];
+                                break;
+                            }
+                            menuItems[item] = menuItems[item] + ":" + texts[44];
+                            break;
+                        case 2:
+                            if (option2Enabled == 1) {
+                                menuItems[item] = menuItems[item] + ":" + texts[43];
+                                break;
+                            }
+                            menuItems[item] = menuItems[item] + ":" + texts[44];
+                            break;
+                        case 3:
+                            if (vibrationOn == 1) {
+                                menuItems[item] = menuItems[item] + ":" + texts[43];
+                                break;
+                            }
+                            menuItems[item] = menuItems[item] + ":" + texts[44];
+                            break;
+                        case 4:
+                            if (soundOn == 1) {
+                                menuItems[item] = menuItems[item] + ":" + texts[43];
+                                break;
+                            }
+                            menuItems[item] = menuItems[item] + ":" + texts[44];
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                
+                int maxWidth = 0;
+                menuWidth = 0;
+                int spare = 0;
+                
+                for (int item = 0; item < 7; ++item) {
+                    int width;
+                    if ((width = largeFont.stringWidth(menuItems[item])) > maxWidth) {
+                        maxWidth = width;
+                    }
+                }
+                
+                // The column width is the widest label plus 16. With one column the 5 *
+                // (columnCount - 1) term is 0, so a widest label of 100 gives menuWidth 116 and
+                // menuX = 62.
+                columnWidths[0] = (short)(maxWidth + 16);
+                menuWidth += maxWidth;
+                menuWidth += 5 * (columnCount - 1) + 16;
+                columnStyles[0] = 3;
+                menuX = 120 - (menuWidth >> 1);
+                // Raises the menu by one line per item plus one. With lineHeight 12 and seven
+                // items, menuY = 160 - 96 = 64.
+                menuY = 160 - lineHeight * (menu[3] + 1);
+                // Reads stateData[13] before the line below forces it to 1, so resumeFlag shows
+                // whether it was already set when the menu opened.
+                if (menu[13] == 1) {
+                    resumeFlag = true;
+                } else {
+                    resumeFlag = false;
+                }
+                menu[13] = 1;
+                needsRepaint = true;
+                menu[14] = 1;
+                Hud.visible = false;
+                break;
+            }
+            case 24: {
+                leftSoftKey = -1;
+                rightSoftKey = 184;
+                resetState();
+                menu[3] = 2;
+                // stateData[1] starts at 1 here, where the other menus start it at 0.
+                menu[1] = 1;
+                menu[2] = 0;
+                menuItems = null;
+                columnWidths = null;
+                columnStyles = null;
+                columnCount = 1;
+                menuItems = new String[2 * columnCount];
+                columnWidths = new short[columnCount];
+                columnStyles = new byte[columnCount];
+                menuItems[0] = texts[181];
+                menuItems[1] = texts[182];
+                menuWidth = 100;
+                columnWidths[0] = 100;
+                columnStyles[0] = 3;
+                menuX = 120 - (menuWidth >> 1);
+                // With two items, menuY = 200 - 3 * lineHeight.
+                menuY = 200 - lineHeight * (menu[3] + 1);
+                break;
+            }
+            case 29: {
+                timers[0] = System.currentTimeMillis();
+                menu[14] = 1;
+                Car[] homePlayers = teams[0].players;
+                Car[] awayPlayers = teams[1].players;
+                // Indexes the away array with the home array's length, so the away array must hold
+                // at least as many players. Players with flag 0x80 set skip the animation.
+                for (int index = 0; index < homePlayers.length; ++index) {
+                    if ((homePlayers[index].flags & 0x80) == 0) {
+                        homePlayers[index].playAnimation(24, (byte)1);
+                    }
+                    if ((awayPlayers[index].flags & 0x80) == 0) {
+                        awayPlayers[index].playAnimation(24, (byte)1);
+                    }
+                }
+                break;
+            }
+            case 31: {
+                // 根据难度调整双方球员属性
+                if (teams[0].possession == 1) {
+                    Car[] own = teams[0].players;
+                    Car[] opponents = teams[0].getOpponents();
+                    int difficulty = getFrameRate();
+                    // Assumes the own and opponent arrays each hold at least 11 players.
+                    for (int index = 0; index < 11; ++index) {
+                        Car player = own[index];
+                        int spare = 0;
+                        // Difficulty 2 weakens the players of the team in possession and
+                        // strengthens their opponents. Difficulty 1 leaves both unchanged, and any
+                        // other value does the reverse. The changes add onto the current stats and
+                        // nothing here undoes them, so each entry into state 31 stacks another
+                        // adjustment.
+                        if (difficulty == 2) {
+                            if (player.stats[0] != 7 && player.stats[0] != 4) {
+                                player.stats[6] -= 15;
+                            }
+                            player.stats[5] -= 15;
+                            player.stats[4] -= 15;
+                            player.stats[9] -= 15;
+                            player.extraStats[1] -= 30;
+                        } else if (difficulty != 1) {
+                            if (player.stats[0] != 14 && player.stats[0] != 13 && player.stats[0] != 11) {
+                                player.stats[6] += 15;
+                            }
+                            player.stats[5] += 15;
+                            player.stats[4] += 15;
+                            player.extraStats[1] += 30;
+                            if (player.stats[0] == 0) {
+                                player.stats[7] += 20;
+                            }
+                        }
+                        Car opponent = opponents[index];
+                        if (difficulty == 2) {
+                            if (opponent.stats[0] != 14 && opponent.stats[0] != 13 && opponent.stats[0] != 11) {
+                                opponent.stats[6] += 15;
+                            }
+                            opponent.stats[5] += 15;
+                            opponent.stats[4] += 15;
+                            opponent.stats[9] += 15;
+                            opponent.extraStats[1] += 30;
+                        } else if (difficulty != 1) {
+                            if (opponent.stats[0] != 7 && opponent.stats[0] != 4) {
+                                opponent.stats[6] -= 15;
+                            }
+                            opponent.stats[5] -= 15;
+                            opponent.stats[4] -= 15;
+                            opponent.extraStats[1] -= 30;
+                        }
+                    }
+                }
+                if (teams[0].possession == 0) {
+                    Car[] own = teams[0].players;
+                    Car[] opponents = teams[0].getOpponents();
+                    int difficulty = getFrameRate();
+                    for (int index = 0; index < 11; ++index) {
+                        Car player = own[index];
+                        // Same scheme with smaller steps (10 and 20 instead of 15 and 30) when
+                        // team 0 is not in possession.
+                        if (difficulty == 2) {
+                            if (player.stats[0] != 14 && player.stats[0] != 13 && player.stats[0] != 11) {
+                                player.stats[6] -= 10;
+                            }
+                            player.stats[5] -= 10;
+                            player.stats[4] -= 10;
+                            player.stats[9] -= 10;
+                            player.extraStats[1] -= 20;
+                        } else if (difficulty != 1) {
+                            if (player.stats[0] != 7 && player.stats[0] != 4) {
+                                player.stats[6] += 10;
+                            }
+                            player.stats[5] += 10;
+                            player.stats[4] += 10;
+                            player.extraStats[1] += 20;
+                        }
+                        Car opponent = opponents[index];
+                        if (difficulty == 2) {
+                            if (opponent.stats[0] != 7 && opponent.stats[0] != 4) {
+                                opponent.stats[6] += 10;
+                            }
+                            opponent.stats[5] += 10;
+                            opponent.stats[4] += 10;
+                            opponent.stats[9] += 10;
+                            opponent.extraStats[1] += 20;
+                            if (opponent.stats[0] == 0) {
+                                opponent.stats[7] += 20;
+                            }
+                        } else if (difficulty != 1) {
+                            if (opponent.stats[0] != 14 && opponent.stats[0] != 13 && opponent.stats[0] != 11) {
+                                opponent.stats[6] -= 10;
+                            }
+                            opponent.stats[5] -= 10;
+                            opponent.stats[4] -= 10;
+                            opponent.extraStats[1] -= 20;
+                        }
+                    }
+                    // Seeds each player's first path point from the current position. y is
+                    // mirrored unless stats[11] is 7. Case 57 later offsets the camera by
+                    // pathX[0]/pathY[0] relative to the ball.
+                    for (int index = 0; index < own.length; ++index) {
+                        own[index].pathX[0] = (short) own[index].x;
+                        if (own[index].stats[11] != 7) {
+                            own[index].pathY[0] = (short) (own[index].y * -1);
+                        } else {
+                            own[index].pathY[0] = (short) own[index].y;
+                        }
+                    }
+                }
+                break;
+            }
+            case 32: {
+                Car[] kickers;
+                // kickers[0] is read without a length check, so the team must have a player with
+                // role 17 or 16, whichever applies. This holds even for playType 5, where
+                // stateValues[13] still uses the kicker's stats.
+                if (teams[0].playType == 2) {
+                    kickers = teams[0].getPlayersByRole(17);
+                } else {
+                    kickers = teams[0].getPlayersByRole(16);
+                }
+                if (teams[0].playType == 5) {
+                    stateArgs[19] = ImageFilter.toScreen(ball.x, true);
+                    stateArgs[21] = ImageFilter.toScreen(ball.y, false);
+                } else if (teams[0].playType != 4 && teams[0].playType != 3) {
+                    stateArgs[19] = ImageFilter.toScreen(kickers[0].x, true);
+                    stateArgs[21] = ImageFilter.toScreen(kickers[0].y, false);
+                } else {
+                    stateArgs[19] = ImageFilter.toScreen(kickers[0].x + 36, true);
+                    stateArgs[21] = ImageFilter.toScreen(kickers[0].y + 72, false);
+                }
+                stateArgs[8] = 0;
+                stateArgs[11] = 0;
+                stateArgs[14] = 42;
+                stateArgs[15] = 0;
+                // For playType 0 or 1 neither block runs, so stateValues[12], [13] and [16] keep
+                // whatever they held before.
+                if (teams[0].playType == 5 || teams[0].playType == 2) {
+                    stateArgs[12] = 640;
+                    stateArgs[13] = 855 + kickers[0].stats[5];
+                    stateArgs[16] = 45;
+                }
+                if (teams[0].playType == 4 || teams[0].playType == 3) {
+                    stateArgs[12] = 540;
+                    stateArgs[13] = 800 + kickers[0].stats[5];
+                    stateArgs[16] = 20;
+                }
+                // Caps stateValues[13] at 900. For example, playType 2 with stats[5] = 60 gives
+                // 855 + 60 = 915, which is stored as 900.
+                if (stateArgs[13] > 900) {
+                    stateArgs[13] = 900;
+                }
+                stateArgs[17] = kickers[0].stats[4];
+                stateArgs[18] = 0;
+                break;
+            }
+            case 33: {
+                menu[16] = 0;
+                menu[17] = 0;
+                if (teams[0].playType != 5) {
+                    menu[13] = 0;
+                }
+                break;
+            }
+            case 36: {
+                if (option2Enabled == 1) {
+                    // A zero effectStart is replaced by 4, so with the option on the frame counter
+                    // starts at 4 rather than 0.
+                    if (fieldX == 0) {
+                        fieldX = 4;
+                    }
+                    fieldY = fieldX;
+                    fieldZ--;
+                    // effectIndex counts down and wraps from -1 to 139, so it cycles through
+                    // 139..0.
+                    if (fieldZ == -1) {
+                        fieldZ = 139;
+                    }
+                    delay = 25;
+                    fieldFlag = false;
+                }
+                break;
+            }
+            case 41: {
+                // Images load only while images[2] is empty, so re-entering this state reuses the
+                // assets loaded the first time. lastKey is cleared either way.
+                if (images[2] == null) {
+                    int[] teamIds = new int[2];
+                    teamIds[0] = (teams[0].getTeamId() - 188) * 3 + teams[0].getVariant();
+                    teamIds[1] = (teams[1].getTeamId() - 188) * 3 + teams[1].getVariant();
+                    // matchType 10 uses its own set of win and lose assets, and on a win it also
+                    // loads images[3].
+                    if (selectedPlayoff != 10) {
+                        if (teams[0].score > teams[1].score) {
+                            images[2] = createImage(295, false, 11905);
+                            sprites[11] = loadModelMasked(299, teamIds, false);
+                            sprites[11].setMode(1);
+                        } else {
+                            images[2] = createImage(294, false, 15573);
+                            sprites[11] = loadModelMasked(298, teamIds, false);
+                            sprites[11].setMode(1);
+                        }
+                    } else if (teams[0].score > teams[1].score) {
+                        images[2] = createImage(295, false, 11905);
+                        images[3] = createImage(297, false, 1992);
+                        sprites[11] = loadModelMasked(301, teamIds, false);
+                        sprites[11].setMode(1);
+                    } else {
+                        images[2] = createImage(296, false, 18042);
+                        sprites[11] = loadModelMasked(300, teamIds, false);
+                        sprites[11].setMode(1);
+                    }
+                }
+                keyCode = 0;
+                break;
+            }
+            case 57: {
+                // Sets a two-second wait from now.
+                deadline = System.currentTimeMillis() + 2000L;
+                actionFlag = false;
+                if (teams[0].possession == 1 && teams[0].playType < 5) {
+                    teams[0].setCarrier(teams[0].getPlayersByRole(1)[0]);
+                    ball.attach(teams[0].getCarrier(), true, 0, 8, -4);
+                } else if (teams[1].possession == 1 && teams[1].playType < 5) {
+                    teams[1].setCarrier(teams[1].getPlayersByRole(1)[0]);
+                    ball.attach(teams[1].getCarrier(), true, 0, 8, -4);
+                    // timestamps[4] is set only when team 1 starts with the ball, 3000 ms past the
+                    // clock's current time.
+                    timers[4] = clock.now() + 3000L;
+                } else if (teams[0].possession == 1 && teams[0].playType == 5) {
+                    // Play type 5 launches the ball instead of handing it to a carrier. The sign
+                    // of 720 follows which team kicks.
+                    ball.launch(0, 0, 720, false);
+                } else if (teams[1].possession == 1 && teams[1].playType == 5) {
+                    ball.launch(0, 0, -720, false);
+                    timers[4] = clock.now() + 3000L;
+                }
+                // Both teams get the same mode; attacker only decides which call comes first.
+                int attacker = teams[0].possession == 1 ? 0 : 1;
+                teams[attacker].setMode(5);
+                teams[(attacker + 1) % 2].setMode(5);
+                Hud.visible = false;
+                // All eight markers are detached first, so only those chosen by the branches below
+                // stay attached.
+                markers[3].attachTo((Car) null);
+                markers[9].attachTo((Car) null);
+                markers[4].attachTo((Car) null);
+                markers[10].attachTo((Car) null);
+                markers[5].attachTo((Car) null);
+                markers[6].attachTo((Car) null);
+                markers[7].attachTo((Car) null);
+                markers[8].attachTo((Car) null);
+                // Branches on the play type of either team in the order 5, 4, 3, 2, then ordinary
+                // play. Within each branch it splits on which team holds the ball.
+                if (teams[0].playType != 5 && teams[1].playType != 5) {
+                    if (teams[0].playType != 4 && teams[1].playType != 4) {
+                        if (teams[0].playType != 3 && teams[1].playType != 3) {
+                            if (teams[0].playType != 2 && teams[1].playType != 2) {
+                                if (teams[0].possession == 1) {
+                                    String plays = ImageFilter.format(GameState.plays);
+                                    fontRef.setLabels(0, "PLAYS", plays);
+                                    String yards = ImageFilter.format(GameState.yards);
+                                    fontRef.setLabels(1, "YARDS", yards);
+                                    String time = ImageFilter.format(GameState.time);
+                                    fontRef.setLabels(2, "TIME", time);
+                                    fontRef.showHint();
+                                    Car[] found;
+                                    if ((found = teams[0].getPlayersByRole(1)).length != 0) {
+                                        if (teams[0].playType == 0) {
+                                            camera.attach(found[0], 0, -180);
+                                        } else {
+                                            camera.attach(found[0], 0, -90);
+                                        }
+                                    }
+                                    Car[] others;
+                                    if ((others = teams[0].getPlayersByRole(0)).length != 0) {
+                                        markers[9].setLane(0);
+                                        markers[9].attachTo(others[0]);
+                                        markers[9].active = true;
+                                        markers[3].assignLane(48, 47);
+                                        markers[3].attachTo(others[0]);
+                                        markers[3].active = true;
+                                    }
+                                } else {
+                                    Car[] found;
+                                    if ((found = teams[1].getPlayersByRole(1)).length != 0) {
+                                        camera.attach(found[0], 0, 180);
+                                        markers[10].setLane(3);
+                                        markers[10].attachTo(found[0]);
+                                        markers[10].active = true;
+                                        markers[4].assignLane(58, 57);
+                                        markers[4].attachTo(found[0]);
+                                        markers[4].active = true;
+                                    }
+                                    markers[9].setLane(2);
+                                    markers[9].attachTo(teams[0].getFocusPlayer());
+                                    markers[9].active = true;
+                                    markers[3].assignLane(48, 47);
+                                    markers[3].attachTo(teams[0].getFocusPlayer());
+                                    markers[3].active = true;
+                                }
+                            } else if (teams[0].possession == 1) {
+                                Car[] found;
+                                if ((found = teams[0].getPlayersByRole(17)).length != 0) {
+                                    markers[9].setLane(0);
+                                    markers[9].attachTo(found[0]);
+                                    // For playType 2 the markers are attached but kept hidden.
+                                    markers[9].active = false;
+                                    markers[3].assignLane(48, 47);
+                                    markers[3].attachTo(found[0]);
+                                    markers[3].active = false;
+                                    camera.attach(found[0], 0, -270);
+                                }
+                            } else {
+                                Car[] found;
+                                if ((found = teams[1].getPlayersByRole(17)).length != 0) {
+                                    markers[10].setLane(3);
+                                    markers[10].attachTo(found[0]);
+                                    markers[10].active = false;
+                                    markers[4].setLane(57);
+                                    markers[4].attachTo(found[0]);
+                                    markers[4].active = false;
+                                    camera.attach(found[0], 0, 270);
+                                } else {
+                                    Car[] others;
+                                    if ((others = teams[1].getPlayersByRole(1)).length != 0) {
+                                        camera.attach(others[0], 0, 180);
+                                    }
+                                }
+                                Car[] others;
+                                if ((others = teams[0].getPlayersByRole(13)).length == 0) {
+                                    others = teams[0].getPlayersByRole(8);
+                                }
+                                if (others.length != 0) {
+                                    teams[0].selectPlayer(teams[0].indexOf(others[0]));
+                                    markers[9].setLane(2);
+                                    markers[9].attachTo(others[0]);
+                                    markers[9].active = true;
+                                    markers[3].assignLane(48, 47);
+                                    markers[3].attachTo(others[0]);
+                                    markers[3].active = true;
+                                }
+                            }
+                        } else if (teams[0].possession == 1) {
+                            Car[] found;
+                            if ((found = teams[0].getPlayersByRole(16)).length != 0) {
+                                markers[9].setLane(0);
+                                markers[9].attachTo(found[0]);
+                                markers[9].active = true;
+                                markers[3].assignLane(48, 47);
+                                markers[3].attachTo(found[0]);
+                                markers[3].active = true;
+                                camera.attach(found[0], 0, -342);
+                            }
+                        } else {
+                            Car[] found;
+                            if ((found = teams[1].getPlayersByRole(16)).length != 0) {
+                                markers[10].setLane(3);
+                                markers[10].attachTo(found[0]);
+                                markers[10].active = true;
+                                markers[4].setLane(57);
+                                markers[4].attachTo(found[0]);
+                                markers[4].active = true;
+                                camera.attach(found[0], 0, 342);
+                            }
+                            markers[9].setLane(2);
+                            markers[9].attachTo(teams[0].getFocusPlayer());
+                            markers[9].active = true;
+                            markers[3].assignLane(48, 47);
+                            markers[3].attachTo(teams[0].getFocusPlayer());
+                            markers[3].active = true;
+                        }
+                    } else if (teams[0].possession == 1) {
+                        Car[] found;
+                        if ((found = teams[0].getPlayersByRole(16)).length != 0) {
+                            markers[9].setLane(0);
+                            markers[9].attachTo(found[0]);
+                            markers[9].active = true;
+                            markers[3].assignLane(48, 47);
+                            markers[3].attachTo(found[0]);
+                            markers[3].active = true;
+                            camera.attach(found[0], 0, -342);
+                        }
+                    } else {
+                        Car[] found;
+                        if ((found = teams[1].getPlayersByRole(16)).length != 0) {
+                            markers[10].setLane(3);
+                            markers[10].attachTo(found[0]);
+                            markers[10].active = true;
+                            markers[4].setLane(57);
+                            markers[4].attachTo(found[0]);
+                            markers[4].active = true;
+                            camera.attach(found[0], 0, 342);
+                        }
+                        markers[9].setLane(2);
+                        markers[9].attachTo(teams[0].getFocusPlayer());
+                        markers[9].active = true;
+                        markers[3].assignLane(48, 47);
+                        markers[3].attachTo(teams[0].getFocusPlayer());
+                        markers[3].active = true;
+                    }
+                } else if (teams[0].possession == 1) {
+                    Car[] found;
+                    if ((found = teams[0].getPlayersByRole(16)).length != 0) {
+                        markers[9].setLane(0);
+                        markers[9].attachTo(found[0]);
+                        markers[9].active = false;
+                        markers[3].assignLane(48, 47);
+                        markers[3].attachTo(found[0]);
+                        markers[3].active = false;
+                        camera.attach(found[0], 0, -270);
+                        // Shifts the camera by the kicker's seeded path point relative to the
+                        // ball, then updates. The update after the branches runs again regardless.
+                        camera.addOffset(found[0].pathX[0] - ball.x, found[0].pathY[0] - ball.y);
+                        camera.update();
+                    }
+                } else {
+                    Car[] found;
+                    if ((found = teams[1].getPlayersByRole(16)).length != 0) {
+                        markers[10].setLane(3);
+                        markers[10].attachTo(found[0]);
+                        markers[10].active = false;
+                        markers[4].setLane(57);
+                        markers[4].attachTo(found[0]);
+                        markers[4].active = false;
+                        camera.attach(found[0], 0, 270);
+                        camera.addOffset(found[0].pathX[0] - ball.x, found[0].pathY[0] - ball.y);
+                        camera.update();
+                    }
+                    Car[] others;
+                    if ((others = teams[0].getPlayersByRole(7)).length != 0) {
+                        markers[9].setLane(0);
+                        markers[9].attachTo(others[0]);
+                        markers[9].active = true;
+                        markers[3].assignLane(48, 47);
+                        markers[3].attachTo(others[0]);
+                        markers[3].active = true;
+                    }
+                }
+                camera.update();
+                menu[14] = 0;
+                break;
+            }
+            default:
+                break;
+        }
+        // Written after the switch, so while a case runs stateValues[0] still holds the state
+        // being left; case 23 relies on this. A case that returns early, such as case 17 on game
+        // over, leaves it unchanged.
+        stateArgs[0] = n;
+    }
+
+
+
+    static final void notifyPlayer(int index, int frame) {
+        teams[index].setFrame(frame);
+    }
+
+    static final void chooseOpponentMove() {
+        teams[1].update();
+        if (teams[1].kind == 1) {
+            if (teams[1].action == 5) {
+                teams[1].moveTo(48, -720);
+                teams[1].action = 5;
+            } else if (teams[1].action == 4) {
+                if (teams[0].position - teams[1].position == 2 || teams[0].position - teams[1].position == 5 || teams[0].position - teams[1].position == 10 || teams[1].position - teams[0].position == 1) {
+                    // Gives 240..256, so the first argument passed below is 19..35 and action is
+                    // always 1.
+                    int roll = (random.nextInt() & 0x7FFFFFFF) % 17 + 240;
+                    teams[1].action = 1;
+                    teams[1].moveTo(roll - 221, GameState.angle);
+                } else {
+                    teams[1].moveTo(47, 1728);
+                    teams[1].action = 4;
+                }
+            } else if (GameState.round == 3) {
+                if (teams[1].position < teams[0].position && menu[11] == 4) {
+                    int roll;
+                    // Gives 0..35. Values 0..19 (20 of 36) pick action 0, and 20..35 pick action
+                    // 1. The same roll is then passed to moveTo.
+                    if ((roll = (random.nextInt() & 0x7FFFFFFF) % 36 + 221 - 221) <= 19) {
+                        teams[1].action = 0;
+                    } else {
+                        teams[1].action = 1;
+                    }
+
+                    teams[1].moveTo(roll, GameState.angle);
+                } else if (GameState.angle >= 180) {
+                    teams[1].moveTo(47, GameState.angle);
+                    teams[1].action = 3;
+                    // Both panels get the same action here, and in the next branch as well.
+                    teams[0].action = 3;
+                } else {
+                    teams[1].moveTo(46, GameState.angle);
+                    teams[1].action = 2;
+                    teams[0].action = 2;
+                }
+            } else {
+                int roll;
+                if ((roll = (random.nextInt() & 0x7FFFFFFF) % 36 + 221 - 221) <= 19) {
+                    teams[1].action = 0;
+                } else {
+                    teams[1].action = 1;
+                }
+
+                teams[1].moveTo(roll, GameState.angle);
+            }
+        } else if (teams[1].kind == 0) {
+            int pick = 0;
+            // Opponent leads by 0..3 in period 4 with under 60000 ms left, GameState.round + 1 is
+            // at most 3, and the player has fewer than 2 timeouts.
+            if (menu[11] == 4 && stateArgs[4] < 60000 && GameState.round + 1 <= 3 && teams[0].timeouts < 2 && teams[1].position - teams[0].position <= 3 && teams[1].position - teams[0].position >= 0) {
+                // 270 + (4..6) - 221 gives 53..55. The same formula is used in the next branch.
+                teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.angle - 61);
+                teams[1].action = 0;
+            } else if (menu[11] == 2 && stateArgs[4] < 60000 && teams[1].position - teams[0].position >= 10 && teams[0].timeouts < 2) {
+                teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.angle - 61);
+                teams[1].action = 0;
+            } else if (teams[0].action == 5) {
+                teams[1].moveTo(70, 360);
+                teams[1].action = 5;
+            } else if (teams[0].action == 4) {
+                teams[1].moveTo(66, -1789);
+                teams[1].action = 4;
+            } else if (teams[0].action == 2) {
+                teams[1].moveTo(69, GameState.angle - 61);
+                teams[1].action = 2;
+            } else if (teams[0].action == 3) {
+                teams[1].moveTo(66, GameState.angle - 61);
+                teams[1].action = 3;
+            } else if (GameState.clock < 72 && teams[1].position - teams[0].position >= 9 && GameState.round + 1 == 3 || (GameState.angle - teams[0].heading() * 1800 > 0 ? GameState.angle - teams[0].heading() * 1800 : -(GameState.angle - teams[0].heading() * 1800)) <= 180) {
+                // 270 + (5..7) - 221 gives 54..56.
+                teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 5) - 221, GameState.angle - 61);
+                teams[1].action = 1;
+            } else if (GameState.round + 1 < 4 && GameState.clock < 180) {
+                int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
+                Object spare = null;
+                switch (choice) {
+                    case 0:
+                        // (0..10) + 7 gives 7..17, so the argument is 56..66.
+                        teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 11 + 3 + 4) - 221, GameState.angle - 61);
+                        teams[1].action = 0;
+                        break;
+                    case 1:
+                        // (0..8) + 5 gives 5..13, so the argument is 54..62.
+                        teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 9 + 3 + 2) - 221, GameState.angle - 61);
+                        teams[1].action = 1;
+                }
+
+            } else {
+                int slot = 0;
+                Object pending = null;
+                int low = 0;
+                int high = 0;
+                int step = 0;
+                int delay = 0;
+                int extra = 0;
+                int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
+                Object last = null;
+                if (GameState.clock <= 216) {
+                    switch (choice) {
+                        case 0:
+                            // Gives 53..55. The case 1 line gives 280 + (2..4) - 221 = 61..63.
+                            teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.angle - 61);
+                            teams[1].action = 0;
+                            break;
+                        case 1:
+                            teams[1].moveTo(280 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 2) - 221, GameState.angle - 61);
+                            teams[1].action = 1;
+                    }
+                } else {
+                    switch (choice) {
+                        case 0:
+                            // Later clock values use narrower ranges: 49..52 here and 59..60 for
+                            // case 1. Returning here has the same effect as break, because nothing
+                            // follows the switch.
+                            teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 4 + 0) - 221, GameState.angle - 61);
+                            teams[1].action = 0;
+                            return;
+                        case 1:
+                            teams[1].moveTo(280 + ((random.nextInt() & 0x7FFFFFFF) % 2 + 0) - 221, GameState.angle - 61);
+                            teams[1].action = 1;
+                    }
+                }
+            }
+        }
+    }
+
+    static final void chooseOwnMove() {
+        // Splits GameState.clock into steps of 36. Clock values 0..35 give slot 0, and slot 0
+        // matches no case label, so it lands in default.
+        int clockSlot = GameState.clock / 36;
+        int choice = -1;
+        int frame = 0;
+        // A panel that is waiting takes priority over the round-based tables below.
+        if (teams[0].waiting) {
+            // In period 4, if the opponent leads by exactly 2, 5 or 10, choice 0 is used;
+            // otherwise choice 6.
+            if (menu[11] == 4 && (teams[1].position - teams[0].position == 2 || teams[1].position - teams[0].position == 5 || teams[1].position - teams[0].position == 10)) {
+                choice = 0;
+            } else {
+                choice = 6;
+            }
+        } else if (teams[1].waiting) {
+            if (teams[1].action == 4) {
+                choice = 6;
+            } else {
+                choice = 0;
+            }
+        } else if (GameState.round == 0) {
+            switch (clockSlot) {
+                case 1:
+                case 2:
+                case 3:
+                case 4:
+                    choice = 0;
+                    break;
+                case 5:
+                case 6:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 0;
+                    } else {
+                        choice = 4;
+                    }
+                    break;
+                default:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 1;
+                    } else {
+                        choice = 2;
+                    }
+            }
+        } else if (GameState.round == 1) {
+            switch (clockSlot) {
+                case 1:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 2;
+                    } else {
+                        choice = 3;
+                    }
+                    break;
+                case 2:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 2;
+                    } else {
+                        choice = 1;
+                    }
+                    break;
+                case 3:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 2;
+                    } else {
+                        choice = 0;
+                    }
+                    break;
+                case 4:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 1;
+                    } else {
+                        choice = 0;
+                    }
+                    break;
+                case 5:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 1;
+                    } else {
+                        choice = 3;
+                    }
+                    break;
+                case 6:
+                    choice = 0;
+                    break;
+                case 7:
+                case 8:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 3;
+                    } else {
+                        choice = 0;
+                    }
+                    break;
+                case 9:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 4;
+                    } else {
+                        choice = 0;
+                    }
+                    break;
+                default:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 1;
+                    } else {
+                        choice = 0;
+                    }
+            }
+        } else if (GameState.round != 2 && (menu[11] != 4 || GameState.round != 3 || teams[0].position >= teams[1].position)) {
+            if (GameState.round == 3) {
+                // Choice 7 is used only when GameState.angle is at least 180.
+                if (GameState.angle >= -180 && GameState.angle >= 180) {
+                    choice = 7;
+                } else {
+                    choice = 6;
+                }
+            }
+        } else {
+            switch (clockSlot) {
+                case 1:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 1;
+                    } else {
+                        choice = 0;
+                    }
+                    break;
+                case 2:
+                case 3:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 1;
+                    } else {
+                        choice = 3;
+                    }
+                    break;
+                case 4:
+                case 5:
+                case 6:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 2;
+                    } else {
+                        choice = 1;
+                    }
+                    break;
+                case 7:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 4;
+                    } else {
+                        choice = 0;
+                    }
+                    break;
+                case 8:
+                case 9:
+                    if (teams[0].position > teams[1].position) {
+                        choice = 4;
+                    } else {
+                        choice = 5;
+                    }
+                    break;
+                default:
+                    choice = 5;
+            }
+        }
+
+        // If choice is still -1, no case runs and setFrame gets frame 0.
+        switch (choice) {
+            case 0:
+                teams[0].action = 1;
+                menu[3] = 3;
+                menu[1] = 2;
+                if (teams[0].kind == 1) {
+                    menu[6] = 13;
+                    // stateVars[6] holds the number of variants and stateVars[4] the chosen
+                    // variant, 0..count-1. For kind 1, choice 0 gives frames 33..45. Across cases
+                    // 0..7, kind 1 frames cover 0..47 with no gaps.
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 33 + menu[4];
+                } else {
+                    menu[6] = 5;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 64 + menu[4];
+                }
+                break;
+            case 1:
+                teams[0].action = 1;
+                menu[3] = 3;
+                menu[1] = 1;
+                if (teams[0].kind == 1) {
+                    menu[6] = 11;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 22 + menu[4];
+                } else {
+                    menu[6] = 3;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 61 + menu[4];
+                }
+                break;
+            case 2:
+                teams[0].action = 1;
+                menu[3] = 3;
+                menu[1] = 0;
+                if (teams[0].kind == 1) {
+                    menu[6] = 3;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 19 + menu[4];
+                } else {
+                    menu[6] = 2;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 59 + menu[4];
+                }
+                break;
+            case 3:
+                teams[0].action = 0;
+                menu[3] = 3;
+                menu[1] = 2;
+                if (teams[0].kind == 1) {
+                    menu[6] = 6;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 13 + menu[4];
+                } else {
+                    menu[6] = 3;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 56 + menu[4];
+                }
+                break;
+            case 4:
+                teams[0].action = 0;
+                menu[3] = 3;
+                menu[1] = 1;
+                if (teams[0].kind == 1) {
+                    menu[6] = 9;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 4 + menu[4];
+                } else {
+                    menu[6] = 3;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 53 + menu[4];
+                }
+                break;
+            case 5:
+                teams[0].action = 0;
+                menu[3] = 3;
+                menu[1] = 0;
+                if (teams[0].kind == 1) {
+                    menu[6] = 4;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = menu[4];
+                } else {
+                    menu[6] = 4;
+                    menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
+                    frame = 49 + menu[4];
+                }
+                break;
+            case 6:
+                teams[0].action = 3;
+                if (teams[0].kind == 1) {
+                    frame = 47;
+                } else {
+                    frame = 66;
+                }
+                break;
+            case 7:
+                teams[0].action = 2;
+                if (teams[0].kind == 1) {
+                    frame = 46;
+                } else {
+                    frame = 69;
+                }
+        }
+
+        // The second argument is always 0 here.
+        teams[0].setFrame(frame, 0);
+    }
+
+    static final void tickTimer() {
+        // Clocks only run for the active player. They also stop while either panel is waiting, or
+        // when the player's action is above 3.
+        if (currentPlayer != expectedPlayer) {
+            return;
+        }
+        if (teams[0].action > 3) {
+            return;
+        }
+        // For kind 0, stateArgs[5] freezes once it reaches 11000 ms or less.
+        if (teams[0].kind == 0 && stateArgs[5] <= 11000) {
+            return;
+        }
+        if (!teams[0].waiting && !teams[1].waiting) {
+            stateArgs[5] = (int) ((long) stateArgs[5] - frameDelta);
+            if (stateArgs[5] <= 0) {
+                // Clamped at 0. Event 501 fires only when the player's kind is 1, and it fires on
+                // every tick while the value stays at 0.
+                stateArgs[5] = 0;
+                if (teams[0].kind == 1) {
+                    teams[0].trigger(501, 0, 0, null);
+                }
+            }
+        }
+
+    }
+
+    static final boolean checkRoundEnd() {
+        if (currentPlayer != expectedPlayer) {
+            return false;
+        } else if (menu[13] == 1 && stateArgs[4] > 0) {
+            return false;
+        } else if (teams[0].kind == 0 && stateArgs[5] <= 11000 && stateArgs[0] != 33) {
+            return false;
+        } else if (teams[0].waiting || teams[1].waiting) {
+            return false;
+        } else {
+            stateArgs[4] = (int) ((long) stateArgs[4] - frameDelta);
+            if (stateArgs[4] <= 0) {
+                // Clearing stateVars[15] lets the 120000 ms warning fire again in a later period.
+                menu[15] = 0;
+                stateArgs[4] = 0;
+                if (stateArgs[0] == 33) {
+                    return false;
+                } else {
+                    menu[13] = 1;
+                    ++menu[11];
+                    // stateVars[11] counts periods. Reaching 5 ends the game, and the value is
+                    // held at 4 so it stays in period range.
+                    if (menu[11] >= 5) {
+                        menu[11] = 4;
+                        setState(41);
+                        if (gameMode == 3) {
+                            if (flipped) {
+                                // Each colIndex owns 10 bytes: two position bytes, then score,
+                                // score, points, points as big-endian 16-bit values. flipped
+                                // decides which panel is written first. Only the low 16 bits of
+                                // score and points are kept.
+                                gameResults[selectedGame * 10] = teams[0].position;
+                                gameResults[selectedGame * 10 + 1] = teams[1].position;
+                                gameResults[selectedGame * 10 + 2] = (byte) (teams[0].score >>> 8);
+                                gameResults[selectedGame * 10 + 2 + 1] = (byte) (teams[0].score & 255);
+                                gameResults[selectedGame * 10 + 4] = (byte) (teams[1].score >>> 8);
+                                gameResults[selectedGame * 10 + 4 + 1] = (byte) (teams[1].score & 255);
+                                gameResults[selectedGame * 10 + 6] = (byte) (teams[0].points >>> 8);
+                                gameResults[selectedGame * 10 + 6 + 1] = (byte) (teams[0].points & 255);
+                                gameResults[selectedGame * 10 + 8] = (byte) (teams[1].points >>> 8);
+                                gameResults[selectedGame * 10 + 8 + 1] = (byte) (teams[1].points & 255);
+                            } else {
+                                gameResults[selectedGame * 10] = teams[1].position;
+                                gameResults[selectedGame * 10 + 1] = teams[0].position;
+                                gameResults[selectedGame * 10 + 2] = (byte) (teams[1].score >>> 8);
+                                gameResults[selectedGame * 10 + 2 + 1] = (byte) (teams[1].score & 255);
+                                gameResults[selectedGame * 10 + 4] = (byte) (teams[0].score >>> 8);
+                                gameResults[selectedGame * 10 + 4 + 1] = (byte) (teams[0].score & 255);
+                                gameResults[selectedGame * 10 + 6] = (byte) (teams[1].points >>> 8);
+                                gameResults[selectedGame * 10 + 6 + 1] = (byte) (teams[1].points & 255);
+                                gameResults[selectedGame * 10 + 8] = (byte) (teams[0].points >>> 8);
+                                gameResults[selectedGame * 10 + 8 + 1] = (byte) (teams[0].points & 255);
+                            }
+
+                            // add this game's 33 x 13 table onto the stored big-endian shorts
+                            for (int i = 0; i < 429; i++) {
+                                short stored = (short) ((playerDatabase[i << 1] & 255) << 8 | playerDatabase[(i << 1) + 1] & 255);
+                                short sum = (short) (teams[0].bonus[i / 13][i % 13] + stored);
+                                int spare = 0;
+                                playerDatabase[i << 1] = (byte) (sum >>> 8);
+                                playerDatabase[(i << 1) + 1] = (byte) (sum & 255);
+                            }
+                        } else if (gameMode == 4) {
+                            if (flipped) {
+                                // Each rowIndex owns 4 bytes. Only bytes 2 and 3 are written here,
+                                // in the order set by flipped.
+                                pointBuffer[selectedPlayoff * 4 + 2] = teams[0].position;
+                                pointBuffer[selectedPlayoff * 4 + 3] = teams[1].position;
+                            } else {
+                                pointBuffer[selectedPlayoff * 4 + 3] = teams[0].position;
+                                pointBuffer[selectedPlayoff * 4 + 2] = teams[1].position;
+                            }
+                        }
+
+                        // recordTable has 6 overall bytes at 0..5, then 6 bytes per team starting
+                        // at (teamIndex + 1) * 6. For example, boardOffset 190 gives team 2 and
+                        // bytes 18..23.
+                        int teamIndex = firstTeam - 188;
+                        byte margin;
+                        if (teams[0].position > teams[1].position) {
+                            // Byte 0 counts wins, 1 losses, 2 ties, 3 the largest winning margin,
+                            // 4 the largest losing margin and 5 the current win streak. The
+                            // counters are signed bytes and wrap past 127.
+                            recordTable[0]++;
+                            recordTable[(teamIndex + 1) * 6 + 0]++;
+                            recordTable[5]++;
+                            recordTable[(teamIndex + 1) * 6 + 5]++;
+                            if ((margin = (byte) (teams[0].position - teams[1].position)) > recordTable[3]) {
+                                recordTable[3] = margin;
+                            }
+
+                            if (margin > recordTable[(teamIndex + 1) * 6 + 3]) {
+                                recordTable[(teamIndex + 1) * 6 + 3] = margin;
+                            }
+                        } else if (teams[0].position < teams[1].position) {
+                            ++recordTable[1];
+                            ++recordTable[(teamIndex + 1) * 6 + 1];
+                            // A loss resets the streak. A tie leaves it unchanged.
+                            recordTable[5] = 0;
+                            recordTable[(teamIndex + 1) * 6 + 5] = 0;
+                            if ((margin = (byte) (teams[1].position - teams[0].position)) > recordTable[4]) {
+                                recordTable[4] = margin;
+                            }
+
+                            if (margin > recordTable[(teamIndex + 1) * 6 + 4]) {
+                                recordTable[(teamIndex + 1) * 6 + 4] = margin;
+                            }
+                        } else {
+                            ++recordTable[2];
+                            ++recordTable[(teamIndex + 1) * 6 + 2];
+                        }
+
+                        // Runs only after every table above has been updated.
+                        syncRecordStore(true);
+                        System.out.println("DONE WITH SAVE AND GENERATION OF STATS!!");
+                        return true;
+                    } else {
+                        // Entering period 3 assigns each panel its kind from stateVars[9] and sets
+                        // both actions to 5.
+                        if (menu[11] == 3) {
+                            if (menu[9] == 0) {
+                                teams[0].kind = 0;
+                                teams[0].action = 5;
+                                teams[1].kind = 1;
+                                teams[1].action = 5;
+                            } else {
+                                teams[0].kind = 1;
+                                teams[0].action = 5;
+                                teams[1].kind = 0;
+                                teams[1].action = 5;
+                            }
+
+                            setMessageIfEmpty(texts[35], "");
+                        } else {
+                            setMessageIfEmpty(texts[34], "");
+                        }
+
+                        setState(29);
+                        // The new period clock in ms. For example, quarter 0 gives 60000 * 3 =
+                        // 180000, which is 3 minutes.
+                        stateArgs[4] = 60000 * (gameLength + 3);
+                        return true;
+                    }
+                }
+            } else if (stateArgs[4] <= 120000 && menu[11] % 2 == 0 && menu[15] == 0 && stateArgs[0] != 33) {
+                setMessageIfEmpty(texts[36], "");
+                setState(29);
+                stateArgs[4] = 120000;
+                menu[13] = 1;
+                menu[15] = 1;
+                return true;
+            } else {
+                return false;
+            }
+        }
+    }
+
+    static final void callTimeOut(int side) {
+        // stateVars[17] blocks the player and stateVars[16] blocks the opponent after a timeout
+        // has been called. The flags are only set here.
+        if (side == 0 && menu[17] == 1 || side == 1 && menu[16] == 1) {
+            return;
+        }
+
+        // With no timeouts left, the call does nothing.
+        if (teams[side].timeouts > 0) {
+            --teams[side].timeouts;
+            menu[13] = 1;
+            if (side == 1) {
+                menu[16] = 1;
+                setMessageIfEmpty("TIME OUT CALLED", "by opponent");
+            } else {
+                menu[17] = 1;
+                setMessageIfEmpty("TIME OUT CALLED", "");
+            }
+
+            setState(29);
+        }
+    }
+
+    public static final void advanceTo(int target) {
+        // Generates rows from the first empty row up to target - 1. If target is at or below that
+        // row, nothing is generated.
+        int first = firstEmptyRow();
+        if (target != first) {
+            for (int row = first; row < target; ++row) {
+                computeResultDetails(row);
+            }
+        }
+    }
+
+
+  /**
+   * Generates the two score values and four random 16-bit detail values for a slot,
+   * stored as ten bytes in the result details table.
+   */
+  public static final void computeResultDetails(int index) {
+    // ballData has four bytes per slot, with the home and away team indices first. saveBuffer has
+    // four bytes per team, and only the first is read.
+    byte home = scheduleTeams[index << 2];
+    byte away = scheduleTeams[(index << 2) + 1];
+    // Subtraction binds tighter than the shift, so twice the difference of the two saveBuffer
+    // bytes is added to a roll of 0 to 19. The byte cast keeps only the low eight bits.
+    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[home << 2] - saveBuffer[away << 2] << 1));
+    // Here the shift applies to the whole sum, doubling the roll of 0 to 9 along with the
+    // difference.
+    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[home << 2] - saveBuffer[away << 2]) << 1);
+    int ba;
+    int bb;
+    if (homeRoll > awayRoll) {
+      // The value is redrawn until it is a multiple of 3, 7 or 10. 0 always qualifies, so results
+      // run 0, 3, 6, 7, 9, 10, 12 and so on.
+      for (ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); ba % 3 != 0 && ba % 7 != 0 && ba % 10 != 0; ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
+      for (bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); bb % 3 != 0 && bb % 7 != 0 && bb % 10 != 0; bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
+      // The side with the higher roll ends at least 3 ahead. Example: 9 against 12 becomes 15
+      // against 12.
+      if (bb >= ba) {
+        ba = bb + 3;
+      }
+    } else {
+      for (ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); ba % 3 != 0 && ba % 7 != 0 && ba % 10 != 0; ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
+      for (bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); bb % 3 != 0 && bb % 7 != 0 && bb % 10 != 0; bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
+      if (ba >= bb) {
+        bb = ba + 3;
+      }
+    }
+    // 6 becomes 0, so each score is 0, 3 or at least 7.
+    if (ba <= 6 && ba != 3) {
+      ba = 0;
+    }
+    if (bb <= 6 && bb != 3) {
+      bb = 0;
+    }
+    // A 0-0 result is not kept; the home score becomes 3.
+    if (ba == 0 && bb == 0) {
+      ba = 3;
+    }
+    // Each slot takes 10 bytes: the two scores, then four two-byte fields written high byte first.
+    gameResults[index * 10] = (byte)ba;
+    gameResults[index * 10 + 1] = (byte)bb;
+    gameResults[index * 10 + 2] = (byte)((random.nextInt() & 0x7fffffff) % 200 + 100 >>> 8);
+    gameResults[index * 10 + 2 + 1] = (byte)((random.nextInt() & 0x7fffffff) % 200 + 100 & 0xff);
+    gameResults[index * 10 + 4] = (byte)((random.nextInt() & 0x7fffffff) % 150 + 100 >>> 8);
+    gameResults[index * 10 + 4 + 1] = (byte)((random.nextInt() & 0x7fffffff) % 150 + 100 & 0xff);
+    gameResults[index * 10 + 6] = (byte)((random.nextInt() & 0x7fffffff) % 120 + 80 >>> 8);
+    gameResults[index * 10 + 6 + 1] = (byte)((random.nextInt() & 0x7fffffff) % 120 + 80 & 0xff);
+    gameResults[index * 10 + 8] = (byte)((random.nextInt() & 0x7fffffff) % 100 + 80 >>> 8);
+    gameResults[index * 10 + 8 + 1] = (byte)((random.nextInt() & 0x7fffffff) % 100 + 80 & 0xff);
+  }
+
+  /**
+   * Computes the score hints for every slot from the first empty one up to the given slot index.
+   */
+  public static final void fillHintsUpTo(int target) {
+    // Slots from firstEmptySlot() up to but not including target are filled. A target at or below
+    // that slot changes nothing.
+    int start = firstEmptySlot();
+    if (target == start) {
+      return;
+    }
+    for (int i = start; i < target; i++) {
+      computeHints(i);
+    }
+  }
+
+  /**
+   * Generates the two score values for a slot and stores them in the point buffer.
+   */
+  public static final void computeHints(int index) {
+    int ba;
+    int bb;
+    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[scheduleTeams[index << 2] * 4] - saveBuffer[scheduleTeams[(index << 2) + 1] * 4] << 1));
+    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[scheduleTeams[index << 2] * 4] - saveBuffer[scheduleTeams[(index << 2) + 1] * 4]) << 1);
+    if (homeRoll > awayRoll) {
+      ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      while (true) {
+        if (ba % 3 == 0) {
+          break;
+        }
+        if (ba % 7 == 0) {
+          break;
+        }
+        if (ba % 10 == 0) {
+          break;
+        }
+        ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      }
+      bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      while (true) {
+        if (bb % 3 == 0) {
+          break;
+        }
+        if (bb % 7 == 0) {
+          break;
+        }
+        if (bb % 10 == 0) {
+          break;
+        }
+        bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      }
+      if (bb >= ba) {
+        ba = bb + 3;
+      }
+    } else {
+      ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      while (true) {
+        if (ba % 3 == 0) {
+          break;
+        }
+        if (ba % 7 == 0) {
+          break;
+        }
+        if (ba % 10 == 0) {
+          break;
+        }
+        ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      }
+      bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      while (true) {
+        if (bb % 3 == 0) {
+          break;
+        }
+        if (bb % 7 == 0) {
+          break;
+        }
+        if (bb % 10 == 0) {
+          break;
+        }
+        bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      }
+      if (ba >= bb) {
+        bb = ba + 3;
+      }
+    }
+    if (ba <= 6 && ba != 3) {
+      ba = 0;
+    }
+    if (bb <= 6 && bb != 3) {
+      bb = 0;
+    }
+    // A draw, 0-0 included, goes to the side with the higher saveBuffer byte by 3. When those
+    // bytes are equal, the away side gets the 3.
+    if (ba == bb) {
+      if (saveBuffer[scheduleTeams[index << 2] * 4] > saveBuffer[scheduleTeams[(index << 2) + 1] * 4]) {
+        ba += 3;
+      } else {
+        bb += 3;
+      }
+    }
+    // pointBuffer uses ballData's four-byte stride; bytes 2 and 3 take the scores.
+    pointBuffer[(index << 2) + 2] = (byte)ba;
+    pointBuffer[(index << 2) + 3] = (byte)bb;
+  }
+
+  public static final void recordRound() {
+    GameState scorer;
+    GameState conceder;
+    // The side whose home field is 1 is credited as scorer and the other as conceder.
+    if (teams[0].home == 1) {
+      scorer = teams[0];
+      conceder = teams[1];
+    } else {
+      scorer = teams[1];
+      conceder = teams[0];
+    }
+    if (scorer.mode == 3 || scorer.mode == 4) {
+      final Car[] blockers;
+      if ((blockers = scorer.carsAt(16)).length != 0) {
+        if (teams[0].mode == 4) {
+          blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][0]++;
+          if (saveCounterB == 1) {
+            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][1]++;
+            // Clearing saveCounterB gives this extra credit only once until the counter is set
+            // again.
+            saveCounterB = 0;
+          }
+        } else {
+          if (saveCounterB == 2) {
+            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][3]++;
+            saveCounterB = 0;
+          }
+        }
+      }
+    } else {
+      final Car[] blockers;
+      blockers = scorer.carsAt(0);
+      Car assister = scorer.leader();
+      int blockedMove = 0;
+      if (scorer.mode == 0) {
+        blockedMove = indexA;
+      } else if (scorer.mode == 1) {
+        blockedMove = indexB;
+      }
+      if (scorer.mode == 0 && blockers.length != 0) {
+        if (assister == blockers[0] && blockedMove < 0) {
+          conceder.stats[conceder.slotOf(fadeStep)][3]++;
+          scorer.turnovers++;
+        } else {
+          if (blockers.length != 0) {
+            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][7]++;
+            scorer.fouls++;
+            if (assister != null && blockers[0].team.side == assister.team.side && blockers[0] != assister) {
+              blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][8]++;
+              scorer.assists++;
+              blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][9] += indexA;
+            }
+            // A leader beyond 1800 on side 1, or below -1800 on side 0, also counts toward
+            // goodShots.
+            if (assister != null && (assister.pos > 1800 && assister.team.side == 1 || assister.pos < -1800 && assister.team.side == 0)) {
+              assister.team.stats[scorer.slotOf((int)assister.info[1])][4]++;
+              scorer.goodShots++;
+              if (assister.info[0] != 0) {
+                blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][10]++;
+              }
+            }
+          }
+        }
+      }
+      if (assister != null) {
+        // -50 marks indexA or indexB as holding no pending value. Resetting it after crediting
+        // keeps a later call from counting the same value again.
+        if (indexA != -50) {
+          assister.team.stats[scorer.slotOf((int)assister.info[1])][11]++;
+          assister.team.stats[scorer.slotOf((int)assister.info[1])][9] += indexA;
+          scorer.points += indexA;
+          indexA = -50;
+        }
+        if (indexB != -50) {
+          assister.team.stats[scorer.slotOf((int)assister.info[1])][7]++;
+          scorer.baskets++;
+          assister.team.stats[scorer.slotOf((int)assister.info[1])][6] += indexB;
+          scorer.pointsOther += indexB;
+          if (assister != null && (assister.pos > 1800 && assister.team.side == 1 || assister.pos < -1800 && assister.team.side == 0)) {
+            scorer.goodShots++;
+            assister.team.stats[scorer.slotOf((int)assister.info[1])][5]++;
+          }
+          indexB = -50;
+        }
+        if (fadeStep > 0) {
+          conceder.stats[conceder.slotOf(fadeStep)][2]++;
+        }
+        if (fadeTarget > 0) {
+          if (blockers.length != 0) {
+            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][0]++;
+            scorer.blocks++;
+          }
+          conceder.stats[conceder.slotOf(fadeTarget)][0]++;
+        }
+      }
+    }
+    // These are cleared on every call, so their values count for one round only.
+    fadeStep = 0;
+    fadeTarget = 0;
+  }
+
+  static final int getStat4() {
+    return stateArgs[4];
+  }
+
+  static final int getStat5() {
+    return stateArgs[5];
+  }
+
+  static final int getState11() {
+    return menu[11];
+  }
+
+  static final int getStat0() {
+    return stateArgs[0];
+  }
+
+  public static final void loadImages() {
+    sprites[3] = null;
+    if (gameMode >= 3) {
+      byte[] buf = readResource(102, false);
+      int ballIndex;
+      if (flipped) {
+        // Resource 102 holds one 15-byte record per board position, counted from 188. Positions
+        // above 199 step back one record, so 199 and 200 share record 11.
+        ballIndex = 0 + (firstTeam - 188) * 15;
+        if (firstTeam > 199) {
+          ballIndex -= 15;
+        }
+      } else {
+        ballIndex = 0 + (secondTeam - 188) * 15;
+        if (secondTeam > 199) {
+          ballIndex -= 15;
+        }
+      }
+      int bx;
+      byte rollThreshold;
+      if (gameMode == 4) {
+        ballIndex += 12;
+        bx = (buf[ballIndex] & 0xFF) << 8 | buf[ballIndex + 1] & 0xFF;
+        ballIndex += 2;
+        rollThreshold = buf[ballIndex];
+      } else {
+        // cursorMax picks one of four 3-byte entries at offsets 0, 3, 6 or 9, and difficulty 4
+        // uses offset 12. Each entry is a big-endian threshold followed by one signed byte.
+        if (cursorMax < 8) {
+          ballIndex += 0;
+        } else if (cursorMax < 17) {
+          ballIndex += 3;
+        } else if (cursorMax < 27) {
+          ballIndex += 6;
+        } else {
+          ballIndex += 9;
+        }
+        bx = (buf[ballIndex] & 0xFF) << 8 | buf[ballIndex + 1] & 0xFF;
+        ballIndex += 2;
+        rollThreshold = buf[ballIndex];
+      }
+      int roll;
+      // A roll from 0 to valueAt(1)-1 at or below the threshold sets stateArgs[22] to 1 or 2. The
+      // entry byte is signed, so stored values of 128 and up also count as below 32.
+      if ((roll = (random.nextInt() & 0x7fffffff) % MathUtil.valueAt(1)) <= bx) {
+        if (rollThreshold < 32) {
+          stateArgs[22] = 1;
+        } else {
+          stateArgs[22] = 2;
+        }
+      } else {
+        stateArgs[22] = 0;
+      }
+    } else {
+      stateArgs[22] = 0;
+    }
+    switch (stateArgs[22]) {
+      case 0:
+        sprites[3] = loadModel(103, 1, false);
+        break;
+      case 1:
+        sprites[3] = loadModel(104, 1, false);
+        break;
+      case 2:
+        sprites[3] = loadModel(103, 1, false);
+        break;
+      default:
+        break;
+    }
+    byte[] bank = readResource(106, false);
+    // 74 columns by 124 rows at 2 bytes per cell is 18352 bytes. The resource's first two bytes
+    // are skipped.
+    mapData = new byte[18352];
+    System.arraycopy(bank, 2, mapData, 0, 18352);
+    // The buffer is 13 by 17 cells of 20 px. drawVisibleTiles wraps cell positions by these sizes.
+    mapImage = Image.createImage(260, 340);
+    activeGraphics = mapImage.getGraphics();
+    Image body = sprites[3].getFrame(0, 112);
+    Image ballImg = sprites[3].getFrame(0, 113);
+    // This array is sized from the body frame and reused for the ball frame, so the ball frame
+    // must not have more pixels than the body.
+    int[] argb = new int[body.getWidth() * body.getHeight()];
+    byte[] itemPalette;
+    if (firstControl != 1 && secondTeam == 1) {
+      itemPalette = readResource(secondTeam - 188 + 107, false);
+    } else {
+      itemPalette = readResource(firstTeam - 188 + 107, false);
+    }
+    ballImg.getRGB(argb, 0, ballImg.getWidth(), 0, 0, ballImg.getWidth(), ballImg.getHeight());
+    // The palette holds six big-endian shorts, three for each recolor call.
+    short r0 = (short)((itemPalette[0] & 0xff) << 8 | itemPalette[1] & 0xff);
+    short r1 = (short)((itemPalette[2] & 0xff) << 8 | itemPalette[3] & 0xff);
+    short r2 = (short)((itemPalette[4] & 0xff) << 8 | itemPalette[5] & 0xff);
+    ImageFilter.recolor(argb, ballImg.getWidth(), 0, 0, ballImg.getWidth(), ballImg.getHeight(), r0, r1, r2);
+    body.getRGB(argb, 0, body.getWidth(), 0, 0, body.getWidth(), body.getHeight());
+    short r3 = (short)((itemPalette[6] & 0xff) << 8 | itemPalette[7] & 0xff);
+    short r4 = (short)((itemPalette[8] & 0xff) << 8 | itemPalette[9] & 0xff);
+    short r5 = (short)((itemPalette[10] & 0xff) << 8 | itemPalette[11] & 0xff);
+    ImageFilter.recolor(argb, body.getWidth(), 0, 0, body.getWidth(), body.getHeight(), r3, r4, r5);
+    Image tinted = Image.createRGBImage(argb, body.getWidth(), body.getHeight(), false);
+    sprites[3].putImage(tinted, 0, 113);
+    sprites[3].putImage(tinted, 0, 112);
+  }
+
+  public static final void releaseBuffers() {
+    // After this, drawVisibleTiles and paintBackground need loadImages to run again.
+    mapImage = null;
+    mapData = null;
+  }
+
+  public static final void paintBackground(Graphics g) {
+    // For non-negative camera values these offsets are zero or negative, so copies shifted right
+    // and down fill the gap. Example: cameraX 300 gives startX -40 and a second copy at 220.
+    int startX = -cameraX % 260;
+    int startY = -cameraY % 340;
+    int offX = 260;
+    int offY = 340;
+    g.drawImage(mapImage, startX, startY, 0);
+    if (startX < 0) {
+      g.drawImage(mapImage, startX + offX, startY, 0);
+      if (startY < 0) {
+        g.drawImage(mapImage, startX, startY + offY, 0);
+        g.drawImage(mapImage, startX + offX, startY + offY, 0);
+      }
+    } else if (startY < 0) {
+      g.drawImage(mapImage, startX, startY + offY, 0);
+    }
+  }
+
+  public static final void drawVisibleTiles() {
+    // Cells are 20 px in a 74 by 124 grid, so adding 37*20 and 62*20 puts camera screen position 0
+    // at the map centre. Subtracting 120 and 160, half of a 240 by 320 view, makes cameraX and
+    // cameraY the view's top-left corner.
+    cameraX = camera.screenX + 37 * 20 - 120;
+    cameraY = camera.screenY + 62 * 20 - 160;
+    int left = cameraX / 20;
+    int top = cameraY / 20;
+    int right = (cameraX + 240) / 20 + 1;
+    int bottom = (cameraY + 320) / 20 + 1;
+    int prevBottom;
+    int x;
+    int y;
+    // cameraZ and frameIndex hold the previous left column and bottom row. A jump of 13 columns or
+    // 17 rows, the buffer's size in cells, leaves nothing reusable. The reset makes the right and
+    // bottom passes start at column and row 0, which covers the whole view.
+    if ((left - cameraZ > 0 ? left - cameraZ : -(left - cameraZ)) >= 13 || (top - lastTop > 0 ? top - lastTop : -(top - lastTop)) >= 17) {
+      cameraZ = 13;
+      lastRight = 0;
+      lastTop = 17;
+      frameIndex = 0;
+    }
+    // Only cells that entered the view since the last call are drawn. Each lands at its position
+    // modulo the 260 by 340 buffer, over the cell that scrolled out.
+    if (left < cameraZ) {
+      x = left;
+      while (x < cameraZ) {
+        for (y = top; y < bottom; y++) {
+          if (x >= 0 && x < 74 && y >= 0 && y < 124) {
+            prevBottom = x + y * 74 << 1;
+            // Glyph byte 0xFF marks an empty cell. Each cell's second byte is passed to drawGlyph.
+            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
+              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            }
+          }
+        }
+        x++;
+      }
+    }
+    if (right > lastRight) {
+      x = lastRight;
+      while (x < right) {
+        for (y = top; y < bottom; y++) {
+          if (x >= 0 && x < 74 && y >= 0 && y < 124) {
+            prevBottom = x + y * 74 << 1;
+            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
+              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            }
+          }
+        }
+        x++;
+      }
+    }
+    if (top < lastTop) {
+      for (y = top; y < lastTop; y++) {
+        x = left;
+        while (x < right) {
+          if (x >= 0 && x < 74 && y >= 0 && y < 124) {
+            prevBottom = x + y * 74 << 1;
+            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
+              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            }
+          }
+          x++;
+        }
+      }
+    }
+    if (bottom > frameIndex) {
+      for (y = frameIndex; y < bottom; y++) {
+        x = left;
+        while (x < right) {
+          if (x >= 0 && x < 74 && y >= 0 && y < 124) {
+            prevBottom = x + y * 74 << 1;
+            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
+              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            }
+          }
+          x++;
+        }
+      }
+    }
+    // These are stored only after all four passes, because each pass compares against the previous
+    // call's edges.
+    cameraZ = left;
+    lastRight = right;
+    lastTop = top;
+    frameIndex = bottom;
+  }
+
+  /**
+   * extraByte is the number of bytes decoded from the start of the resource.
+   */
+  public static final Image createImage(int id, boolean encrypted, int extraByte) {
+    byte[] data = readResource(id, encrypted);
+    Image img = Image.createImage(data, 0, extraByte);
+    data = null;
+    return img;
+  }
+
+  public static final void resetState() {
+    menu[1] = 0;
+    menu[2] = 0;
+    menu[3] = 0;
+    menu[4] = 0;
+    menu[5] = 0;
+    menu[6] = 0;
+  }
+
+  public static final boolean handleMovement(int step, int stepB) {
+    // Each mask tests two key bits, and only the first matching direction is handled per call. A
+    // true result with canDraw set means the selection moved.
+    if ((keys & 0x4004) > 0) {
+      // stateVars[1] is the selection, [2] the first visible row and [3] the row count, with step
+      // rows visible. Moving past the top wraps the window to count minus step.
+      if (menu[1] > menu[2]) {
+        menu[1]--;
+      } else if (menu[2] > 0) {
+        menu[2]--;
+        menu[1] = menu[2];
+      } else {
+        if (menu[3] > 0) {
+          menu[1] = (byte)(menu[3] - 1);
+        } else {
+          menu[1] = (byte)(menu[3] - step);
+        }
+        menu[2] = (byte)(menu[3] - step);
+      }
+      needsRepaint = true;
+      return true;
+    }
+    if ((keys & 0x20100) > 0) {
+      // Moving past the last row wraps both selection and window to 0.
+      if (menu[1] < menu[2] + step - 1) {
+        menu[1]++;
+      } else if (menu[2] < menu[3] - step) {
+        menu[2]++;
+        menu[1]++;
+      } else {
+        menu[1] = 0;
+        menu[2] = 0;
+      }
+      needsRepaint = true;
+      return true;
+    }
+    if ((keys & 0x8010) > 0) {
+      // The second axis uses the same scheme on stateVars[4], [5] and [6] with stepB.
+      if (menu[4] > menu[5]) {
+        menu[4]--;
+      } else if (menu[5] > 0) {
+        menu[5]--;
+        menu[4] = menu[5];
+      } else {
+        menu[4] = (byte)(menu[6] - 1);
+        menu[5] = (byte)(menu[6] - stepB);
+      }
+      needsRepaint = true;
+      return true;
+    }
+    if ((keys & 0x10040) > 0) {
+      if (menu[4] < menu[5] + stepB - 1) {
+        menu[4]++;
+      } else if (menu[5] < menu[6] - stepB) {
+        menu[5]++;
+        menu[4]++;
+      } else {
+        menu[4] = 0;
+        menu[5] = 0;
+      }
+      needsRepaint = true;
+      return true;
+    }
+    return false;
+  }
+
+
+    // Splits the 11-byte records of a blob into three tables by the record kind in byte 1.
+    public static final void splitRecords(int index) {
+		int rushCount = 0;
+		int defenseCount = 0;
+		int offensePlayCount = 0;
+		// The grids are rebuilt on every call, so rows not filled stay all zero. A blob with more
+		// than 16, 14 or 3 records of one kind overflows its grid.
+		gridA = new int[16][10];
+		defensePlays = new int[14][9];
+		gridC = new int[3][8];
+
+		// The blob length must be a multiple of 11; a trailing partial record would read past the
+		// end of the array. A record whose kind is above 18 is skipped and fills no row.
+		for(int i = 0; i < blobs[index].length; i += 11) {
+			byte kind = blobs[index][i+1];
+			short oact;
+
+			// Kind is a signed byte, so a negative kind also lands in gridA. Kinds 8 to 14 go to
+			// defensePlays and 15 to 18 go to gridC.
+			if (kind <= 7) {
+				gridA[rushCount][0] = blobs[index][i+0];
+				gridA[rushCount][1] = blobs[index][i+1];
+				gridA[rushCount][2] = blobs[index][i+2];
+				oact = (short) (blobs[index][i+3] & 255);
+				// Bytes 3 and 4 form one big-endian 16-bit value. The short cast makes values at
+				// or above 0x8000 negative, for example bytes 0x81 and 0x02 give -32510.
+				gridA[rushCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
+				gridA[rushCount][4] = blobs[index][i+1+4];
+				// From field 4 on, field k holds byte k + 1, so gridA's field 9 is byte 10, the
+				// last byte of the record.
+				gridA[rushCount][5] = blobs[index][i+1+5];
+				gridA[rushCount][6] = blobs[index][i+1+6];
+				gridA[rushCount][7] = blobs[index][i+1+7];
+				gridA[rushCount][8] = blobs[index][i+1+8];
+				gridA[rushCount][9] = blobs[index][i+1+9];
+				++rushCount;
+			} else if (kind <= 14) {
+				defensePlays[defenseCount][0] = blobs[index][i+0];
+				defensePlays[defenseCount][1] = blobs[index][i+1];
+				defensePlays[defenseCount][2] = blobs[index][i+2];
+				oact = (short) (blobs[index][i+3] & 255);
+				defensePlays[defenseCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
+				defensePlays[defenseCount][4] = blobs[index][i+1+4];
+				defensePlays[defenseCount][5] = blobs[index][i+1+5];
+				defensePlays[defenseCount][6] = blobs[index][i+1+6];
+				defensePlays[defenseCount][7] = blobs[index][i+1+7];
+				defensePlays[defenseCount][8] = blobs[index][i+1+8];
+				++defenseCount;
+			} else if (kind <= 18) {
+				gridC[offensePlayCount][0] = blobs[index][i+0];
+				gridC[offensePlayCount][1] = blobs[index][i+1];
+				gridC[offensePlayCount][2] = blobs[index][i+2];
+				oact = (short) (blobs[index][i+3] & 255);
+				gridC[offensePlayCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
+				gridC[offensePlayCount][4] = blobs[index][i+1+4];
+				gridC[offensePlayCount][5] = blobs[index][i+1+5];
+				gridC[offensePlayCount][6] = blobs[index][i+1+6];
+				gridC[offensePlayCount][7] = blobs[index][i+1+7];
+				++offensePlayCount;
+			}
+		}
+
+	}
+
+    public static final void buildTeamTable() {
+		menuItems = null;
+		columnWidths = null;
+		columnStyles = null;
+		columnCount = 3;
+		// Headers take the first columnCount slots. The body is stored column by column, so row i
+		// of column j is at columnCount + 4 * j + i. Row 2 of column 1 is 3 + 4 + 2 = 9.
+		menuItems = new String[4 * columnCount + columnCount];
+		columnWidths = new short[columnCount];
+		columnStyles = new byte[columnCount];
+		menuItems[0] = texts[398];
+		menuItems[1] = texts[447];
+		menuItems[2] = texts[441];
+		String[] teamNames = rankTeams();
+		loadDivision(menu[4]);
+
+		// bonusTable must hold at least four entries here; each is a team index offset from text
+		// 209.
+		for (int i = 0; i < 4; ++i) {
+			for (int j = 0; j < columnCount; ++j) {
+				switch (j) {
+					case 0:
+						if (teamNames[bonusTable[i]] != null) {
+							menuItems[i + 4 * j + columnCount] = teamNames[bonusTable[i]] + texts[bonusTable[i] + 209];
+						} else {
+							menuItems[i + 4 * j + columnCount] = texts[bonusTable[i] + 209];
+						}
+						break;
+					case 1:
+						menuItems[i + 4 * j + columnCount] = getRecordString(bonusTable[i]);
+						break;
+					case 2:
+						menuItems[i + 4 * j + columnCount] = "" + sumScoreFor(bonusTable[i]);
+				}
+			}
+		}
+
+		menuWidth = 0;
+		for (int x = 0; x < columnCount; ++x) {
+			int w = 0;
+			int headerW;
+			if ((headerW = largeFont.stringWidth(menuItems[x])) > 0) {
+				w = headerW;
+			}
+
+			for (int i = 0; i < 4; ++i) {
+				int itemW;
+				// This is always true for i < 4, so body rows are measured in smallFont while
+				// headers use largeFont.
+				if (i <= 3) {
+					itemW = smallFont.stringWidth(menuItems[x * 4 + i + columnCount]);
+				} else {
+					itemW = largeFont.stringWidth(menuItems[x * 4 + i + columnCount]);
+				}
+				if (itemW > w) {
+					w = itemW;
+				}
+			}
+			columnWidths[x] = (short) w;
+			menuWidth += w;
+		}
+		// Columns are separated by 15 pixels and the panel is centred on x = 120. Widths 80, 30
+		// and 20 give 130 + 30 = 160, so menuX = 120 - 80 = 40.
+		menuWidth += 15 * (columnCount - 1);
+		columnStyles[0] = 6;
+		columnStyles[1] = 6;
+		columnStyles[2] = 3;
+		menuX = 120 - (menuWidth >> 1);
+		menuY = 180;
+		// stateVars[1] indexes bonusTable, so it must lie within its four entries.
+		firstLogo = loadTitleImage(bonusTable[menu[1]], true);
+	}
+
+
+    public static final void buildSlotTable() {
+        menuItems = null;
+        columnWidths = null;
+        columnStyles = null;
+        columnCount = 4;
+        menuItems = new String[16 * columnCount + columnCount];
+        columnWidths = new short[columnCount];
+        columnStyles = new byte[columnCount];
+        menuItems[0] = texts[400];
+        menuItems[1] = texts[402];
+        menuItems[2] = texts[403];
+        menuItems[3] = texts[404];
+        // The offset 188 maps a team index into selectedIndex. selectedIndex - 188 is compared
+        // with codeTable team bytes and indexes cornerImages.
+        firstTeam = selectedTeam + 188;
+        // The week's default applies only while nothing is selected; a previous choice is kept.
+        if (viewedTeam == -1) {
+            viewedTeam = firstTeam;
+        }
+
+        filterPlays(viewedTeam);
+
+        for (int row = 0; row < 16; ++row) {
+            for (int col = 0; col < columnCount; ++col) {
+                switch (col) {
+                    case 0:
+                        // Cells use the same column-major layout as the team table, with 16 rows:
+                        // columnCount + 16 * col + row.
+                        menuItems[row + 16 * col + columnCount] = Integer.toString(row + 1);
+                        break;
+                    case 1:
+                        // Each codeTable row is 4 bytes. Byte 0 and byte 1 are the two team
+                        // indices, and byte 2 offsets into text 346.
+                        menuItems[row + 16 * col + columnCount] = texts[346 + teamSchedule[row * 4 + 2]];
+                        break;
+                    case 2:
+                        // When the selected team is byte 0, byte 1 is shown after "VS". Otherwise
+                        // byte 0 is shown after "AT".
+                        if (teamSchedule[row * 4] == viewedTeam - 188) {
+                            menuItems[row + 16 * col + columnCount] = "VS " + texts[275 + teamSchedule[row * 4 + 1]];
+                        } else {
+                            menuItems[row + 16 * col + columnCount] = "AT " + texts[275 + teamSchedule[row * 4]];
+                        }
+                        break;
+                    case 3:
+                        // Game records are 10 bytes long, with byte 0 the away score and byte 1
+                        // the home score. filteredIndex needs a game index for each of the 16
+                        // rows.
+                        byte away = gameResults[weekStarts[row] * 10];
+                        byte home = gameResults[weekStarts[row] * 10 + 1];
+                        // A negative away score marks an unplayed game, shown as "-".
+                        if (away >= 0) {
+                            menuItems[row + 16 * col + columnCount] = away + " - " + home;
+                        } else {
+                            menuItems[row + 16 * col + columnCount] = "-";
+                        }
+                }
+
+            }
+        }
+
+        menuWidth = 0;
+
+        int width;
+        for (int x = 0; x < columnCount; ++x) {
+            int w = 0;
+            if ((width = largeFont.stringWidth(menuItems[x])) > 0) {
+                w = width;
+            }
+
+            // y starts at columnCount, so x * 16 + y already includes the header offset and
+            // matches the body layout.
+            for (int y = columnCount; y < 16 + columnCount; ++y) {
+                if ((width = largeFont.stringWidth(menuItems[x * 16 + y])) > w) {
+                    w = width;
+                }
+            }
+
+            columnWidths[x] = (short) w;
+            menuWidth += w;
+        }
+
+        // Columns here are 5 pixels apart, and all cells are measured in largeFont.
+        menuWidth += 5 * (columnCount - 1);
+        columnStyles[0] = 3;
+        columnStyles[1] = 6;
+        columnStyles[2] = 6;
+        columnStyles[3] = 6;
+        menuX = 120 - (menuWidth >> 1);
+        menuY = 180;
+        firstLogo = teamLogos[viewedTeam - 188];
+    }
+
+
+    public static final void buildStatsTable() {
+		// This runs before any label is built, since the labels read gameCounts and intListA,
+		// intListC and intListD.
+		computeTeamTotals();
+		menuItems = null;
+		columnWidths = null;
+		columnStyles = null;
+		columnCount = 4;
+		// Unlike the other tables, this one is row-major, with cell (row, col) at row *
+		// columnCount + col. Row 0 holds the headers. Only 33 rows, 132 slots, are used because
+		// one team is skipped.
+		menuItems = new String[34 * columnCount + columnCount];
+		columnWidths = new short[columnCount];
+		columnStyles = new byte[columnCount];
+		menuItems[0] = "TEAM";
+		menuItems[1] = "PASS|YDS";
+		menuItems[2] = "RUSH|YDS";
+		menuItems[3] = "PTS/|GAME";
+
+		// Team 12 is skipped; later teams move up one row.
+		for(int i = 1; i < 34; ++i) {
+			if (i != 12) {
+				int row;
+				if (i > 12) {
+					row = i - 1;
+				} else {
+					row = i;
+				}
+
+				for (int j = 0; j < columnCount; ++j) {
+					switch (j) {
+						case 0:
+							menuItems[row * columnCount + j] = texts[i - 1 + 209];
+							break;
+						case 1:
+							// Teams with no games show "-". This also keeps the points-per-game
+							// division below from dividing by zero.
+							if (gameCounts[i - 1] > 0) {
+								menuItems[row * columnCount + j] = "" + teamPassYards[i - 1];
+							} else {
+								menuItems[row * columnCount + j] = "-";
+							}
+							break;
+						case 2:
+							if (gameCounts[i - 1] > 0) {
+								menuItems[row * columnCount + j] = "" + teamRushYards[i - 1];
+							} else {
+								menuItems[row * columnCount + j] = "-";
+							}
+							break;
+						case 3:
+							if (gameCounts[i - 1] > 0) {
+								// Integer division truncates, so 47 points over 3 games shows 15.
+								menuItems[row * columnCount + j] = "" + teamPoints[i - 1] / gameCounts[i - 1];
+							} else {
+								menuItems[row * columnCount + j] = "-";
+							}
+					}
+				}
+			}
+		}
+
+		menuWidth = 0;
+		for (int x = 0; x < columnCount; ++x) {
+			int w = 0;
+
+			int pos;
+			// Row 0 is the header and rows 1 to 32 are the teams.
+			for (int y = 0; y < 33; ++y) {
+				int itemW;
+				// Only the part before '|' counts for two-line headers.
+				if ((pos = menuItems[y * columnCount + x].indexOf(124)) > 0) {
+					itemW = smallFont.stringWidth(menuItems[y * columnCount + x].substring(0, pos));
+				} else {
+					itemW = smallFont.stringWidth(menuItems[y * columnCount + x]);
+				}
+				if (itemW > w) {
+					w = itemW;
+				}
+			}
+			columnWidths[x] = (short) w;
+			menuWidth += w;
+		}
+		menuWidth += 4 * (columnCount - 1);
+		columnStyles[0] = 6;
+		columnStyles[1] = 3;
+		columnStyles[2] = 3;
+		columnStyles[3] = 3;
+		menuX = 120 - (menuWidth >> 1);
+		menuY = 170;
+	}
+
+    // Fills the per-position stat tables from the records of the current week,
+    // looking up each player's 13-value entry in playerDatabase by id.
+    public static final void buildPlayerStats() {
+        splitRecords(selectedTeam);
+        int rushCount = 0;
+        int passCount = 0;
+        int defenseCount = 0;
+        int defensePlayCount = 0;
+        int kickCount = 0;
+        // Entries are 9 values per rush row, 7 per pass, defense, name and kick row. That gives
+        // room for 2 rush, 2 pass, 6 defense, 14 name and 1 kick entry.
+        rushStats = new short[18];
+        passStats = new short[14];
+        defenseStats = new short[42];
+        nameIndexTable = new short[98];
+        kickStats = new short[7];
+        int i;
+        int j;
+        short rowId;
+        short recordId;
+
+        for (int x = 0; x < gridA.length; ++x) {
+            // Kinds 7 and 4 become defense rows, 0 becomes a rush row and 6 a pass row; other
+            // kinds are dropped. Unused gridA rows have kind 0, so they reach the rush branch.
+            if ((i = gridA[x][1]) == 7 || i == 4) {
+                defenseStats[defenseCount * 7 + 0] = (short) gridA[x][0];
+                defenseStats[defenseCount * 7 + 1] = (short) gridA[x][2];
+                defenseStats[defenseCount * 7 + 2] = (short) gridA[x][3];
+                defenseStats[defenseCount * 7 + 3] = 0;
+                defenseStats[defenseCount * 7 + 4] = 0;
+                defenseStats[defenseCount * 7 + 5] = 0;
+                defenseStats[defenseCount * 7 + 6] = 0;
+                i = 0;
+
+                // playerDatabase holds 33 entries of 13 big-endian 16-bit values, and value 12 is
+                // the id. Value k of the entry at value index i sits at bytes (i + k) * 2 and the
+                // byte after it, because + binds tighter than <<. For i = 13 and k = 12 that is
+                // bytes 50 and 51.
+                while (i < 429) {
+                    if ((rowId = (short) ((playerDatabase[i + 12 << 1] & 255) << 8 | playerDatabase[(i + 12 << 1) + 1] & 255)) != gridA[x][0]) {
+                        // If no id matches, the looked-up fields stay 0.
+                        i += 13;
+                    } else {
+                        defenseStats[defenseCount * 7 + 3] = (short) ((playerDatabase[i + 11 << 1] & 255) << 8 | playerDatabase[(i + 11 << 1) + 1] & 255);
+                        defenseStats[defenseCount * 7 + 4] = (short) ((playerDatabase[i + 9 << 1] & 255) << 8 | playerDatabase[(i + 9 << 1) + 1] & 255);
+                        // The percentage is computed only when both values are positive, which
+                        // avoids division by zero. The short operands are promoted to int, so 45 *
+                        // 100 / 60 = 75 without overflow before the cast.
+                        if (defenseStats[defenseCount * 7 + 3] > 0 && defenseStats[defenseCount * 7 + 4] > 0) {
+                            defenseStats[defenseCount * 7 + 5] = (short) (defenseStats[defenseCount * 7 + 4] * 100 / defenseStats[defenseCount * 7 + 3]);
+                        }
+
+                        defenseStats[defenseCount * 7 + 6] = (short) ((playerDatabase[i + 4 << 1] & 255) << 8 | playerDatabase[(i + 4 << 1) + 1] & 255);
+                        break;
+                    }
+                }
+
+                ++defenseCount;
+            } else {
+                if (i == 0) {
+
+                    rushStats[rushCount * 9 + 0] = (short) gridA[x][0];
+                    rushStats[rushCount * 9 + 1] = (short) gridA[x][2];
+                    rushStats[rushCount * 9 + 2] = (short) gridA[x][3];
+                    rushStats[rushCount * 9 + 3] = 0;
+                    rushStats[rushCount * 9 + 4] = 0;
+                    rushStats[rushCount * 9 + 5] = 0;
+                    rushStats[rushCount * 9 + 6] = 0;
+                    rushStats[rushCount * 9 + 7] = 0;
+                    rushStats[rushCount * 9 + 8] = 0;
+
+                    for (j = 0; j < 429; j += 13) {
+                        if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == gridA[x][0]) {
+                            rushStats[rushCount * 9 + 3] = (short) ((playerDatabase[j + 8 << 1] & 255) << 8 | playerDatabase[(j + 8 << 1) + 1] & 255);
+                            rushStats[rushCount * 9 + 4] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
+                            if (rushStats[rushCount * 9 + 3] > 0 && rushStats[rushCount * 9 + 4] > 0) {
+                                rushStats[rushCount * 9 + 5] = (short) (rushStats[rushCount * 9 + 3] * 100 / rushStats[rushCount * 9 + 4]);
+                            }
+
+                            rushStats[rushCount * 9 + 6] = (short) ((playerDatabase[j + 9 << 1] & 255) << 8 | playerDatabase[(j + 9 << 1) + 1] & 255);
+                            rushStats[rushCount * 9 + 7] = (short) ((playerDatabase[j + 10 << 1] & 255) << 8 | playerDatabase[(j + 10 << 1) + 1] & 255);
+                            rushStats[rushCount * 9 + 8] = 0;
+                            break;
+                        }
+                    }
+
+                    ++rushCount;
+
+                } else {
+                    if (i == 6) {
+
+                        passStats[passCount * 7 + 0] = (short) gridA[x][0];
+                        passStats[passCount * 7 + 1] = (short) gridA[x][2];
+                        passStats[passCount * 7 + 2] = (short) gridA[x][3];
+                        passStats[passCount * 7 + 3] = 0;
+                        passStats[passCount * 7 + 4] = 0;
+                        passStats[passCount * 7 + 5] = 0;
+                        passStats[passCount * 7 + 6] = 0;
+                        j = 0;
+
+                        while (j < 429) {
+                            if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) != gridA[x][0]) {
+                                j += 13;
+                            } else {
+                                passStats[passCount * 7 + 3] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
+                                passStats[passCount * 7 + 4] = (short) ((playerDatabase[j + 6 << 1] & 255) << 8 | playerDatabase[(j + 6 << 1) + 1] & 255);
+                                if (passStats[passCount * 7 + 4] > 0 && passStats[passCount * 7 + 3] > 0) {
+                                    passStats[passCount * 7 + 5] = (short) (passStats[passCount * 7 + 4] * 100 / passStats[passCount * 7 + 3]);
+                                }
+
+                                passStats[passCount * 7 + 6] = (short) ((playerDatabase[j + 5 << 1] & 255) << 8 | playerDatabase[(j + 5 << 1) + 1] & 255);
+                                break;
+                            }
+                        }
+
+                        ++passCount;
+                    }
+                }
+            }
+        }
+
+        int count;
+        for (count = 0; count < defensePlays.length; ++count) {
+            // Unused defensePlays rows have kind 0 and are skipped by this range check.
+            if ((i = defensePlays[count][1]) > 7 && i <= 14) {
+                nameIndexTable[defensePlayCount * 7 + 0] = (short) defensePlays[count][0];
+                nameIndexTable[defensePlayCount * 7 + 1] = (short) defensePlays[count][2];
+                nameIndexTable[defensePlayCount * 7 + 2] = (short) defensePlays[count][3];
+                nameIndexTable[defensePlayCount * 7 + 3] = (short) defensePlays[count][1];
+                nameIndexTable[defensePlayCount * 7 + 4] = 0;
+                nameIndexTable[defensePlayCount * 7 + 5] = 0;
+                nameIndexTable[defensePlayCount * 7 + 6] = 0;
+
+                for (j = 0; j < 429; j += 13) {
+                    if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == defensePlays[count][0]) {
+                        nameIndexTable[defensePlayCount * 7 + 4] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
+                        nameIndexTable[defensePlayCount * 7 + 5] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
+                        nameIndexTable[defensePlayCount * 7 + 6] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
+                        break;
+                    }
+                }
+
+                ++defensePlayCount;
+            }
+        }
+
+        for (count = 0; count < gridC.length; ++count) {
+            // Only kind 16 is kept, and kickStats has room for one entry; a second kind-16 record
+            // would overflow it.
+            if ((i = gridC[count][1]) == 16) {
+                kickStats[kickCount * 7 + 0] = (short) gridC[count][0];
+                kickStats[kickCount * 7 + 1] = (short) gridC[count][2];
+                kickStats[kickCount * 7 + 2] = (short) gridC[count][3];
+                kickStats[kickCount * 7 + 3] = 0;
+                kickStats[kickCount * 7 + 4] = 0;
+                kickStats[kickCount * 7 + 5] = 0;
+                kickStats[kickCount * 7 + 6] = 0;
+
+                for (j = 0; j < 429; j += 13) {
+                    if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == gridC[count][0]) {
+                        kickStats[kickCount * 7 + 3] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
+                        kickStats[kickCount * 7 + 4] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
+                        kickStats[kickCount * 7 + 5] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
+                        kickStats[kickCount * 7 + 6] = (short) ((playerDatabase[j + 1 << 1] & 255) << 8 | playerDatabase[(j + 1 << 1) + 1] & 255);
+                        break;
+                    }
+                }
+
+                ++kickCount;
+            }
+        }
+
+    }
+
+  
+  /**
+   * Builds the 4-column game table for block flags[4]. menuLabels holds the 4 headers, then 16
+   * cells per column in column-major order, so row k of column l sits at k + 16 * l + 4. Row 3 of
+   * column 2, for example, is at 39.
+   */
+  public static final void initMenu()
+	{
+		int idx;
+		int maxLenA;
+		int lenA;
+    
+    menuItems = null;
+		columnWidths = null;
+		columnStyles = null;
+		
+    columnCount = 4;
+    
+    // 16 rows times 4 columns plus 4 headers gives 68 entries.
+    menuItems = new String[(8*2) * columnCount + columnCount];
+    columnWidths = new short [columnCount];
+    columnStyles = new byte[columnCount];
+    
+    idx = 0;
+		
+		menuItems[idx++] = texts[401] + " " + Integer.toString( ( (int) menu[4]) + 1);
+		
+    menuItems[idx++] = texts[447];
+		
+    menuItems[idx++] = texts[402];
+		
+    menuItems[idx++] = texts[404];
+
+		byte num5 = 0;
+		byte num6 = 0;
+    byte num7 = 0;
+    byte num8 = 0;
+    byte num9 = 0;
+    byte num10 = 0;
+    
+    // Column 1 reuses num5 and num6, which column 0 of the same row reads. The inner loop must
+    // therefore visit the columns in ascending order.
+    for (int k = 0; k < 8*2; k++)
+		{
+      for (int l = 0; l < columnCount; ++l)
+      {
+          switch (l)
+          {
+							case 0:
+								// ballData keeps 4 bytes per game and 64 bytes, or 16 games, per
+								// block. Bytes 0 and 1 are the two team numbers.
+								num5 = scheduleTeams[(k * 4 + 0) + 64 * menu[4]];
+								num6 = scheduleTeams[(k * 4 + 1) + 64 * menu[4]];
+								String str = texts[275 + num5];
+								String str2 = texts[275 + num6];
+								menuItems[k + 16 * l + columnCount] = str + " VS|" + str2;
+								break;
+							case 1:
+								menuItems[k + 16 * l + columnCount] = getRecordString( num5) + "|" + getRecordString( num6);
+								break;
+							case 2:
+								num7 = scheduleTeams[(k * 4 + 2) + 64 * menu[4]];
+								num8 = scheduleTeams[(k * 4 + 3) + 64 * menu[4]];
+								String str3 = texts[346 + num7] + "|" + texts[388 + num8];
+								menuItems[k + 16 * l + columnCount] = str3;
+								break;
+							case 3:
+								// gameRecords keeps 10 bytes per game. A negative first byte shows
+								// as "-|-".
+								num9 = gameResults[(k + menu[4] * 16) * 10 + 0];
+								num10 = gameResults[(k + menu[4] * 16) * 10 + 1];
+								if (num9 >= 0)
+								{
+									menuItems[k + 16 * l + columnCount] = num9 + "|" + num10;
+								}
+								else
+								{
+									menuItems[k + 16 * l + columnCount] = "-|-";
+								}
+								break;
+					}
+      }
+    }
+  
+		menuWidth = 0;
+
+    for (int m = 0; m < columnCount; ++m)
+    {
+			maxLenA = 0;
+
+			// Cell widths measure only the text before '|'.
+			if ((lenA = smallFont.stringWidth(menuItems[m])) > 0)
+      {
+				maxLenA = lenA;
+      }
+
+			for (int n = columnCount; n < 16; ++n)
+      {
+				if ((idx = menuItems[m * 16 + n].indexOf('|')) > 0)
+        {
+					lenA = smallFont.stringWidth(menuItems[m * 16 + n].substring(0, idx));
+        }
+        else
+        {
+					lenA = smallFont.stringWidth(menuItems[m * 16 + n]);
+        }
+
+				if (lenA > maxLenA)
+        {
+					maxLenA = lenA;
+        }
+      }
+
+			columnWidths[m] = (short) maxLenA;
+      menuWidth += maxLenA;
+    }
+    
+    // Adds a 4-pixel gap between adjacent columns, which is 12 pixels for 4 columns.
+    menuWidth += 2 * 2 * (columnCount - 1);
+		columnStyles[0] = 3;
+		columnStyles[1] = 3;
+		columnStyles[2] = 3;
+		columnStyles[3] = 3;
+    
+    // Centers the panel on x = 120; a 200-pixel panel starts at 20.
+    menuX = 120 - (menuWidth >> 1);
+		menuY = 180;
+
+		// Uses the same 64-byte block offset to read the two teams of the selected game flags[1].
+		byte num = scheduleTeams[(menu[1] * 4 + 0) + (menu[4] * 4 * 16)];
+		byte num3 = scheduleTeams[(menu[1] * 4 + 1) + (menu[4] * 4 * 16)];
+		firstRating = teamRatings[num];
+		secondRating = teamRatings[num3];
+		firstBanner = loadImage(num, true);
+		secondBanner = loadImage(num3, true);
+		firstLogo = teamLogos[num];
+		secondLogo = teamLogos[num3];
+	}
+  
+  /**
+   * Copies every 4-byte ballData record whose first or second byte equals t - 188 into codeTable,
+   * packed from the start. Each match's record index goes into filteredIndex. ballData's length
+   * must be a multiple of 4, or the reads run past the end and throw. Entries past the last match
+   * keep their old values.
+   */
+  public static final void filterPlays( int t)
+	{
+		int a = 0;
+    int n = 0;
+		
+    byte num1 = 0;
+    byte num2 = 0;
+    byte num3 = 0;
+    byte num4 = 0;
+		
+    while (a < scheduleTeams.length)
+		{
+			num1 = scheduleTeams[a++];
+			num2 = scheduleTeams[a++];
+			num3 = scheduleTeams[a++];
+			num4 = scheduleTeams[a++];
+
+			if (num1 != t - 188 && num2 != t - 188)
+			{
+				continue;
+			}
+
+			// Here a already points past the record just read, so (a >> 2) - 1 is that record's
+			// index. After reading bytes 8..11, a is 12 and the index is 2.
+			weekStarts[n >> 2] = (a >> 2) - 1;
+			teamSchedule[n++] = num1;
+			teamSchedule[n++] = num2;
+			teamSchedule[n++] = num3;
+			teamSchedule[n++] = num4;
+		}
+	}
+
+	/**
+	 * Returns 33 labels indexed by team number; loadDivision uses numbers 0..32. A team gets "X-"
+	 * when it is ahead of at least 10 teams of its conference. A division leader the runner-up can
+	 * no longer reach gets "Z-". All other entries stay null.
+	 */
+	public static final String[] rankTeams()
+	{
+		int a;
+		int n;
+		int n2;
+		int n3;
+		int n4;
+		int n5;
+		int num6;
+		int num7;
+		int[] int2;
+		int[] int3;
+    
+		int[][] array = new int[8][];
+    
+    String[] results = new String[8*4+1];
+    
+		for (a = 0; a < results.length; ++a)
+    {
+			results[a] = null;
+    }
+
+		for (n = 0; n < 8; ++n)
+		{
+      loadDivision( n);
+			// Each loadDivision call assigns a new array, so the eight stored references stay
+			// distinct.
+			array[n] = GameScreen.bonusTable;
+		}
+
+		for (n2 = 0; n2 < 8; ++n2)
+		{
+			for (n3 = 0; n3 < 4; ++n3)
+			{
+				// String literals are interned, so this identity comparison matches values stored
+				// from the "Z-" literal.
+				if (results[array[n2][n3]] != "Z-")
+				{
+					// Java masks an int shift count to its low 5 bits, so << 1000 acts as << 8.
+					// The standing key is element 0 times 256 plus the score sum; for example, 9
+					// and 210 give 2514.
+					n4 = ((int3 = countResults(array[n2][n3]))[0] << 1000) + sumScoreFor(array[n2][n3]);
+					n5 = 0;
+
+					// Count the teams of the same conference (divisions 0-3 or 4-7) this team is ahead of
+					if (n2 < 4)
+					{
+						for ( int i = 0; i < 4; ++i)
+						{
+							for (num6 = 0; num6 < 4; ++num6)
+							{
+								num7 = ((int2 = countResults( array[i][num6]))[0] << 1000) + sumScoreFor(array[i][num6]);
+
+								// The other team is counted when this team's lead in element 0
+								// exceeds 16 minus the other's elements 0 and 1. Compared with
+								// itself, a team is never counted: 0 > 16 - (w + l) fails unless
+								// all 16 games are in, and n4 > n4 is false.
+								if (int3[0] - int2[0] > 8*2 - (int2[0] + int2[1]))
+								{
+									++n5;
+								}
+								else if (int3[0] - int2[0] == 0 && n4 > num7)
+								{
+									++n5;
+								}
+							}
+						}
+					}
+					else
+					{
+						for ( int i = 4; i < 8; ++i)
+						{
+							for (num6 = 0; num6 < 4; ++num6)
+							{
+								num7 = ((int2 = countResults( array[i][num6]))[0] << 1000) + sumScoreFor( array[i][num6]);
+								if (int3[0] - int2[0] > 8*2 - (int2[0] + int2[1]))
+								{
+									++n5;
+								}
+								else if (int3[0] - int2[0] == 0 && n4 > num7)
+								{
+									++n5;
+								}
+							}
+						}
+					}
+
+					// Each conference holds 16 teams, divisions 0-3 or 4-7, and being ahead of 10
+					// or more of them marks "X-".
+					if (n5 >= 10)
+					{
+						results[array[n2][n3]] = "X-";
+					}
+				}
+			}
+		}
+
+		// Mark each division leader that is out of reach of the second-placed team
+		for ( n2 = 0; n2 < 8; ++n2)
+		{
+			// The shift binds tighter than '>', so the right side is (16 minus the runner-up's
+			// elements 0 and 1) << 8. The leader's key lead must exceed that amount. Index 0 is
+			// the leader and index 1 the runner-up because loadDivision sorts each division.
+			if (((int3 = countResults( array[n2][0]))[0] << 1000) + sumScoreFor( array[n2][0]) - (((int2 = countResults(array[n2][1]))[0] << 1000) + sumScoreFor(array[n2][1])) > 8*2 - (int2[0] + int2[1]) << 1000)
+			{
+				results[array[n2][0]] = "Z-";
+			}
+		}
+    
+    return results;
+	}
+
+	/**
+	 * Sets bonusTable to a new array holding division n's four team numbers, sorted by descending
+	 * standing key (the same key rankTeams uses). Also sets ballText to the division name. For n
+	 * outside 0..7, bonusTable ends as four zeros and ballText is unchanged.
+	 */
+	public static final void loadDivision( final int n)
+	{
+		bonusTable = new int[4];
+
+    final int[] numArray = new int[4];
+
+		switch (n)
+		{
+			
+			case 0:
+				bonusTable[0] = 2;
+				bonusTable[1] = 25;
+				bonusTable[2] = 7;
+				bonusTable[3] = 6;
+				GameScreen.ballText = "AFC NORTH";
+				
+				break;
+			
+      case 1:
+				bonusTable[0] = 14;
+				bonusTable[1] = 13;
+				bonusTable[2] = 15;
+				bonusTable[3] = 31;
+				GameScreen.ballText = "AFC SOUTH";
+				
+        break;
+			
+      case 2:
+				bonusTable[0] = 22;
+				bonusTable[1] = 3;
+				bonusTable[2] = 17;
+				bonusTable[3] = 19;
+				GameScreen.ballText = "AFC EAST";
+				
+        break;
+			
+      case 3:
+				bonusTable[0] = 16;
+				bonusTable[1] = 26;
+				bonusTable[2] = 23;
+				bonusTable[3] = 9;
+				GameScreen.ballText = "AFC WEST";
+				
+        break;
+			
+      case 4:
+				bonusTable[0] = 18;
+				bonusTable[1] = 5;
+				bonusTable[2] = 12;
+				bonusTable[3] = 10;
+				GameScreen.ballText = "NFC NORTH";
+				
+        break;
+			
+      case 5:
+				bonusTable[0] = 30;
+				bonusTable[1] = 4;
+				bonusTable[2] = 1;
+				bonusTable[3] = 21;
+				GameScreen.ballText = "NFC SOUTH";
+				
+        break;
+			
+      case 6:
+				bonusTable[0] = 20;
+				bonusTable[1] = 32;
+				bonusTable[2] = 8;
+				bonusTable[3] = 24;
+				GameScreen.ballText = "NFC EAST";
+				
+        break;
+			
+      case 7:
+				bonusTable[0] = 27;
+				bonusTable[1] = 0;
+				bonusTable[2] = 29;
+				bonusTable[3] = 28;
+				GameScreen.ballText = "NFC WEST";
+				
+        break;
+    }
+
+		final int[] array = {
+			0, 
+			1, 
+			2, 
+			3
+		};
+
+		// Bubble sort the division's teams by descending standing
+		boolean b = true;
+    
+		// Swapping only on a strictly lower key keeps tied teams in their listed order.
+		while (b)
+		{
+			b = false;
+			
+      for (int i = 0; i < 3; ++i)
+			{
+				if ((countResults( bonusTable[array[i]])[0] << 1000) + sumScoreFor(bonusTable[array[i]]) < (countResults(bonusTable[array[i + 1]])[0] << 1000) + sumScoreFor( bonusTable[array[i + 1]]))
+				{
+					int b2 = array[i];
+          array[i] = array[i + 1];
+					array[i + 1] = b2;
+					b = true;
+				}
+			}
+		}
+    
+		for (int j = 0; j < 4; ++j)
+		{
+			numArray[j] = bonusTable[array[j]];
+		}
+    
+		bonusTable = numArray;
+	}
+  
+  
+  public static final void drawMenu( final Graphics graphics, final int n, final int n2, int stringTop, int n3, int n4, final int n5, final boolean b, final boolean b2, final boolean b3, final String[] array, final short[] array2, final byte[] array3)
+  {
+		needsRepaint = true;
+		eventPending = true;
+		
+    if (false == eventPending && false == needsRepaint)
+    {
+			return;
+    }
+
+    graphics.setColor(0x00FF0000);
+
+		final int edgeColor = 2121322;
+		// The colors carry 8 fractional bits so the small per-row steps add up. Over 350 steps,
+		// red falls from 202 to 18, green from 220 to 66 and blue from 220 to 79.
+		int red = 202 << 8;
+		int green = 220 << 8;
+		int blue = 220 << 8;
+
+		// Gradient background whose right edge follows a circular arc
+		for (int row = -175; row <= 175; ++row)
+		{
+			// Rows run from -175 to 175 and 30625 is 175 squared, so the edge follows a circular
+			// arc. edgeX is 65 at row 0 and 240 at rows -175 and 175.
+			final int edgeX = 240 - MathUtil.toInt(MathUtil.toFixed(IntMath.sqrt(30625 - row * row)));
+			final int lineY = 160 + row;
+
+			graphics.setColor(red >> 8, green >> 8, blue >> 8);
+			graphics.drawLine(0, lineY, edgeX, lineY);
+
+			graphics.setColor(edgeColor);
+			graphics.drawLine(edgeX, lineY, edgeX + 1, lineY);
+
+			red -= 134;
+			green -= 112;
+			blue -= 103;
+		}
+
+		drawHeader(graphics, texts[34], "");
+
+		int n11 = lineHeight;
+    
+		final int textX = n;
+		int textY = n2 + (n11 << 1);
+		
+    final int font = smallFont.getColorIndex();
+		
+    final int color2 = graphics.getColor();
+
+		smallFont.setColorIndex(0);
+
+		for (int i = 0; i < array.length; ++i)
+			{
+				if (array[i] != null)
+				{
+					final int textWidth = smallFont.stringWidth(array[i]);
+        
+					drawShadowedRect( graphics, -5, textY - n5 + 1, 65, (n11 << 1) - 1);
+
+					if (i == menu[1])
+					{
+						drawBlinkFrame( graphics, -5, textY - n11, textWidth + 20, n11 << 1, true);
+					}
+        
+					smallFont.setColorIndex(0);
+        
+					if (IntroScreen.highlightItem && i == 4)
+					{
+						smallFont.setColorIndex(1);
+            // blinkFrame cycles through 0..9, so the arrow shows on the first 5 of every 10 draws.
+            GameScreen.blinkFrame = ++GameScreen.blinkFrame % 10;
+
+						if (GameScreen.cursorMode == 1 && GameScreen.blinkFrame < 5 && GameScreen.arrowImage != null)
+						{
+							GameScreen.arrowImage.getWidth();
+							GameScreen.arrowImage.getHeight();
+              
+							graphics.drawImage(GameScreen.arrowImage, textX + 160, textY, 3);
+						}
+					}
+
+          smallFont.drawString( graphics, array[i], textX, textY, array3[0]);
+				textY += (n11 << 1) + n5;
+			}
+		}
+
+		graphics.setColor( color2);
+		smallFont.setColorIndex( font);
+	}
+	
+	
+	/**
+	 * Draws nCols columns of nRows cells, starting at row flags[2]. Cell text comes from array at
+	 * column * flags[3] + row, shifted by nCols when headers come first, which matches the layout
+	 * initMenu builds.
+	 */
+	public static final void drawPlayColumns( final Graphics graphics, final int left, final int top, 
+                       int spacing, int nCols, int nRows, final int size, 
+                       final boolean drawHeaders, final boolean b2, 
+                       final boolean cursor, final String[] array, final short[] array2, final byte[] array3)
+	{
+    int n4 = left;
+
+		int top2 = top + (lineHeight << 1);
+		
+    final int font = smallFont.getColorIndex();
+	
+	  final int color = graphics.getColor();	
+	
+    int n10;
+		if (drawHeaders)
+    {
+			// The box height includes one extra double line above the rows.
+			n10 = lineHeight * (nRows + 1) * 2 + largeFontHeight;
+    }
+    else
+    {
+			n10 = lineHeight * (nRows + 1) * 2;
+    }
+    
+		drawGradientButton( graphics, left - 5, top, spacing + 10, n10, 2);
+
+		smallFont.setColorIndex(0);
+
+		for (int cellsPerRow = 0; cellsPerRow < nCols; ++cellsPerRow)
+    {
+			// Alignment bits in array3 work as follows. 0x1 advances by half the column width
+			// before and after the text, 0x8 by the full width before, and 0x4 by the full width
+			// after. Every column then adds size.
+			if ((array3[cellsPerRow] & 0x1) != 0x0)
+      {
+				n4 += array2[cellsPerRow] >> 1;
+      }
+      
+			if ((array3[cellsPerRow] & 0x8) != 0x0)
+      {
+				n4 += array2[cellsPerRow];
+      }
+      
+			if (drawHeaders)
+			{
+				smallFont.drawString(graphics, array[cellsPerRow], n4, top2, array3[cellsPerRow]);
+				
+        if (GameScreen.menu[0] == 14 && cellsPerRow == 0)
+				{
+					drawDirectionalArrow( graphics, n4 - (smallFont.stringWidth(array[cellsPerRow]) >> 1) - 8, top2, 8, 5, true);
+          
+					drawDirectionalArrow( graphics, n4 + (smallFont.stringWidth(array[cellsPerRow]) >> 1) + 8, top2, 2, 5, true);
+				}
+				
+        top2 += lineHeight << 1;
+			}
+      
+			for (int row = GameScreen.menu[2]; row < GameScreen.menu[2] + nRows; ++row)
+			{
+				if (cursor && cellsPerRow == 0 && row == GameScreen.menu[1])
+				{
+					if (b2)
+					{
+						drawBlinkBox( graphics, left - 4, top2 - (lineHeight >> 1), spacing + 6, lineHeight << 1, true);
+					}
+					else
+					{
+						drawBlinkBox( graphics, left - 4, top2 - lineHeight, spacing + 6, lineHeight << 1, true);
+					}
+				}
+        
+				smallFont.setColorIndex( 0);
+        
+				if ( GameScreen.menu[0] == 3)
+				{
+					if (GameScreen.menu[4] == 0 && row == GameScreen.secondControl && row != 2)
+					{
+						smallFont.setColorIndex( 2);
+					}
+
+					if (GameScreen.menu[4] == 1 && row == GameScreen.firstControl && row != 2)
+					{
+						smallFont.setColorIndex( 2);
+					}
+				}
+
+				if (GameScreen.menu[0] == 20)
+				{
+					largeFont.setColorIndex(0);
+					
+          // selectedLeft carries the same 188 offset that filterPlays subtracts from t.
+          if (cellsPerRow == 0 && array[cellsPerRow * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
+					{
+						largeFont.setColorIndex(4);
+					}
+				}
+        
+				if (GameScreen.menu[0] == 14)
+				{
+					largeFont.setColorIndex(0);
+					
+          if (cellsPerRow == 0 && (array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(0, GameScreen.texts[GameScreen.firstTeam - 188 + 275].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275]) || array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(array[cellsPerRow * GameScreen.menu[3] + row + nCols].indexOf('|') + 1, array[cellsPerRow * GameScreen.menu[3] + row + nCols].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275])))
+					{
+						largeFont.setColorIndex(4);
+					}
+				}
+        
+				if (GameScreen.menu[0] == 26)
+				{
+					if (drawHeaders)
+					{
+						largeFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row + nCols], n4, top2, array3[cellsPerRow]);
+					}
+					else
+					{
+						smallFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row], n4, top2, array3[cellsPerRow]);
+					}
+				}
+				else if (drawHeaders)
+				{
+					largeFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row + nCols], n4, top2, array3[cellsPerRow]);
+				}
+				else
+				{
+					smallFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row], n4, top2, array3[cellsPerRow]);
+				}
+        
+				top2 += lineHeight << 1;
+			}
+			
+      if ((array3[cellsPerRow] & 0x4) != 0x0)
+      {
+				n4 += array2[cellsPerRow];
+      }
+      
+			if ((array3[cellsPerRow] & 0x1) != 0x0)
+      {
+				n4 += array2[cellsPerRow] >> 1;
+      }
+      
+			n4 += size;
+			// Each column starts again at the first row's line.
+			top2 = top + (lineHeight << 1);
+		}
+
+		if (cursor)
+		{
+			if (GameScreen.menu[0] == 20)
+			{
+				drawDirectionalArrow( graphics, left - 15, top, 1, 9, true);
+				
+        drawDirectionalArrow( graphics, left - 15, top + n10, 4, 9, true);
+			}
+			else
+			{
+				drawDirectionalArrow( graphics, left + (spacing >> 1), top - 10, 1, 9, true);
+				
+        drawDirectionalArrow( graphics, left + (spacing >> 1), top + n10 + 10, 4, 9, true);
+			}
+			
+      if (GameScreen.menu[0] == 3)
+			{
+				if (GameScreen.menu[4] == 0)
+				{
+					drawDirectionalArrow( graphics, left + spacing + (spacing >> 2), top + (n10 >> 1), 2, 9, true);
+				}
+
+				if (GameScreen.menu[4] == 1)
+				{
+					drawDirectionalArrow( graphics, left - (spacing >> 2), top + (n10 >> 1), 8, 9, true);
+				}
+			}
+		}
+
+        graphics.setColor(color);
+		smallFont.setColorIndex(font);
+	}
+
+	/**
+	 * Draws the roster screen. bonusX picks the offense, defense or special teams grid. At most 6
+	 * rows and 6 columns are visible, scrolled by menuWidth and columnScroll.
+	 */
+	public static final void drawPlaySelect( final Graphics graphics)
+	{
+    final int n = 1262415;
+
+    final int lineHeight = GameScreen.lineHeight;
+		
+    int n3 = 3;
+		
+    GameScreen.visibleRows = 6;
+		
+    final int font = smallFont.getColorIndex();
+		
+    final int color2 = graphics.getColor();
+		
+    drawHeader(graphics, texts[148], texts[177]);
+
+		graphics.setColor( n);
+		graphics.drawRect( 5, 42, 110, 108);
+		graphics.drawRect( 6, 43, 108, 106);
+		graphics.drawImage(GameScreen.firstLogo, 60, 78, 3);
+		graphics.fillRect( 5, 160 - lineHeight * 3 - 3 - 10, 110, lineHeight * 3);
+		largeFont.drawString( graphics, texts[GameScreen.rosterTeam + 209], 60, 160 - (lineHeight << 1) - 6 - 10, 3);
+		largeFont.drawString( graphics, texts[GameScreen.rosterTeam + 242], 60, 160 - lineHeight - 3 - 10, 3);
+
+		drawGradientButton( graphics, 5, 155, 230, 20, 0);
+		
+    // menuTitle is updated below, so this draws the value set on the previous call.
+    smallFont.drawString(graphics, menuTitle, 120, 165, 3);
+
+		if (GameScreen.rosterGroup == 0)
+		{
+			currentPlays = gridA;
+			menuTitle = "OFFENSE";
+			currentHeaders = offenseHeaders;
+		}
+		else if (GameScreen.rosterGroup == 1)
+		{
+			currentPlays = defensePlays;
+			menuTitle = "DEFENSE";
+			currentHeaders = defenseHeaders;
+		}
+		else
+		{
+			currentPlays = gridC;
+			menuTitle = "SPECIAL TEAMS";
+			currentHeaders = kickerHeaders;
+		}
+
+		final int n5 = ((currentPlays.length < visibleRows) ? currentPlays.length : visibleRows); 
+		final int n16 = ((currentPlays[0].length < 6) ? currentPlays[0].length : 6);
+
+		// Keep the selected row and column inside the visible window
+		if (GameScreen.rosterLevel >= 2)
+		{
+			// Scrolling moves one step per call and only when bonusY is 2 or more, so a jump of
+			// several rows catches up over several frames.
+			if (GameScreen.menu[1] >= listScroll + n5 && listScroll + n5 < currentPlays.length)
+			{
+				++listScroll;
+			}
+			else if (GameScreen.menu[1] < listScroll && listScroll > 0)
+			{
+				--listScroll;
+			}
+
+			if (playerSelection >= columnScroll + n16 && columnScroll + n16 < currentPlays[0].length)
+			{
+				++columnScroll;
+			}
+			else if (playerSelection < columnScroll && columnScroll > 0)
+			{
+				--columnScroll;
+			}
+		}
+		
+    // Rows sit 15 pixels apart starting at y = 207, and columns 40 pixels apart.
+    drawGradientButton( graphics, 5, 207 + (GameScreen.menu[1] - listScroll) * 15, 225, 15, 7);
+		
+    drawGradientButton( graphics, 5 + (playerSelection - columnScroll) * 40 + 1, 207 + (GameScreen.menu[1] - listScroll) * 15 + 1, 23, 13, 6);
+		
+    for (int i = columnScroll; i < columnScroll + n16; ++i)
+			{
+				largeFont.drawString(graphics, "" + currentHeaders[i], 2 + n3, 195, 6);
+        n3 += 40;
+			}
+
+			int n4 = 3;
+			int n25 = 55;
+
+			for (int j = listScroll; j < listScroll + n5; ++j)
+			{
+				// The two extra columns make up for columns 2 and 3, which are never drawn in the
+				// grid.
+				for (int k = columnScroll; k < columnScroll + n16 + 2; ++k)
+				{
+					// Columns 2 and 3 are only shown as details of the selected row
+					if (k > 1 && k < 4)
+					{
+						if (j != GameScreen.menu[1])
+						{
+							continue;
+						}
+						
+            if (k == 2)
+						{
+							// Column 2 holds a height in inches: 74 gives 6 FT 2 IN. Column 3
+							// holds the weight, and k is advanced past both columns.
+							final int n6 = currentPlays[j][k] / 12;
+							final int n7 = currentPlays[j][k] % 12;
+							final int n8 = currentPlays[j][++k];
+							++k;
+							largeFont.drawString( graphics, "PLAYER #" + currentPlays[j][0], 120, 80, 6);
+							largeFont.drawString( graphics, "HEIGHT : " + n6 + " FT " + n7 + " IN", 120, 95, 6);
+							largeFont.drawString( graphics, "WEIGHT : " + n8 + " LBS", 120, 110, 6);
+						}
+					}
+					
+          if (k == 1)
+					{
+						largeFont.drawString( graphics, positionNames[currentPlays[j][k]], 15 + n4, 160 + n25, 3);
+						n4 += 40;
+					}
+					else
+					{
+						largeFont.drawString( graphics, "" + currentPlays[j][k], 15 + n4, 160 + n25, 3);
+						n4 += 40;
+					}
+				}
+
+				n4 = 3;
+				n25 += 15;
+			}
+
+			if (GameScreen.rosterLevel == 0)
+			{
+				drawDirectionalArrow( graphics, 15, 88, 8, 8, true);
+				drawDirectionalArrow( graphics, 105, 88, 2, 8, true);
+			}
+			else if (GameScreen.rosterLevel == 1)
+			{
+				drawDirectionalArrow( graphics, 120 - (smallFont.stringWidth(menuTitle) >> 1) - 10, 165, 8, 6, true);
+        
+				drawDirectionalArrow( graphics, 120 + (smallFont.stringWidth(menuTitle) >> 1) + 10, 165, 2, 6, true);
+			}
+			else
+			{
+				drawDirectionalArrow( graphics, 120, 180, 1, 6, true);
+				drawDirectionalArrow( graphics, 120, 160 + n25, 4, 6, true);
+			}
+			
+		smallFont.setColorIndex( font);
+    
+		graphics.setColor( color2);
+	}
+
+
+    public static final void sortRowsByColumn(int colId)
+    {
+	int[] temp = null;
+	// Jump 2 columns if past first two stats
+	if (colId > 1)
+	{
+	    // Header columns 0 and 1 map straight to table columns; later ones skip two, so header 2
+	    // sorts table column 4.
+	    colId += 2;
+	}
+
+	// If sorting same column, reverse sort
+	if (sortColumn == colId)
+	{
+	    // Choosing the same column again flips the order; a new column always starts biggest
+	    // first.
+	    isLoaded = !isLoaded;
+	}
+	else
+	{
+	    isLoaded = false;
+	}
+
+	if (isLoaded)
+	{
+	    // Smallest first
+	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
+	    {
+		for (int l = i + 1; (l) < (currentPlays.length - 1); l++)
+		{
+		    // Each pass brings the extreme remaining value up to row i; equal values are never
+		    // swapped.
+		    if (currentPlays[i][colId] > currentPlays[l][colId])
+		    {
+			// Swap the rows
+			temp = currentPlays[l];
+			currentPlays[l] = currentPlays[i];
+			currentPlays[i] = temp;
+		    }
+		}
+	    }
+	}
+	else
+	{
+
+	    // Biggest first
+	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
+	    {
+		for (int l = i + 1; (l) < (currentPlays.length - 1); l++)
+		{
+		    if (currentPlays[i][colId] < currentPlays[l][colId])
+		    {
+			// Swap the rows
+			temp = currentPlays[l];
+			currentPlays[l] = currentPlays[i];
+			currentPlays[i] = temp;
+		    }
+		}
+	    }
+	}
+
+	// Stores the already shifted index, so the repeat check above compares like with like.
+	sortColumn = colId;
+    }
+
+    public static final void drawHomeAway(final Graphics g)
+    {
+	final int colRight = 0x13434f;
+
+	// Store the font color & graphics color so we can revert later
+	final int oldFontColor = largeFont.getColor();
+	final int oldColor = g.getColor();
+
+	// Draw a box outline around the screen
+	drawHeader(g, texts[148], texts[184]);
+
+	// Set Color to text color
+	g.setColor(colRight);
+
+	// Draw outline for HOME
+	g.drawRect(5, 52, 82, 82);
+	// A second rectangle one pixel inside makes a two-pixel outline; images at x 46 and 194 are
+	// centred in these boxes, the footer at mid-screen x 120.
+	g.drawRect(6, 53, 80, 80);
+
+	// Draw HOME
+	g.drawImage(firstLogo, 46, 93, 3);
+
+	// Draw HOME label under home result
+	largeFont.setColor(3);
+
+	largeFont.drawString(g, "HOME", 46, 149, 17);
+
+	largeFont.setColor(0);
+
+	g.drawImage(footerImage, 120, 93, 3);
+
+	// Draw away outline
+	g.setColor(colRight);
+	g.drawRect(153, 52, 82, 82);
+	g.drawRect(154, 53, 80, 80);
+
+	// Draw AWAY
+	g.drawImage(secondLogo, 194, 93, 3);
+
+	// Draw AWAY label under away result
+	largeFont.setColor(3);
+
+	largeFont.drawString(g, "AWAY", 194, 149, 17);
+
+	largeFont.setColor(0);
+
+	drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 3, 5, true, true, true,
+		menuItems, columnWidths, columnStyles);
+
+	// Revert back to the original font color
+	largeFont.setColor(oldFontColor);
+
+	// Reset the color now we are done
+	g.setColor(oldColor);
+    }
+
+    public static final void drawPlayoffPicture(final Graphics g)
+    {
+	final int colRight = 0x13434f;
+	// The helper box and its two lines are laid out upward from y 150 in steps of this height; a
+	// height of 10 gives a box from y 117 to 147.
+	final int fontH = lineHeight;
+
+	// Store the font color & graphics color so we can revert later
+	final int oldFontColor = largeFont.getColor();
+	final int oldColor = g.getColor();
+
+	final String sets = "X-PLAYOFF BERTH";
+	final String area = "Y-WILDCARD";
+	final String team = "Z-DIVISION";
+
+	// Draw a box outline around the screen
+	drawHeader(g, texts[148], texts[185]);
+
+	// Set Color to text color
+	g.setColor(colRight);
+	g.drawRect(5, 42, 110, 108);
+	g.drawRect(6, 43, 108, 106);
+
+	// Draw team image
+	g.drawImage(firstLogo, 60, 78, 3);
+
+	// Draw our helper box
+	g.fillRect(5, 160 - fontH * 3 - 3 - 10, 110, fontH * 3);
+
+	// Draw the season goal
+	smallFont.drawString(g, texts[bonusTable[menu[1]] + 209], 60, 160 - (fontH << 1) - 6 - 10, 3);
+
+	// Draw description of season goals
+	smallFont.drawString(g, texts[bonusTable[menu[1]] + 242], 60, 160 - fontH - 3 - 10, 3);
+
+	// Write out X-PLAYOFF BERTH
+	smallFont.drawString(g, sets, 125, 60, 6);
+
+	// Write out Y-WILDCARD
+	smallFont.drawString(g, area, 125, 60 + 2 * smallFont.stringHeight(sets), 6);
+
+	// Write out Z-DIVISION
+	smallFont.drawString(g, team, 125, 60 + 4 * smallFont.stringHeight(sets), 6);
+
+	drawGradientButton(g, 5, menuY - 25, 230, 20, 0);
+
+	// Team name
+	largeFont.drawString(g, ballText, 120, menuY - 15, 3);
+
+	// Draw arrows to let team change
+	drawDirectionalArrow(g, 120 - largeFont.stringWidth(ballText), menuY - 15, 8, 6, true);
+	// The name is centred at x 120, so a full string width either way puts each arrow half a width
+	// beyond its end.
+	drawDirectionalArrow(g, 120 + largeFont.stringWidth(ballText), menuY - 15, 2, 6, true);
+
+	drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 15, true, false,
+		true, menuItems, columnWidths, columnStyles);
+
+	// Revert back to the original font color
+	largeFont.setColor(oldFontColor);
+
+	// Reset the color now we are done
+	g.setColor(oldColor);
+    }
+
+    public static final void drawBracket(final Graphics g)
+    {
+	final int colRight = 0x13434f;
+	int textX = 0;
+	int textY = 0;
+
+	// Store the font color & graphics color so we can revert later
+	final int oldFontColor = largeFont.getColor();
+	final int oldColor = g.getColor();
+
+	// Draw a box outline around the screen
+	drawHeader(g, texts[148], texts[186]);
+
+	// Set Color to text color
+	g.setColor(colRight);
+
+	// Draw outline for HOME
+	g.drawRect(5, 52, 82, 82);
+	g.drawRect(6, 53, 80, 80);
+
+	// Draw HOME
+	if (firstLogo != null)
+	    g.drawImage(firstLogo, 46, 93, 3);
+
+	// Draw HOME label under home result
+	largeFont.setColor(3);
+
+	largeFont.drawString(g, "HOME", 46, 139, 17);
+
+	largeFont.setColor(0);
+
+	g.drawImage(footerImage, 120, 93, 3);
+
+	// Draw away outline
+	g.setColor(colRight);
+	g.drawRect(153, 52, 82, 82);
+	g.drawRect(154, 53, 80, 80);
+
+	// Draw AWAY
+	if (secondLogo != null)
+	    g.drawImage(secondLogo, 194, 93, 3);
+
+	// Draw AWAY label under away result
+	largeFont.setColor(3);
+
+	largeFont.drawString(g, "AWAY", 194, 139, 17);
+
+	largeFont.setColor(0);
+
+	drawGradientButton(g, -10, 154, 260, 17, 0);
+
+	smallFont.setColor(0);
+
+	// stateVars[4] below 3 shows the left half of the bracket, 3 the championship, anything higher
+	// the mirrored right half.
+	if (menu[4] < 3)
+	{
+	    // Round titles, left to right
+	    smallFont.drawString(g, "QTR", 46, 159, 17);
+	    smallFont.drawString(g, "SEMI", 120, 159, 17);
+	    smallFont.drawString(g, "FINAL", 194, 159, 17);
+
+	    // Game slot loop
+	    for (int i = 0; i < 5; i++)
+	    {
+		switch (i)
+		{
+		case 0:
+		    // Coords for the first game
+		    textX = 15;
+		    textY = 175;
+		    break;
+		case 1:
+		    // Coords for the second game
+		    textX = 15;
+		    textY = 260;
+		    break;
+		case 2:
+		    // Coords for the first semi game
+		    textX = 90;
+		    textY = 195;
+		    break;
+		case 3:
+		    // Coords for the second semi game
+		    textX = 90;
+		    textY = 240;
+		    break;
+		case 4:
+		    // Coords for the final game
+		    textX = 165;
+		    textY = 218;
+		    break;
+		default:
+		    break;
+		}
+
+		// Slot stateVars[1] + 2 * stateVars[4] is the next game; in round 2 slot 4 also stays lit,
+		// since only i >= 4 passes the second test.
+		int highlight;
+		// If this is the next game
+		if (i == menu[1] + 2 * menu[4])
+		    highlight = 6;
+		else if (menu[4] == 2 && i >= 2 * menu[4])
+		    highlight = 6;
+		else
+		    highlight = 0;
+
+		int nameY = textY + 4;
+		final int nameX = textX + 6;
+
+		// Draw the top and bottom cels
+		drawGradientButton(g, textX, textY, 60, 17, highlight);
+		drawGradientButton(g, textX, textY + 17 + 3, 60, 17, highlight);
+
+		// Each game holds four bytes: first team, second team, first score, second score; a
+		// negative byte means not yet known, so no name is written, or "-" replaces the score.
+		final int offset = 4 * bracketOrder[i];
+
+		// The teams of this slot are written bottom first
+		if (i == 2)
+		    nameY += 20;
+
+		// If the first team is valid
+		if (pointBuffer[offset] >= 0)
+		{
+		    // Write name of the first team
+		    smallFont.drawString(g, texts[pointBuffer[offset] + 275], nameX, nameY, 20);
+
+		    // Write the score of the first team
+		    if (pointBuffer[offset + 2] >= 0)
+			smallFont.drawString(g, "" + pointBuffer[offset + 2], nameX + 50, nameY, 24);
+		    else
+			smallFont.drawString(g, "-", nameX + 50, nameY, 24);
+		}
+
+		// Slot 2 is drawn upside down: its first team sits in the lower cell and the second one 20
+		// pixels above.
+		int secondY;
+		if (i == 2)
+		    secondY = nameY - 20;
+		else
+		    secondY = nameY + 20;
+
+		// If the second team is valid
+		if (pointBuffer[offset + 1] >= 0)
+		{
+		    // Write name of the second team
+		    smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], nameX, secondY, 20);
+
+		    // Write score of the second team
+		    if (pointBuffer[offset + 3] >= 0)
+			smallFont.drawString(g, "" + pointBuffer[offset + 3], nameX + 50, secondY, 24);
+		    else
+			smallFont.drawString(g, "-", nameX + 50, secondY, 24);
+		}
+	    }
+	}
+	else if (menu[4] < 4)
+	{
+	    // The championship game is keyMap slot 6.
+	    final int offset = 4 * bracketOrder[6];
+
+	    smallFont.drawString(g, "CHAMPIONSHIP", 120, 159, 17);
+
+	    // Left team name box
+	    drawGradientButton(g, 15, 228, 60, 17, 6);
+
+	    // Right team name box
+	    drawGradientButton(g, 165, 228, 60, 17, 6);
+
+	    // Fill with first team data
+	    if (pointBuffer[offset] >= 0)
+	    {
+		// Team names start at text index 275, so team id 0 is text[275].
+		smallFont.drawString(g, texts[pointBuffer[offset] + 275], 21, 232, 20);
+
+		if (pointBuffer[offset + 2] >= 0)
+		    smallFont.drawString(g, "" + pointBuffer[offset + 2], 71, 232, 24);
+		else
+		    smallFont.drawString(g, "-", 71, 232, 24);
+	    }
+
+	    // Fill with second team data
+	    if (pointBuffer[offset + 1] >= 0)
+	    {
+		smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], 171, 232, 20);
+
+		if (pointBuffer[offset + 3] >= 0)
+		    smallFont.drawString(g, "" + pointBuffer[offset + 3], 221, 232, 24);
+		else
+		    smallFont.drawString(g, "-", 221, 232, 24);
+	    }
+
+	    // Box for the victor
+	    drawGradientButton(g, 90, 289, 60, 17, 0);
+
+	    // Draw middle logo
+	    g.drawImage(bracketImage, 120, 240, 3);
+
+	    // Once the game has a score, write the victor
+	    if (pointBuffer[offset + 2] >= 0)
+	    {
+		// A tie names the second team as the victor.
+		if (pointBuffer[offset + 2] > pointBuffer[offset + 3])
+		    smallFont.drawString(g, texts[pointBuffer[offset] + 275], 120, 293, 17);
+		else
+		    smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], 120, 293, 17);
+
+		smallFont.drawString(g, texts[165], 120, 179, 17);
+		smallFont.drawString(g, texts[166], 120, 189, 17);
+	    }
+	}
+	else
+	{
+	    // Round titles, left to right
+	    smallFont.drawString(g, "FINAL", 46, 159, 17);
+	    smallFont.drawString(g, "SEMI", 120, 159, 17);
+	    smallFont.drawString(g, "QTR", 194, 159, 17);
+
+	    // Game slot loop over the last five slots
+	    for (int i = bracketOrder.length - 5; i < bracketOrder.length; i++)
+	    {
+		// Cases 9 to 13 rely on keyMap having 14 entries, so the loop covers exactly these slots.
+		switch (i)
+		{
+		case 9:
+		    textX = 15;
+		    textY = 218;
+		    break;
+		case 10:
+		    textX = 90;
+		    textY = 240;
+		    break;
+		case 11:
+		    textX = 90;
+		    textY = 195;
+		    break;
+		case 12:
+		    textX = 165;
+		    textY = 260;
+		    break;
+		case 13:
+		    textX = 165;
+		    textY = 175;
+		    break;
+		default:
+		    break;
+		}
+
+		// In round 4 slot 9 also stays lit, as only i < 10 passes the second test.
+		int highlight;
+		// If this is the next game
+		if (i == menu[1] + 2 * menu[4])
+		    highlight = 6;
+		else if (menu[4] == 4 && i < 2 * (menu[4] + 1))
+		    highlight = 6;
+		else
+		    highlight = 0;
+
+		int nameY = textY + 4;
+		final int nameX = textX + 6;
+
+		// Draw the top and bottom cels
+		drawGradientButton(g, textX, textY, 60, 17, highlight);
+		drawGradientButton(g, textX, textY + 17 + 3, 60, 17, highlight);
+
+		final int offset = 4 * bracketOrder[i];
+
+		// The teams of this slot are written bottom first
+		if (i == bracketOrder.length - 3)
+		    nameY += 20;
+
+		// If the first team is valid
+		if (pointBuffer[offset] >= 0)
+		{
+		    smallFont.drawString(g, texts[pointBuffer[offset] + 275], nameX, nameY, 20);
+
+		    if (pointBuffer[offset + 2] >= 0)
+			smallFont.drawString(g, "" + pointBuffer[offset + 2], nameX + 50, nameY, 24);
+		    else
+			smallFont.drawString(g, "-", nameX + 50, nameY, 24);
+		}
+
+		// The third-from-last slot is flipped the same way on the right-hand side.
+		int secondY;
+		if (i == bracketOrder.length - 3)
+		    secondY = nameY - 20;
+		else
+		    secondY = nameY + 20;
+
+		// If the second team is valid
+		if (pointBuffer[offset + 1] >= 0)
+		{
+		    smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], nameX, secondY, 20);
+
+		    if (pointBuffer[offset + 3] >= 0)
+			smallFont.drawString(g, "" + pointBuffer[offset + 3], nameX + 50, secondY, 24);
+		    else
+			smallFont.drawString(g, "-", nameX + 50, secondY, 24);
+		}
+	    }
+	}
+
+	// Draw the game select arrows
+	drawDirectionalArrow(g, 10, 162, 8, 6, true);
+	drawDirectionalArrow(g, 230, 162, 2, 6, true);
+
+	// Revert back to the original font color
+	largeFont.setColor(oldFontColor);
+
+	// Reset the color now we are done
+	g.setColor(oldColor);
+    }
+
+    public static final void drawGameStatus(final Graphics g)
+    {
+	final int panelHeight = largeFontHeight + 4;
+
+	final int linkColor = 0x205e6a;
+
+	// Store the font color & graphics color so we can revert later
+	final int oldFontColor = largeFont.getColor();
+	final int oldColor = g.getColor();
+
+	drawBackground(g);
+
+	drawGradientButton(g, 2, 2, 236, panelHeight, 0);
+
+	// Draw the title
+	clockFont.setColor(4);
+
+	clockFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1), 3);
+
+	clockFont.setColor(0);
+
+	// Draw the scoreboard box
+	drawGradientButton(g, 0, 30, 240, 60, 2);
+
+	// Scoreboard lines
+	g.setColor(linkColor);
+	g.drawLine(0, 50, 240, 50);
+	g.drawLine(0, 70, 240, 70);
+
+	// Vertical splitter
+	g.drawLine(90, 50, 90, 88);
+
+	drawBlinkBox(g, 0, 32, 10, 58, false);
+	drawBlinkBox(g, 227, 32, 10, 58, false);
+
+	// Fill in the home team name
+	largeFont.drawString(g, texts[129], 90, 36, 8);
+
+	// Fill in the away team name
+	largeFont.drawString(g, texts[130], 150, 36, 4);
+
+	// For each home timeout
+	for (int x = 0; x < teams[0].timeouts; x++)
+	{
+	    g.setColor(0x000000);
+	    g.drawRect(15, 32 + x * 6, 5, 5);
+	    g.setColor(-722626);
+	    g.fillRect(16, 33 + x * 6, 3, 3);
+	}
+
+	// For each away timeout
+	for (int x = 0; x < teams[1].timeouts; x++)
+	{
+	    g.setColor(0x000000);
+	    g.drawRect(218, 32 + x * 6, 5, 5);
+	    g.setColor(-722626);
+	    g.fillRect(219, 33 + x * 6, 3, 3);
+	}
+
+	// Score boxes
+	g.setColor(0x000000);
+	g.fillRect(94, 35, 24, 12);
+	g.fillRect(122, 35, 24, 12);
+
+	// Print out the score of the game
+	largeFont.drawString(g, "" + teams[0].score, 118, 36, 8);
+	largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
+
+	String string = "";
+
+	switch (GameState.down)
+	{
+	case 0:
+	    string = "1ST & ";
+	    break;
+	case 1:
+	    string = "2ND & ";
+	    break;
+	case 2:
+	    string = "3RD & ";
+	    break;
+	case 3:
+	    string = "4TH & ";
+	    break;
+	default:
+	    break;
+	}
+
+	// Goal to go, inches or yards to go
+	if (teams[0].direction == 1)
+	{
+	    // Positions use 36 units per yard, with the goal lines at -1800 and 1800, 50 yards either
+	    // side of midfield; a first-down mark past the goal reads "GL".
+	    if (GameState.ballPosition - GameState.yardsToGo < -1800)
+		string += "GL";
+	    else if (GameState.yardsToGo < 36)
+		string += "IN.";
+	    else
+		string += (GameState.yardsToGo / 36);
+	}
+	else
+	{
+	    // Same check for the team driving toward +1800.
+	    if (GameState.ballPosition + GameState.yardsToGo > 1800)
+		string += "GL";
+	    else if (GameState.yardsToGo < 36)
+		string += "IN.";
+	    else
+		string += (GameState.yardsToGo / 36);
+	}
+
+	// No down info while either team is in state 5 or kicking
+	if ((teams[0].playState == 5) || (teams[1].playState == 5) || (teams[0].isKicking || teams[1].isKicking))
+	    largeFont.drawString(g, "----", 20, 56, 4);
+	else
+	    largeFont.drawString(g, string, 20, 56, 4);
+
+	if ((teams[0].playState == 5) || (teams[1].playState == 5) || (teams[0].isKicking || teams[1].isKicking))
+	    largeFont.drawString(g, "----", 155, 56, 1);
+	else
+	{
+	    // Converts the position to whole yards from midfield and counts down from 50, so 720 and
+	    // -720 both give 20 and read "BALL ON 30"; the arrow below shows which half.
+	    String ballOn = "BALL ON " + (50 - ((GameState.ballPosition / 36) > 0 ? (GameState.ballPosition / 36) : -(GameState.ballPosition / 36)));
+
+	    largeFont.drawString(g, ballOn, 155, 56, 1);
+
+	    // Arrow showing which half the ball is in
+	    if (GameState.ballPosition <= 0)
+		drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13, 56, 1, 9, false);
+	    else
+		drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13, 64, 4, 9, false);
+	}
+
+	// Game clock and quarter
+	int minutes = stateArgs[4] / 60000;
+	// stateArgs[4] is in milliseconds, e.g. 125000 gives 2 minutes and 5 seconds, shown as "2:05".
+	int seconds = (stateArgs[4] - minutes * 60000) / 1000;
+	String timeQ = minutes + ":";
+
+	if (seconds < 10)
+	    timeQ += "0";
+
+	timeQ += seconds + " Q" + menu[11];
+	largeFont.drawString(g, timeQ, 20, 76, 4);
+
+	// Play clock
+	int playClock = stateArgs[5] / 1000;
+	// The play clock is shown in whole seconds, truncated.
+	String countdownQ = ":";
+
+	// The play clock is blanked during kicks, in play state 5 and whenever getStat0() returns 33.
+	if (getStat0() != 33 && teams[0].playState != 5 && teams[1].playState != 5 && !teams[0].isKicking && !teams[1].isKicking)
+	{
+	    if (playClock < 10)
+	    {
+		countdownQ += "0";
+
+		// Blink the play clock when it runs low
+		if (clock.getFrameCount() % 2 == 0)
+		    largeFont.setColor(1);
+	    }
+
+	    largeFont.drawString(g, countdownQ + playClock, 140, 76, 4);
+
+	    // Resets to colour 0 whether or not the blink changed it, so the low-clock colour never
+	    // carries into later text.
+	    largeFont.setColor(0);
+	}
+	else
+	    largeFont.drawString(g, "--", 140, 76, 4);
+
+	// Lower panel
+	drawGradientButton(g, 8, 102, 224, 180, 3);
+
+	final int shift = 74;
+	// Panels are 74 pixels wide from x 9, so stateVars[4] of 0, 1 or 2 highlights the panel at 9,
+	// 83 or 157.
+	int cursor = 9 + shift * menu[4];
+
+	// Alternate the highlight of the current panel
+	if (frameCount % 2 == 0)
+	    drawGradientButton(g, cursor, 102, shift, 180, 5);
+	else
+	    drawGradientButton(g, cursor, 102, shift, 180, 4);
+
+	String currentQ;
+
+	if (teams[0].direction == 1)
+	    currentQ = texts[47];
+	else
+	    currentQ = texts[48];
+
+	largeFont.setColor(0);
+
+	// Panel labels
+	cursor = 46;
+	// Labels start at 46, near the centre of the first panel, and step one panel width each.
+	for (int x = 0; x < menu[6]; x++)
+	{
+	    largeFont.drawString(g, texts[49 + x] + "|" + currentQ, cursor, 147, 3);
+	    cursor += shift;
+	}
+
+	// Center a frame in each of the three panels
+	int frameX = 8 + (shift - bodyFont.getFrameWidth(0) >> 1);
+	// Subtraction binds before the shift, so these centre each frame: a 40-pixel-wide frame in the
+	// 74-wide panel starts 17 pixels in, and likewise vertically in the 180-high panel.
+	int frameY = 102 + (180 - bodyFont.getFrameHeight(0) >> 1);
+	bodyFont.drawFrame(g, 0, frameX, frameY, 0, 0, 0);
+
+	frameX = 82 + (shift - bodyFont.getFrameWidth(1) >> 1);
+	frameY = 102 + (180 - bodyFont.getFrameHeight(1) >> 1);
+	bodyFont.drawFrame(g, 1, frameX, frameY, 0, 0, 0);
+
+	frameX = 156 + (shift - bodyFont.getFrameWidth(1) >> 1);
+	frameY = 102 + (180 - bodyFont.getFrameHeight(2) >> 1);
+	bodyFont.drawFrame(g, 2, frameX, frameY, 0, 0, 0);
+
+	// Revert back to the original font color
+	largeFont.setColor(oldFontColor);
+
+	// Reset the color now we are done
+	g.setColor(oldColor);
+
+	// Drawn after the colours are restored, so the arrows start from the caller's colours.
+	drawSoftKeys(g);
+    }
+
+
+	public static final void drawScoreboard(Graphics g) {
+
+		int startLineScrunch = largeFontHeight + 4;
+		int ual = 0, ursb = 0, ur1 = 0, gosq = 0, ual2 = 0, qgosq = 0;
+
+		// This packs to 0x205e6a, the same outline color drawGradientButton uses.
+		int gold = (32 << 16) | (94 << 8) | 106;
+
+		// Palette and color are restored at the end so the caller's state is unchanged.
+		int old = largeFont.getPalette();
+		int lastColor = g.getColor();
+
+		drawBackground(g);
+
+		// scorebox
+		drawGradientButton(g, 2, 2, 240 - 4, startLineScrunch, 0);
+
+		clockFont.setPalette(4);
+		clockFont.drawString(g, texts[45], 120, 2 + (startLineScrunch >> 1),
+				Graphics.HCENTER | Graphics.VCENTER);
+		drawGradientButton(g, 0, 30, 240, 60, 2);
+		g.setColor(gold);
+		g.drawLine(0, 50, 240, 50);
+		g.drawLine(0, 70, 240, 70);
+		g.drawLine(90, 50, 90, 88);
+
+		drawBlinkBox(g, 0, 32, 10, 58, false);
+		drawBlinkBox(g, 240 - 13, 32, 10, 58, false);
+		largeFont.drawString(g, texts[129], 90, 36, Graphics.RIGHT);
+		largeFont.drawString(g, texts[130], 150, 36, Graphics.LEFT);
+		// draw timeouts
+		for (ual2 = 0; ual2 < teams[0].timeouts; ual2++) {
+			g.setColor(0);
+			// Each remaining timeout is a 5 px square stepped 6 px down, so three fill y 32 to 49.
+			g.drawRect(15, 32 + ual2 * 6, 5, 5);
+			g.setColor(0xfff4f93e);
+			g.fillRect(16, 32 + 1 + ual2 * 6, 3, 3);
+		}
+		for (ual2 = 0; ual2 < teams[1].timeouts; ual2++) {
+			g.setColor(0);
+			g.drawRect(240 - 22, 32 + ual2 * 6, 5, 5);
+			g.setColor(0xfff4f93e);
+			g.fillRect(240 - 21, 32 + 1 + ual2 * 6, 3, 3);
+		}
+
+		// The digit boxes are cleared first. Anchor 8, which is Graphics.RIGHT's value,
+		// right-aligns each score to its box edge.
+		g.setColor(0);
+		g.fillRect(94, 35, 24, 12);
+		g.fillRect(122, 35, 24, 12);
+
+		largeFont.drawString(g, "" + teams[0].score, 118, 36, 8);
+		largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
+
+		StringBuffer sb = new StringBuffer();
+		String temp = "";
+		// Down runs 0..3, and any other value leaves the prefix empty.
+		switch (GameState.down) {
+		case 0:
+			temp = "1ST & ";
+			break;
+		case 1:
+			temp = "2ND & ";
+			break;
+		case 2:
+			temp = "3RD & ";
+			break;
+		case 3:
+			temp = "4TH & ";
+			break;
+		default:
+			break;
+		}
+		// Distances are in 36ths of a yard: 36 is one yard, and 50 * 36 = 1800 is the goal line
+		// measured from midfield.
+		if (teams[0].direction == 1) {
+			// If the first-down mark would lie past the goal line, the text reads "GL". Under 36
+			// units to go, it reads "IN.".
+			if ((GameState.ballPosition - GameState.yardsToGo) < -(50 * 36))
+				sb.append(temp).append("GL");
+			else if (GameState.yardsToGo < 36)
+				sb.append(temp).append("IN.");
+			else
+				sb.append(temp).append(GameState.yardsToGo / 36);
+		} else {
+			if ((GameState.ballPosition + GameState.yardsToGo) > (50 * 36))
+				sb.append(temp).append("GL");
+			else if (GameState.yardsToGo < 36)
+				sb.append(temp).append("IN.");
+			else
+				sb.append(temp).append(GameState.yardsToGo / 36);
+		}
+
+		// state 5 or a paused panel hides the down, ball and play clock info
+		if ((teams[0].state != 5) && (teams[1].state != 5)
+				&& (!teams[0].paused) && (!teams[1].paused))
+			largeFont.drawString(g, sb.toString(), 20, 56, 4);
+		else
+			largeFont.drawString(g, "----", 20, 56, 4);
+		sb.setLength(0);
+
+		if ((teams[0].state != 5) && (teams[1].state != 5)
+				&& (!teams[0].paused) && (!teams[1].paused)) {
+			sb.append("BALL ON ");
+			ual = GameState.ballPosition;
+			// For example, a ballPosition of -720 is 720 / 36 = 20 yards from midfield and shows
+			// as the 30. A position of 0 shows the 50.
+			int yardLine = 50 - (ual / 36 > 0 ? ual / 36 : -(ual / 36));
+			sb.append(yardLine);
+
+			String cubby = sb.toString();
+			largeFont.drawString(g, cubby, 155, 56, Graphics.HCENTER);
+
+			if (GameState.ballPosition <= 0)
+				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(cubby) >> 1) + 13,
+						56, 1, 9, false);
+			else
+				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(cubby) >> 1) + 13,
+						64, 4, 9, false);
+		} else
+			largeFont.drawString(g, "----", 155, 56, Graphics.HCENTER);
+		sb.setLength(0);
+
+		// clock
+		int mins = stateArgs[4] / 60000;
+		// stateArgs[4] is in milliseconds. For example, 125000 gives mins 2 and secs 5, which is
+		// padded to "2:05".
+		int secs = (stateArgs[4] - (mins * 60000)) / 1000;
+
+		sb.append(mins).append(":");
+
+		if (secs < 10)
+			sb.append("0");
+
+		sb.append(secs).append(" Q").append(menu[11]);
+		largeFont.drawString(g, sb.toString(), 20, 76, Graphics.LEFT);
+
+		sb.setLength(0);
+
+		// stateArgs[5] is also in milliseconds and truncates, so 9999 shows ":09".
+		int playSecs = stateArgs[5] / 1000;
+		sb.append(":");
+
+		if ((getStat0() != 33) && (teams[0].state != 5)
+				&& (teams[1].state != 5) && !teams[0].paused
+				&& !teams[1].paused) {
+			if (playSecs < 10) {
+				sb.append("0");
+				// blink the play clock when it runs low
+				if ((clock.getFrame() % 2) == 0)
+					largeFont.setPalette(1);
+			}
+			sb.append(playSecs);
+			largeFont.drawString(g, sb.toString(), 140, 76, Graphics.LEFT);
+			// Resets the blink palette so later largeFont text is unaffected.
+			largeFont.setPalette(0);
+		} else
+			largeFont.drawString(g, "--", 140, 76, Graphics.LEFT);
+
+		String first;
+		// A state of 0..2 picks textTable[49..51], and any state above 2 clamps to 51. A negative
+		// state would index below 49.
+		if (teams[0].state > 2)
+			first = texts[51];
+		else
+			first = texts[49 + teams[0].state];
+		first = first + " PLAY";
+
+		largeFont.stringWidth(first);
+		ur1 = largeFont.stringWidth(teams[0].playName);
+
+		drawGradientButton(g, 120 - (ur1 >> 1) - 3, 286 - 24, ur1 + 5, 24, 1);
+		if (teams[0].playName.equals("GL ALL IN")
+				&& (teams[0].state == 3 || teams[0].state == 4)) {
+			largeFont.drawString(g, "FG BLOCK", 120, 283 - 10, Graphics.HCENTER);
+		} else
+			largeFont.drawString(g, teams[0].playName, 120, 283 - 10, Graphics.HCENTER);
+
+		// three stacked tabs, the selected one drawn in front
+		switch (menu[1]) {
+		case 0:
+			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+					.append(texts[125]).toString());
+			// The tabs are 8 px apart. The unselected ones draw first at height 20, then the
+			// selected one draws last at y 99 and height 24, so it overlaps them.
+			drawGradientButton(g, 51, 103, ursb + 10, 20, 0);
+			drawGradientButton(g, 43, 103, ursb + 10, 20, 0);
+			drawGradientButton(g, (35), 99, ursb + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+					.append(texts[125]).toString(), 40, 104, 4);
+			// gosq and qgosq are the selected tab's left edge and width. The panel's top border is
+			// redrawn in its fill color under them so the tab and panel join.
+			gosq = 37;
+			qgosq = ursb + 6;
+			break;
+		case 1:
+			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+					.append(texts[124]).toString());
+			drawGradientButton(g, 35, 103, ursb + 10, 20, 0);
+			drawGradientButton(g, 51, 103, ursb + 10, 20, 0);
+			drawGradientButton(g, (43), 99, ursb + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+					.append(texts[124]).toString(), 48, 104, 4);
+			gosq = 45;
+			qgosq = ursb + 6;
+			break;
+		case 2:
+			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+					.append(texts[123]).toString());
+			drawGradientButton(g, 35, 103, ursb + 10, 20, 0);
+			drawGradientButton(g, 43, 103, ursb + 10, 20, 0);
+			drawGradientButton(g, (51), 99, ursb + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+					.append(texts[123]).toString(), 56, 104, 4);
+			gosq = 53;
+			qgosq = ursb + 6;
+			break;
+		default:
+			break;
+		}
+		// Alternates every frame between style 4, which is a gradient, and style 5, which is a
+		// flat fill. Both use the same outline.
+		if (frameCount % 2 == 0)
+			drawGradientButton(g, 15, 117, 240 - 30, 155, 5);
+		else
+			drawGradientButton(g, 15, 117, 240 - 30, 155, 4);
+		g.setColor(0x00cadcdc);
+		g.drawLine(gosq, 117, gosq + qgosq, 117);
+
+		if ((teams[0].state == 5)
+				|| (teams[0].state == 3)
+				|| (teams[0].state == 4)
+				|| (teams[0].state == 2)
+				|| (teams[1].state == 3)
+				|| (teams[1].state == 5)
+				|| (teams[1].state == 2))
+
+		{
+			drawDirectionalArrow(g, 25, 98, 1, 5, false);
+			drawDirectionalArrow(g, 25, 113, 4, 5, false);
+			drawDirectionalArrow(g, 3, 199, 8, 8, false);
+			drawDirectionalArrow(g, 237, 199, 2, 8, false);
+		} else {
+			drawDirectionalArrow(g, 25, 98, 1, 5, true);
+			drawDirectionalArrow(g, 25, 113, 4, 5, true);
+			drawDirectionalArrow(g, 3, 199, 8, 8, true);
+			drawDirectionalArrow(g, 237, 199, 2, 8, true);
+
+		}
+
+		// The clip keeps the grid and sprites inside the field area. It is reset to the full
+		// 240x320 screen afterwards.
+		g.setClip(25, 127, 190, 135);
+		g.setColor(0);
+		g.fillRect(25, 127, 190, 135);
+
+		g.setColor(0xff1d1d31);
+		for (ursb = 0; ursb < 190; ursb += 10)
+			for (ur1 = 0; ur1 < 135; ur1 += 10)
+				g.drawRect(25 + ursb, 127 + ur1, 10, 10);
+
+		// All shadows are drawn before any sprite, so no shadow lands on top of a sprite.
+		for (ursb = 0; ursb < teams[0].sprites.length; ursb++)
+			teams[0].sprites[ursb].drawShadow(g);
+		for (ursb = 0; ursb < teams[0].sprites.length; ursb++)
+			teams[0].sprites[ursb].draw(g);
+
+		g.setClip(0, 0, 240, 320);
+		smallFont.drawString(g, "FLIP #", 238, 295, 8);
+
+		largeFont.setPalette(old);
+
+		g.setColor(lastColor);
+
+		g.setClip(0, 0, 240, 320);
+		drawSoftKeys(g);
+	}
+
+	public final static void drawGradientButton(Graphics g, int x, int y,
+			int w, int h, int title) {
+
+		// lr = outline, ll = flat fill, sc/ec = gradient start/end
+		int sc = 0, ec = 0, ll = 0, lr = 0;
+		int random, gg, b, dr, dg, db, c;
+
+		// When an outline condition fails, lr stays 0 and the outline draws black.
+		switch (title) {
+		case 0:
+			if (currentScreen != 50 || stateArgs[0] == 17 || stateArgs[0] == 18)
+				lr = 0x00205e6a;
+			ll = 0x00456d75;
+			break;
+		case 1:
+			if (currentScreen != 50 || stateArgs[0] == 18)
+				lr = 0x00205e6a;
+			ll = 0x00f2940f;
+			break;
+
+		case 2:
+			if (currentScreen != 50)
+				lr = 0x00205e6a;
+			sc = 0x00cadcdc;
+			ec = 0x0012424e;
+			break;
+		case 3:
+			lr = 0x00205e6a;
+			sc = 0x00909e9e;
+			ec = 0x000f313a;
+			break;
+
+		case 4:
+			if (stateArgs[0] == 18)
+				lr = 0x00205e6a;
+			else
+				lr = 0x00f1940f;
+			sc = 0x00cadcdc;
+			ec = 0x0012424e;
+			break;
+
+		case 5:
+			if (stateArgs[0] == 18)
+				lr = 0x00205e6a;
+			else
+				lr = 0x00f2940f;
+			sc = 0x00cadcdc;
+			ec = 0x00cadcdc;
+			break;
+
+		case 6:
+			if (currentScreen != 50)
+				lr = 0x00f2940f;
+			ll = 0x00f2940f;
+			break;
+
+		case 7:
+			if (currentScreen != 50)
+				lr = 0x00205e6a;
+			ll = 0x00ababab;
+			break;
+
+		case 8:
+			lr = 0x00ffffff;
+			sc = 0x00cadcdc;
+			ec = 0x0012424e;
+			break;
+
+		default:
+			break;
+		}
+
+		c = g.getColor();
+
+		// channels kept in 8.8 fixed point
+		random = (sc & 0x00ff0000) >> 16 << 8;
+		gg = (sc & 0x0000ff00) >> 8 << 8;
+		b = (sc & 0x000000ff) >> 0 << 8;
+
+		// h must be nonzero or this throws ArithmeticException. For example, with start red 0xca,
+		// end red 0x12 and h 20: r = 51712 and dr = (4608 - 51712) / 20 = -2355.
+		dr = (((ec & 0x00ff0000) >> 16 << 8) - random) / h;
+		dg = (((ec & 0x0000ff00) >> 8 << 8) - gg) / h;
+		db = (((ec & 0x000000ff) >> 0 << 8) - b) / h;
+
+		int ds = 0;
+		for (int a = 0; a < h; a++) {
+			ds = 0;
+
+			// rounded corners
+			if ((a == 0) || (a == h - 1))
+				ds = 5;
+			// With h below 10 the later tests overwrite the earlier ones, so h 6 gives row 1 an
+			// inset of 1 instead of 3.
+			if ((a == 1) || (a == h - 2))
+				ds = 3;
+
+			if ((a == 2) || (a == h - 3))
+				ds = 2;
+			if ((a == 3) || (a == h - 4))
+				ds = 1;
+			if ((a == 4) || (a == h - 5))
+				ds = 1;
+
+			// Top and bottom rows are solid outline. Middle rows get 2 px of outline at each end
+			// with the fill between.
+			if ((a == 0)) {
+				g.setColor(lr);
+				g.drawLine(x + ds, y, x + w - ds, y);
+			} else if ((a == h - 1)) {
+				g.setColor(lr);
+				g.drawLine(x + ds, y + a, x + w - ds, y + a);
+			} else {
+				g.setColor(lr);
+
+				g.drawLine(x + ds, y + a, x + 1 + ds, y + a);
+				// Only styles 2-5 and 8 use the gradient. Styles 0, 1, 6 and 7 fill with the flat
+				// color ll.
+				if ((title > 1) && (title != 6) && (title != 7)) {
+					g.setColor(random >> 8, gg >> 8, b >> 8);
+				} else
+					g.setColor(ll);
+
+				g.drawLine(x + 2 + ds, y + a, x + w - ds - 2, y + a);
+				g.setColor(lr);
+				g.drawLine(x + w - ds - 1, y + a, x + w - ds, y + a);
+
+				// Colors step only on middle rows, so there are h - 2 steps and the last fill row
+				// stops short of ec.
+				random += dr;
+				gg += dg;
+				b += db;
+
+			}
+		}
+		g.setColor(c);
+
+	}
+
+	public final static void drawGradientBox(Graphics g, int x, int y, int w,
+			int h, int sc, int ec, int lr, boolean direction) {
+		int random, gg, b, dr, dg, db, c;
+
+		int a = 0;
+		c = g.getColor();
+
+		// true steps down rows across h, and false steps across columns across w. The chosen
+		// extent must be nonzero.
+		if (direction)
+			a = h;
+		else
+			a = w;
+
+		random = (sc & 0x00ff0000) >> 16 << 8;
+		gg = (sc & 0x0000ff00) >> 8 << 8;
+		b = (sc & 0x000000ff) << 8;
+
+		dr = (((ec & 0x00ff0000) >> 16 << 8) - random) / a;
+		dg = (((ec & 0x0000ff00) >> 8 << 8) - gg) / a;
+		db = (((ec & 0x000000ff) << 8) - b) / a;
+
+		int startY = y;
+
+		if (direction) {
+			for (int lg = 0; lg < a; lg++) {
+				g.setColor((random >> 8) << 16 | (gg >> 8) << 8 | (b >> 8));
+				g.fillRect(x, y, w, 1);
+				random += dr;
+				gg += dg;
+				b += db;
+				y++;
+			}
+			if (y < h) {
+				g.setColor(ec);
+				g.fillRect(x, y, w, h - y);
+			}
+
+		} else {
+			for (int lg = 0; lg < a; lg++) {
+				int bb = (b >> 8);
+				g.setColor((random >> 8) << 16 | (gg >> 8) << 8 | bb);
+				g.fillRect(x, y, 1, h);
+				random += dr;
+				gg += dg;
+				b += db;
+				x++;
+			}
+			if (x < w) {
+				g.setColor(ec);
+				g.fillRect(x, y, w - x, h);
+			}
+		}
+		// A negative lr, which includes any color with the top bit set, skips the outline.
+		if (lr >= 0) {
+			g.setColor(lr);
+			g.drawRect(x, startY, w, h);
+		}
+		g.setColor(c);
+	}
+
+	public final static void drawShadowedRect(Graphics g, int x, int y, int w,
+			int h) {
+		int c;
+		c = g.getColor();
+		final int s = 18, e = 66;
+		final int EET = 78;
+		// fades from opaque to fully transparent
+		int lastR[] = ImageFilter.create(255, s, e, EET, 0, s, e, EET, w, h);
+		DirectGraphics dg;
+		dg = DirectUtils.getDirectGraphics(g);
+		// 8888 is the value of DirectGraphics.TYPE_INT_8888_ARGB. With a scanlength of w, the
+		// array is read as w * h ARGB ints.
+		dg.drawPixels(lastR, true, 0, w, x, y, w, h, 0, 8888);
+
+		g.setColor(c);
+	}
+
+	public final static void drawPixelGradient(Graphics g, int x, int y, int w,
+			int h, int alpha, int rgb) {
+		int c;
+		c = g.getColor();
+
+		int random = (rgb & 0x00ff0000) >> 16;
+		int gg = (rgb & 0x0000ff00) >> 8;
+		int b = (rgb & 0x000000ff) >> 0;
+
+		// same color and alpha at both ends: a flat translucent fill
+		int[] pixels = ImageFilter.create(alpha, random, gg, b, alpha, random, gg, b, w, h);
+		DirectGraphics dg;
+		dg = DirectUtils.getDirectGraphics(g);
+		dg.drawPixels(pixels, true, 0, w, x, y, w, h, 0, 8888);
+
+		g.setColor(c);
+	}
+
+	public final static void drawBlinkFrame(Graphics g, int x, int y, int w,
+			int h, boolean fill) {
+		int ec, slc, lt, c;
+		ec = 0x00ffffff;
+		slc = 0x00f1940f;
+
+		c = g.getColor();
+		int dcc = 0;
+		// Six of every ten frames (getFrame() % 10 in 0..5), a filled frame grows by 1 px on every
+		// side.
+		if (clock.getFrame() % 10 <= 5) {
+			if (fill)
+				dcc = 1;
+		}
+
+		h += (2 * dcc);
+		w += (2 * dcc);
+
+		x -= dcc;
+		y -= dcc;
+
+		for (int a = 0; a < h; a++) {
+			lt = 0;
+			if ((a == 0) || (a == h - 1))
+				lt = 5;
+			if ((a == 1) || (a == h - 2))
+				lt = 3;
+			if ((a == 2) || (a == h - 3))
+				lt = 2;
+			if ((a == 3) || (a == h - 4))
+				lt = 1;
+			if ((a == 4) || (a == h - 5))
+				lt = 1;
+
+			if ((a == 0)) {
+				g.setColor(ec);
+
+				g.drawLine(x + lt, y, x + w - lt, y);
+			} else if ((a == h - 1)) {
+				g.setColor(ec);
+
+				g.drawLine(x + lt, y + a, x + w - lt, y + a);
+			} else {
+				g.setColor(slc);
+				g.drawLine(x + lt, y + a, x + 1 + lt, y + a);
+
+				g.drawLine(x + 2 + lt, y + a, x + w - lt - 2, y + a);
+
+				g.setColor(ec);
+				g.drawLine(x + w - lt - 1, y + a, x + w - lt, y + a);
+
+			}
+		}
+		g.setColor(c);
+
+	}
+
+	public final static void drawBlinkBox(Graphics g, int x, int y, int w,
+			int h, boolean fill) {
+
+		int c = 0x00ffffff;
+		int fc = 0x00f1940f;
+
+		// stateVars[0] == 26 is checked first, and in that case only the outline color changes.
+		if (menu[0] == 26) {
+			c = 0x00205e6a;
+		} else if ((stateArgs[0] == 17) || (stateArgs[0] == 18)) {
+			fc = 0x00205e6a;
+			c = 0x00205e6a;
+		}
+
+		int dcc = 0;
+		int c2 = g.getColor();
+		// Same 6-in-10 timing as drawBlinkFrame, but here a filled box shrinks by 1 px on each
+		// side.
+		if (clock.getFrame() % 10 <= 5) {
+			if (fill)
+				dcc = 1;
+		}
+
+		g.setColor(c);
+		g.drawRect(x + 1 + dcc, y + dcc - 2, w - (dcc << 1), h - (dcc << 1)
+				+ 1);
+		g.drawLine(x + dcc, y + dcc - 1, x + dcc, y + h - dcc - 2);
+		g.drawLine(x + w + 2 - dcc, y + dcc - 1, x + w + 2 - dcc, y + h - dcc
+				- 2);
+
+		g.setColor(fc);
+		g.fillRect(x + 2 + dcc, y - 1 + dcc, w - 1 - (dcc << 1), h - 1
+				- (dcc << 1) + 1);
+
+		g.setColor(c2);
+
+	}
+
+	public static final void drawMessage(Graphics g) {
+		// Null or empty help text draws nothing and leaves textOffset unchanged.
+		if (helpText == null || helpText.equals(""))
+			return;
+
+		int c = 0x00ffffff;
+		int lc = 0x00456d75;
+		int sy = fontSmallHeight + 2;
+		int left = 0, right = 240;
+		int palette = smallFont.getPalette();
+		final int o = g.getColor();
+
+		// The clip is saved because the ticker narrows it below, and it is restored at the end.
+		int ox = g.getClipX();
+		int oy = g.getClipY();
+		int clipW = g.getClipWidth();
+		int clipH = g.getClipHeight();
+		smallFont.setPalette(0);
+
+		g.setColor(c);
+		g.drawLine(0, 320 - 13, 240, 320 - 13);
+		g.drawLine(0, 320 - 13 + sy + 1, 240, 320 - 13 + sy + 1);
+
+		g.setColor(lc);
+		g.fillRect(0, 320 - 12, 240, sy);
+
+		// leave room for the soft key labels
+		if (rightSoftKey >= 0)
+			left = 65;
+		if (leftSoftKey >= 0)
+			right = 240 - 65;
+
+		// The text moves 1 px left per renderer tick, not per frame.
+		if (hud.isTick())
+			helpScroll--;
+
+		// scrolled fully out: restart from the right edge
+		if (left + helpScroll + smallFont.stringWidth(helpText) < left)
+			helpScroll = right - left;
+
+		g.setClip(left, 320 - 13, right - left, sy);
+
+		smallFont.drawString(g, helpText, left + helpScroll, 320 - 13 + (sy >> 1) + 1,
+				6);
+		g.setColor(o);
+		smallFont.setPalette(palette);
+
+		g.setClip(ox, oy, clipW, clipH);
+	}
+
+
+    /**
+     * Layout assumes a 240x320 screen. A negative leftClip or nextStateOnSuccess hides that key.
+     * Otherwise it is a labels index.
+     */
+    public static final void drawSoftKeys(Graphics g) {
+        final int r = smallFont.getPalette();
+        final int c = g.getColor();
+        if (rightSoftKey >= 0) {
+            // Three layers, each 1 px smaller, leave a white and a dark rim around the orange key.
+            g.setColor(0xFFFFFF);
+            g.fillTriangle(50, 320, 65, 320, 50, 305);
+            g.fillRect(0, 305, 50, 15);
+            g.setColor(0x456D75);
+            g.fillTriangle(50, 320, 64, 320, 50, 306);
+            g.fillRect(0, 306, 50, 14);
+            g.setColor(0xF2940F);
+            g.fillTriangle(50, 320, 63, 320, 50, 307);
+            g.fillRect(0, 307, 50, 13);
+            smallFont.setPalette(0);
+            smallFont.drawString(g, texts[rightSoftKey], 25, 313, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        if (leftSoftKey >= 0) {
+            g.setColor(0xFFFFFF);
+            g.fillTriangle(190, 320, 175, 320, 190, 305);
+            g.fillRect(190, 305, 50, 15);
+            g.setColor(0x456D75);
+            g.fillTriangle(190, 320, 176, 320, 190, 306);
+            g.fillRect(190, 306, 50, 14);
+            g.setColor(0xF2940F);
+            g.fillTriangle(190, 320, 177, 320, 190, 307);
+            g.fillRect(190, 307, 50, 13);
+            smallFont.setPalette(0);
+            smallFont.drawString(g, texts[leftSoftKey], 215, 313, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        g.setColor(c);
+        smallFont.setPalette(r);
+    }
+
+    /**
+     * Codes 1, 2, 4 and 8 point up, right, down and left. With enabled the arrow moves by
+     * arrowOffset along its axis. Other codes draw nothing.
+     */
+    public static final void drawDirectionalArrow(Graphics g, int x, int y, int direction, int size, boolean enabled) {
+        final int c = g.getColor();
+        if (enabled) {
+            switch (direction) {
+            case 1:
+                y += arrowOffset;
+                break;
+            case 2:
+                x += arrowOffset;
+                break;
+            case 4:
+                y -= arrowOffset;
+                break;
+            case 8:
+                x -= arrowOffset;
+                break;
+            }
+        }
+        // Black is used regardless of the caller's color, which is restored at the end.
+        g.setColor(0);
+        for (int i = 0; i < size; i++) {
+            switch (direction) {
+            case 1:
+                g.drawLine(x - i, y + i, x + i, y + i);
+                break;
+            case 2:
+                g.drawLine(x - i, y - i, x - i, y + i);
+                break;
+            case 4:
+                g.drawLine(x - i, y - i, x + i, y - i);
+                break;
+            case 8:
+                g.drawLine(x + i, y - i, x + i, y + i);
+                break;
+            }
+        }
+        // Fill starts 2 px in and is 3 rows shorter than the black outline, leaving an edge; size
+        // 8 gives 8 outline rows and 5 fill rows.
+        switch (direction) {
+        case 1:
+            y += 2;
+            size -= 3;
+            break;
+        case 2:
+            x -= 2;
+            size -= 3;
+            break;
+        case 4:
+            y -= 2;
+            size -= 3;
+            break;
+        case 8:
+            x += 2;
+            size -= 3;
+            break;
+        }
+        if (enabled) {
+            g.setColor(0xF2940F);
+        } else {
+            g.setColor(0x13434F);
+        }
+        for (int i = 0; i < size; i++) {
+            switch (direction) {
+            case 1:
+                g.drawLine(x - i, y + i, x + i, y + i);
+                break;
+            case 2:
+                g.drawLine(x - i, y - i, x - i, y + i);
+                break;
+            case 4:
+                g.drawLine(x - i, y - i, x + i, y - i);
+                break;
+            case 8:
+                g.drawLine(x + i, y - i, x + i, y + i);
+                break;
+            }
+        }
+        g.setColor(c);
+    }
+
+    /**
+     * Filled 5-row triangle whose tip sits 4 px from (x, y), drawn in the current color. Direction
+     * codes combine bits 1, 2, 4 and 8, so 3, 6, 9 and 12 are the diagonals, which take 6 rows.
+     * Any other code draws nothing.
+     */
+    public static final void drawArrowHead(Graphics g, int x, int y,
+                                           int direction) {
+        switch (direction) {
+        case 1:
+            y -= 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x - 1, y + 1, x + 1, y + 1);
+            g.drawLine(x - 2, y + 2, x + 2, y + 2);
+            g.drawLine(x - 3, y + 3, x + 3, y + 3);
+            g.drawLine(x - 4, y + 4, x + 4, y + 4);
+            break;
+        case 2:
+            x += 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x - 1, y - 1, x - 1, y + 1);
+            g.drawLine(x - 2, y - 2, x - 2, y + 2);
+            g.drawLine(x - 3, y - 3, x - 3, y + 3);
+            g.drawLine(x - 4, y - 4, x - 4, y + 4);
+            break;
+        case 4:
+            y += 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x - 1, y - 1, x + 1, y - 1);
+            g.drawLine(x - 2, y - 2, x + 2, y - 2);
+            g.drawLine(x - 3, y - 3, x + 3, y - 3);
+            g.drawLine(x - 4, y - 4, x + 4, y - 4);
+            break;
+        case 8:
+            x -= 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x + 1, y - 1, x + 1, y + 1);
+            g.drawLine(x + 2, y - 2, x + 2, y + 2);
+            g.drawLine(x + 3, y - 3, x + 3, y + 3);
+            g.drawLine(x + 4, y - 4, x + 4, y + 4);
+            break;
+        case 9:
+            y -= 4;
+            x -= 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x + 1, y, x, y + 1);
+            g.drawLine(x + 2, y, x, y + 2);
+            g.drawLine(x + 3, y, x, y + 3);
+            g.drawLine(x + 4, y, x, y + 4);
+            g.drawLine(x + 5, y, x, y + 5);
+            break;
+        case 12:
+            y += 4;
+            x -= 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x + 1, y, x, y - 1);
+            g.drawLine(x + 2, y, x, y - 2);
+            g.drawLine(x + 3, y, x, y - 3);
+            g.drawLine(x + 4, y, x, y - 4);
+            g.drawLine(x + 5, y, x, y - 5);
+            break;
+        case 3:
+            y -= 4;
+            x += 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x - 1, y, x, y + 1);
+            g.drawLine(x - 2, y, x, y + 2);
+            g.drawLine(x - 3, y, x, y + 3);
+            g.drawLine(x - 4, y, x, y + 4);
+            g.drawLine(x - 5, y, x, y + 5);
+            break;
+        case 6:
+            y += 4;
+            x += 4;
+            g.drawLine(x, y, x, y);
+            g.drawLine(x - 1, y, x, y - 1);
+            g.drawLine(x - 2, y, x, y - 2);
+            g.drawLine(x - 3, y, x, y - 3);
+            g.drawLine(x - 4, y, x, y - 4);
+            g.drawLine(x - 5, y, x, y - 5);
+            break;
+        }
+    }
+
+    /**
+     * Two-line bar set 2-3 px from (x, y) toward the direction, using the same codes and current
+     * color as drawArrowHead.
+     */
+    public static final void drawArrowOutline(Graphics g, int x, int y, int direction) {
+        switch (direction) {
+        case 1:
+            y -= 3;
+            g.drawLine(x - 3, y + 2, x + 3, y + 2);
+            g.drawLine(x - 3, y + 3, x + 3, y + 3);
+            break;
+        case 2:
+            x += 3;
+            g.drawLine(x - 2, y - 3, x - 2, y + 3);
+            g.drawLine(x - 3, y - 3, x - 3, y + 3);
+            break;
+        case 4:
+            y += 3;
+            g.drawLine(x - 3, y - 2, x + 3, y - 2);
+            g.drawLine(x - 3, y - 3, x + 3, y - 3);
+            break;
+        case 8:
+            x -= 3;
+            g.drawLine(x + 2, y - 3, x + 2, y + 3);
+            g.drawLine(x + 3, y - 3, x + 3, y + 3);
+            break;
+        case 9:
+            y -= 3;
+            x -= 3;
+            g.drawLine(x + 3, y, x, y + 3);
+            g.drawLine(x + 4, y, x, y + 4);
+            break;
+        case 12:
+            y += 3;
+            x -= 3;
+            g.drawLine(x + 3, y, x, y - 3);
+            g.drawLine(x + 4, y, x, y - 4);
+            break;
+        case 3:
+            y -= 3;
+            x += 3;
+            g.drawLine(x - 3, y, x, y + 3);
+            g.drawLine(x - 4, y, x, y + 4);
+            break;
+        case 6:
+            y += 3;
+            x += 3;
+            g.drawLine(x - 3, y, x, y - 3);
+            g.drawLine(x - 4, y, x, y - 4);
+            break;
+        }
+    }
+
+    /**
+     * selection must not be null; an empty string skips the badge.
+     */
+    public static final void drawHeader(Graphics g, String stat, String selection) {
+        final int y = 8;
+        // headerHeight 20 gives a 26 px frame and a badge starting at y 31.
+        final int height = largeFontHeight + 6;
+        final int selY = y + height - 3;
+        final int selHeight = lineHeight + 6;
+
+        final int r = smallFont.getPalette();
+        final int r2 = clockFont.getPalette();
+        final int c = g.getColor();
+
+        if (!selection.equals("")) {
+            final int selWidth = smallFont.stringWidth(selection) + 6;
+            // Badge is drawn first so the header frame, drawn next, covers its top 3 px.
+            drawGradientButton(g, 120 - (selWidth >> 1), selY, selWidth, selHeight, 1);
+
+            smallFont.setPalette(0);
+            smallFont.drawString(g, selection, 120 - (selWidth >> 1) + 3, selY + (selHeight / 2), Graphics.VCENTER | Graphics.LEFT);
+        }
+
+        // Left at 10 and 220 wide, so it centres on x 120 like the text.
+        drawGradientButton(g, 10, 8, 220, height, 0);
+
+        clockFont.setPalette(4);
+        clockFont.drawString(g, stat, 120, y + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
+
+        g.setColor(c);
+        smallFont.setPalette(r);
+        clockFont.setPalette(r2);
+    }
+
+    // Three big-endian signed shorts from the resource, packed as (v << 16) | (h << 8) | a.
+    public static final int readColor(int i) {
+        final byte[] d = readResource(i, false);
+        int v = (short) (((int) d[0] & 0xFF) << 8 | ((int) d[1] & 0xFF));
+        int h = (short) (((int) d[2] & 0xFF) << 8 | ((int) d[3] & 0xFF));
+        int a = (short) (((int) d[4] & 0xFF) << 8 | ((int) d[5] & 0xFF));
+        return (v << 16) | (h << 8) | a;
+    }
+
+    /**
+     * Image resources start at index 42 of the resource set.
+     */
+    public static final Image loadImage(int i, boolean v) {
+        final byte[] h = readResource(i + 42, v);
+        // Only the first dataLength bytes of the returned buffer are decoded, so dataLength must
+        // match this resource when createImage runs.
+        return Image.createImage(h, 0, dataLength);
+    }
+
+    /**
+     * The flag argument is ignored; the resource is always read with true, at index i + 9.
+     */
+    public static final Image loadTitleImage(int i, boolean v) {
+        final byte[] j = readResource(i + 9, true);
+        return Image.createImage(j, 0, dataLength);
+    }
+
+    public static final void drawImagePanels(Graphics g) {
+        final int saveColor = 0x13434F;
+        g.getColor();
+        final int y = lineHeight;
+        drawHeader(g, texts[148], texts[190]);
+
+        g.setColor(saveColor);
+
+        g.drawRect(5, 52, 110, 108);
+        g.drawRect(6, 53, 108, 106);
+        g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
+
+        // Dark strip 3 lines tall ending 3 px above the frame bottom at 160, holding the two name
+        // lines.
+        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        // Two parallel label runs 33 apart: boardOffset 190 shows labels[211] above labels[244].
+        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+
+        // Right panel reuses the left panel's coordinates shifted by 120. The translate must be
+        // undone before the footer and columns.
+        g.translate(120, 0);
+
+        g.setColor(saveColor);
+
+        g.drawRect(5, 52, 110, 108);
+        g.drawRect(6, 53, 108, 106);
+        g.drawImage(secondLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
+
+        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        smallFont.drawString(g, texts[secondTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[secondTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        g.translate(-120, 0);
+        g.drawImage(footerImage, 120, 170, Graphics.TOP | Graphics.HCENTER);
+        drawPlayColumns(g, menuX, menuY + 10, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+    }
+
+    public static final void drawStatBars(Graphics g) {
+        final int saveClip = 0xFFFFFF;
+        final int saveFont = 0xF2940F;
+        final int saveColor = 0x13434F;
+
+        final int y = lineHeight;
+        final int fc = largeFont.getPalette();
+        final int c = g.getColor();
+
+        drawHeader(g, texts[148], texts[207]);
+        g.setColor(saveColor);
+
+        g.drawRect(5, 52, 110, 108);
+        g.drawRect(6, 53, 108, 106);
+        g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
+
+        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+
+        g.translate(120, 0);
+
+        // skill labels
+        int offset = 52 + y + (y >> 1);
+        for (int i = 0; i < 4; i++) {
+            smallFont.drawString(g, texts[308 + i], 5, offset, Graphics.TOP | Graphics.LEFT);
+            offset += y * 2;
+        }
+        // draw bar chart
+        final int space = 112;
+
+        // Same start and 2-line step as the labels, so each bar lines up with its label.
+        offset = 52 + y + (y >> 1);
+        largeFont.setPalette(3);
+        for (int i = 0; i < 4; i++) {
+            // Four bytes per entry, indexed from 188: boardOffset 190 reads saveBuffer[8..11].
+            int barLen = saveBuffer[(firstTeam - 188) * 4 + i];
+
+            g.setColor(saveClip);
+            g.fillRect(75, offset, space - 72, y);
+            g.setColor(saveFont);
+            // Value scales to 38 px for 100, so 50 gives 19 px. Above 100 the bar runs past the 40
+            // px frame, and a negative byte gives a negative width.
+            g.fillRect(75 + 1, offset + 1, (int) (((float) barLen) / 100.0f * (float) (space - 74)), y - 2);
+
+            largeFont.drawString(g, Integer.toString(saveBuffer[(firstTeam - 188) * 4 + i]), 95, offset, Graphics.TOP | Graphics.HCENTER);
+
+            offset += y * 2;
+        }
+        g.translate(-120, 0);
+        drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
+        largeFont.setPalette(fc);
+        g.setColor(c);
+    }
+
+    public static final void drawNameEntry(Graphics g) {
+        final int saveFont = 0xF2940F;
+        final int saveClip = 0xFFFFFF;
+        final int saveColor = 0x13434F;
+
+        final int y = lineHeight;
+        final int fc = largeFont.getPalette();
+        final int c = g.getColor();
+
+        drawHeader(g, texts[148], texts[149]);
+        g.setColor(saveColor);
+
+        g.drawRect(5, 52, 110, 108);
+        g.drawRect(6, 53, 108, 106);
+        g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
+
+        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        // Needs selectedIndex of at least 188; its initial -1 would read labels[20] and
+        // labels[53].
+        smallFont.drawString(g, texts[viewedTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[viewedTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+
+        drawDirectionalArrow(g, 15, 88, 8, 8, true);
+        drawDirectionalArrow(g, 105, 88, 2, 8, true);
+
+        g.translate(120, 0);
+
+        // codeTable holds four bytes per flags[1]; only the first two are used here, as record
+        // indexes.
+        final byte i0 = teamSchedule[menu[1] * 4];
+        final byte i1 = teamSchedule[menu[1] * 4 + 1];
+        final String j0 = getRecordString(i0);
+        final String j1 = getRecordString(i1);
+
+        String a = null;
+        String b = null;
+        // Swaps so the top field always shows the record matching the entry picked on the left.
+        if (i0 == viewedTeam - 188) {
+            a = j0;
+            b = j1;
+        } else {
+            a = j1;
+            b = j0;
+        }
+
+        int offset = 52 + y + (y >> 1);
+        smallFont.drawString(g,
+                    texts[398]
+                    + " "
+                    + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
+
+        offset += y * 2;
+        // draw field
+        g.setColor(saveClip);
+        g.drawRect(5, offset, 60, 14);
+        g.setColor(saveFont);
+        g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
+        largeFont.setPalette(3);
+        largeFont.drawString(g, a, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
+
+        offset += y * 2;
+        smallFont.setPalette(0);
+        smallFont.drawString(g,
+                    texts[399]
+                    + " "
+                    + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
+
+        offset += y * 2;
+        g.setColor(saveClip);
+        g.drawRect(5, offset, 60, 14);
+        g.setColor(saveFont);
+        g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
+        largeFont.setPalette(3);
+        largeFont.drawString(g, b, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
+
+        g.translate(-120, 0);
+
+        drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, true, false, true, menuItems, columnWidths, columnStyles);
+        largeFont.setPalette(fc);
+        g.setColor(c);
+    }
+
+    public static final void drawAboutScreen(Graphics g) {
+        final int fc = largeFont.getPalette();
+        g.getColor();
+        drawHeader(g, texts[135], "");
+        // flags[4] 0 shows the credits page with the MIDlet-Version property; 1 to 9 show
+        // labels[452] to labels[460]. Any other value leaves only the header.
+        switch (menu[4]) {
+        case 0:
+            // Palette is set only for the credits page. The single-line cases draw with whatever
+            // palette is current.
+            largeFont.setPalette(0);
+            largeFont.drawString(g, texts[136], 120, 105, Graphics.HCENTER);
+            largeFont.drawString(g, texts[137], 120, 120, Graphics.HCENTER);
+            largeFont.drawString(g, texts[138], 120, 135, Graphics.HCENTER);
+            largeFont.drawString(g, texts[139] + " " + ((MIDlet) GloftRB08.instance).getAppProperty("MIDlet-Version"), 120, 150, Graphics.HCENTER);
+            largeFont.drawString(g, texts[141], 120, 185, Graphics.HCENTER);
+            largeFont.drawString(g, texts[142], 120, 200, Graphics.HCENTER);
+            largeFont.drawString(g, texts[143], 120, 215, Graphics.HCENTER);
+            break;
+        case 1:
+            largeFont.drawString(g, texts[452], 120, 70, Graphics.HCENTER);
+            break;
+        case 2:
+            largeFont.drawString(g, texts[453], 120, 70, Graphics.HCENTER);
+            break;
+        case 3:
+            largeFont.drawString(g, texts[454], 120, 70, Graphics.HCENTER);
+            break;
+        case 4:
+            largeFont.drawString(g, texts[455], 120, 70, Graphics.HCENTER);
+            break;
+        case 5:
+            largeFont.drawString(g, texts[456], 120, 70, Graphics.HCENTER);
+            break;
+        case 6:
+            largeFont.drawString(g, texts[457], 120, 70, Graphics.HCENTER);
+            break;
+        case 7:
+            largeFont.drawString(g, texts[458], 120, 70, Graphics.HCENTER);
+            break;
+        case 8:
+            largeFont.drawString(g, texts[459], 120, 70, Graphics.HCENTER);
+            break;
+        case 9:
+            largeFont.drawString(g, texts[460], 120, 70, Graphics.HCENTER);
+            break;
+        }
+
+        // Only the font palette is restored. The graphics color read above is not kept.
+        largeFont.setPalette(fc);
+    }
+
+
+  /**
+   * Draws both sides' portraits and names, then two eight-stat charts: the left from the p1
+   * fields, the right from the altStatMean fields. Both are scaled against the shared
+   * minStat/maxStat ranges.
+   */
+  public static final void drawAttributes(Graphics g)
+  {
+    int x;
+
+    int BORDER_COLOR = 1262415;
+
+    int[][] point;
+    int savedAlignment;
+    int barHeight = lineHeight;
+
+    x = 64;
+
+    drawBackground(g);
+
+    // largeFont's frame and the colour are saved here and restored at the end, so callers see both
+    // unchanged.
+    savedAlignment = largeFont.getFrame();
+
+    int savedColor = g.getColor();
+    drawHeader(g, texts[35], texts[207]);
+
+    g.setColor(BORDER_COLOR);
+    // Two-pixel border. The top and bottom edges stop at 53 and restart at 74, leaving a gap
+    // around the arrow column at x 63.
+    g.drawLine(11, 62, 11, 160);
+    g.drawLine(12, 62, 12, 160);
+    g.drawLine(119, 62, 119, 160);
+    g.drawLine(118, 62, 118, 160);
+    g.drawLine(11, 62, 53, 62);
+    g.drawLine(11, 63, 53, 63);
+    g.drawLine(74, 62, 119, 62);
+    g.drawLine(74, 63, 119, 63);
+    g.drawLine(11, 160, 53, 160);
+    g.drawLine(11, 159, 53, 159);
+    g.drawLine(74, 160, 119, 160);
+    g.drawLine(74, 159, 119, 159);
+    g.setColor(11447982);
+    g.fillRect(14, 65, 103, 95);
+    g.drawImage(firstLogo, 65, 94, 3);
+    g.setColor(BORDER_COLOR);
+    // The strip is three line heights tall and ends 3 pixels above the border at 160. The two text
+    // lines are centred inside it.
+    g.fillRect(11, 160 - barHeight * 3 - 3, 108, barHeight * 3);
+    // Selection ids count from 188 and index two parallel string blocks starting at 209 and 242. A
+    // block can hold at most 33 entries before running into the next.
+    smallFont.drawString(g, texts[(firstTeam - 188) + 209], 65, 160 - (barHeight << 1) - 6, 3);
+    smallFont.drawString(g, texts[(firstTeam - 188) + 242], 65, 160 - barHeight - 3, 3);
+
+    // stateVars[9] picks the active side: 0 passes true to the left arrows, 1 to the right ones.
+    if (menu[9] == 0)
+    {
+      drawDirectionalArrow(g, 63, 52, 1, 9, true);
+      drawDirectionalArrow(g, 63, 170, 4, 9, true);
+    }
+    else
+    {
+      drawDirectionalArrow(g, 63, 52, 1, 9, false);
+      drawDirectionalArrow(g, 63, 170, 4, 9, false);
+    }
+
+    largeFont.setFrame(3);
+    largeFont.drawString(g, "P1", 65, 175, 17);
+    largeFont.setFrame(0);
+
+    // Same border drawn 114 pixels across for the right side.
+    g.translate(114, 0);
+    g.setColor(BORDER_COLOR);
+    g.drawLine(11, 62, 11, 160);
+    g.drawLine(12, 62, 12, 160);
+    g.drawLine(119, 62, 119, 160);
+    g.drawLine(118, 62, 118, 160);
+    g.drawLine(11, 62, 53, 62);
+    g.drawLine(11, 63, 53, 63);
+    g.drawLine(74, 62, 119, 62);
+    g.drawLine(74, 63, 119, 63);
+    g.drawLine(11, 160, 53, 160);
+    g.drawLine(11, 159, 53, 159);
+    g.drawLine(74, 160, 119, 160);
+    g.drawLine(74, 159, 119, 159);
+    g.drawImage(secondLogo, 65, 94, 3);
+
+    g.fillRect(11, 160 - barHeight * 3 - 3, 108, barHeight * 3);
+
+    smallFont.drawString(g, texts[(secondTeam - 188) + 209], 65, 160 - (barHeight << 1) - 6, 3);
+    smallFont.drawString(g, texts[(secondTeam - 188) + 242], 65, 160 - barHeight - 3, 3);
+
+    if (menu[9] == 1)
+    {
+      drawDirectionalArrow(g, 63, 52, 1, 9, true);
+      drawDirectionalArrow(g, 63, 170, 4, 9, true);
+    }
+    else
+    {
+      drawDirectionalArrow(g, 63, 52, 1, 9, false);
+      drawDirectionalArrow(g, 63, 170, 4, 9, false);
+    }
+
+    largeFont.setFrame(3);
+    largeFont.drawString(g, "CPU", 65, 175, 17);
+    largeFont.setFrame(0);
+    g.translate(-114, 0);
+
+    drawGradientButton(g, 13, 190, 214, 110, 2);
+
+    // point[0] is the chart centre, point[1..8] the offsets of the eight stat vertices
+    point = new int[9][2];
+
+    // Pass 0 draws the left chart at centre x 60. Pass 1 shifts the origin by 114 and uses x 68,
+    // which puts the right chart's centre at 182 on screen. The shift stays active until after the
+    // loop.
+    for (int t = 0; t < 2; t++)
+    {
+      if (t > 0)
+      {
+        g.translate(114, 0);
+        x += 8;
+      }
+      else
+      {
+        x -= 4;
+      }
+
+      point[0][0] = x;
+      point[0][1] = 245;
+
+      if (t == 0)
+      {
+        // Selection 199 forces every left-side stat to its maximum, and the fields keep those
+        // values after this call.
+        if (firstTeam == 199)
+        {
+          p1Angle1 = maxStat0;
+          p1Angle2 = maxStat1;
+          p1Angle3 = maxStat2;
+          p1Angle4 = maxStat3;
+          p1Angle5 = maxStat4;
+          p1Angle6 = maxStat5;
+          p1Angle7 = maxStat6;
+          p1Angle8 = maxStat7;
+        }
+
+        // Each offset is the vertex's full-length direction scaled by 1/4 plus 3/4 of where the
+        // stat lies between its min and max. So a stat at its minimum still draws a quarter-length
+        // spoke. Example: direction (-32, -16) with a stat halfway gives 1/4 + 3/8 = 5/8, an
+        // offset of (-20, -10). (x - 32) - x is just -32, because the centre is added later
+        // through point[0].
+        point[1][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
+        point[1][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
+
+        point[2][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
+        point[2][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
+
+        point[3][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
+        point[3][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
+
+        point[4][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
+        point[4][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
+
+        // Stats 4 to 7 go to slots 8, 5, 7 and 6 because the slots must run clockwise round the
+        // octagon for the fan fill and the outline. The order is: slot 1 (-32,-16), 2 (-16,-32), 3
+        // (16,-32), 4 (32,-16), 5 (32,16), 6 (16,32), 7 (-16,32), 8 (-32,16). Keep that order if
+        // vertices are moved.
+        point[8][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
+        point[8][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
+
+        point[5][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
+        point[5][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
+
+        point[7][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
+        point[7][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
+
+        point[6][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
+        point[6][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
+      }
+      else
+      {
+        // Selection 199 likewise sets every right-side stat to its maximum and leaves it there.
+        if (secondTeam == 199)
+        {
+          altStatMean0 = maxStat0;
+          altStatMean1 = maxStat1;
+          altStatMean2 = maxStat2;
+          altStatMean3 = maxStat3;
+          altStatMean4 = maxStat4;
+          altStatMean5 = maxStat5;
+          altStatMean6 = maxStat6;
+          altStatMean7 = maxStat7;
+        }
+
+        // Same slot mapping as the left chart, reading the altStatMean fields instead.
+        point[1][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
+        point[1][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
+
+        point[2][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
+        point[2][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
+
+        point[3][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
+        point[3][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
+
+        point[4][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
+        point[4][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
+
+        point[8][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
+        point[8][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
+
+        point[5][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
+        point[5][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
+
+        point[7][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
+        point[7][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
+
+        point[6][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
+        point[6][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
+      }
+
+      g.setColor(0xFFFF00);
+
+      // Fan of triangles from the centre over each pair of neighbouring vertices, 1-2 up to 7-8.
+      for (int n = 2; n < point.length; n++)
+      {
+        g.fillTriangle(point[0][0], point[0][1], point[0][0] + point[n - 1][0], point[0][1] + point[n - 1][1], point[0][0] + point[n][0], point[0][1] + point[n][1]);
+      }
+
+      // Closing wedge from vertex 8 back to vertex 1. Without it, one eighth of the shape stays
+      // empty.
+      g.fillTriangle(point[0][0], point[0][1], point[0][0] + point[point.length - 1][0], point[0][1] + point[point.length - 1][1], point[0][0] + point[1][0], point[0][1] + point[1][1]);
+
+      g.setColor(0);
+      // Full-size outline and diagonals whose corners are the spoke ends at ratio 1, for example
+      // 245 - 32 = 213 and 245 + 16 = 261. The filled shape therefore always lies inside it.
+      g.drawLine(x - 16, 213, x + 16, 213);
+      g.drawLine(x + 16, 213, x + 32, 229);
+      g.drawLine(x + 32, 229, x + 32, 261);
+      g.drawLine(x + 32, 261, x + 16, 277);
+      g.drawLine(x + 16, 277, x - 16, 277);
+      g.drawLine(x - 16, 277, x - 32, 261);
+      g.drawLine(x - 32, 261, x - 32, 229);
+      g.drawLine(x - 32, 229, x - 16, 213);
+      g.drawLine(x - 32, 229, x + 32, 261);
+      g.drawLine(x - 16, 213, x + 16, 277);
+      g.drawLine(x + 16, 213, x - 16, 277);
+      g.drawLine(x + 32, 229, x - 32, 261);
+
+      for (int v = 2; v < point.length; v++)
+      {
+        g.setColor(0xFFFFFF);
+        g.drawLine(point[0][0] + point[v - 1][0], point[0][1] + point[v - 1][1], point[0][0] + point[v][0], point[0][1] + point[v][1]);
+      }
+
+      // Closing edge from vertex 8 to vertex 1, still drawn in the white set inside the loop.
+      g.drawLine(point[0][0] + point[point.length - 1][0], point[0][1] + point[point.length - 1][1], point[0][0] + point[1][0], point[0][1] + point[1][1]);
+
+      for (int h = 1; h < point.length; h++)
+      {
+        g.setColor(0xFFFFFF);
+        // The 4x4 outline covers five pixels, from -1 to +3. The 3x3 fill at 0 to 2 therefore
+        // leaves a one-pixel white rim round each vertex marker.
+        g.drawRect(point[0][0] + point[h][0] - 1, point[0][1] + point[h][1] - 1, 4, 4);
+
+        g.setColor(0x6A3837);
+        g.fillRect(point[0][0] + point[h][0], point[0][1] + point[h][1], 3, 3);
+      }
+
+      smallFont.setFrame(0);
+      smallFont.drawString(g, "S", (x - 32) - 3, 221, 10);
+      smallFont.drawString(g, "P", (x - 32) - 3, 229, 10);
+      smallFont.drawString(g, "D", (x - 32) - 3, 237, 10);
+      smallFont.drawString(g, "PWR", x - 16, 213, 33);
+      smallFont.drawString(g, "AGI", x + 16, 213, 33);
+      smallFont.drawString(g, "S", (x + 32) + 3, 221, 6);
+      smallFont.drawString(g, "T", (x + 32) + 3, 229, 6);
+      smallFont.drawString(g, "A", (x + 32) + 3, 237, 6);
+      smallFont.drawString(g, "S", (x - 32) - 3, 253, 10);
+      smallFont.drawString(g, "P", (x - 32) - 3, 261, 10);
+      smallFont.drawString(g, "D", (x - 32) - 3, 269, 10);
+      smallFont.drawString(g, "AWA", x - 16, 277, 17);
+      smallFont.drawString(g, "AGI", x + 16, 277, 17);
+      smallFont.drawString(g, "S", (x + 32) + 3, 253, 6);
+      smallFont.drawString(g, "T", (x + 32) + 3, 261, 6);
+      smallFont.drawString(g, "A", (x + 32) + 3, 269, 6);
+    }
+
+    // Undoes the 114 shift made on pass 1. This only balances because the loop runs exactly two
+    // passes.
+    g.translate(-114, 0);
+    largeFont.setFrame(4);
+    largeFont.drawString(g, "OFFENSE", 120, 197, 3);
+    largeFont.setFrame(4);
+    largeFont.drawString(g, "DEFENSE", 120, 293, 3);
+
+    largeFont.setFrame(savedAlignment);
+    g.setColor(savedColor);
+  }
+
+  /**
+   * Draws the two side previews with tiled backgrounds and animated sprites, then the play columns
+   * over the side that stateVars[4] selects.
+   */
+  public static final void drawPreview(Graphics g)
+  {
+    int BORDER_COLOR = 1262415;
+
+    int savedColor;
+    int barHeight = lineHeight;
+
+    savedColor = g.getColor();
+
+    // The clip is saved before the tile loop narrows it and is put back afterwards. getClip and
+    // setClip work in the current translated coordinates, so each save and its restore must happen
+    // with no translate between them.
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipW = g.getClipWidth();
+    int clipH = g.getClipHeight();
+
+    drawHeader(g, texts[35], texts[194]);
+
+    g.setClip(14, 53, 102, 108);
+
+    for (int col = 0; col < 12; col++)
+    {
+      for (int row = 0; row < 6; row++)
+      {
+        // Tiles are 12 pixels apart, and the clip trims any that run past the 102 by 108 box.
+        g.drawImage(images[1], 14 + col * 12, 53 + row * 12, 20);
+      }
+    }
+
+    g.setClip(clipX, clipY, clipW, clipH);
+    g.setColor(BORDER_COLOR);
+    g.drawRect(13, 52, 102, 108);
+    // There are three sprite frames per selection, chosen by the side's setting. Example:
+    // selection 190 with setting 1 gives frame 7.
+    sprites[0].setFrame(((firstTeam - 188) * 3) + firstControl);
+    // The 0 here and in draw below name the left side; the right side passes 1 to both calls.
+    sprites[0].update(0, clock.elapsed());
+    sprites[0].draw(g, 0, 64, 95, 0, 0, 0);
+
+    g.fillRect(13, 160 - barHeight * 3 - 3, 102, barHeight * 3);
+
+    smallFont.drawString(g, texts[(firstTeam - 188) + 209], 64, 160 - (barHeight << 1) - 6, 3);
+    smallFont.drawString(g, texts[(firstTeam - 188) + 242], 64, 160 - barHeight - 3, 3);
+
+    largeFont.setFrame(3);
+    largeFont.drawString(g, "P1", 64, 175, 17);
+    largeFont.setFrame(0);
+    g.translate(112, 0);
+
+    clipX = g.getClipX();
+    clipY = g.getClipY();
+    clipW = g.getClipWidth();
+    clipH = g.getClipHeight();
+    g.setClip(14, 53, 102, 108);
+
+    for (int col = 0; col < 15; col++)
+    {
+      for (int row = 0; row < 6; row++)
+      {
+        g.drawImage(images[1], 14 + col * 12, 53 + row * 12, 20);
+      }
+    }
+
+    g.setClip(clipX, clipY, clipW, clipH);
+    g.setColor(BORDER_COLOR);
+    g.drawRect(13, 52, 102, 108);
+
+    sprites[0].setFrame(((secondTeam - 188) * 3) + secondControl);
+    sprites[0].update(1, clock.elapsed());
+    sprites[0].draw(g, 1, 64, 100, 0, 0, 0);
+
+    g.fillRect(13, 160 - barHeight * 3 - 3, 102, barHeight * 3);
+
+    smallFont.drawString(g, texts[(secondTeam - 188) + 209], 64, 160 - (barHeight << 1) - 6, 3);
+    smallFont.drawString(g, texts[(secondTeam - 188) + 242], 64, 160 - barHeight - 3, 3);
+    largeFont.setFrame(3);
+
+    largeFont.drawString(g, "CPU", 64, 175, 17);
+    largeFont.setFrame(0);
+
+    // stateVars[4] picks which side's shift the columns are drawn under. 0 removes the 112 shift
+    // first; 1 draws them shifted and removes it afterwards. Only 0 and 1 return g to its original
+    // origin.
+    if (menu[4] == 0)
+    {
+      g.translate(-112, 0);
+    }
+
+    clipX = g.getClipX();
+    clipY = g.getClipY();
+    clipW = g.getClipWidth();
+    clipH = g.getClipHeight();
+
+    drawPlayColumns(g, menuX, menuY + 5, menuWidth, columnCount, 3, 5, false, false, true, menuItems, columnWidths, columnStyles);
+
+    if (menu[4] == 1)
+    {
+      g.translate(-112, 0);
+    }
+
+    clipX = g.getClipX();
+    clipY = g.getClipY();
+    clipW = g.getClipWidth();
+    clipH = g.getClipHeight();
+    g.setColor(savedColor);
+    g.setClip(clipX, clipY, clipW, clipH);
+  }
+
+  /**
+   * Fills the first message pair when slot 0 holds an empty string, otherwise the second pair, so
+   * a third call overwrites the second pair. labels2 needs at least four entries and a non-null
+   * slot 0.
+   */
+  static final void setMessageIfEmpty(String s1, String s2)
+  {
+    if (labels2[0].equals(""))
+    {
+      labels2[0] = s1;
+      labels2[1] = s2;
+    }
+    else
+    {
+      labels2[2] = s1;
+      labels2[3] = s2;
+    }
+  }
+
+  /**
+   * Builds eight rows, one per division number from 0 to 7.
+   */
+  public static final void initRows()
+  {
+    groupTable = new int[8][];
+
+    for (int i = 0; i < 8; i++)
+    {
+      groupTable[i] = new int[4];
+    }
+
+    for (int i = 0; i < 8; i++)
+    {
+      loadDivision(i);
+      // The row keeps a reference to whatever bonusTable holds after loadDivision(i), not a copy.
+      // If the same array is reused, the rows share it.
+      groupTable[i] = bonusTable;
+    }
+  }
+
+
+    public static final void initSlots() {
+        saveInts = new int[12];
+        int[][] leaders = new int[4][];
+        int[][] members = new int[12][];
+        initRows();
+        // Two groups of four groupTable rows each. Column 0 of a row is its leader and columns
+        // 1..3 are the other members. The four leaders take seeds 0..3 and the two best remaining
+        // members take seeds 4..5, stored at saveInts[group * 6 + seed].
+        for (int group = 0; group < 2; group++) {
+            for (int row = 0; row < 4; row++) {
+                leaders[row] = new int[2];
+                leaders[row][0] = groupTable[row + group * 4][0];
+                // Wins stay dominant only while a team's points stay below 1000. For example, 3
+                // wins and 95 points gives 3095.
+                int[] results = countResults(groupTable[row + group * 4][0]);
+                // ranked by wins first, then by points scored
+                leaders[row][1] = results[0] * 1000
+                        + sumScoreFor(groupTable[row + group * 4][0]);
+                for (int col = 0; col < 3; col++) {
+                    members[row * 3 + col] = new int[2];
+                    members[row * 3 + col][0] = groupTable[row + group * 4][col
+                            + 1];
+                    int[] memberResults = countResults(groupTable[row + group * 4][col + 1]);
+                    members[row * 3
+                            + col][1] = (memberResults[0] * 1000
+                            + sumScoreFor(groupTable[row + group * 4][col + 1]));
+                }
+            }
+            // This is a bubble sort with the highest key first. It swaps only on a strictly lower
+            // key, so tied teams keep their groupTable order.
+            boolean swapped = true;
+            while (swapped) {
+                swapped = false;
+                for (int pos = 0; pos < 3; pos++) {
+                    if (leaders[pos][1] < leaders[pos + 1][1]) {
+                        int[] held = leaders[pos];
+                        leaders[pos] = leaders[pos + 1];
+                        leaders[pos + 1] = held;
+                        swapped = true;
+                    }
+                }
+            }
+            boolean membersSwapped = true;
+            while (membersSwapped) {
+                membersSwapped = false;
+                for (int pos = 0; pos < 11; pos++) {
+                    if (members[pos][1] < members[pos
+                            + 1][1]) {
+                        int[] held = members[pos];
+                        members[pos] = members[pos + 1];
+                        members[pos + 1] = held;
+                        membersSwapped = true;
+                    }
+                }
+            }
+            for (int pos = 0; pos < 6; pos++) {
+                if (pos < 4) {
+                    saveInts[pos + group * 6] = leaders[pos][0];
+                } else {
+                    saveInts[pos
+                            + group * 6] = (members[pos - 4][0]);
+                }
+            }
+        }
+        // keyMapB holds two saveInts indices for each of slots 0..7, 16 entries in all; a negative
+        // index leaves that team byte as it is. Team ids are narrowed to byte here. This step must
+        // run before the winner loops, which may overwrite the second team of slots 4..7.
+        for (int slot = 0; slot < 8; slot++) {
+            if (keyMapB[slot * 2] >= 0)
+                pointBuffer[slot
+                        * 4] = (byte) saveInts[keyMapB[slot * 2]];
+            if (keyMapB[slot * 2 + 1] >= 0)
+                pointBuffer[slot * 4 + 1] = (byte) saveInts[keyMapB[slot * 2 + 1]];
+        }
+        // A slot counts as played once its first score byte is non-negative. Winners of slots 0..3
+        // go into the second team of slots 4..7 (bytes 17, 21, 25, 29). A tie goes to the
+        // second-listed team because the test is strictly greater.
+        for (int slot = 0; slot < 4; slot++) {
+            if (pointBuffer[2 + (slot << 2)] >= 0) {
+                if (pointBuffer[2 + (slot << 2)] > pointBuffer[3
+                        + (slot << 2)])
+                    pointBuffer[17 + (slot << 2)] = pointBuffer[slot << 2];
+                else
+                    pointBuffer[17
+                            + (slot << 2)] = pointBuffer[1 + (slot << 2)];
+            }
+        }
+        // Slots 4..7 feed slots 8 and 9 in pairs: slot 4 fills byte 32, slot 5 byte 33, slot 6
+        // byte 36 and slot 7 byte 37. The three loops must run in round order so each round reads
+        // the winners just written.
+        for (int slot = 0; slot < 4; slot++) {
+            if (pointBuffer[18 + (slot << 2)] >= 0) {
+                if (pointBuffer[18 + (slot << 2)] > pointBuffer[19
+                        + (slot << 2)])
+                    pointBuffer[32 + (slot >> 1 << 2) + slot % 2] = (pointBuffer[16
+                            + (slot << 2)]);
+                else
+                    pointBuffer[32 + (slot >> 1 << 2) + slot % 2] = (pointBuffer[17
+                            + (slot << 2)]);
+            }
+        }
+        // Slots 8 and 9 fill the two team bytes of slot 10 (bytes 40 and 41).
+        for (int slot = 0; slot < 2; slot++) {
+            if (pointBuffer[34 + (slot << 2)] >= 0) {
+                if (pointBuffer[34 + (slot << 2)] > pointBuffer[35
+                        + (slot << 2)])
+                    pointBuffer[40 + slot] = pointBuffer[32 + (slot << 2)];
+                else
+                    pointBuffer[40 + slot] = pointBuffer[33 + (slot << 2)];
+            }
+        }
+    }
+
+    /**
+     * Adds up the team's own score over all 256 games. Unplayed games have negative scores and are
+     * skipped. Only the first matching side of a game is counted.
+     */
+    public static final int sumScoreFor(int i) {
+        int total = 0;
+        for (int game = 0; game < 256; game++) {
+            if (scheduleTeams[game << 2] == i) {
+                if (gameResults[game * 10] > 0)
+                    total += gameResults[game * 10];
+            } else if (scheduleTeams[(game << 2) + 1] == i) {
+                if (gameResults[game * 10 + 1] > 0)
+                    total += gameResults[game * 10 + 1];
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Returns {wins, losses, draws} in that order. Games whose first score byte is negative are
+     * ignored.
+     */
+    public static final int[] countResults(int i) {
+        int wins = 0;
+        int losses = 0;
+        int draws = 0;
+        int[] results = new int[3];
+        for (int game = 0; game < 256; game++) {
+            if (gameResults[game * 10] >= 0) {
+                if (scheduleTeams[game << 2] == i) {
+                    if (gameResults[game
+                            * 10] > gameResults[game * 10 + 1])
+                        wins++;
+                    else if (gameResults[game * 10] == gameResults[game * 10
+                            + 1])
+                        draws++;
+                    else
+                        losses++;
+                } else if (scheduleTeams[(game << 2) + 1] == i) {
+                    if (gameResults[game
+                            * 10] < gameResults[game * 10 + 1])
+                        wins++;
+                    else if (gameResults[game * 10] == gameResults[game * 10
+                            + 1])
+                        draws++;
+                    else
+                        losses++;
+                }
+            }
+        }
+        results[0] = wins;
+        results[1] = losses;
+        results[2] = draws;
+        return results;
+    }
+
+    /**
+     * Counts the same way as countResults but formats "W-L" and leaves draws out: 5 wins, 2 losses
+     * and a draw gives "5-2".
+     */
+    public static final String getRecordString(int i) {
+        int wins = 0;
+        int losses = 0;
+        for (int game = 0; game < 256; game++) {
+            if (gameResults[game * 10] >= 0) {
+                if (scheduleTeams[game << 2] == i) {
+                    if (gameResults[game
+                            * 10] > gameResults[game * 10 + 1])
+                        wins++;
+                    else if (gameResults[game
+                            * 10] != gameResults[game * 10 + 1])
+                        losses++;
+                } else if (scheduleTeams[(game << 2) + 1] == i) {
+                    if (gameResults[game
+                            * 10] < gameResults[game * 10 + 1])
+                        wins++;
+                    else if (gameResults[game
+                            * 10] != gameResults[game * 10 + 1])
+                        losses++;
+                }
+            }
+        }
+        return wins + "-" + losses;
+    }
+
+    /**
+     * Returns the index of the first unplayed game, or 256 when every game has a score.
+     */
+    public static final int firstEmptyRow() {
+        for (int row = 0; row < 256; row++) {
+            if (gameResults[row * 10] < 0)
+                return row;
+        }
+        return 256;
+    }
+
+    /**
+     * Returns the index of the first bracket slot without a first score, or 11 when all slots have
+     * one.
+     */
+    public static final int firstEmptySlot() {
+        for (int slot = 0; slot < 11; slot++) {
+            if (pointBuffer[slot * 4 + 2] < 0)
+                return slot;
+        }
+        return 11;
+    }
+
+    /**
+     * Returns false when the team appears in an unplayed game before row limit.
+     */
+    public static final boolean isUnclaimedBefore(int limit, int team) {
+        for (int row = 0; row < 256; row++) {
+            if (((scheduleTeams[row << 2] == team)
+                    || (scheduleTeams[(row << 2) + 1] == team))
+                    && (gameResults[row * 10] < 0) && (row < limit))
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * Returns false when some slot before i lists the team and has a negative first team byte.
+     */
+    public static final boolean isSlotUnclaimed(int i, int team) {
+        for (int slot = 0; slot < 11; slot++) {
+            if (((pointBuffer[slot << 2] == team)
+                    || (pointBuffer[(slot << 2) + 1] == team))
+                    && (pointBuffer[slot << 2] < 0) && (slot < i))
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * Acts only when both teams of slot rowIndex are known. Slots before the first unplayed one
+     * leave the state untouched. When currentWeek plays in the next slot to be played, only
+     * flags[0] changes.
+     */
+    public static final void updateBottomMenu() {
+        if (pointBuffer[selectedPlayoff << 2] >= 0
+                && pointBuffer[(selectedPlayoff << 2) + 1] >= 0) {
+            if (firstEmptySlot() == selectedPlayoff) {
+                if (isSlotAssigned(selectedPlayoff, selectedTeam))
+                    menu[0] = (byte) 45;
+                else {
+                    menu[0] = (byte) 59;
+                    menu[8] = (byte) 84;
+                    stateArgs[0] = 186;
+                    stateArgs[1] = 25;
+                }
+            } else if (firstEmptySlot() < selectedPlayoff) {
+                if (!isSlotUnclaimed(selectedPlayoff, selectedTeam)
+                        || isSlotAssigned(selectedPlayoff, selectedTeam)) {
+                    menu[0] = (byte) 59;
+                    menu[8] = (byte) 84;
+                    stateArgs[0] = 190;
+                    stateArgs[1] = 24;
+                } else {
+                    menu[0] = (byte) 59;
+                    menu[8] = (byte) 84;
+                    stateArgs[0] = 190;
+                    stateArgs[1] = 25;
+                }
+            }
+        }
+    }
+
+    /**
+     * Makes the same decision for the season list, keyed on game colIndex and firstEmptyRow.
+     * flags[8] is 75 instead of 84, and the next-game case uses counters[0] 190.
+     */
+    public static final void updateTopMenu() {
+        if (firstEmptyRow() == selectedGame) {
+            if (isAssignedAt(selectedGame, selectedTeam))
+                menu[0] = (byte) 45;
+            else {
+                menu[0] = (byte) 59;
+                menu[8] = (byte) 75;
+                stateArgs[0] = 190;
+                stateArgs[1] = 25;
+            }
+        } else if (firstEmptyRow() < selectedGame) {
+            if (!isUnclaimedBefore(selectedGame, selectedTeam)
+                    || isAssignedAt(selectedGame, selectedTeam)) {
+                menu[0] = (byte) 59;
+                menu[8] = (byte) 75;
+                stateArgs[0] = 190;
+                stateArgs[1] = 24;
+            } else {
+                menu[0] = (byte) 59;
+                menu[8] = (byte) 75;
+                stateArgs[0] = 190;
+                stateArgs[1] = 25;
+            }
+        }
+    }
+
+    /**
+     * True when the team id passed as week plays in game index.
+     */
+    public static final boolean isAssignedAt(int index, int week) {
+        if ((scheduleTeams[index << 2] != week)
+                && (scheduleTeams[(index << 2) + 1] != week))
+            return false;
+        return true;
+    }
+
+    public static final boolean isSlotAssigned(int i, int team) {
+        if ((pointBuffer[i << 2] != team)
+                && (pointBuffer[(i << 2) + 1] != team))
+            return false;
+        return true;
+    }
+
+    /**
+     * Skipped when there is no active car, when its first state is 16 or 17, or when its owner is
+     * in mode 3 or 4.
+     */
+    static final void drawScoreDelta(Graphics graphics) {
+        Car car = teams[0].getActiveCar();
+        if (car == null)
+            return;
+        if (car.states[0] == 17 || car.states[0] == 16)
+            return;
+        if (car.owner.mode == 3 || car.owner.mode == 4)
+            return;
+        int i = 0;
+        int savedPalette = largeFont.getPalette();
+        int savedColor = graphics.getColor();
+        // Division truncates toward zero, so an offset of 71 shows 1 and -35 shows 0. Flipping the
+        // sign for direction 1 gives positive the same meaning in both directions.
+        i = ((ball.ballPosition - GameState.startPosition)
+                / 36);
+        if (teams[0].direction == 1)
+            i *= -1;
+        // Zero counts as non-positive, so it uses palette 1 and the lower arrow.
+        if (i <= 0) {
+            largeFont.setPalette(1);
+            drawDirectionalArrow(graphics, 234, 25, 4, 5, false);
+        } else {
+            largeFont.setPalette(5);
+            drawDirectionalArrow(graphics, 234, 20, 1, 5, false);
+        }
+        largeFont.drawString(graphics, Integer.toString(i), 230, 20, 24);
+        // Palette and color are restored so later drawing with largeFont or graphics is
+        // unaffected.
+        largeFont.setPalette(savedPalette);
+        graphics.setColor(savedColor);
+    }
+
+    /**
+     * Minimums start at Integer.MAX_VALUE and maximums at 0, so a maximum never drops below 0.
+     */
+    static final void computeStatRanges() {
+        minStat0 = Integer.MAX_VALUE;
+        maxStat0 = 0;
+        minStat1 = Integer.MAX_VALUE;
+        maxStat1 = 0;
+        minStat2 = Integer.MAX_VALUE;
+        maxStat2 = 0;
+        minStat3 = Integer.MAX_VALUE;
+        maxStat3 = 0;
+        minStat4 = Integer.MAX_VALUE;
+        maxStat4 = 0;
+        minStat5 = Integer.MAX_VALUE;
+        maxStat5 = 0;
+        minStat6 = Integer.MAX_VALUE;
+        maxStat6 = 0;
+        minStat7 = Integer.MAX_VALUE;
+        maxStat7 = 0;
+        // Team 11 is excluded. When computeStats returns early for a team without data, the
+        // p1Angle fields keep the previous team's values and are counted again.
+        for (int team = 0; team < 33; team++) {
+            if (team != 11) {
+                computeStats(team, true);
+                if (p1Angle1 < minStat0)
+                    minStat0 = p1Angle1;
+                if (p1Angle1 > maxStat0)
+                    maxStat0 = p1Angle1;
+                if (p1Angle2 < minStat1)
+                    minStat1 = p1Angle2;
+                if (p1Angle2 > maxStat1)
+                    maxStat1 = p1Angle2;
+                if (p1Angle3 < minStat2)
+                    minStat2 = p1Angle3;
+                if (p1Angle3 > maxStat2)
+                    maxStat2 = p1Angle3;
+                if (p1Angle4 < minStat3)
+                    minStat3 = p1Angle4;
+                if (p1Angle4 > maxStat3)
+                    maxStat3 = p1Angle4;
+                if (p1Angle5 < minStat4)
+                    minStat4 = p1Angle5;
+                if (p1Angle5 > maxStat4)
+                    maxStat4 = p1Angle5;
+                if (p1Angle6 < minStat5)
+                    minStat5 = p1Angle6;
+                if (p1Angle6 > maxStat5)
+                    maxStat5 = p1Angle6;
+                if (p1Angle7 < minStat6)
+                    minStat6 = p1Angle7;
+                if (p1Angle7 > maxStat6)
+                    maxStat6 = p1Angle7;
+                if (p1Angle8 < minStat7)
+                    minStat7 = p1Angle8;
+                if (p1Angle8 > maxStat7)
+                    maxStat7 = p1Angle8;
+            }
+        }
+    }
+
+    /**
+     * The float comparison is the same as i >= 33, the team count walked by computeStatRanges. A
+     * negative i is not guarded.
+     */
+    static final void computeStats(int i, boolean bool) {
+        if ((float) i >= (float) 3.0 * (float) 11.0
+                || blobs == null || blobs[i] == null)
+            return;
+        int count3 = 0;
+        int count4 = 0;
+        int count5 = 0;
+        int count6 = 0;
+        int count7 = 0;
+        int count9 = 0;
+        int count11 = 0;
+        int count13 = 0;
+        int count14 = 0;
+        int[] totals6 = new int[4];
+        int[] totals7 = new int[4];
+        int[] totals5 = new int[4];
+        int[] totals4 = new int[4];
+        int[] totals3 = new int[4];
+        int[] totals14 = new int[4];
+        int[] totals13 = new int[4];
+        int[] totals11 = new int[4];
+        int[] totals9 = new int[4];
+        // entries are 11 bytes long: type at +1, four ratings at +6..+9
+        for (int entry = 0; entry < blobs[i].length; entry += 11) {
+            // Types other than the nine listed are ignored. Each entry is read up to offset 9, so
+            // the last entry needs at least 10 bytes. Ratings are signed bytes, -128..127.
+            switch (blobs[i][entry + 1]) {
+                case 3:
+                    totals3[0] += blobs[i][entry + 6];
+                    totals3[1] += blobs[i][entry + 7];
+                    totals3[2] += blobs[i][entry + 8];
+                    totals3[3] += blobs[i][entry + 9];
+                    count3++;
+                    break;
+                case 5:
+                    totals5[0] += blobs[i][entry + 6];
+                    totals5[1] += blobs[i][entry + 7];
+                    totals5[2] += blobs[i][entry + 8];
+                    totals5[3] += blobs[i][entry + 9];
+                    count5++;
+                    break;
+                case 4:
+                    totals4[0] += blobs[i][entry + 6];
+                    totals4[1] += blobs[i][entry + 7];
+                    totals4[2] += blobs[i][entry + 8];
+                    totals4[3] += blobs[i][entry + 9];
+                    count4++;
+                    break;
+                case 6:
+                    totals6[0] += blobs[i][entry + 6];
+                    totals6[1] += blobs[i][entry + 7];
+                    totals6[2] += blobs[i][entry + 8];
+                    totals6[3] += blobs[i][entry + 9];
+                    count6++;
+                    break;
+                case 14:
+                    totals14[0] += blobs[i][entry + 6];
+                    totals14[1] += blobs[i][entry + 7];
+                    totals14[2] += blobs[i][entry + 8];
+                    totals14[3] += blobs[i][entry + 9];
+                    count14++;
+                    break;
+                case 7:
+                    totals7[0] += blobs[i][entry + 6];
+                    totals7[1] += blobs[i][entry + 7];
+                    totals7[2] += blobs[i][entry + 8];
+                    totals7[3] += blobs[i][entry + 9];
+                    count7++;
+                    break;
+                case 9:
+                    totals9[0] += blobs[i][entry + 6];
+                    totals9[1] += blobs[i][entry + 7];
+                    totals9[2] += blobs[i][entry + 8];
+                    totals9[3] += blobs[i][entry + 9];
+                    count9++;
+                    break;
+                case 11:
+                    totals11[0] += blobs[i][entry + 6];
+                    totals11[1] += blobs[i][entry + 7];
+                    totals11[2] += blobs[i][entry + 8];
+                    totals11[3] += blobs[i][entry + 9];
+                    count11++;
+                    break;
+                case 13:
+                    totals13[0] += blobs[i][entry + 6];
+                    totals13[1] += blobs[i][entry + 7];
+                    totals13[2] += blobs[i][entry + 8];
+                    totals13[3] += blobs[i][entry + 9];
+                    count13++;
+                    break;
+            }
+        }
+        // This takes the integer mean per type. A type with no entries keeps totals of 0.
+        for (int k = 0; k < 4; k++)
+            if (count6 != 0)
+                totals6[k] /= count6;
+        for (int k = 0; k < 4; k++)
+            if (count14 != 0)
+                totals14[k] /= count14;
+        for (int k = 0; k < 4; k++)
+            if (count7 != 0)
+                totals7[k] /= count7;
+        for (int k = 0; k < 4; k++)
+            if (count4 != 0)
+                totals4[k] /= count4;
+        for (int k = 0; k < 4; k++)
+            if (count5 != 0)
+                totals5[k] /= count5;
+        for (int k = 0; k < 4; k++)
+            if (count9 != 0)
+                totals9[k] /= count9;
+        for (int k = 0; k < 4; k++)
+            if (count13 != 0)
+                totals13[k] /= count13;
+        for (int k = 0; k < 4; k++)
+            if (count11 != 0)
+                totals11[k] /= count11;
+        for (int k = 0; k < 4; k++)
+            if (count3 != 0)
+                totals3[k] /= count3;
+        // bool chooses only the destination fields, since both branches use the same formulas. A
+        // missing type still counts as 0 in the mean: a type-6 average of 80 with no type-7
+        // entries gives (80 + 0) / 2 = 40.
+        if (bool) {
+            p1Angle1 = (totals6[0] + totals7[0]) / 2;
+            p1Angle2 = (totals4[1] + totals5[1]) / 2;
+            p1Angle3 = (totals6[2] + totals5[2]) / 2;
+            p1Angle4 = (totals6[3] + totals4[3]
+                    + totals3[0]) / 3;
+            p1Angle5 = (totals14[0] + totals13[0]
+                    + totals11[0]) / 3;
+            p1Angle6 = (totals9[1] + totals11[1]) / 2;
+            p1Angle7 = (totals11[2] + totals13[2]) / 2;
+            p1Angle8 = (totals13[3] + totals11[3]) / 2;
+        } else {
+            altStatMean0 = (totals6[0] + totals7[0]) / 2;
+            altStatMean1 = (totals4[1] + totals5[1]) / 2;
+            altStatMean2 = (totals6[2] + totals5[2]) / 2;
+            altStatMean3 = (totals6[3] + totals4[3]
+                    + totals3[0]) / 3;
+            altStatMean4 = (totals14[0] + totals13[0]
+                    + totals11[0]) / 3;
+            altStatMean5 = (totals9[1] + totals11[1]) / 2;
+            altStatMean6 = (totals11[2] + totals13[2]) / 2;
+            altStatMean7 = (totals13[3] + totals11[3]) / 2;
+        }
+    }
+
+    /**
+     * Draws the roster table for team currentWeek. The selected row's number, height and weight go
+     * in the box beside the portrait.
+     */
+    public static final void drawPlayerList(Graphics graphics) {
+        int frameColor = 1262415;
+        int spacing = lineHeight;
+        int x = 20;
+        int y = 185;
+        graphics.getColor();
+        drawHeader(graphics, texts[148], texts[168]);
+        graphics.setColor(frameColor);
+        graphics.drawRect(5, 42, 110, 108);
+        graphics.drawRect(6, 43, 108, 106);
+        graphics.drawImage(teamLogos[selectedTeam], 60, 78, 3);
+        graphics.fillRect(5, 160 - spacing * 3 - 3 - 10, 110, spacing * 3);
+        smallFont.drawString(graphics, texts[209 + selectedTeam], 60,
+                160 - (spacing << 1) - 6 - 10, 3);
+        smallFont.drawString(graphics, texts[242 + selectedTeam], 60,
+                160 - spacing - 3 - 10, 3);
+        drawGradientButton(graphics, 5, 155, 230, 20, 0);
+        largeFont.drawString(graphics, statsTitles[menu[4]], 120, 165, 3);
+        // The arrows sit 10 pixels outside either edge of the option text centered at x 120.
+        drawDirectionalArrow(graphics,
+                120 - (largeFont.stringWidth(statsTitles[menu[4]]) >> 1) - (20 / 2),
+                165, 8, 6, true);
+        drawDirectionalArrow(graphics,
+                120 + (largeFont.stringWidth(statsTitles[menu[4]]) >> 1) + (20 / 2),
+                165, 2, 6, true);
+        // columns 1 and 2 (height and weight) are shown in the detail box instead
+        int columnWidth = 240 / (columnCount2 - 2);
+        for (int column = 0; column < columnCount2; column++) {
+            if (column != 1 && column != 2) {
+                smallFont.drawString(graphics, "" + statHeaders[column], x,
+                        y, 3);
+                x += columnWidth;
+            }
+        }
+        y += 5;
+        // menuWidth is the first visible row. It moves one row per call toward the selection in
+        // flags[1], so a jump of several rows takes several frames. It scrolls down only while
+        // another row remains in dataArray.
+        if (menu[1] >= listScroll + visibleRows && ((listScroll + visibleRows)
+                * columnCount2 < dataArray.length))
+            listScroll++;
+        else if (menu[1] < listScroll && listScroll > 0)
+            listScroll--;
+        // This draws min(columnCount3, visibleRows) rows. cell / columnCount2 is the row and cell
+        // % columnCount2 is the column.
+        for (int cell = listScroll * columnCount2; cell < (listScroll
+                + (statRows < visibleRows ? statRows
+                : visibleRows)) * columnCount2; cell++) {
+            if (cell % columnCount2 == 1 || cell % columnCount2 == 2) {
+                if (cell / columnCount2 == menu[1]
+                        && cell % columnCount2 == 1) {
+                    smallFont.drawString(graphics, "PLAYER #" + dataArray[cell - 1],
+                            120, 80, 6);
+                    // Height is stored in inches, so 74 shows as 6 FT 2 IN. The weight column
+                    // follows at cell + 1.
+                    int feet = dataArray[cell] / 12;
+                    int inches = dataArray[cell] % 12;
+                    smallFont.drawString(graphics, "PLAYER #" + dataArray[cell - 1],
+                            120, 80, 6);
+                    smallFont.drawString(graphics,
+                            statHeaders[cell % columnCount2] + " : " + feet
+                                    + " FT " + inches + " IN.",
+                            120, 95, 6);
+                    smallFont.drawString(graphics,
+                            statHeaders[(cell % columnCount2) + 1] + " : "
+                                    + dataArray[cell + 1] + " LBS",
+                            120, 110, 6);
+                }
+            } else {
+                // Column 0 starts a new line 15 pixels down. The hidden columns 1 and 2 never
+                // advance x.
+                if (cell % columnCount2 == 0) {
+                    x = 20;
+                    y += 15;
+                } else
+                    x += columnWidth;
+                if (cell / columnCount2 == menu[1]
+                        && cell % columnCount2 == 0)
+                    drawGradientButton(graphics, 5, y - 7, 230, 15, 7);
+                // This is an identity comparison: position names apply only when dataArray is the
+                // nameIndexTable array itself.
+                if (cell % columnCount2 == 3
+                        && dataArray == nameIndexTable)
+                    smallFont.drawString(graphics, positionNames[dataArray[cell]],
+                            x, y, 3);
+                else {
+                    if (cell % columnCount2 == 5
+                            && (dataArray == defenseStats
+                            || dataArray == passStats)) {
+                        // The value is stored in hundredths, so 1234 shows as 12.34.
+                        int whole = dataArray[cell] / 100;
+                        int part = dataArray[cell] % 100;
+                        smallFont.drawString(graphics, whole + "." + part, x,
+                                y, 3);
+                    } else
+                        smallFont.drawString(graphics,
+                                "" + dataArray[cell], x, y, 3);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Shows entry menuState[4]: 0 is the overall player record, labelled "P1". A positive value n
+     * shows team logo n-1 and the names at strings 209+n-1 and 242+n-1. recordStats must hold six
+     * bytes for every entry up to that index.
+     */
+    public static final void drawRecordScreen(Graphics graphics) {
+        int frameColor = 1262415;
+        int fontHeight = lineHeight;
+        graphics.getColor();
+        drawHeader(graphics, texts[148], texts[405]);
+        graphics.setColor(frameColor);
+        graphics.drawRect(5, 42, 110, 108);
+        graphics.drawRect(6, 43, 108, 106);
+        if (menu[4] > 0) {
+            graphics.drawImage(teamLogos[menu[4] - 1], 60, 78, 3);
+        } else {
+            clockFont.drawString(graphics, "P1", 60, 86, 3);
+        }
+        graphics.fillRect(5, 160 - fontHeight * 3 - 3 - 10, 110, fontHeight * 3);
+        if (menu[4] > 0) {
+            smallFont.drawString(graphics, texts[menu[4] - 1 + 209], 60, 160 - (fontHeight << 1) - 6 - 10, 3);
+            smallFont.drawString(graphics, texts[menu[4] - 1 + 242], 60, 160 - fontHeight - 3 - 10, 3);
+        } else {
+            smallFont.drawString(graphics, "PLAYER", 60, 160 - (fontHeight << 1) - 6 - 10, 3);
+            smallFont.drawString(graphics, "OVERALL", 60, 160 - fontHeight - 3 - 10, 3);
+        }
+        drawGradientButton(graphics, 5, 155, 230, 20, 0);
+        largeFont.drawString(graphics, texts[405], 120, 165, 3);
+        smallFont.drawString(graphics, "RECORD", 10, 190, 6);
+        smallFont.drawString(graphics, "WIN PERCENT", 10, 190 + fontHeight * 2, 6);
+        smallFont.drawString(graphics, "BIGGEST WIN", 10, 190 + fontHeight * 4, 6);
+        smallFont.drawString(graphics, "WORST LOSS", 10, 190 + fontHeight * 6, 6);
+        smallFont.drawString(graphics, "LONGEST WINNING", 10, 190 + fontHeight * 8, 6);
+        smallFont.drawString(graphics, "STREAK", 10, 190 + fontHeight * 9, 6);
+        // six record values per entry: wins, losses, ties, biggest win, worst loss, longest streak
+        smallFont.drawString(graphics,
+                new StringBuffer().append("").append(recordTable[menu[4] * 6 + 0]).append("-").append(recordTable[menu[4] * 6 + 1])
+                .append("-").append(recordTable[menu[4] * 6 + 2]).toString(), 230, 190, 10);
+        // Ties count as games played, so 2-1-1 gives 4 games.
+        int gamesPlayed = recordTable[menu[4] * 6 + 0] + recordTable[menu[4] * 6 + 1] + recordTable[menu[4] * 6 + 2];
+        int winPercent = 0;
+        if (gamesPlayed > 0) {
+            // Integer division truncates, so 2 wins in 3 games shows 66. With no games played, the
+            // percentage stays 0 instead of dividing by zero.
+            winPercent = recordTable[menu[4] * 6 + 0] * 100 / gamesPlayed;
+        }
+        smallFont.drawString(graphics, new StringBuffer().append("").append(winPercent).toString(), 230, 190 + fontHeight * 2, 10);
+        smallFont.drawString(graphics, new StringBuffer().append("").append(recordTable[menu[4] * 6 + 3]).toString(), 230, 190 + fontHeight * 4, 10);
+        smallFont.drawString(graphics, new StringBuffer().append("").append(recordTable[menu[4] * 6 + 4]).toString(), 230, 190 + fontHeight * 6, 10);
+        smallFont.drawString(graphics, new StringBuffer().append("").append(recordTable[menu[4] * 6 + 5]).append(" WINS").toString(), 230,
+                190 + fontHeight * 8, 10);
+        drawDirectionalArrow(graphics, 15, 88, 8, 8, true);
+        drawDirectionalArrow(graphics, 105, 88, 2, 8, true);
+    }
+
+    /**
+     * Zero or negative input yields "-". Examples: 1ST, 22ND, 103RD, 111TH, 112TH.
+     */
+    public static final String ordinal(int value) {
+        if (value <= 0) {
+            return "-";
+        }
+        String text = new StringBuffer().append("").append(value).append("TH").toString();
+        int lastDigit;
+        // 11, 12 and 13 keep the "TH" suffix
+        if ((lastDigit = value % 10) == 1 && value % 100 != 11) {
+            text = new StringBuffer().append("").append(value).append("ST").toString();
+        } else if (lastDigit == 2 && value % 100 != 12) {
+            text = new StringBuffer().append("").append(value).append("ND").toString();
+        } else if (lastDigit == 3 && value % 100 != 13) {
+            text = new StringBuffer().append("").append(value).append("RD").toString();
+        }
+        return text;
+    }
+
+    /**
+     * Fills the four five-row arrays shown by drawTeamStatsScreen, where row 0 of each is its
+     * header. selectedTeam must be a team index 0..32. menuState[4] picks offensive ranks when 0
+     * and defensive ranks otherwise.
+     */
+    public static final void computeTeamRankings() {
+        statLabels = new String[5];
+        statValues = new String[5];
+        leagueRanks = new String[5];
+        conferenceRanks = new String[5];
+        statLabels[0] = "STATS";
+        statLabels[1] = "TOTAL YARDS";
+        statLabels[2] = "PASS YARDS";
+        statLabels[3] = "RUSH YARDS";
+        statLabels[4] = "PTS ALLOWED";
+        statValues[0] = "TOTAL";
+        leagueRanks[0] = "NFL";
+        conferenceRanks[0] = "CONF";
+        passRank = 0;
+        rushRank = 0;
+        totalRank = 0;
+        pointsRank = 0;
+        passDefenseRank = 0;
+        rushDefenseRank = 0;
+        totalDefenseRank = 0;
+        pointsAllowedRank = 0;
+        confPassRank = 0;
+        confRushRank = 0;
+        confTotalRank = 0;
+        confPointsRank = 0;
+        confPassDefenseRank = 0;
+        confRushDefenseRank = 0;
+        confTotalDefenseRank = 0;
+        confPointsAllowedRank = 0;
+        short[] passYards = new short[33];
+        short[] rushYards = new short[33];
+        short[] totalYards = new short[33];
+        short[] pointsScored = new short[33];
+        short[] passYardsAllowed = new short[33];
+        short[] rushYardsAllowed = new short[33];
+        short[] totalYardsAllowed = new short[33];
+        short[] pointsAllowed = new short[33];
+        // each game holds 10 result bytes: two scores, then pass and rush yards of both teams as shorts
+        for (int game = 0; game < 256; game++) {
+            // scheduleTeams holds four bytes per game, and only the first two are read here as the
+            // two teams. Both must be 0..32 to index the 33-entry totals.
+            int base = game * 10;
+            int firstSlot = game << 2;
+            int secondSlot = (game << 2) + 1;
+            // A negative score or yardage is skipped rather than added, so it never lowers a
+            // total.
+            if (gameResults[base + 0] >= 0) {
+                pointsScored[scheduleTeams[firstSlot]] += gameResults[base + 0];
+                pointsAllowed[scheduleTeams[secondSlot]] += gameResults[base + 0];
+            }
+            short firstPass;
+            // Yardage is stored as a big-endian short, so bytes 0x01 then 0x2C give 300. The &
+            // 0xff masks stop the low byte's sign from leaking into the high bits.
+            if ((firstPass = (short) ((gameResults[base + 2] & 0xff) << 8 | gameResults[base + 2 + 1] & 0xff)) >= 0) {
+                passYards[scheduleTeams[firstSlot]] += firstPass;
+                totalYards[scheduleTeams[firstSlot]] += firstPass;
+                // What one side gains is booked as allowed by the other side, so the defensive
+                // arrays mirror the offensive ones.
+                passYardsAllowed[scheduleTeams[secondSlot]] += firstPass;
+                totalYardsAllowed[scheduleTeams[secondSlot]] += firstPass;
+            }
+            short firstRush;
+            if ((firstRush = (short) ((gameResults[base + 6] & 0xff) << 8 | gameResults[base + 6 + 1] & 0xff)) >= 0) {
+                rushYards[scheduleTeams[firstSlot]] += firstRush;
+                totalYards[scheduleTeams[firstSlot]] += firstRush;
+                rushYardsAllowed[scheduleTeams[secondSlot]] += firstRush;
+                totalYardsAllowed[scheduleTeams[secondSlot]] += firstRush;
+            }
+            if (gameResults[base + 1] >= 0) {
+                pointsScored[scheduleTeams[secondSlot]] += gameResults[base + 1];
+                pointsAllowed[scheduleTeams[firstSlot]] += gameResults[base + 1];
+            }
+            short secondPass;
+            if ((secondPass = (short) ((gameResults[base + 4] & 0xff) << 8 | gameResults[base + 4 + 1] & 0xff)) >= 0) {
+                passYards[scheduleTeams[secondSlot]] += secondPass;
+                totalYards[scheduleTeams[secondSlot]] += secondPass;
+                passYardsAllowed[scheduleTeams[firstSlot]] += secondPass;
+                totalYardsAllowed[scheduleTeams[firstSlot]] += secondPass;
+            }
+            short secondRush;
+            if ((secondRush = (short) ((gameResults[base + 8] & 0xff) << 8 | gameResults[base + 8 + 1] & 0xff)) >= 0) {
+                rushYards[scheduleTeams[secondSlot]] += secondRush;
+                totalYards[scheduleTeams[secondSlot]] += secondRush;
+                rushYardsAllowed[scheduleTeams[firstSlot]] += secondRush;
+                totalYardsAllowed[scheduleTeams[firstSlot]] += secondRush;
+            }
+        }
+        // A rank is one plus the number of teams strictly better, so tied teams share the better
+        // rank. With two teams ahead and one level, both get 3RD. Conference ranks count only
+        // teams with the same teamConference value.
+        for (int team = 0; team < 33; team++) {
+            if (team != selectedTeam) {
+                if (passYards[team] > passYards[selectedTeam]) {
+                    passRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confPassRank++;
+                    }
+                }
+                if (rushYards[team] > rushYards[selectedTeam]) {
+                    rushRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confRushRank++;
+                    }
+                }
+                if (totalYards[team] > totalYards[selectedTeam]) {
+                    totalRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confTotalRank++;
+                    }
+                }
+                if (pointsScored[team] > pointsScored[selectedTeam]) {
+                    pointsRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confPointsRank++;
+                    }
+                }
+                // For the defensive stats, fewer yards or points allowed ranks higher, hence the
+                // reversed comparison.
+                if (passYardsAllowed[team] < passYardsAllowed[selectedTeam]) {
+                    passDefenseRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confPassDefenseRank++;
+                    }
+                }
+                if (rushYardsAllowed[team] < rushYardsAllowed[selectedTeam]) {
+                    rushDefenseRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confRushDefenseRank++;
+                    }
+                }
+                if (totalYardsAllowed[team] < totalYardsAllowed[selectedTeam]) {
+                    totalDefenseRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confTotalDefenseRank++;
+                    }
+                }
+                if (pointsAllowed[team] < pointsAllowed[selectedTeam]) {
+                    pointsAllowedRank++;
+                    if (teamConference[team] == teamConference[selectedTeam]) {
+                        confPointsAllowedRank++;
+                    }
+                }
+            }
+        }
+        // Turns the count of teams ahead into a 1-based rank.
+        passRank++;
+        rushRank++;
+        totalRank++;
+        pointsRank++;
+        passDefenseRank++;
+        rushDefenseRank++;
+        totalDefenseRank++;
+        pointsAllowedRank++;
+        confPassRank++;
+        confRushRank++;
+        confTotalRank++;
+        confPointsRank++;
+        confPassDefenseRank++;
+        confRushDefenseRank++;
+        confTotalDefenseRank++;
+        confPointsAllowedRank++;
+        int passTotal = 0;
+        int rushTotal = 0;
+        int pointsTotal = 0;
+        for (int game = 0; game < 256; game++) {
+            int base = game * 10;
+            int ownSlot = game << 2;
+            int otherSlot = (game << 2) + 1;
+            // In defensive mode the slots are swapped, so the bytes read below are the opponent's
+            // score and yardage against selectedTeam. For example, if selectedTeam is in the
+            // second slot and menuState[4] is 1, ownSlot points at it and score byte 0, the first
+            // team's points, is added as points allowed.
+            if (menu[4] == 1) {
+                ownSlot = otherSlot;
+                otherSlot = game << 2;
+            }
+            // A game adds to the totals at most once, from whichever slot holds selectedTeam.
+            if (scheduleTeams[ownSlot] == selectedTeam) {
+                if (gameResults[base + 0] >= 0) {
+                    pointsTotal += gameResults[base + 0];
+                }
+                short pass;
+                if ((pass = (short) ((gameResults[base + 2] & 0xff) << 8 | gameResults[base + 2 + 1] & 0xff)) >= 0) {
+                    passTotal += pass;
+                }
+                short rush;
+                if ((rush = (short) ((gameResults[base + 6] & 0xff) << 8 | gameResults[base + 6 + 1] & 0xff)) >= 0) {
+                    rushTotal += rush;
+                }
+            } else if (scheduleTeams[otherSlot] == selectedTeam) {
+                if (gameResults[base + 1] >= 0) {
+                    pointsTotal += gameResults[base + 1];
+                }
+                short pass;
+                if ((pass = (short) ((gameResults[base + 4] & 0xff) << 8 | gameResults[base + 4 + 1] & 0xff)) >= 0) {
+                    passTotal += pass;
+                }
+                short rush;
+                if ((rush = (short) ((gameResults[base + 8] & 0xff) << 8 | gameResults[base + 8 + 1] & 0xff)) >= 0) {
+                    rushTotal += rush;
+                }
+            }
+        }
+        // Offensive mode pairs the totals with the offensive ranks. The code below pairs the same
+        // rows with the defensive ranks.
+        if (menu[4] == 0) {
+            statValues[1] = new StringBuffer().append("").append(passTotal + rushTotal).toString();
+            leagueRanks[1] = ordinal(totalRank);
+            conferenceRanks[1] = ordinal(confTotalRank);
+            statValues[2] = new StringBuffer().append("").append(passTotal).toString();
+            leagueRanks[2] = ordinal(passRank);
+            conferenceRanks[2] = ordinal(confPassRank);
+            statValues[3] = new StringBuffer().append("").append(rushTotal).toString();
+            leagueRanks[3] = ordinal(rushRank);
+            conferenceRanks[3] = ordinal(confRushRank);
+            statValues[4] = new StringBuffer().append("").append(pointsTotal).toString();
+            leagueRanks[4] = ordinal(pointsRank);
+            conferenceRanks[4] = ordinal(confPointsRank);
+            return;
+        }
+        statValues[1] = new StringBuffer().append("").append(passTotal + rushTotal).toString();
+        leagueRanks[1] = ordinal(totalDefenseRank);
+        conferenceRanks[1] = ordinal(confTotalDefenseRank);
+        statValues[2] = new StringBuffer().append("").append(passTotal).toString();
+        leagueRanks[2] = ordinal(passDefenseRank);
+        conferenceRanks[2] = ordinal(confPassDefenseRank);
+        statValues[3] = new StringBuffer().append("").append(rushTotal).toString();
+        leagueRanks[3] = ordinal(rushDefenseRank);
+        conferenceRanks[3] = ordinal(confRushDefenseRank);
+        statValues[4] = new StringBuffer().append("").append(pointsTotal).toString();
+        leagueRanks[4] = ordinal(pointsAllowedRank);
+        conferenceRanks[4] = ordinal(confPointsAllowedRank);
+    }
+
+    /**
+     * Draws the rows prepared by computeTeamRankings, so that must have run for the current
+     * selectedTeam and mode.
+     */
+    public static final void drawTeamStatsScreen(Graphics graphics) {
+        int frameColor = 1262415;
+        int fontHeight = lineHeight;
+        int rowY = 185;
+        graphics.getColor();
+        drawHeader(graphics, texts[148], texts[170]);
+        graphics.setColor(frameColor);
+        graphics.drawRect(5, 42, 110, 108);
+        graphics.drawRect(6, 43, 108, 106);
+        graphics.drawImage(teamLogos[selectedTeam], 60, 78, 3);
+        graphics.fillRect(5, 160 - fontHeight * 3 - 3 - 10, 110, fontHeight * 3);
+        smallFont.drawString(graphics, texts[selectedTeam + 209], 60, 160 - (fontHeight << 1) - 6 - 10, 3);
+        smallFont.drawString(graphics, texts[selectedTeam + 242], 60, 160 - fontHeight - 3 - 10, 3);
+        drawGradientButton(graphics, 5, 155, 230, 20, 0);
+        if (menu[4] == 0) {
+            largeFont.drawString(graphics, texts[309], 120, 165, 3);
+        } else {
+            largeFont.drawString(graphics, texts[310], 120, 165, 3);
+        }
+        for (int row = 0; row < 5; row++) {
+            smallFont.drawString(graphics, statLabels[row], 10, rowY, 6);
+            smallFont.drawString(graphics, statValues[row], 130, rowY, 3);
+            smallFont.drawString(graphics, leagueRanks[row], 173, rowY, 3);
+            smallFont.drawString(graphics, conferenceRanks[row], 210, rowY, 3);
+            // The extra 5 pixels separate the header row from the stat rows.
+            if (row == 0) {
+                rowY += 5 + fontHeight * 2;
+            } else {
+                rowY += fontHeight * 2;
+            }
+        }
+        drawDirectionalArrow(graphics, 120 - largeFont.stringWidth(texts[309]), 165, 8, 6, true);
+        drawDirectionalArrow(graphics, 120 + largeFont.stringWidth(texts[309]), 165, 2, 6, true);
+    }
+
+    /**
+     * tableCells starts with columnCount header cells, followed by columnCount cells per team row.
+     * menuState[1] is the highlighted row and menuState[2] the first visible one.
+     */
+    public static final void drawTeamStatsTable(Graphics graphics) {
+        int frameColor = 1262415;
+        int fontHeight = lineHeight;
+        graphics.getColor();
+        drawHeader(graphics, texts[148], texts[169]);
+        graphics.setColor(frameColor);
+        graphics.drawRect(5, 45, 110, 102);
+        graphics.drawRect(6, 46, 108, 100);
+        // Indices from 11 upward are shifted by one, so logo and name index 11 is never shown
+        // here; row 11 shows entry 12.
+        if (menu[1] >= 11) {
+            graphics.drawImage(teamLogos[menu[1] + 1], 60, 78, 3);
+        } else {
+            graphics.drawImage(teamLogos[menu[1]], 60, 78, 3);
+        }
+        graphics.fillRect(5, 160 - fontHeight * 3 - 3 - 10, 110, fontHeight * 3);
+        if (menu[1] >= 11) {
+            smallFont.drawString(graphics, texts[menu[1] + 209 + 1], 60, 160 - (fontHeight << 1) - 6 - 10, 3);
+            smallFont.drawString(graphics, texts[menu[1] + 242 + 1], 60, 160 - fontHeight - 3 - 10, 3);
+        } else {
+            smallFont.drawString(graphics, texts[menu[1] + 209], 60, 160 - (fontHeight << 1) - 6 - 10, 3);
+            smallFont.drawString(graphics, texts[menu[1] + 242], 60, 160 - fontHeight - 3 - 10, 3);
+        }
+        drawGradientButton(graphics, 5, 150, 230, 20, 0);
+        if (menu[4] == 0) {
+            largeFont.drawString(graphics, texts[309], 120, 160, 3);
+        } else {
+            largeFont.drawString(graphics, texts[310], 120, 160, 3);
+        }
+        int left = menuX;
+        int top = menuY;
+        int width = menuWidth;
+        int columns = columnCount;
+        int cellX = left;
+        int headerY = top + (fontHeight << 1) - 10;
+        smallFont.setColor(0);
+        // Bit 1 treats cellX as the cell's centre, 8 as its right edge and 4 as its left edge.
+        // Moving cellX to the anchor before drawing and to the right edge afterwards makes each
+        // column advance by its width plus a 5 pixel gap. A centred 40-wide column moves cellX by
+        // 20, then 20, then 5. A column with none of these bits advances only 5.
+        for (int column = 0; column < columns; column++) {
+            if ((columnStyles[column] & 1) != 0) {
+                cellX += columnWidths[column] >> 1;
+            }
+            if ((columnStyles[column] & 8) != 0) {
+                cellX += columnWidths[column];
+            }
+            smallFont.drawString(graphics, menuItems[column], cellX, headerY, columnStyles[column]);
+            int cellY = headerY + ((fontHeight << 1) + 10);
+            // five visible rows starting at the scroll position
+            for (int row = menu[2]; row < menu[2] + 5; row++) {
+                // The highlight bar is drawn once per row, in the first column before its text, so
+                // the text of every column lands on top of it.
+                if (column == 0 && row == menu[1]) {
+                    drawBlinkBox(graphics, left - 4, cellY - fontHeight + 1, width + 6, fontHeight << 1, true);
+                }
+                if (column == 0) {
+                    smallFont.setColor(0);
+                    // The first-column cell is compared with the name at
+                    // strings[favoriteTeamStringId - 188 + 242], so favoriteTeamStringId minus 188
+                    // must be a valid team index. A match is drawn in colour 4, and colour 0 is
+                    // set again for the next row.
+                    if (menuItems[row * columnCount + column + columns].equals(texts[firstTeam - 188 + 242])) {
+                        smallFont.setColor(4);
+                    }
+                }
+                // tableCells must hold at least columnCount * (menuState[2] + 6) entries to cover
+                // the header and five visible rows.
+                smallFont.drawString(graphics, menuItems[row * columnCount + column + columns], cellX, cellY, columnStyles[column]);
+                cellY += fontHeight << 1;
+            }
+            if ((columnStyles[column] & 4) != 0) {
+                cellX += columnWidths[column];
+            }
+            if ((columnStyles[column] & 1) != 0) {
+                cellX += columnWidths[column] >> 1;
+            }
+            cellX += 5;
+            headerY = top + (fontHeight << 1) - 10;
+        }
+        drawDirectionalArrow(graphics, 120, 190, 1, 6, true);
+        drawDirectionalArrow(graphics, 120, 305, 4, 6, true);
+        drawDirectionalArrow(graphics, 120 - largeFont.stringWidth(texts[309]), 160, 8, 6, true);
+        drawDirectionalArrow(graphics, 120 + largeFont.stringWidth(texts[309]), 160, 2, 6, true);
+    }
+
+    /**
+     * Builds totals for all 33 teams. With menuState[4] equal to 1 the slots swap as in
+     * computeTeamRankings, so the arrays hold what each team conceded rather than gained.
+     */
+    public static final void computeTeamTotals() {
+        teamPoints = new int[33];
+        gameCounts = new int[33];
+        teamPassYards = new int[33];
+        teamRushYards = new int[33];
+        for (int team = 0; team < 33; team++) {
+            for (int game = 0; game < 256; game++) {
+                int base = game * 10;
+                int ownSlot = game << 2;
+                int otherSlot = (game << 2) + 1;
+                if (menu[4] == 1) {
+                    ownSlot = otherSlot;
+                    otherSlot = game << 2;
+                }
+                if (scheduleTeams[ownSlot] == team) {
+                    // A game counts as played only when this side's score byte is non-negative.
+                    // Yardage is added independently, so a game can add yards without counting as
+                    // played.
+                    if (gameResults[base + 0] >= 0) {
+                        teamPoints[team] += gameResults[base + 0];
+                        gameCounts[team]++;
+                    }
+                    short pass;
+                    if ((pass = (short) ((gameResults[base + 2] & 0xff) << 8 | gameResults[base + 2 + 1] & 0xff)) >= 0) {
+                        teamPassYards[team] += pass;
+                    }
+                    short rush;
+                    if ((rush = (short) ((gameResults[base + 6] & 0xff) << 8 | gameResults[base + 6 + 1] & 0xff)) >= 0) {
+                        teamRushYards[team] += rush;
+                    }
+                } else if (scheduleTeams[otherSlot] == team) {
+                    if (gameResults[base + 1] >= 0) {
+                        teamPoints[team] += gameResults[base + 1];
+                        gameCounts[team]++;
+                    }
+                    short pass;
+                    if ((pass = (short) ((gameResults[base + 4] & 0xff) << 8 | gameResults[base + 4 + 1] & 0xff)) >= 0) {
+                        teamPassYards[team] += pass;
+                    }
+                    short rush;
+                    if ((rush = (short) ((gameResults[base + 8] & 0xff) << 8 | gameResults[base + 8 + 1] & 0xff)) >= 0) {
+                        teamRushYards[team] += rush;
+                    }
+                }
+            }
+        }
+    }
+
+    public static final void drawBackground(Graphics graphics) {
+        eventPending = true;
+        if (eventPending) {
+            needsRepaint = true;
+        }
+        if (needsRepaint) {
+            if (iconSprite != null) {
+                iconSprite.drawFrame(graphics, 0, 0, 0, 0, 0, 0);
+                return;
+            }
+            // The previous colour is restored so the fill does not change the colour the caller
+            // draws with next.
+            int color = graphics.getColor();
+            graphics.setColor(11447982);
+            graphics.fillRect(0, 0, 240, 320);
+            graphics.setColor(color);
+        }
+    }
+
+    public static final void selectRandomVariant() {
+        // Masking the sign bit keeps the remainder non-negative, so the argument is always 1, 2 or
+        // 3.
+        selectVariant((random.nextInt() & 0x7fffffff) % 3 + 1);
+    }
+
+
+   /**
+    * Paints the screen for states[0]. State 30 is painted by IntroScreen alone, so it gets no
+    * background, message or selector arrows.
+    */
+   public static final void drawScreen(Graphics graphics) {
+      if (menu[0] != 30) {
+         drawBackground(graphics);
+      }
+
+      switch (menu[0]) {
+         case 0:
+            drawHeader(graphics, texts[stateArgs[0]], "");
+            largeFont.drawString(graphics, texts[stateArgs[1]], 120, 80, 17);
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 1:
+            drawMenu(graphics, menuX, menuY, menuWidth, columnCount, menu[3], 10, false, false, true, menuItems, columnWidths, columnStyles);
+            // The animation clock runs at 1.25 times the game clock. For example, a time of 800
+            // gives 800 + 200 = 1000.
+            sprites[1].updateAnimation(0, clock.getTime() + (clock.getTime() >> 2));
+            sprites[1].paintAnimation(graphics, 0, 170, 300, 0, 0, 0);
+            break;
+         case 2:
+            drawAttributes(graphics);
+            break;
+         case 3:
+            drawPreview(graphics);
+            break;
+         case 4:
+            drawHeader(graphics, texts[148], texts[144]);
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 5:
+            drawAboutScreen(graphics);
+            break;
+         case 6:
+            drawHeader(graphics, texts[148], "");
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 6, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 7:
+            drawStatBars(graphics);
+            break;
+         case 8:
+            if (menu[7] == 36) {
+               drawHeader(graphics, texts[148], texts[161]);
+            }
+
+            if (menu[7] == 31) {
+               drawHeader(graphics, texts[35], texts[161]);
+            }
+
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 9:
+            drawHeader(graphics, texts[148], texts[167]);
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 10:
+            drawHeader(graphics, texts[148], texts[176]);
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 3, 5, true, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 11:
+            drawHeader(graphics, texts[148], texts[183]);
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 3, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 12:
+            drawPlaySelect(graphics);
+            break;
+         case 13:
+            drawNameEntry(graphics);
+            break;
+         case 14:
+            drawHomeAway(graphics);
+            break;
+         case 15:
+            drawImagePanels(graphics);
+            break;
+         case 16:
+            drawPlayerList(graphics);
+            break;
+         case 17:
+            drawTeamStatsTable(graphics);
+            break;
+         case 18:
+            drawTeamStatsScreen(graphics);
+            break;
+         case 19:
+            drawRecordScreen(graphics);
+            break;
+         case 20:
+            drawPlayoffPicture(graphics);
+            break;
+         case 22:
+            // states[4] is the page, 0 to 5. A value of 6 or more leaves the title box undrawn.
+            if (menu[4] < 1) {
+               drawHeader(graphics, texts[53], texts[54]);
+            } else if (menu[4] < 2) {
+               drawHeader(graphics, texts[53], texts[55]);
+            } else if (menu[4] < 3) {
+               drawHeader(graphics, texts[53], texts[56]);
+            } else if (menu[4] < 4) {
+               drawHeader(graphics, texts[53], texts[57]);
+            } else if (menu[4] < 5) {
+               drawHeader(graphics, texts[53], texts[58]);
+            } else if (menu[4] < 6) {
+               drawHeader(graphics, texts[53], texts[59]);
+            }
+
+            drawGradientButton(graphics, 70, 248, 100, 20, 1);
+            // Page indicator, e.g. "<label>   3/6"
+            String pageLabel = texts[1] + "   " + Integer.toString(menu[4] + 1) + "/6";
+            largeFont.drawString(graphics, pageLabel, 120, 258, 3);
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 8, 5, false, false, false, menuItems, columnWidths, columnStyles);
+            drawDirectionalArrow(graphics, 57, 258, 8, 9, true);
+            drawDirectionalArrow(graphics, 183, 258, 2, 9, true);
+            break;
+         case 23:
+            drawBracket(graphics);
+            break;
+         case 26:
+            if (menu[8] == 36) {
+               drawHeader(graphics, texts[148], texts[109]);
+            }
+
+            if (menu[8] == 32) {
+               drawHeader(graphics, texts[35], texts[109]);
+            }
+
+            if (menu[8] == -1) {
+               drawHeader(graphics, texts[109], "");
+            }
+
+            // This flag is forced to 3 on every paint, so any other value set for this screen
+            // lasts only until the next paint.
+            columnStyles[1] = 3;
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 6, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            // The arrows follow the selected row states[1]. For example, with largeFontHeight 14
+            // and row 2, y is 99 + 2 * 17 + 11 = 144.
+            drawDirectionalArrow(graphics, 150, 99 + menu[1] * (largeFontHeight + 3) + 11, 8, 5, true);
+            drawDirectionalArrow(graphics, 216, 99 + menu[1] * (largeFontHeight + 3) + 11, 2, 5, true);
+            break;
+         case 28:
+            largeFont.drawString(graphics, "^ 2007 EXAMPLE GAMES", 3, 3, 20);
+            graphics.drawImage(images[0], 120, 251, 3);
+            // Blinking prompt
+            if (clock.getFrame() % 10 > 3) {
+               largeFont.drawString(graphics, texts[9], 120, 309, 17);
+            }
+            break;
+         case 29:
+            drawHeader(graphics, texts[16], "");
+            largeFont.drawString(graphics, texts[20], 120, 80, 17);
+            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            break;
+         case 30:
+            IntroScreen.paint(graphics);
+            break;
+         default:
+            break;
+      }
+
+      if (menu[0] != 30) {
+         drawMessage(graphics);
+         drawSoftKeys(graphics);
+      }
+
+      // The key flags are cleared after every paint, so a press or release is seen for one frame
+      // only.
+      needsRepaint = false;
+      eventPending = false;
+   }
+
+   // Loads resources step by step, one step per call depending on loadStep.
+   public static final void loadStage() {
+      int index;
+      switch (loadProgress) {
+         case 0:
+            sprites = new PngSpriteSheet[2];
+            images = new Image[2];
+            menu = new byte[11];
+            stateArgs = new int[2];
+            tables = new byte[6][];
+            frameCounter3 = 6;
+            // With entryMode 0 or below, the default teams and sides are set here. The later steps
+            // read homeTeam and awayTeam under the same condition.
+            if (returnMode <= 0) {
+               secondTeam = 193;
+               firstTeam = 202;
+               firstControl = 1;
+               secondControl = 0;
+               menu[9] = 0;
+            }
+            break;
+         case 1:
+            smallFont = null;
+            // Each font is measured on "A" to set the line height used in layout, for example in
+            // the arrow position of state 26.
+            smallFont = loadModel(0, 31, false);
+            smallFont.setPalette(1);
+            smallFont.measureString("A");
+            fontSmallHeight = smallFont.getStringHeight("A");
+            largeFont = null;
+            largeFont = loadModel(1, 63, false);
+            largeFont.setPalette(1);
+            largeFont.measureString("A");
+            lineHeight = largeFont.getStringHeight("A");
+            clockFont = null;
+            clockFont = loadModel(2, 127, false);
+            clockFont.setPalette(1);
+            clockFont.measureString("A");
+            largeFontHeight = clockFont.getStringHeight("A");
+            iconSprite = loadModel(4, 0, false);
+            iconSprite.setFlags(0);
+            iconSprite.setPalette(1);
+            arrowImage = Image.createImage(readResource(5, false), 0, 136);
+            break;
+         case 2:
+            images[1] = Image.createImage(readResource(6, false), 0, 1268);
+            sprites[1] = loadModel(7, 1, false);
+            sprites[1].setPalette(1);
+            sprites[1].buildFrames(0, 3, true);
+            // Team ids run from 188 to 220, and id - 188 indexes the 33 per-team arrays. For
+            // example, the default home team 202 maps to index 14.
+            teamRatings = new int[33];
+
+            for (index = 0; index < teamRatings.length; ++index) {
+               // Ratings come from packed values 140 to 172, one per team index.
+               teamRatings[index] = readColor(140 + index);
+            }
+
+            if (returnMode <= 0) {
+               firstRating = teamRatings[firstTeam - 188];
+               secondRating = teamRatings[secondTeam - 188];
+            }
+            break;
+         case 3:
+            teamLogos = new Image[33];
+
+            for (index = 0; index < teamLogos.length; ++index) {
+               teamLogos[index] = loadTitleImage(index, false);
+            }
+
+            if (returnMode <= 0) {
+               firstLogo = teamLogos[firstTeam - 188];
+               secondLogo = teamLogos[secondTeam - 188];
+               if (firstTeam < firstTeam) {
+                  firstBanner = loadImage(firstTeam - 188, false);
+                  secondBanner = loadImage(secondTeam - 188, false);
+               } else {
+                  secondBanner = loadImage(secondTeam - 188, false);
+                  firstBanner = loadImage(firstTeam - 188, false);
+               }
+            }
+            break;
+         case 4:
+            saveBuffer = new byte[132];
+            saveBuffer = readResource(77, false);
+            loadStrings(readResource(78, false), 464);
+            footerImage = Image.createImage(readResource(80, true), 0, 1861);
+            images[0] = Image.createImage(readResource(81, true), 0, 9244);
+            if (returnMode <= 0) {
+               // Full names start at string 209 and short names at 242, 33 each, ending at 274 of
+               // the 464 loaded. For example, home 202 gives strings[223] and strings[256].
+               firstTeamName = texts[firstTeam - 188 + 209];
+               firstTeamNick = texts[firstTeam - 188 + 242];
+               secondTeamName = texts[secondTeam - 188 + 209];
+               secondTeamNick = texts[secondTeam - 188 + 242];
+            }
+            break;
+         case 5:
+            blobs = new byte[33][];
+
+            for (index = 0; index < 33; ++index) {
+               // Roster resource ids are 188 + index, the same numbers as the team ids.
+               blobs[index] = readResource(188 + index, false);
+            }
+
+            positionNames = new String[19];
+            positionNames[0] = "QB";
+            positionNames[1] = "C";
+            positionNames[2] = "G";
+            positionNames[3] = "T";
+            positionNames[4] = "TE";
+            positionNames[5] = "FB";
+            positionNames[6] = "HB";
+            positionNames[7] = "WR";
+            positionNames[8] = "NT";
+            positionNames[9] = "DT";
+            positionNames[10] = "DE";
+            positionNames[11] = "LB";
+            positionNames[12] = "NB";
+            positionNames[13] = "S";
+            positionNames[14] = "CB";
+            positionNames[15] = "BH";
+            positionNames[16] = "K";
+            positionNames[17] = "P";
+            positionNames[18] = "PR";
+            teamPoints = new int[33];
+            gameCounts = new int[33];
+            teamPassYards = new int[33];
+            teamRushYards = new int[33];
+            break;
+         case 6:
+            tables[0] = readResource(82, false);
+            tables[1] = readResource(83, false);
+            tables[2] = readResource(84, false);
+            tables[3] = readResource(85, false);
+            tables[4] = readResource(86, false);
+            tables[5] = readResource(93, true);
+            initSounds();
+            // IntroScreen.init() must run before enabled is checked. When the intro is disabled,
+            // its image is dropped.
+            IntroScreen.init();
+            if (false == IntroScreen.enabled) {
+               arrowImage = null;
+            }
+            break;
+         default:
+            break;
+      }
+
+   }
+
+   /**
+    * Splash sequence. Event 0 builds its own one-slot arrays, replacing any loaded ones. Event 3
+    * nulls them, so events 1 and 2 must not run after 3 until 0 runs again.
+    */
+   public static final void handleIntro(int event) {
+      switch (event) {
+         case 0:
+            graphics.setClip(0, 0, 240, 320);
+            sprites = new PngSpriteSheet[1];
+            images = new Image[1];
+            stateArgs = new int[2];
+            timers = new long[2];
+            timers[0] = 0L;
+            timers[1] = 0L;
+            stateArgs[0] = 0;
+            images[0] = Image.createImage(readResource(75, false), 0, dataLength);
+            sprites[0] = loadModel(76, 1, true);
+            sprites[0].setPalette(1);
+            sprites[0].setAnimation(0, true);
+            stateArgs[1] = 0;
+            return;
+         case 1:
+            // The stages go in order. Animation 0 plays until the reveal reaches 137 pixels, then
+            // animation 1 plays once, then animation 2 plays twice; counters[1] counts the replay.
+            if (stateArgs[0] >= 137 && sprites[0].getAnimation() == 0) {
+               sprites[0].setAnimation(1, false);
+            } else if (sprites[0].getAnimation() == 1 && sprites[0].isAnimationOver()) {
+               sprites[0].setAnimation(2, false);
+            } else if (sprites[0].getAnimation() == 2 && sprites[0].isAnimationOver() && stateArgs[1] < 1) {
+               ++stateArgs[1];
+               sprites[0].setAnimation(2, false);
+            } else if (stateArgs[1] == 1) {
+               postEvent(98, 3);
+            }
+
+            // counters[0] is the width of the revealed part of the splash image
+            if (sprites[0].getAnimation() == 0) {
+               timers[0] += frameDelta;
+               // For example, timers[0] = 2055 gives a reveal of 137 pixels, the point where
+               // animation 1 begins.
+               stateArgs[0] = (int)(timers[0] / 15L);
+            } else if (sprites[0].getAnimation() == 1) {
+               timers[1] += frameDelta;
+               // During animation 1 the reveal keeps growing from where animation 0 stopped. When
+               // frameTime is 60 or more, a larger divisor is used, so the reveal grows more
+               // slowly.
+               if (frameDelta < 60L) {
+                  stateArgs[0] = (int)(timers[0] / 15L + timers[1] / 22L);
+               } else {
+                  stateArgs[0] = (int)(timers[0] / 15L + timers[1] / 27L);
+               }
+            }
+            break;
+         case 2:
+            graphics.setColor(16777215);
+            graphics.fillRect(0, 0, 240, 320);
+            if (images[0] != null) {
+               // The clip reveals the splash image from the left edge out to counters[0] pixels.
+               graphics.setClip(0, 0, stateArgs[0], 320);
+               graphics.drawImage(images[0], 120, 160, 3);
+            }
+
+            if (sprites[0] != null) {
+               // The clip is restored so the sprite is not cut off. The sprite is drawn at the
+               // reveal edge.
+               graphics.setClip(0, 0, 240, 320);
+               sprites[0].updateAnimation(0, clock.getTime());
+               sprites[0].paintAnimation(graphics, 0, stateArgs[0], 175, 0, 0, 0);
+            }
+            break;
+         case 3:
+            sprites = null;
+            images = null;
+            stateArgs = null;
+            timers = null;
+            break;
+         default:
+            return;
+      }
+
+   }
+
+   public static final void handleState(int event) {
+      switch (event) {
+         case 0:
+            leftSoftKey = -1;
+            rightSoftKey = -1;
+            menu[7] = -1;
+            // entryMode 0 runs state 31 once and is then reset to -1. Values 1 to 4 go to state 36
+            // and are kept. A negative value starts at state 60 with the season data cleared.
+            if (returnMode >= 0) {
+               switch (returnMode) {
+                  case 0:
+                     menu[0] = 31;
+                     returnMode = -1;
+                     break;
+                  case 1:
+                  case 2:
+                  case 3:
+                  case 4:
+                     menu[0] = 36;
+                     break;
+                  default:
+                     break;
+               }
+            } else {
+               menu[0] = 60;
+               menu[8] = 58;
+               stateArgs[0] = 16;
+               stateArgs[1] = 20;
+               scheduleTeams = null;
+               teamSchedule = null;
+               weekStarts = null;
+            }
+
+            // The renderer obtained here is returned in event 3.
+            hud = clock.obtainRenderer(false, 0, 0, 0);
+            helpScroll = 0;
+            arrowStep = 1;
+            return;
+         case 1:
+            updateMenus();
+            return;
+         case 2:
+            drawScreen(graphics);
+            return;
+         case 3:
+            menu = null;
+            stateArgs = null;
+            // The renderer must be released while menuRenderer still holds it.
+            clock.releaseRenderer(hud);
+            // sprites[0] and images[1] hold the entries loaded in loadStage.
+            sprites[0] = null;
+            sprites = null;
+            images[1] = null;
+            images = null;
+
+            // 464 matches the count passed to loadStrings.
+            for (int index = 0; index < 464; ++index) {
+               texts[index] = null;
+            }
+
+            texts = null;
+            saveBuffer = null;
+            menuItems = null;
+            columnWidths = null;
+            columnStyles = null;
+            scheduleTeams = null;
+            teamSchedule = null;
+            teamRatings = null;
+            teamLogos = null;
+
+            for (int index = 0; index < 33; ++index) {
+               blobs[index] = null;
+            }
+
+            blobs = (byte[][])null;
+
+            for (int index = 0; index < tables.length; ++index) {
+               tables[index] = null;
+            }
+
+            tables = (byte[][])null;
+            checkMemory();
+            break;
+         case 6:
+            restartSound();
+            return;
+         case 7:
+            stopSound();
+            // On resume, state 0 has states[1] set back to 1.
+            if (menu[0] == 0) {
+               menu[1] = 1;
+            }
+            break;
+         case 8:
+            loadStage();
+            return;
+         default:
+            return;
+      }
+
+   }
+
+   /**
+    * Loading panel. Once loadingDone is true, every update posts event 0 for nextState.
+    */
+   public static final void handlePanel(int event) {
+      switch (event) {
+         case 0:
+            setMenuState(1);
+            return;
+         case 1:
+            tickLoading();
+            if (finished) {
+               postEvent(eventArg, 0);
+            }
+            break;
+         case 2:
+            drawLoadingScreen(graphics);
+            break;
+         default:
+            return;
+      }
+
+   }
+
+
+	public static final void render(Graphics g) {
+		tickCounter += clock.getElapsed();
+		if (tickCounter > MathUtil.randomRange(1, 12)) {
+			tickCounter = 0;
+			// Once the offset reaches ±2, the step reverses, so the arrow bobs within that band.
+			if (arrowOffset >= 2 || arrowOffset <= -2) {
+				arrowStep *= -1;
+			}
+			arrowOffset += arrowStep;
+		}
+		updateKeyEdges();
+		// Each pressed digit key is appended to the sequence as one hex digit.
+		if (keys != 0) {
+			// Shifting by one hex digit and masking to 16 bits keeps only the last four digits.
+			// Pressing 1, 2, 3, 4 gives 0x1234.
+			keySequence <<= 4;
+			if ((keys & 1) > 0) {
+				keySequence |= 0;
+			}
+			if ((keys & 2) > 0) {
+				keySequence |= 1;
+			}
+			if ((keys & 4) > 0) {
+				keySequence |= 2;
+			}
+			if ((keys & 8) > 0) {
+				keySequence |= 3;
+			}
+			if ((keys & 0x10) > 0) {
+				keySequence |= 4;
+			}
+			if ((keys & 0x20) > 0) {
+				keySequence |= 5;
+			}
+			if ((keys & 0x40) > 0) {
+				keySequence |= 6;
+			}
+			if ((keys & 0x80) > 0) {
+				keySequence |= 7;
+			}
+			if ((keys & 0x100) > 0) {
+				keySequence |= 8;
+			}
+			if ((keys & 0x200) > 0) {
+				keySequence |= 9;
+			}
+			// Digit 0 adds a zero nibble, so it still shifts the earlier digits.
+			keySequence &= 0xffff;
+		}
+		// While bit 2 is set, drawing stops, but the key sequence above still updates.
+		if ((inputFlags & 2) != 0) {
+			return;
+		}
+		graphics = g;
+		graphics.setColor(0);
+		graphics.setClip(0, 0, 240, 320);
+		graphics.fillRect(0, 0, 240, 320);
+		runFrame();
+		dispatchEvent(currentScreen, 2);
+		if (eventsReady) {
+			// The old screen gets event 3 before currentScreen switches. Screen 98 keeps its state
+			// when left.
+			dispatchEvent(currentScreen, 3);
+			eventsReady = false;
+			firstRun = true;
+			if (currentScreen != 98) {
+				clearCaches();
+			}
+			currentScreen = lastEvent;
+			lastEvent = -1;
+		}
+		drawOverlay();
+		frameCounter2++;
+	}
+
+	public static final void drawOverlay() {
+		graphics.setColor(16777215);
+		graphics.drawString("", 2, 15, 20);
+	}
+
+	static final void initSounds() {
+		releaseSounds();
+		// Both arrays are sized by frameCounter3, so every sound id must be below it.
+		players2 = new Player[frameCounter3];
+		loopFlags = new boolean[frameCounter3];
+	}
+
+	static final void vibrate2(int milliseconds) {
+		if (vibrationOn == 1) Display.getDisplay(GloftRB08.instance).vibrate(milliseconds);
+	
+	}
+
+	static final void playSoundIfEnabled(int id) {
+		if (id >= 0 && soundOn != 0) playSound(id);
+	}
+
+	static final void loadPlayer(int id) throws Exception {
+		if (tables[id] == null) return;
+		// The format is chosen from the header bytes. RIFF means WAV, #!AMR means AMR, and
+		// anything else is treated as MIDI.
+		if (tables[id][0] == 'R' && tables[id][1] == 'I' && tables[id][2] == 'F' && tables[id][3] == 'F') players2[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/x-wav");
+		else if (tables[id][0] == '#' && tables[id][1] == '!' && tables[id][2] == 'A' && tables[id][3] == 'M' && tables[id][4] == 'R') players2[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/amr");
+		else players2[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/midi");
+		players2[id].realize();
+	}
+
+	static final void playSound(int id) {
+		stopSound();
+		try {
+			loadPlayer(id);
+			if (players2[id] == null) return;
+			players2[id].prefetch();
+			// Only ids 0-4 played while on screen 3 loop forever. Every other sound plays once.
+			loopFlags[id] = currentScreen == 3 && id >= 0 && id <= 4;
+			if (loopFlags[id]) {
+				players2[id].setLoopCount(-1);
+			}
+			players2[id].setMediaTime(0L);
+			players2[id].start();
+			activePlayer = id;
+		} catch (Exception e) {
+		}
+	}
+
+	static final void stopSound() {
+		if (activePlayer >= 0) {
+			try {
+				if (players2[activePlayer] != null) {
+					players2[activePlayer].stop();
+					players2[activePlayer].deallocate();
+					players2[activePlayer].close();
+					// Players are closed after every stop, so each play builds a new one from the
+					// table bytes.
+					players2[activePlayer] = null;
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	static final void stopSoundIfActive() {
+		if (activePlayer >= 0) stopSound();
+	}
+
+	static final void restartSound() {
+		if (activePlayer >= 0) playSoundIfEnabled(activePlayer);
+	}
+
+	static final void releaseSounds() {
+		if (players2 == null) return;
+		stopSound();
+		for (int i = 0; i < players2.length; i++) {
+			if (players2[i] != null) players2[i].close();
+			players2[i] = null;
+		}
+		players2 = null;
+		loopFlags = null;
+		System.gc();
+	}
+
+    public static final void loadResourceData() {
+		try {
+			InputStream is = GloftRB08.instance.getClass().getResourceAsStream("0");
+			resourceData = new byte[10 * 302];
+			is.read(resourceData, 0, 3020);
+			is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static final void closeResourceStream() {
+		try {
+			inputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		inputStream = null;
+		System.gc();
+		// Resetting the offset forces the next read to reopen the file and start counting from
+		// zero.
+		streamOffset = 0;
+	}
+
+	public static final void loadStrings(byte[] data, int index) {
+		texts = null;
+		checkMemory();
+		texts = new String[index];
+		for (int i = 0; i < index; i++) {
+			texts[i] = readString(data, i);
+		}
+	}
+	
+	/**
+	 * data[0] is the byte width of every integer in the block. The count and the offset table
+	 * follow it, and the string area starts at count*width+3. With width 2 and a count of 5, entry
+	 * 4 gives a string starting at byte 17.
+	 */
+	public static final String readString(byte[] data, int index) {
+		int i = 0;
+		int j = 0;
+		int length = data[0];
+		for (int k = 0; k < length; k++) {
+			i = (i << 8) + (data[k + 1] & 0xFF);
+		}
+		for (int k = 0; k < length; k++) {
+			j = (j << 8) + (data[k + 3 + index * length] & 0xFF);
+		}
+		int offset = j + (i * length + 3);
+		int start = j + (i * length + 3);
+		// Strings are zero-terminated, so a block missing the zero byte runs off the end of the
+		// array.
+		while (data[offset] != 0) {
+			offset++;
+		}
+		int end = offset - start;
+		return new String(data, start, end);
+	}
+    /**
+     * Each resource has a 10-byte entry in resourceData: byte 0 picks the file, bytes 2-5 hold the
+     * length and bytes 6-9 the offset, both big-endian. For example, resource 3 uses bytes 30 to
+     * 39.
+     */
+    public static final byte[] readResource(int resourceId, boolean doClose) {
+		int t = resourceId * (4 + 3 + 3);
+        byte resourceTypeHack = resourceData[t];
+        int offset =
+        		((resourceData[t + 6] & 0xff) << 24) | ((resourceData[t + 7] & 0xff) << 16) | ((resourceData[t + 8] & 0xff) << 8) |
+                (resourceData[t + 9] & 0xff);
+        dataLength = ((resourceData[t + 2] & 0xff) << 24) | ((resourceData[t + 3] & 0xff) << 16)
+                | ((resourceData[t + 4] & 0xff) << 8) | (resourceData[t + 5] & 0xff);
+
+        if (resourceIndex != resourceTypeHack) {
+            if (inputStream != null) {
+                closeResourceStream();
+            }
+
+            resourceIndex = resourceTypeHack;
+        }
+
+        if (inputStream == null) {
+            inputStream = GloftRB08.instance.getClass().getResourceAsStream(resourceName(resourceTypeHack));
+            if (inputStream == null) {
+                return null;
+            }
+            inputStream.mark(0);
+            streamOffset = 0;
+        }
+
+        // The stream only moves forward, so resources from one file must be read in rising offset
+        // order. A resource behind the current position returns null.
+        int offsetDelta = offset - streamOffset;
+        if (offsetDelta < 0) {
+            return null;
+        }
+        try {
+
+            long toSkip = offsetDelta;
+            while (toSkip > 0) {
+                toSkip -= inputStream.skip(toSkip);
+            }
+
+            byte[] data = new byte[dataLength];
+            inputStream.read(data, 0, dataLength);
+
+            if (doClose) {
+                closeResourceStream();
+            } else {
+                // The stream stays open, and streamOffset tracks where it now stands for the next
+                // relative skip.
+                streamOffset += offsetDelta + dataLength;
+            }
+            return data;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public GameScreen() {
+		super(false);
+		setFullScreenMode(true);
+		initTiming();
+		checkMemory();
+	}
+	public static final void startGameThread() {
+		Thread t = new Thread(GloftRB08.game);
+		t.start();
+	}
+	public final void run() {	 		
+		// Bit 1 marks the main loop as running. A second call only advances loading until
+		// loadProgress reaches frameCount2.
+		if ((inputFlags & 1) != 0) {
+			while (loadProgress < frameCount2) {
+				tickLoading();
+				Thread.yield();
+			}
+			return;
+		}
+		inputFlags |= 1;
+		loadResourceData();
+		while ((inputFlags & 1) != 0) {
+			clock.update();
+			frameDelta = clock.getFrameTime();
+			if ((inputFlags & 2) == 0) {
+				render(getGraphics());
+				flushGraphics();
+			}
+			try {
+				// Frames are padded to 120 ms only while loading is unfinished. After that the
+				// loop runs unthrottled.
+				if (loadProgress < frameCount2) {
+					if (frameDelta >= 0L && frameDelta < 120L) {
+						Thread.sleep(120L - frameDelta);
+					}
+				}
+			} catch (Exception localException) {
+			}
+			checkMemory();
+			if (frameDelta % 10L > 8L) {
+				Runtime.getRuntime().totalMemory();
+				Runtime.getRuntime().freeMemory();
+			}
+			Thread.yield();
+		}
+		syncRecordStore(true);
+		players2 = null;
+		Display.getDisplay(GloftRB08.instance).setCurrent(null);
+		GloftRB08.instance.destroyApp(true);
+	}
+
+	public final void showNotify() {
+		resume();
+		setFullScreenMode(true);
+	}
+
+	public final void hideNotify() {
+		pause();
+	}
+
+	protected final void keyPressed(int keyCode) {
+		int keyGame = mapKeyCode(keyCode);
+		heldKeysAlt |= keyGame;
+		// Pressing a key clears any pending release bit for that key.
+		phaseB &= (keyGame ^ 0xFFFFFFFF);
+	}
+
+	protected final void keyReleased(int keyCode) {
+		int keyGame = mapKeyCode(keyCode);
+		// Keys outside keyMask are recorded as released instead of being dropped from the held
+		// set.
+		if ((keyGame & keyMask) == 0) {
+			phaseB |= keyGame;
+			return;
+		}
+		heldKeysAlt &= (keyGame ^ 0xFFFFFFFF);
+	}
+
+	// Key codes are matched by absolute value, so negative device codes map to the small cases.
+	protected final int mapKeyCode(int c) {
+        switch (((c = Math.abs(c)))) {
+            case 1:
+                return 16384;
+
+            case 2:
+                return 131072;
+
+            case 3:
+                return 32768;
+
+            case 4:
+                return 65536;
+
+            case 5:
+                return 262144;
+
+            case 6:
+                return 8192;
+
+            case 7:
+                return 4096;
+
+            case 23:
+                return 524288;
+
+            case 24:
+                return 1048576;
+
+            case '*':
+                return 2048;
+
+            case '#':
+                return 1024;
+
+            // Digits 0-9 map to bits 0-9, the same bits the key-sequence code tests.
+            case '0':
+                return 1;
+
+            case '1':
+                return 2;
+
+            case '2':
+                return 4;
+
+            case '3':
+                return 8;
+
+            case '4':
+                return 16;
+
+            case '5':
+                return 32;
+
+            case '6':
+                return 64;
+            case '7':
+                return 128;
+
+            case '8':
+                return 256;
+
+            case '9':
+                return 512;
+			default:
+				return 0;
+		}
+	}
 }

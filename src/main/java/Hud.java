@@ -42,9 +42,9 @@ public final class Hud {
         mapPixels = ImageFilter.buildMapPixels(rad1, cx1, cy1, halfX1, rad2, cx2, cy2, halfX2, width, height);
         // Icon buffers are 34 wide and lineHeight + 2 tall, the same sizes paint passes to
         // drawPixels. 16777215 is 0xFFFFFF.
-        leftIconPixels = ImageFilter.buildIconPixels(GameScreen.kickPower, 16777215,
+        leftIconPixels = ImageFilter.buildIconPixels(GameScreen.firstRating, 16777215,
                                        34, GameScreen.lineHeight + 2);
-        rightIconPixels = ImageFilter.buildIconPixels(GameScreen.kickAngle, 16777215,
+        rightIconPixels = ImageFilter.buildIconPixels(GameScreen.secondRating, 16777215,
                                         34, GameScreen.lineHeight + 2);
     }
 
@@ -118,7 +118,7 @@ public final class Hud {
                 cy += 13;
             }
         }
-        if (GameScreen.counters[0] == 36) {
+        if (GameScreen.stateArgs[0] == 36) {
             GameScreen.drawGradientButton(g, 2, 2, 236, 30, 8);
             // Positions are counted forward from fieldX on a ring of 140. For example, fieldX 130
             // and fieldY 5 give diff 145 - 130 = 15.
@@ -172,11 +172,11 @@ public final class Hud {
             DirectGraphics dg = DirectUtils.getDirectGraphics(g);
             dg.drawPixels(leftIconPixels, true, 0, 34, 3, 3, 34, GameScreen.lineHeight + 2, 0, 8888);
             dg.drawPixels(rightIconPixels, true, 0, 34, 40, 3, 34, GameScreen.lineHeight + 2, 0, 8888);
-            if (GameScreen.bannerImage != null) {
-                g.drawImage(GameScreen.bannerImage, 3, 3, 20);
+            if (GameScreen.firstBanner != null) {
+                g.drawImage(GameScreen.firstBanner, 3, 3, 20);
             }
-            if (GameScreen.dialogImage != null) {
-                g.drawImage(GameScreen.dialogImage, 40, 3, 20);
+            if (GameScreen.secondBanner != null) {
+                g.drawImage(GameScreen.secondBanner, 40, 3, 20);
             }
             g.fillRect(77, 3, 24, GameScreen.lineHeight + 2);
             g.fillRect(104, 3, 38, GameScreen.lineHeight + 2);
@@ -189,12 +189,12 @@ public final class Hud {
             GameScreen.largeFont.drawString(g,
                                    new StringBuffer().append("").append(GameScreen.teams[1].track).toString(),
                                    73, 4, 24);
-            GameScreen.largeFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getQuarter()).toString(), 78, 4, 20);
+            GameScreen.largeFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getState11()).toString(), 78, 4, 20);
 
             // The game clock is in milliseconds. For example, 125000 gives 2 and 5, shown as
             // "2:05".
-            int totalMin = GameScreen.getGameClock() / 60000;
-            int remSec = (GameScreen.getGameClock() - totalMin * 60000) / 1000;
+            int totalMin = GameScreen.getStat4() / 60000;
+            int remSec = (GameScreen.getStat4() - totalMin * 60000) / 1000;
             if (remSec < 10) {
                 GameScreen.largeFont.drawString(g, new StringBuffer().append(totalMin).append(":").append("0").append(remSec).toString(), 105, 4, 20);
             } else {
@@ -245,8 +245,8 @@ public final class Hud {
                 GameScreen.largeFont.drawString(g, ds, 146, 4, 20);
             }
 
-            int sec = GameScreen.getPlayClock() / 1000;
-            if (GameScreen.getPlayState() == 33 || GameScreen.teams[0].screenX == 5
+            int sec = GameScreen.getStat5() / 1000;
+            if (GameScreen.getStat0() == 33 || GameScreen.teams[0].screenX == 5
                 || GameScreen.teams[1].screenX == 5
                 || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
                 GameScreen.largeFont.drawString(g, "--", 214, 4, 20);

@@ -102,7 +102,7 @@ public final class MotionState {
 
         // While counters[0] is 36, the position is forced to a fieldGrid entry and motion stops.
         // This runs after the clamp, so that point is not clamped.
-        if (GameScreen.counters[0] == 36) {
+        if (GameScreen.stateArgs[0] == 36) {
             posX = GameScreen.fieldGrid[GameScreen.fieldY][26][0];
             posY = GameScreen.fieldGrid[GameScreen.fieldY][26][1];
             screenX = (posX + 2364) * 1480 / 4728 - 740;
@@ -145,7 +145,7 @@ public final class MotionState {
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
             // In these two states the offset catches up eight times faster.
-            if (GameScreen.counters[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
                 curOffsetX += spdX * 8;
             } else {
                 curOffsetX += spdX;
@@ -165,7 +165,7 @@ public final class MotionState {
                    MathUtil.mul(
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
-            if (GameScreen.counters[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
                 curOffsetY += spdY * 8;
             } else {
                 curOffsetY += spdY;
@@ -271,7 +271,7 @@ public final class MotionState {
                    MathUtil.mul(
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
-            if (GameScreen.counters[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
                 curOffsetX += spdX * 8;
             } else {
                 curOffsetX += spdX;
@@ -289,7 +289,7 @@ public final class MotionState {
                    MathUtil.mul(
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
-            if (GameScreen.counters[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
                 curOffsetY += spdY * 8;
             } else {
                 curOffsetY += spdY;
