@@ -12,10 +12,10 @@ public final class PngSpriteSheet
 	public short[] groupSizes;
 	public short[] groupStarts;
 	public byte[] entryData;
-	public byte[][] paletteData = new byte[64][];
-	byte[][] alphaData = new byte[64][];
+	public byte[][] palettes;
+	byte[][] alphaData;
 	public int[] selectedFrames;
-	public int variantCount;
+	public int paletteCount;
 	public byte[] pixelData;
 	public int[] rowOffsets;
 	public int refCount;
@@ -30,6 +30,15 @@ public final class PngSpriteSheet
 	public int lastFrame;
 	public int lastPart;
 	public int flags;
+	// module images per palette, built by loadPalette
+	public Image[][] moduleImages;
+	// animation slots: current animation, animation frame, elapsed fixed-point time, loop flag
+	public int[] slotAnimation;
+	public int[] slotFrame;
+	public int[] slotTime;
+	public boolean[] slotLoop;
+	// animation-frame delays count ticks of 1/15 s
+	static final int TICKS_PER_SECOND = 15;
 	private static PngSpriteSheet[] cache;
 	static int loadCount;
 	static int writePos;
@@ -120,8 +129,23 @@ public final class PngSpriteSheet
      this.variantIndex = var;
      parse(data, i, flag);
   }
+
+  /**
+   * Parses the sheet starting at offset in data, outside the cache; loadPalette builds its images.
+   * It has one animation slot until initSlots.
+   */
+  public PngSpriteSheet (byte data[], int offset) {
+     parseAt(data, -1, offset);
+     initSlots(1);
+  }
   
   public final void parse (byte data[], int i, boolean flag)
+  {
+    parseAt(data, i, 0);
+  }
+
+  // Key i < 0 is a sheet outside the cache: it shares no sections and builds no images here.
+  final void parseAt (byte data[], int i, int start)
   {
     this.frameIndex = this.paletteIndex = 0;
     this.flags = 0;
@@ -134,7 +158,7 @@ public final class PngSpriteSheet
 
     this.cacheKey = i;
     try {
-      int j = 0;
+      int j = start;
       // The frame count is a little-endian 16-bit word at byte offset 6; fcount, word0 and word1
       // start equal, but word1 is reused as a scratch count for each later section.
       this.frameCount = fcount = word0 = word1 = (short) ((data[j + 6] & 255) + ((data[j + 7] & 255) << 8));
@@ -175,7 +199,7 @@ public final class PngSpriteSheet
         // Searches every cache slot for another sheet of the same base id (key / 4), so all four
         // types of one id share one subRecords array; the data is still skipped so cur stays
         // aligned.
-        for (int n = 0; n < cache.length; ++n)
+        for (int n = 0; i >= 0 && n < cache.length; ++n)
         {
           if (cache[n] == null || i / 4 != cache[n].cacheKey / 4) {
             continue;
@@ -228,7 +252,7 @@ public final class PngSpriteSheet
       if (word1 > 0) {
         int ln = word1 * 5;
         boolean found = false;
-        for (int n = 0; n < cache.length; ++n) {
+        for (int n = 0; i >= 0 && n < cache.length; ++n) {
           if (cache[n] == null || i / 4 != cache[n].cacheKey / 4)
             continue;
           this.entryData = cache[n].entryData;
@@ -263,19 +287,21 @@ public final class PngSpriteSheet
 
       short imgType = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
-      this.variantCount = data[(cur++)] & 255;
+      this.paletteCount = data[(cur++)] & 255;
       int palW = data[(cur++)] & 255;
+      this.palettes = new byte[this.paletteCount][];
+      this.alphaData = new byte[this.paletteCount][];
 
       if (this.selectedFrames != null) {
-        // Requested variant numbers wrap modulo variantCount; a zero variantCount makes this
+        // Requested variant numbers wrap modulo paletteCount; a zero paletteCount makes this
         // throw, which the catch below swallows and the sheet is left half parsed.
         for (int n = 0; n < this.selectedFrames.length; ++n)
-          this.selectedFrames[n] = this.selectedFrames[n] % this.variantCount;
+          this.selectedFrames[n] = this.selectedFrames[n] % this.paletteCount;
       }
       
       // Palettes are read only for the B, G, R, alpha type; for the other types, requested
       // palettes are allocated but left zero while the stream is not advanced.
-      for (int variant = 0; variant < this.variantCount; ++variant) {
+      for (int variant = 0; variant < this.paletteCount; ++variant) {
         if (this.selectedFrames != null) {
           boolean selected = false;
           for (int k = 0; k < this.selectedFrames.length; ++k)
@@ -295,22 +321,22 @@ public final class PngSpriteSheet
             }
             continue;
           }
-          this.paletteData[variant] = new byte[palW * 3];
+          this.palettes[variant] = new byte[palW * 3];
           // The first selected palette is also stored in slot 0, so index 0 always resolves to a
           // loaded palette.
-          if (this.paletteData[0] == null)
-            this.paletteData[0] = this.paletteData[variant];
+          if (this.palettes[0] == null)
+            this.palettes[0] = this.palettes[variant];
         } else {
-          this.paletteData[variant] = new byte[palW * 3];
+          this.palettes[variant] = new byte[palW * 3];
         }
         alphaData[variant] = new byte[palW];
         switch (imgType) {
         case -30584: 
           // stored as B, G, R, alpha
           for (int n = 0, off = 0; n < palW; ++n) {
-            this.paletteData[variant][off + 2] = data[(cur++)];
-            this.paletteData[variant][off + 1] = data[(cur++)];
-            this.paletteData[variant][off] = data[(cur++)];
+            this.palettes[variant][off + 2] = data[(cur++)];
+            this.palettes[variant][off + 1] = data[(cur++)];
+            this.palettes[variant][off] = data[(cur++)];
             alphaData[variant][n] = data[(cur++)];
             off += 3;
           }
@@ -328,14 +354,14 @@ public final class PngSpriteSheet
       int qStart = cur;
       
       // First pass adds up the frame pixel sizes; each frame is a 2-byte length followed by that
-      // many bytes.
+      // many bytes; lengths are unsigned, so a module may hold up to 65535 pixels.
       for (int n = 0; n < word0; ++n)
       {
-        word1 = (short) ((data[(qStart + 0)] & 255) + ((data[(qStart + 1)] & 255) << 8));
+        int len = (data[(qStart + 0)] & 255) + ((data[(qStart + 1)] & 255) << 8);
         qStart += 2;
         frameOffsets[n] = totalFrameSize;
-        totalFrameSize += word1;
-        qStart += word1;
+        totalFrameSize += len;
+        qStart += len;
       }
 
       byte[] tmpD = new byte[totalFrameSize];
@@ -346,18 +372,18 @@ public final class PngSpriteSheet
         // Each frame's stream offset adds the 2-byte length prefixes that precede it, because
         // frameOffsets counts pixel bytes only.
         int offset = frameOffsets[index] + baseOffset + (index << 1);
-        word1 = (short) ((data[(offset + 0)] & 255) + ((data[(offset + 1)] & 255) << 8));
+        int len = (data[(offset + 0)] & 255) + ((data[(offset + 1)] & 255) << 8);
         offset += 2;
-        if (word1 == 0) {
+        if (len == 0) {
           continue;
         }
-        System.arraycopy(data, offset, tmpD, frameOffsets[index] & '\uffff', word1);
+        System.arraycopy(data, offset, tmpD, frameOffsets[index], len);
       }
       pixelData = tmpD;
             
       rowOffsets = frameOffsets;
       frameStride = word0;
-      if (this.selectedFrames == null)
+      if (this.selectedFrames == null && i >= 0)
         prepareAll();
     }
     catch (Exception e) {}
@@ -384,8 +410,8 @@ public final class PngSpriteSheet
       if (this.selectedFrames != null) {
         this.variantIndex = 0;
         iCount *= this.selectedFrames.length;
-      } else if (this.variantIndex >= this.variantCount) {
-        this.variantIndex %= this.variantCount;
+      } else if (this.variantIndex >= this.paletteCount) {
+        this.variantIndex %= this.paletteCount;
       }
       this.frameImages = new Image[iCount];
     }
@@ -494,7 +520,7 @@ public final class PngSpriteSheet
   {
     this.pixelData = null;
     this.rowOffsets = null;
-    this.paletteData = null;
+    this.palettes = null;
     this.alphaData = null;
     this.crcTable = null;
     clearOutput();
@@ -672,13 +698,13 @@ public final class PngSpriteSheet
     int palDataLen;
     // tRNS holds one alpha byte per palette entry, so its length is the RGB palette length over
     // three.
-    int trnsDataLen = (palDataLen = this.paletteData[p].length) / 3;
+    int trnsDataLen = (palDataLen = this.palettes[p].length) / 3;
 
     // Offset 41 is the PLTE data start (8 + 25 + 8). This only works when outputBuffer still holds
     // a PNG built by buildPng with a palette of the same length, since the tRNS and IDAT positions
     // are not recomputed.
     writePos = 41;
-    System.arraycopy(this.paletteData[p], 0, outputBuffer, writePos, palDataLen);
+    System.arraycopy(this.palettes[p], 0, outputBuffer, writePos, palDataLen);
     writePos += palDataLen;
     writeInt(outputBuffer, computeCrc(outputBuffer, writePos - palDataLen - 4, palDataLen + 4));
     writeInt(outputBuffer, trnsDataLen);
@@ -692,15 +718,6 @@ public final class PngSpriteSheet
   // writes a complete PNG with stored (uncompressed) zlib data into outputBuffer
   private byte[] buildPng (int p, int idx, int trans)
   {
-    if (outputBuffer == null) {
-      // Fixed 1500-byte buffer shared by every sheet; a frame whose pngSize exceeds it throws out
-      // of bounds, so frame size times palette size is bounded by the data.
-      outputBuffer = new byte[1500];
-      // Signature and IHDR template are written once; later calls only patch width, height and the
-      // CRCs, so the first 29 bytes must not be overwritten elsewhere.
-      System.arraycopy(pngSignature, 0, outputBuffer, 0, 8);
-      System.arraycopy(ihdrTemplate, 0, outputBuffer, 8, 21);
-    }
     int width = this.frameSizes[(0 + (idx << 1))] & 255;
     int height = this.frameSizes[(1 + (idx << 1))] & 255;
     if (width <= 0 || height <= 0) {
@@ -713,12 +730,20 @@ public final class PngSpriteSheet
     int scanLen = (index = (width + 1) * height) + 11;
 
     int palDataLen;
-    int trnsDataLen = (palDataLen = this.paletteData[p].length) / 3;
+    int trnsDataLen = (palDataLen = this.palettes[p].length) / 3;
 
     // Total PNG size: 8 signature + 25 IHDR + 12 framing for PLTE = 45, then palette bytes, 12 for
     // tRNS, alpha bytes, 12 for IDAT framing, scanLen, 12 for IEND. For a 2x2 frame with 16
     // colours that is 45 + 48 + 12 + 16 + 12 + 17 + 12 = 162.
     pngSize = 45 + palDataLen + 12 + trnsDataLen + 12 + scanLen + 12;
+    if (outputBuffer == null || outputBuffer.length < pngSize) {
+      // One buffer shared by every sheet, grown to the largest PNG built so far.
+      outputBuffer = new byte[pngSize];
+      // Signature and IHDR template are written once; later calls only patch width, height and the
+      // CRCs, so the first 29 bytes must not be overwritten elsewhere.
+      System.arraycopy(pngSignature, 0, outputBuffer, 0, 8);
+      System.arraycopy(ihdrTemplate, 0, outputBuffer, 8, 21);
+    }
 
     // Width and height occupy only the low byte of their big-endian IHDR fields, which limits
     // frames to 255 pixels per side, matching the & 255 reads above.
@@ -736,7 +761,7 @@ public final class PngSpriteSheet
     outputBuffer[(writePos++)] = 84; // T
     outputBuffer[(writePos++)] = 69; // E
 
-    System.arraycopy(this.paletteData[p], 0, outputBuffer, writePos, palDataLen);
+    System.arraycopy(this.palettes[p], 0, outputBuffer, writePos, palDataLen);
     writePos += palDataLen;
     writeInt(outputBuffer, computeCrc(outputBuffer, writePos - palDataLen - 4, palDataLen + 4));
 
@@ -829,5 +854,308 @@ public final class PngSpriteSheet
     return this.subCounts[i] & 255;
   }
 
- 
+  /**
+   * Builds the module images of palette pal. The callers always pass 0, -1, -1 (every module);
+   * a, b and c are not used.
+   */
+  public final void loadPalette (int pal, int a, int b, int c)
+  {
+    if (this.moduleImages == null)
+      this.moduleImages = new Image[this.paletteCount][];
+    this.moduleImages[pal] = new Image[this.frameCount];
+    for (int m = 0; m < this.frameCount; ++m) {
+      // modules with a zero side have no image
+      if (buildPng(pal, m, 0) != null)
+        this.moduleImages[pal][m] = Image.createImage(outputBuffer, 0, pngSize);
+    }
+  }
+
+  /** Like loadPalette, after replacing in palette pal each ARGB colour from[k] by to[k], k < n. */
+  public final void loadPaletteRemapped (int pal, int a, int b, int c, int n, int[] from, int[] to)
+  {
+    byte[] rgb = this.palettes[pal];
+    byte[] alpha = this.alphaData[pal];
+    for (int col = 0; col < alpha.length; ++col) {
+      int argb = (alpha[col] & 255) << 24 | (rgb[col * 3] & 255) << 16
+          | (rgb[col * 3 + 1] & 255) << 8 | rgb[col * 3 + 2] & 255;
+      for (int k = 0; k < n; ++k) {
+        if (argb == from[k]) {
+          alpha[col] = (byte) (to[k] >> 24);
+          rgb[col * 3] = (byte) (to[k] >> 16);
+          rgb[col * 3 + 1] = (byte) (to[k] >> 8);
+          rgb[col * 3 + 2] = (byte) to[k];
+          break;
+        }
+      }
+    }
+    loadPalette(pal, a, b, c);
+  }
+
+  public final Image getImage (int pal, int module)
+  {
+    return this.moduleImages[pal][module];
+  }
+
+  /** Replaces the cached image of a module in palette pal. */
+  public final void setImage (Image img, int pal, int module)
+  {
+    this.moduleImages[pal][module] = img;
+  }
+
+  /** Selects the palette drawing uses; team palettes are (teamId - 188) * 3 + variant. */
+  public final void setPalette (int pal)
+  {
+    this.paletteIndex = pal;
+  }
+
+  public final int getPalette ()
+  {
+    return this.paletteIndex;
+  }
+
+  /** Draws a module of the current palette, top left at x, y; flags bit 0 mirrors it in x, bit 1 in y. */
+  public final void drawModule (Graphics g, int module, int x, int y, int flags)
+  {
+    if (this.moduleImages == null || this.moduleImages[this.paletteIndex] == null) {
+      // A palette the loader did not build is built on first use, unless the loader dropped it.
+      if (this.palettes[this.paletteIndex] == null)
+        return;
+      loadPalette(this.paletteIndex, 0, -1, -1);
+    }
+    Image img = this.moduleImages[this.paletteIndex][module];
+    // MIDP transform 2 mirrors in x, 1 in y, 3 both
+    if (img != null)
+      g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), (flags & 1) << 1 | (flags & 2) >> 1,
+                   x, y, Graphics.TOP | Graphics.LEFT);
+  }
+
+  /**
+   * Draws frame f at x - ox, y - oy: every module placement at its offset with its flip flags.
+   * flags bit 0 mirrors the whole frame in x around x, bit 1 in y; the rotate bit is not drawn.
+   */
+  public final void drawFrame (Graphics g, int f, int x, int y, int flags, int ox, int oy)
+  {
+    for (int part = 0; part < getSubCount(f); ++part) {
+      int dx = frameModuleX(f, part);
+      int dy = frameModuleY(f, part);
+      if ((flags & 1) != 0)
+        dx = -dx - frameModuleWidth(f, part);
+      if ((flags & 2) != 0)
+        dy = -dy - frameModuleHeight(f, part);
+      int rec = this.subOffsets[f] + part << 2;
+      drawModule(g, this.subRecords[rec] & 255, x - ox + dx, y - oy + dy,
+                 (this.subRecords[rec + 3] ^ flags) & 3);
+    }
+  }
+
+  public final int frameModuleX (int f, int part)
+  {
+    return this.subRecords[(this.subOffsets[f] + part << 2) + 1];
+  }
+
+  public final int frameModuleY (int f, int part)
+  {
+    return this.subRecords[(this.subOffsets[f] + part << 2) + 2];
+  }
+
+  public final int frameModuleWidth (int f, int part)
+  {
+    return this.frameSizes[(this.subRecords[this.subOffsets[f] + part << 2] & 255) << 1] & 255;
+  }
+
+  public final int frameModuleHeight (int f, int part)
+  {
+    return this.frameSizes[((this.subRecords[this.subOffsets[f] + part << 2] & 255) << 1) + 1] & 255;
+  }
+
+  /** Width of the box around the frame's modules, 0 for a frame without modules. */
+  public final int frameWidth (int f)
+  {
+    int left = 0;
+    int right = 0;
+    for (int part = 0; part < getSubCount(f); ++part) {
+      int x = frameModuleX(f, part);
+      if (part == 0 || x < left)
+        left = x;
+      if (part == 0 || x + frameModuleWidth(f, part) > right)
+        right = x + frameModuleWidth(f, part);
+    }
+    return right - left;
+  }
+
+  /** Height of the box around the frame's modules, 0 for a frame without modules. */
+  public final int frameHeight (int f)
+  {
+    int top = 0;
+    int bottom = 0;
+    for (int part = 0; part < getSubCount(f); ++part) {
+      int y = frameModuleY(f, part);
+      if (part == 0 || y < top)
+        top = y;
+      if (part == 0 || y + frameModuleHeight(f, part) > bottom)
+        bottom = y + frameModuleHeight(f, part);
+    }
+    return bottom - top;
+  }
+
+  // Font: frame i is the glyph of (char) (32 + i); a character without a glyph advances like a space.
+  private int charWidth (char ch)
+  {
+    return frameWidth(ch < 32 || ch > 126 ? 0 : ch - 32) + 1;
+  }
+
+  private int lineWidth (String s, int start, int end)
+  {
+    int w = 0;
+    for (int k = start; k < end; ++k)
+      w += charWidth(s.charAt(k));
+    return w;
+  }
+
+  /**
+   * Draws s with the current palette. '|' starts a second line one line height lower; anchor is a
+   * MIDP Graphics anchor for the whole text, and each line is aligned on its own.
+   */
+  public final void drawString (Graphics g, String s, int x, int y, int anchor)
+  {
+    if ((anchor & Graphics.VCENTER) != 0)
+      y -= stringHeight(s) >> 1;
+    else if ((anchor & Graphics.BOTTOM) != 0)
+      y -= stringHeight(s);
+    for (int start = 0, end; start <= s.length(); start = end + 1, y += stringHeight("A")) {
+      if ((end = s.indexOf('|', start)) < 0)
+        end = s.length();
+      int cx = x;
+      if ((anchor & Graphics.HCENTER) != 0)
+        cx -= lineWidth(s, start, end) >> 1;
+      else if ((anchor & Graphics.RIGHT) != 0)
+        cx -= lineWidth(s, start, end);
+      for (int k = start; k < end; ++k) {
+        char ch = s.charAt(k);
+        if (ch >= 32 && ch <= 126)
+          drawFrame(g, ch - 32, cx, y, 0, 0, 0);
+        cx += charWidth(ch);
+      }
+    }
+  }
+
+  /** Width of the widest '|'-separated line of s. */
+  public final int stringWidth (String s)
+  {
+    int w = 0;
+    for (int start = 0, end; start <= s.length(); start = end + 1) {
+      if ((end = s.indexOf('|', start)) < 0)
+        end = s.length();
+      w = Math.max(w, lineWidth(s, start, end));
+    }
+    return w;
+  }
+
+  /** Lines of s times the line height, which is the height of the glyph of 'A'. */
+  public final int stringHeight (String s)
+  {
+    int lines = 1;
+    for (int k = s.indexOf('|'); k >= 0; k = s.indexOf('|', k + 1))
+      ++lines;
+    return lines * frameHeight('A' - 32);
+  }
+
+  /** Makes count animation slots; each starts on animation 0, frame 0, not looping. */
+  public final void initSlots (int count)
+  {
+    this.slotAnimation = new int[count];
+    this.slotFrame = new int[count];
+    this.slotTime = new int[count];
+    this.slotLoop = new boolean[count];
+  }
+
+  /** Starts animation anim on a slot from its animation frame frame. */
+  public final void setAnimation (int slot, int anim, int frame, boolean loop)
+  {
+    this.slotAnimation[slot] = anim;
+    this.slotFrame[slot] = frame;
+    this.slotTime[slot] = 0;
+    this.slotLoop[slot] = loop;
+  }
+
+  /** Starts animation anim on a slot from its first frame, even when it is already playing there. */
+  public final void setAnimation (int slot, int anim, boolean loop)
+  {
+    setAnimation(slot, anim, 0, loop);
+  }
+
+  /** Starts animation anim on slot 0. */
+  public final void setAnimation (int anim, boolean loop)
+  {
+    setAnimation(0, anim, 0, loop);
+  }
+
+  /** Starts animation anim on a slot only when the slot plays another animation. */
+  public final void changeAnimation (int slot, int anim, boolean loop)
+  {
+    if (this.slotAnimation[slot] != anim)
+      setAnimation(slot, anim, 0, loop);
+  }
+
+  // Fixed-point time the slot's current animation frame lasts; 0 or less holds the frame.
+  private int frameDelay (int slot)
+  {
+    return getEntryAttr(this.slotAnimation[slot], this.slotFrame[slot]) * MathUtil.toFixed(1)
+        / TICKS_PER_SECOND;
+  }
+
+  /** Advances a slot by dt, fixed-point seconds as FrameTimer.frameTime() gives them. */
+  public final void updateAnimation (int slot, int dt)
+  {
+    this.slotTime[slot] += dt;
+    for (int delay; this.slotTime[slot] >= (delay = frameDelay(slot)); this.slotTime[slot] -= delay) {
+      if (delay <= 0) {
+        this.slotTime[slot] = 0;
+        return;
+      }
+      if (this.slotFrame[slot] + 1 < getGroupSize(this.slotAnimation[slot])) {
+        ++this.slotFrame[slot];
+      } else if (this.slotLoop[slot]) {
+        this.slotFrame[slot] = 0;
+      } else {
+        // a played-once animation stays on its last frame, over
+        this.slotTime[slot] = delay;
+        return;
+      }
+    }
+  }
+
+  /** Draws the slot's current frame like drawFrame, its animation frame's flip bits added to flags. */
+  public final void paintAnimation (Graphics g, int slot, int x, int y, int flags, int ox, int oy)
+  {
+    int entry = (this.groupStarts[this.slotAnimation[slot]] + this.slotFrame[slot]) * 5;
+    drawFrame(g, getCurrentFrame(slot, this.slotAnimation[slot]), x, y,
+              flags ^ this.entryData[entry + 4] & 3, ox, oy);
+  }
+
+  /** Animation playing on slot 0. */
+  public final int getAnimation ()
+  {
+    return this.slotAnimation[0];
+  }
+
+  /** True once a slot's played-once animation has shown its last frame for that frame's delay. */
+  public final boolean isAnimationOver (int slot)
+  {
+    int delay = frameDelay(slot);
+    return !this.slotLoop[slot] && this.slotFrame[slot] + 1 == getGroupSize(this.slotAnimation[slot])
+        && delay > 0 && this.slotTime[slot] >= delay;
+  }
+
+  public final boolean isAnimationOver ()
+  {
+    return isAnimationOver(0);
+  }
+
+  /** Frame shown by animation anim at the slot's current animation frame. */
+  public final int getCurrentFrame (int slot, int anim)
+  {
+    int entry = (this.groupStarts[anim] + this.slotFrame[slot]) * 5;
+    return this.entryData[entry] & 255 | (this.entryData[entry + 4] & 192) << 2;
+  }
 }
