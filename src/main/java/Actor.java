@@ -49,7 +49,7 @@ public final class Actor {
         screenX = 0;
         screenY = 0;
         if (track != null) {
-            track.initAnimation(this.type, this.lane, true);
+            track.setAnimation(this.type, this.lane, true);
         }
     }
 
@@ -68,7 +68,7 @@ public final class Actor {
         screenX = 0;
         screenY = 0;
         if (track != null) {
-            track.initAnimation(this.type, this.lane, true);
+            track.setAnimation(this.type, this.lane, true);
         }
     }
 
@@ -85,8 +85,8 @@ public final class Actor {
             return;
         }
         int youth = 0;
-        int halfW = track.frameWidth(track.frameIndex(type, lane)) >> 1;
-        int halfH = track.frameHeight(track.frameIndex(type, lane)) >> 1;
+        int halfW = track.frameWidth(track.getCurrentFrame(type, lane)) >> 1;
+        int halfH = track.frameHeight(track.getCurrentFrame(type, lane)) >> 1;
         int count = 0;
         // keep the marker inside the visible area
         if ((screenX - halfW) - GameScreen.camera.screenX < -120) {
@@ -242,7 +242,7 @@ public final class Actor {
     public final void setLane(int newLane) {
         lane = newLane;
         if (track != null) {
-            track.setAnimation(type, lane, true);
+            track.changeAnimation(type, lane, true);
         }
     }
 
@@ -254,7 +254,7 @@ public final class Actor {
         homeLane = newLane;
         spawnLane = newSpawnLane;
         if (track != null) {
-            track.setAnimation(type, lane, true);
+            track.changeAnimation(type, lane, true);
         }
     }
 

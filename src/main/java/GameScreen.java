@@ -1210,9 +1210,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             frames[4] = frames[3] + 1;
             frames[5] = frames[4] + 1;
             sprites[0] = loadModelMasked(8, frames, true);
-            sprites[0].setAnimation(2);
-            sprites[0].setFrame(0, 0, true);
-            sprites[0].setFrame(1, 0, true);
+            sprites[0].initSlots(2);
+            sprites[0].setAnimation(0, 0, true);
+            sprites[0].setAnimation(1, 0, true);
             helpText = null;
          } else if((keys & 4096) > 0) {
             helpText = null;
@@ -2035,7 +2035,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          rightSoftKey = -1;
          resetKeyState();
          menu[0] = 28;
-         iconSprite.setState(1);
+         iconSprite.setPalette(1);
          playSound(0);
          helpText = "";
          hud.reset(false, 0, 0, 1);
@@ -2045,7 +2045,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // 262176 is 270368 without the 8192 bit, so only part of the confirm mask leaves the
          // title screen.
          if((keys & 262176) > 0) {
-            iconSprite.setState(0);
+            iconSprite.setPalette(0);
             menu[0] = 31;
          }
          break;
@@ -2062,7 +2062,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          int index = 0;
          boolean done;
          if((keys & 32784) > 0) {
-            // Key masks are translated to TextInput codes. A true return ends the input and goes
+            // Key masks are translated to IntroScreen codes. A true return ends the input and goes
             // back to the main menu.
             done = IntroScreen.handleKey(23);
          } else if((keys & 65600) > 0) {
@@ -3152,7 +3152,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 fieldY = 0;
                 fieldX = 0;
                 fieldZ = 1;
-                stateArgs[24] = MathUtil.randomInRange(
+                stateArgs[24] = MathUtil.ratio(
                         3, 5);
                 camera = new MotionState();
                 camera.reset(0, -3240, 0, 0);
@@ -3166,17 +3166,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 1: {
                 // The elapsed time is read once, so every part updated below uses the same frame
                 // time.
-                int frameTime = clock.elapsed();
+                int frameTime = clock.frameTime();
                 // special codes that force a play state
                 if (keySequence == 18803) {
                     menu[13] = 0;
                     stateArgs[4] = 0;
                     stateArgs[5] = 25000;
-                    teams[0].ready = false;
-                    teams[1].ready = false;
+                    teams[0].halted = false;
+                    teams[1].halted = false;
                     menu[11] = 4;
-                    teams[0].playType = 7;
-                    teams[1].playType = 0;
+                    teams[0].score = 7;
+                    teams[1].score = 0;
                     checkRoundEnd();
                 }
                 // This code clears itself, so the forced state is applied once.
@@ -3185,14 +3185,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     menu[13] = 0;
                     stateArgs[4] = 0;
                     stateArgs[5] = 25000;
-                    teams[0].ready = false;
-                    teams[1].ready = false;
+                    teams[0].halted = false;
+                    teams[1].halted = false;
                     menu[11] = 4;
-                    teams[0].playType = 0;
-                    teams[1].playType = 0;
+                    teams[0].score = 0;
+                    teams[1].score = 0;
                     checkRoundEnd();
                 }
-                updateState(MathUtil.scale(frameTime, MathUtil.randomInRange(4, 10)));
+                updateState(MathUtil.mul(frameTime, MathUtil.ratio(4, 10)));
                 // These states skip the camera, tile, HUD, actor and ball updates. The test must
                 // match the drawField test in the draw event, which hides the field in the same
                 // states.
@@ -3201,8 +3201,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
                 }
                 if (stateArgs[0] == 57) {
-                    if ((teams[0].phase >= 3) && (teams[0].phase <= 4)
-                            || (teams[1].phase >= 3) && (teams[1].phase <= 4)) {
+                    if ((teams[0].playType >= 3) && (teams[0].playType <= 4)
+                            || (teams[1].playType >= 3) && (teams[1].playType <= 4)) {
                         // Until holdUntil, the camera is pinned at ±2160 with zero velocity, the
                         // sign taken from the home team's side. After that it scrolls 12 per
                         // update until it passes limitY, then setState(31) is called.
@@ -3236,7 +3236,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                         }
                     }
-                    // updateManual runs in state 57 even when neither team has phase 3 or 4.
+                    // updateManual runs in state 57 even when neither team has play type 3 or 4.
                     camera.update();
                 } else if ((stateArgs[0] == 0) && (menu[18] < menu[19])) {
                     camera.step();
@@ -3306,7 +3306,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // lands at x = 120. The HUD below is drawn after the translate back, in plain
                     // screen coordinates.
                     graphics.translate(120, 160);
-                    teamSprite.draw(graphics, 0, -camera.screenX,
+                    teamSprite.drawFrame(graphics, 0, -camera.screenX,
                             ImageFilter.toScreen(-2214, false) - camera.screenY, 0, 0, 0);
                     if ((stateArgs[0] < 0)
                             || (stateArgs[0] > 22)) {
@@ -3316,99 +3316,99 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 // Only the home cars are drawn here, and only in this state with
                                 // formationMode 1.
                                 for (int i = 0; i < teams[0].cars.length; i++) {
-                                    // The signs are negated before the draw and negated again
+                                    // The pathY values are negated before the draw and negated again
                                     // after it, which restores them. The two blocks must keep the
                                     // same condition, or the cars are left mirrored.
                                     if ((teams[0].side == 0)
                                             && (teams[0].cars[i].attrs[11] != 7)) {
-                                        for (int s = 0; s < teams[0].cars[i].signs.length; s++) {
-                                            teams[0].cars[i].signs[s] *= -1;
+                                        for (int s = 0; s < teams[0].cars[i].pathY.length; s++) {
+                                            teams[0].cars[i].pathY[s] *= -1;
                                         }
                                     }
                                     teams[0].cars[i].draw(graphics);
                                     if ((teams[0].side == 0)
                                             && (teams[0].cars[i].attrs[11] != 7)) {
-                                        for (int s = 0; s < teams[0].cars[i].signs.length; s++) {
-                                            teams[0].cars[i].signs[s] *= -1;
+                                        for (int s = 0; s < teams[0].cars[i].pathY.length; s++) {
+                                            teams[0].cars[i].pathY[s] *= -1;
                                         }
                                     }
                                 }
                             }
                             markers[11].paint(graphics);
                             graphics.setColor(16776960);
-                            // Colour 0xFFFF00 at lineCenter minus lineHalfWidth. It is drawn only
+                            // Colour 0xFFFF00 at lineOfScrimmage minus yardsToGo. It is drawn only
                             // while that edge is above -1800 and the home team is on side 1 with
-                            // phase 0 or 1.
+                            // play type 0 or 1.
                             if ((teams[0].side == 1)
-                                    && (teams[0].phase <= 1)
-                                    && (GameState.lineCenter - GameState.lineHalfWidth > -1800)) {
+                                    && (teams[0].playType <= 1)
+                                    && (GameState.lineOfScrimmage - GameState.yardsToGo > -1800)) {
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage - GameState.yardsToGo, false) - camera.screenY,
                                         300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage - GameState.yardsToGo, false) - camera.screenY);
 
                                 // The second line, one pixel off the first, makes the mark two
                                 // pixels thick.
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY - 1, 300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter - GameState.lineHalfWidth, false) - camera.screenY - 1);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage - GameState.yardsToGo, false) - camera.screenY - 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage - GameState.yardsToGo, false) - camera.screenY - 1);
                             }
-                            // The away mark sits at lineCenter plus lineHalfWidth and thickens one
+                            // The away mark sits at lineOfScrimmage plus yardsToGo and thickens one
                             // pixel the other way.
                             if ((teams[1].side == 1)
-                                    && (teams[1].phase <= 1)
-                                    && (GameState.lineCenter + GameState.lineHalfWidth < 1800)) {
+                                    && (teams[1].playType <= 1)
+                                    && (GameState.lineOfScrimmage + GameState.yardsToGo < 1800)) {
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY, 300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage + GameState.yardsToGo, false) - camera.screenY, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage + GameState.yardsToGo, false) - camera.screenY);
 
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY + 1, 300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter + GameState.lineHalfWidth, false) - camera.screenY + 1);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage + GameState.yardsToGo, false) - camera.screenY + 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage + GameState.yardsToGo, false) - camera.screenY + 1);
                             }
-                            // Colour 0xFF0000 marks lineCenter itself, drawn two pixels thick like
+                            // Colour 0xFF0000 marks lineOfScrimmage itself, drawn two pixels thick like
                             // the yellow marks.
                             graphics.setColor(16711680);
                             if ((teams[0].side == 1)
-                                    && (teams[0].phase <= 1)
-                                    && (GameState.lineCenter
-                                    - GameState.lineHalfWidth > -1800)) {
+                                    && (teams[0].playType <= 1)
+                                    && (GameState.lineOfScrimmage
+                                    - GameState.yardsToGo > -1800)) {
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY, 300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY);
 
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY - 1, 300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY - 1);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY - 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY - 1);
                             }
                             if ((teams[1].side == 1)
-                                    && (teams[1].phase <= 1)
-                                    && (GameState.lineCenter
-                                    - GameState.lineHalfWidth > -1800)) {
+                                    && (teams[1].playType <= 1)
+                                    && (GameState.lineOfScrimmage
+                                    - GameState.yardsToGo > -1800)) {
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY, 300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY);
 
                                 graphics.drawLine(-300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY + 1, 300 - camera.screenX,
-                                        ImageFilter.toScreen(GameState.lineCenter, false) - camera.screenY + 1);
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY + 1, 300 - camera.screenX,
+                                        ImageFilter.toScreen(GameState.lineOfScrimmage, false) - camera.screenY + 1);
                             }
                         }
                         if (stateArgs[0] == 32) {
                             if (stateArgs[8]
                                     == 1) {
-                                int offset = MathUtil.scaleOffset(3
+                                int offset = MathUtil.toInt(3
                                         * stateArgs[10]);
                                 sprites[5]
-                                        .draw(graphics, 74 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
+                                        .drawFrame(graphics, 74 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
                             }
                             if (stateArgs[8]
                                     == 2) {
-                                int offset = MathUtil.scaleOffset(3
-                                        * MathUtil.randomInRange(stateArgs[15],
+                                int offset = MathUtil.toInt(3
+                                        * MathUtil.ratio(stateArgs[15],
                                         stateArgs[16]));
                                 sprites[5]
-                                        .draw(graphics, 74 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
+                                        .drawFrame(graphics, 74 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
                                 // The clip is saved so that the full clip can be restored after
                                 // the partial draw. Otherwise everything painted later in this
                                 // frame would be cut to the frame area.
@@ -3416,24 +3416,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 int clipY = graphics.getClipY();
                                 int clipWidth = graphics.getClipWidth();
                                 int clipHeight = graphics.getClipHeight();
-                                int frameLeft = sprites[5].frameX(81
+                                int frameLeft = sprites[5].frameModuleX(81
                                         + offset, 0) + (stateArgs[19]
                                         - camera.screenX);
-                                int frameTop = sprites[5].frameY(81
+                                int frameTop = sprites[5].frameModuleY(81
                                         + offset, 0) + (stateArgs[21]
                                         - camera.screenY);
-                                int frameW = sprites[5].frameWidth(81
+                                int frameW = sprites[5].frameModuleWidth(81
                                         + offset, 0);
-                                int frameH = sprites[5].frameHeight(81
+                                int frameH = sprites[5].frameModuleHeight(81
                                         + offset, 0);
                                 // reveal the frame from the bottom up
-                                graphics.setClip(frameLeft, frameTop + frameH - MathUtil.clampValue(frameH, stateArgs[10]), frameW, frameH);
+                                graphics.setClip(frameLeft, frameTop + frameH - MathUtil.mul(frameH, stateArgs[10]), frameW, frameH);
                                 // With blinkEnabled set, the revealed part is drawn only on even
                                 // frame indices.
                                 if (((blinkEnabled)
-                                        && (clock.frameIndex() % 2 == 0))
+                                        && (clock.frameCount() % 2 == 0))
                                         || (!blinkEnabled)) {
-                                    sprites[5].draw(graphics, 81 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
+                                    sprites[5].drawFrame(graphics, 81 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
                                 }
                                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
                             }
@@ -3442,7 +3442,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             players[k].paint(graphics);
                         }
                     }
-                    teamSprite.draw(graphics, 0, -camera.screenX, ImageFilter.toScreen(2214, false) - camera.screenY, 0, 0, 0);
+                    teamSprite.drawFrame(graphics, 0, -camera.screenX, ImageFilter.toScreen(2214, false) - camera.screenY, 0, 0, 0);
 
 
                     graphics.translate(-120, -160);
@@ -3452,11 +3452,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (stateArgs[0] == 32) {
                         if (stateArgs[8]
                                 == 1) {
-                            smallFont.drawText(graphics, texts[200], 120, 308, 3);
+                            smallFont.drawString(graphics, texts[200], 120, 308, 3);
                         }
                         if (stateArgs[8]
                                 == 2) {
-                            smallFont.drawText(graphics, texts[201], 120, 308, 3);
+                            smallFont.drawString(graphics, texts[201], 120, 308, 3);
                         }
                     }
                 }
@@ -3465,7 +3465,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         && (stateArgs[0] <= 33)
                         && (stateArgs[0] != 32)) {
                     if (sprites[5] != null) {
-                        sprites[5].draw(graphics, 65, 15, 320, 0, 0, 0);
+                        sprites[5].drawFrame(graphics, 65, 15, 320, 0, 0, 0);
                     }
                 }
                 if ((stateArgs[0] >= 31)
@@ -3512,7 +3512,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 // The menu handle is released through the clock only when one exists.
                 if (currentMenu != null) {
-                    clock.release(currentMenu);
+                    clock.releaseTimer(currentMenu);
                 }
                 // fontRef is used one last time here, before it is dropped.
                 fontRef.showWidgets();
@@ -3609,7 +3609,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         hudPanel.setImage(image,
                                 stateArgs[22]);
                         teamSprite = loadModel(177, 0, false);
-                        teamSprite.setAnimation(1);
+                        teamSprite.initSlots(1);
                         fontRef = new Hud();
                         fontRef.setMap(150, 144, 157, 43,
                                 225, 29, 47, 20, 240, 40);
@@ -3621,13 +3621,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     case 2:
                         background = loadModel(178, 0, false);
-                        background.setAnimation(1);
+                        background.initSlots(1);
                         int[] homeIndex = new int[1];
                         // Index example: boardOffset 190 and homeCursor 2 give (190 - 188) * 3 + 2
                         // = 8.
                         homeIndex[0] = ((firstTeam - 188) * 3 + firstControl);
                         sprites[7] = loadModelMasked(179, homeIndex, false);
-                        sprites[7].setAnimation(1);
+                        sprites[7].initSlots(1);
                         int[] bothIndices = new int[2];
 
                         bothIndices[0] = ((firstTeam - 188) * 3 + firstControl);
@@ -3638,22 +3638,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // bodyFont then keeps whatever value it had before.
                         try {
                             bodyFont = loadModel(180, 0, false);
-                            bodyFont.setAnimation(1);
+                            bodyFont.initSlots(1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         checkMemory();
                         sprites[4] = loadModel(181, 1, false);
-                        sprites[4].setAnimation(2);
+                        sprites[4].initSlots(2);
                         ball = new Scene();
                         drawableCount += 1;
                         sprites[6] = loadModel(182, 1, false);
-                        sprites[6].setAnimation(1);
-                        sprites[6].setFrameAt(0, 0, true);
+                        sprites[6].initSlots(1);
+                        sprites[6].setAnimation(0, 0, true);
                         sprites[0] = loadModel(183, 1, false);
-                        sprites[0].setAnimation(1);
+                        sprites[0].initSlots(1);
                         sprites[5] = loadModel(184, 1, false);
-                        sprites[5].setAnimation(12);
+                        sprites[5].initSlots(12);
                         checkMemory();
                         // Each actor gets its own array index as its second argument. All 12 slots
                         // are filled, matching the update loop.
@@ -3683,18 +3683,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         teams[1] = new GameState(1);
 
 
-                        teams[0].setSelected(firstTeam);
-                        teams[1].setSelected(secondTeam);
-                        teams[0].setSetting(firstControl);
-                        teams[1].setSetting(secondControl);
+                        teams[0].setTeamId(firstTeam);
+                        teams[1].setTeamId(secondTeam);
+                        teams[0].setVariant(firstControl);
+                        teams[1].setVariant(secondControl);
                         // Each team is linked to the other, in both directions.
                         teams[0].link(teams[1]);
                         teams[1].link(teams[0]);
                         int[] teamIndices = new int[2];
                         // Same index formula as in step 2, taken from each team's rating and
                         // setting.
-                        teamIndices[0] = ((teams[0].getRating() - 188) * 3 + teams[0].getSetting());
-                        teamIndices[1] = ((teams[1].getRating() - 188) * 3 + teams[1].getSetting());
+                        teamIndices[0] = ((teams[0].getTeamId() - 188) * 3 + teams[0].getVariant());
+                        teamIndices[1] = ((teams[1].getTeamId() - 188) * 3 + teams[1].getVariant());
                         int[] fromColors = new int[4];
                         int[] toColors = new int[4];
                         fromColors[0] = -7909083;
@@ -3708,33 +3708,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         sprites[2] = loadModelRemapped(185, teamIndices, false
                                 , 4,
                                 fromColors, toColors);
-                        sprites[2].setAnimation(24);
+                        sprites[2].initSlots(24);
                         logoSprite = loadModel(186, 0, false);
-                        logoSprite.setAnimation(3);
-                        logoSprite.setFrameAt(0, 0, true);
-                        logoSprite.setFrameAt(1, 1, true);
-                        logoSprite.setFrameAt(2, 2, true);
+                        logoSprite.initSlots(3);
+                        logoSprite.setAnimation(0, 0, true);
+                        logoSprite.setAnimation(1, 1, true);
+                        logoSprite.setAnimation(2, 2, true);
                         sprites[9] = loadModelFiltered(187, teamIndices, false, 1);
-                        sprites[9].setAnimation(3);
-                        sprites[9].setFrameAt(0, 0, true);
-                        sprites[9].setFrameAt(1, 1, true);
-                        sprites[9].setFrameAt(2, 2, true);
+                        sprites[9].initSlots(3);
+                        sprites[9].setAnimation(0, 0, true);
+                        sprites[9].setAnimation(1, 1, true);
+                        sprites[9].setAnimation(2, 2, true);
                         break;
 
                     case 5:
                         byte[] data;
                         // Only the order of the two reads depends on the ratings. The home team
                         // always loads into slot 1 and the away team into slot 2.
-                        if (teams[0].getRating() < teams[1].getRating()) {
-                            data = readResource(teams[0].getRating(), false);
+                        if (teams[0].getTeamId() < teams[1].getTeamId()) {
+                            data = readResource(teams[0].getTeamId(), false);
                             teams[0].load(1, data);
-                            data = readResource(teams[1].getRating(), false);
+                            data = readResource(teams[1].getTeamId(), false);
                             teams[1].load(2, data);
                             checkMemory();
                         } else {
-                            data = readResource(teams[1].getRating(), false);
+                            data = readResource(teams[1].getTeamId(), false);
                             teams[1].load(2, data);
-                            data = readResource(teams[0].getRating(), false);
+                            data = readResource(teams[0].getTeamId(), false);
                             teams[0].load(1, data);
                             checkMemory();
                         }
@@ -3748,7 +3748,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         checkMemory();
                         GameState.resetRound();
                         checkMemory();
-                        GameState.lineCenter = 1080;
+                        GameState.lineOfScrimmage = 1080;
                         Car[] homeCars = teams[0].cars;
                         Car[] awayCars = teams[1].cars;
                         // drawableCount is 1 here (the ball, counted in step 2), so the array
@@ -3790,7 +3790,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static final void initTiming() {
 
         clock = new FrameTimer();
-        clockHandle = clock.createHandle(true, 0, 60, 0);
+        clockHandle = clock.createTimer(true, 0, 60, 0);
         clockHandle.setEnabled(true);
 
         frameDelta = 0L;
@@ -3843,7 +3843,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public static final void releaseClockHandle() {
-        clock.release(clockHandle);
+        clock.releaseTimer(clockHandle);
     }
 
     // computes key press and release edges for this frame
@@ -3977,8 +3977,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // The world corner (-960, -2160) is projected one axis per call, minus the camera
                 // offset, relative to the centred origin. Fans, the field sprite and sparkles are
                 // all placed from this point.
-                int fieldX = ImageFilter.project(-960, true) - camera.screenX;
-                int fieldY = ImageFilter.project(-2160, false) - camera.screenY;
+                int fieldX = ImageFilter.toScreen(-960, true) - camera.screenX;
+                int fieldY = ImageFilter.toScreen(-2160, false) - camera.screenY;
 
                 // background fans
 
@@ -3986,32 +3986,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 {
                     // Animated once per frame, so all six fan copies share one animation state and
                     // move in step. Each set of three steps 30 right and 20 down from the last.
-                    sprites[8].animate(0, clock.getTime());
-                    sprites[8].drawAnimated(graphics, 0, fieldX + 100, fieldY + 10, 0, 0, 0);
-                    sprites[8].drawAnimated(graphics, 0, fieldX + 130, fieldY + 30, 0, 0, 0);
-                    sprites[8].drawAnimated(graphics, 0, fieldX + 160, fieldY + 50, 0, 0, 0);
+                    sprites[8].updateAnimation(0, clock.frameTime());
+                    sprites[8].paintAnimation(graphics, 0, fieldX + 100, fieldY + 10, 0, 0, 0);
+                    sprites[8].paintAnimation(graphics, 0, fieldX + 130, fieldY + 30, 0, 0, 0);
+                    sprites[8].paintAnimation(graphics, 0, fieldX + 160, fieldY + 50, 0, 0, 0);
                 }
 
                 // players
 
-                for (int i = 0; i < teams[0].players.length; i++)
+                for (int i = 0; i < teams[0].cars.length; i++)
                 {
                     // Uses the same corner as fieldX and fieldY. A player is painted only when
                     // both world coordinates are at or past (-960, -2160); every other player gets
                     // updateOffscreen instead.
-                    if ((teams[0].players[i].worldX >= -960) &&
-                            (teams[0].players[i].worldY >= -2160))
+                    if ((teams[0].cars[i].anchorX >= -960) &&
+                            (teams[0].cars[i].anchorY >= -2160))
                     {
-                        teams[0].players[i].paint(graphics);
+                        teams[0].cars[i].paint(graphics);
                     }
                     else
                     {
-                        teams[0].players[i].updateOffscreen();
+                        teams[0].cars[i].updateOffscreen();
                     }
                 }
 
                 // three frames per team
-                sprites[7].setFrame(((teams[0].getTeamId() - 188) * 3) +
+                sprites[7].setPalette(((teams[0].getTeamId() - 188) * 3) +
                         teams[0].getVariant());
                 // The frame is (teamId - 188) * 3 + variant, so team 190 with variant 2 gives
                 // frame 8. Ids below 188 or variants above 2 land on another team's frames. Drawn
@@ -4022,11 +4022,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 if (menu[18] > 4)
                 {
-                    sprites[8].drawAnimated(graphics, 0, fieldX + 15, fieldY + 146,
+                    sprites[8].paintAnimation(graphics, 0, fieldX + 15, fieldY + 146,
                             0, 0, 0);
-                    sprites[8].drawAnimated(graphics, 0, fieldX + 30, fieldY + 176,
+                    sprites[8].paintAnimation(graphics, 0, fieldX + 30, fieldY + 176,
                             0, 0, 0);
-                    sprites[8].drawAnimated(graphics, 0, fieldX + 45, fieldY + 206,
+                    sprites[8].paintAnimation(graphics, 0, fieldX + 45, fieldY + 206,
                             0, 0, 0);
                 }
 
@@ -4107,20 +4107,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 // States 10 to 14 paint players 0 to 2 of both teams by index, so each team needs
                 // at least three players.
-                teams[0].players[0].paint(graphics);
-                teams[0].players[1].paint(graphics);
-                teams[0].players[2].paint(graphics);
-                teams[1].players[0].paint(graphics);
-                teams[1].players[1].paint(graphics);
-                teams[1].players[2].paint(graphics);
+                teams[0].cars[0].paint(graphics);
+                teams[0].cars[1].paint(graphics);
+                teams[0].cars[2].paint(graphics);
+                teams[1].cars[0].paint(graphics);
+                teams[1].cars[1].paint(graphics);
+                teams[1].cars[2].paint(graphics);
 
                 // Fixed frame 3, shifted by the camera offsets; state 11 animates this sprite
                 // instead.
                 sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
 
                 // title
-                sprites[0].animate(0, clock.getTime());
-                sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                sprites[0].updateAnimation(0, clock.frameTime());
+                sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
@@ -4133,33 +4133,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
             {
                 graphics.translate(120, 160);
 
-                teams[0].players[0].paint(graphics);
-                teams[0].players[1].paint(graphics);
-                teams[0].players[2].paint(graphics);
-                teams[1].players[0].paint(graphics);
-                teams[1].players[1].paint(graphics);
-                teams[1].players[2].paint(graphics);
+                teams[0].cars[0].paint(graphics);
+                teams[0].cars[1].paint(graphics);
+                teams[0].cars[2].paint(graphics);
+                teams[1].cars[0].paint(graphics);
+                teams[1].cars[1].paint(graphics);
+                teams[1].cars[2].paint(graphics);
 
-                sprites[6].animate(0, clock.getTime());
-                sprites[6].drawAnimated(graphics, 0, 0, 0, 0, 0, 0);
+                sprites[6].updateAnimation(0, clock.frameTime());
+                sprites[6].paintAnimation(graphics, 0, 0, 0, 0, 0, 0);
 
                 // title
                 if (!blinkEnabled)
                 {
                     // The title animates until a result is ready. After that it is held with
                     // setAnimation, third argument 0 when settings[8] is 0 and 4 otherwise.
-                    sprites[0].animate(0, clock.getTime());
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].updateAnimation(0, clock.frameTime());
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
                 else if (menu[8] == 0)
                 {
                     sprites[0].setAnimation(0, 0, 0, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
                 else
                 {
                     sprites[0].setAnimation(0, 0, 4, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
 
                 graphics.translate(-120, -160);
@@ -4186,24 +4186,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 12 :
                 graphics.translate(120, 160);
 
-                teams[0].players[0].paint(graphics);
-                teams[0].players[1].paint(graphics);
-                teams[0].players[2].paint(graphics);
-                teams[1].players[0].paint(graphics);
-                teams[1].players[1].paint(graphics);
-                teams[1].players[2].paint(graphics);
+                teams[0].cars[0].paint(graphics);
+                teams[0].cars[1].paint(graphics);
+                teams[0].cars[2].paint(graphics);
+                teams[1].cars[0].paint(graphics);
+                teams[1].cars[1].paint(graphics);
+                teams[1].cars[2].paint(graphics);
 
                 sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
 
                 if (menu[8] == 0)
                 {
                     sprites[0].setAnimation(0, 0, 0, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
                 else
                 {
                     sprites[0].setAnimation(0, 0, 4, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
 
                 graphics.translate(-120, -160);
@@ -4215,24 +4215,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 13 :
                 graphics.translate(120, 160);
 
-                teams[0].players[0].paint(graphics);
-                teams[0].players[1].paint(graphics);
-                teams[0].players[2].paint(graphics);
-                teams[1].players[0].paint(graphics);
-                teams[1].players[1].paint(graphics);
-                teams[1].players[2].paint(graphics);
+                teams[0].cars[0].paint(graphics);
+                teams[0].cars[1].paint(graphics);
+                teams[0].cars[2].paint(graphics);
+                teams[1].cars[0].paint(graphics);
+                teams[1].cars[1].paint(graphics);
+                teams[1].cars[2].paint(graphics);
 
                 sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
 
                 if (menu[8] == 0)
                 {
                     sprites[0].setAnimation(0, 0, 0, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
                 else
                 {
                     sprites[0].setAnimation(0, 0, 4, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
 
                 graphics.translate(-120, -160);
@@ -4244,24 +4244,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 14 :
                 graphics.translate(120, 160);
 
-                teams[0].players[0].paint(graphics);
-                teams[0].players[1].paint(graphics);
-                teams[0].players[2].paint(graphics);
-                teams[1].players[0].paint(graphics);
-                teams[1].players[1].paint(graphics);
-                teams[1].players[2].paint(graphics);
+                teams[0].cars[0].paint(graphics);
+                teams[0].cars[1].paint(graphics);
+                teams[0].cars[2].paint(graphics);
+                teams[1].cars[0].paint(graphics);
+                teams[1].cars[1].paint(graphics);
+                teams[1].cars[2].paint(graphics);
 
                 sprites[6].drawFrame(graphics, 3, 0, 0, 0, camera.screenX, camera.screenY);
 
                 if (menu[8] == 0)
                 {
                     sprites[0].setAnimation(0, 0, 0, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
                 else
                 {
                     sprites[0].setAnimation(0, 0, 4, false);
-                    sprites[0].drawAnimated(graphics, 0, 0, -80, 0, 0, 0);
+                    sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
 
                 graphics.translate(-120, -160);
@@ -4287,21 +4287,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     // Every layer is animated before any is drawn, and the sprites[9] layers go
                     // under the logoSprite layers.
-                    sprites[9].animate(0, clock.getTime());
-                    sprites[9].animate(1, clock.getTime());
-                    sprites[9].animate(2, clock.getTime());
+                    sprites[9].updateAnimation(0, clock.frameTime());
+                    sprites[9].updateAnimation(1, clock.frameTime());
+                    sprites[9].updateAnimation(2, clock.frameTime());
 
-                    sprites[9].drawAnimated(graphics, 0, 120, 160, 0, 0, 0);
-                    sprites[9].drawAnimated(graphics, 1, 120, 160, 0, 0, 0);
-                    sprites[9].drawAnimated(graphics, 2, 120, 160, 0, 0, 0);
+                    sprites[9].paintAnimation(graphics, 0, 120, 160, 0, 0, 0);
+                    sprites[9].paintAnimation(graphics, 1, 120, 160, 0, 0, 0);
+                    sprites[9].paintAnimation(graphics, 2, 120, 160, 0, 0, 0);
 
-                    logoSprite.animate(0, clock.getTime());
-                    logoSprite.animate(1, clock.getTime());
-                    logoSprite.animate(2, clock.getTime());
+                    logoSprite.updateAnimation(0, clock.frameTime());
+                    logoSprite.updateAnimation(1, clock.frameTime());
+                    logoSprite.updateAnimation(2, clock.frameTime());
 
-                    logoSprite.drawAnimated(graphics, 0, 120, 160, 0, 0, 0);
-                    logoSprite.drawAnimated(graphics, 1, 120, 160, 0, 0, 0);
-                    logoSprite.drawAnimated(graphics, 2, 120, 160, 0, 0, 0);
+                    logoSprite.paintAnimation(graphics, 0, 120, 160, 0, 0, 0);
+                    logoSprite.paintAnimation(graphics, 1, 120, 160, 0, 0, 0);
+                    logoSprite.paintAnimation(graphics, 2, 120, 160, 0, 0, 0);
 
                     graphics.setClip(0, 0, 240, 320);
 
@@ -4358,7 +4358,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             case 29 :
                 graphics.setClip(0, 0, 240, 320);
-                clockFont.select(0);
+                clockFont.setPalette(0);
 
                 // messageLines[1] must not be null. When it is empty, only the title is drawn, at
                 // centre. Otherwise the title moves up by titleHeight and the second line goes 2 *
@@ -4436,7 +4436,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // clear screen
                         graphics.setClip(0, 0, 240, 320);
 
-                        clockFont.select(0);
+                        clockFont.setPalette(0);
                         clockFont.drawString(graphics,
                                 "END OF GAME",
                                 120, 160 - largeFontHeight, 1);
@@ -4463,7 +4463,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                         // Same frame layout as the field sprite, so homeTeamId 189 with variant 1
                         // gives frame 4.
-                        sprites[11].setFrame(((firstTeam - 188) * 3) +
+                        sprites[11].setPalette(((firstTeam - 188) * 3) +
                                 firstControl);
                         sprites[11].drawFrame(graphics, 0, 120, 185, 0,
                                 0, 0);
@@ -4474,7 +4474,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 (teams[0].score <=
                                         teams[1].score))
                         {
-                            sprites[11].setFrame(((secondTeam - 188) * 3) +
+                            sprites[11].setPalette(((secondTeam - 188) * 3) +
                                     secondControl);
                             sprites[11].drawFrame(graphics,
                                     1, 120, 160, 0, 0, 0);
@@ -4620,14 +4620,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     break;
 
                                 case 9 :
-                                    // possessionTime is widened to long for ImageFilter.format.
+                                    // possessionTime is widened to long for ImageFilter.formatTime.
                                     largeFont.drawString(graphics,
-                                            "" + ImageFilter.format(
+                                            "" + ImageFilter.formatTime(
                                                     (long) teams[0].possessionTime), 49,
                                             row * (lineHeight + 4) + 80 + 12,
                                             17);
                                     largeFont.drawString(graphics,
-                                            "" + ImageFilter.format(
+                                            "" + ImageFilter.formatTime(
                                                     (long) teams[1].possessionTime), 191,
                                             row * (lineHeight + 4) + 80 + 12,
                                             17);
@@ -4682,34 +4682,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
         switch (stateArgs[0]) {
             case 0: {
                 // When the players differ, the intro is skipped. Sides are assigned by whether
-                // currentPlayer is homeScreen, GameState.angle is set to ±1080, and play starts at
+                // currentPlayer is homeScreen, GameState.lineOfScrimmage is set to ±1080, and play starts at
                 // state 17.
                 if (currentPlayer != expectedPlayer) {
                     if (currentPlayer == homeScreen) {
                         teams[0].side = 1;
-                        teams[0].play = -1;
+                        teams[0].playType = -1;
                         teams[0].setDirection((byte)(-1));
-                        teams[0].onField = false;
+                        teams[0].halted = false;
                         teams[0].yardIndex = 0;
                         teams[1].side = 0;
-                        teams[1].play = -1;
+                        teams[1].playType = -1;
                         teams[1].setDirection((byte)1);
-                        teams[1].onField = false;
+                        teams[1].halted = false;
                         teams[1].yardIndex = 0;
-                        GameState.angle = 1080;
+                        GameState.lineOfScrimmage = 1080;
                     }
                     else {
                         teams[0].side = 0;
-                        teams[0].play = -1;
+                        teams[0].playType = -1;
                         teams[0].setDirection((byte)(-1));
-                        teams[0].onField = false;
+                        teams[0].halted = false;
                         teams[0].yardIndex = 0;
                         teams[1].side = 1;
-                        teams[1].play = -1;
+                        teams[1].playType = -1;
                         teams[1].setDirection((byte)1);
-                        teams[1].onField = false;
+                        teams[1].halted = false;
                         teams[1].yardIndex = 0;
-                        GameState.angle = -1080;
+                        GameState.lineOfScrimmage = -1080;
                     }
                     setState(17);
                     return;
@@ -4776,11 +4776,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // formation 71 with every car at speed 26. frameCounter restarts here
                             // for the default branch below.
                             GameScreen.frameCounter = 0;
-                            GameScreen.sprites[8].setFrame(1);
-                            GameScreen.sprites[8].start(0, 0, false);
+                            GameScreen.sprites[8].setPalette(1);
+                            GameScreen.sprites[8].setAnimation(0, 0, false);
                             GameScreen.dialog = null;
                             teams[0].side = 1;
-                            teams[0].play = 1;
+                            teams[0].playType = 1;
                             teams[0].setDirection((byte)1);
                             teams[0].setFormation(71, -2160);
                             for (int n14 = 0; n14 < teams[0].cars.length; ++n14) {
@@ -4794,8 +4794,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     default: {
                         GameScreen.audioReady = false;
-                        if (GameScreen.sprites[8].isDone()) {
-                            GameScreen.sprites[8].start(0, 1, true);
+                        if (GameScreen.sprites[8].isAnimationOver()) {
+                            GameScreen.sprites[8].setAnimation(0, 1, true);
                         }
                         for (int i = 0; i < teams[0].cars.length; ++i) {
                             teams[0].cars[i].advance(delta);
@@ -4867,7 +4867,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             }
             case 11: {
-                if (GameScreen.sprites[6].hasFrame(0) && !GameScreen.blinkEnabled) {
+                if (GameScreen.sprites[6].isAnimationOver(0) && !GameScreen.blinkEnabled) {
                     // Masking with Integer.MAX_VALUE clears the sign bit, so % 2 always yields 0
                     // or 1 and never -1. The same idiom gives 1-3 at line 1222.
                     menu[8] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
@@ -4901,18 +4901,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     menu[10] = (byte)(menu[1] + menu[2]);
                     if (menu[9] == 0) {
                         teams[0].side = 1;
-                        teams[0].play = 5;
+                        teams[0].playType = 5;
                         teams[0].setDirection((byte)(-1));
                         teams[1].side = 0;
-                        teams[1].play = 5;
+                        teams[1].playType = 5;
                         teams[1].setDirection((byte)1);
                     }
                     else {
                         teams[0].side = 0;
-                        teams[0].play = 5;
+                        teams[0].playType = 5;
                         teams[0].setDirection((byte)(-1));
                         teams[1].side = 1;
-                        teams[1].play = 5;
+                        teams[1].playType = 5;
                         teams[1].setDirection((byte)1);
                     }
                     GameScreen.needsRepaint = true;
@@ -4929,18 +4929,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     menu[9] = (byte)(menu[1] + menu[2]);
                     if (menu[9] == 0) {
                         teams[0].side = 1;
-                        teams[0].play = 5;
+                        teams[0].playType = 5;
                         teams[0].setDirection((byte)(-1));
                         teams[1].side = 0;
-                        teams[1].play = 5;
+                        teams[1].playType = 5;
                         teams[1].setDirection((byte)1);
                     }
                     else {
                         teams[0].side = 0;
-                        teams[0].play = 5;
+                        teams[0].playType = 5;
                         teams[0].setDirection((byte)(-1));
                         teams[1].side = 1;
-                        teams[1].play = 5;
+                        teams[1].playType = 5;
                         teams[1].setDirection((byte)1);
                     }
                     GameScreen.needsRepaint = true;
@@ -4981,18 +4981,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // faces -1 and team 1 always +1, whatever the sides.
                     if (menu[9] == 0) {
                         teams[0].side = 1;
-                        teams[0].play = 5;
+                        teams[0].playType = 5;
                         teams[0].setDirection((byte)(-1));
                         teams[1].side = 0;
-                        teams[1].play = 5;
+                        teams[1].playType = 5;
                         teams[1].setDirection((byte)1);
                     }
                     else {
                         teams[0].side = 0;
-                        teams[0].play = 5;
+                        teams[0].playType = 5;
                         teams[0].setDirection((byte)(-1));
                         teams[1].side = 1;
-                        teams[1].play = 5;
+                        teams[1].playType = 5;
                         teams[1].setDirection((byte)1);
                     }
                     GameScreen.needsRepaint = true;
@@ -5004,7 +5004,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 16: {
                 if (GameScreen.keys != 0) {
                     stateArgs[5] = 25000;
-                    if (teams[1].onField) {
+                    if (teams[1].halted) {
                         chooseOpponentMove();
                     }
                     setState(18);
@@ -5022,14 +5022,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (System.currentTimeMillis() > GameScreen.deadline) {
                         GameScreen.frameCount = 1;
                         GameScreen.blinkEnabled = false;
-                        if (teams[1].onField && menu[4] == 2) {
-                            teams[0].play = 4;
+                        if (teams[1].halted && menu[4] == 2) {
+                            teams[0].playType = 4;
                         }
                         else {
                             // The chosen play is stateVars[4] + stateVars[5]. The one exception is
-                            // when team 1 is onField and entry 2 was picked: team 0 then gets play
+                            // when team 1 is halted and entry 2 was picked: team 0 then gets play
                             // 4.
-                            teams[0].play = (byte)(menu[4] + menu[5]);
+                            teams[0].playType = (byte)(menu[4] + menu[5]);
                         }
                         setState(18);
                     }
@@ -5045,7 +5045,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     else if ((GameScreen.keys & 0x2000) > 0) {
                         setState(23);
                     }
-                    else if ((GameScreen.keys & 0x1000) > 0 && teams[0].play != 5 && teams[1].play != 5 && teams[1].play != 2 && teams[1].play != 3) {
+                    else if ((GameScreen.keys & 0x1000) > 0 && teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
                         GameScreen.isAnimating = true;
                         setState(18);
                     }
@@ -5075,84 +5075,84 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // 19+1+14 = 34.
                         int play = menu[4];
                         if (teams[0].side == 1) {
-                            if (teams[0].play == 0) {
+                            if (teams[0].playType == 0) {
                                 if (menu[1] == 1) {
                                     play += 4;
                                 }
                                 else if (menu[1] == 2) {
                                     play += 13;
                                 }
-                                teams[0].setFormation(0 + play, GameState.angle);
+                                teams[0].setFormation(0 + play, GameState.lineOfScrimmage);
                             }
-                            else if (teams[0].play == 1) {
+                            else if (teams[0].playType == 1) {
                                 if (menu[1] == 1) {
                                     play += 3;
                                 }
                                 else if (menu[1] == 2) {
                                     play += 14;
                                 }
-                                teams[0].setFormation(19 + play, GameState.angle);
+                                teams[0].setFormation(19 + play, GameState.lineOfScrimmage);
                             }
-                            else if (teams[0].play != 2 && teams[0].play != 3) {
-                                if (teams[0].play == 4) {
-                                    GameState.angle = -1728;
-                                    teams[0].setFormation(47 + menu[5], GameState.angle);
+                            else if (teams[0].playType != 2 && teams[0].playType != 3) {
+                                if (teams[0].playType == 4) {
+                                    GameState.lineOfScrimmage = -1728;
+                                    teams[0].setFormation(47 + menu[5], GameState.lineOfScrimmage);
                                 }
-                                else if (teams[0].play == 5) {
-                                    GameState.angle = 720;
-                                    teams[0].setFormation(48 + menu[5], GameState.angle);
+                                else if (teams[0].playType == 5) {
+                                    GameState.lineOfScrimmage = 720;
+                                    teams[0].setFormation(48 + menu[5], GameState.lineOfScrimmage);
                                     teams[1].setFormation(70, 360);
-                                    teams[1].play = 5;
+                                    teams[1].playType = 5;
                                 }
                             }
-                            else if (GameState.angle < -180) {
-                                teams[0].setFormation(47, GameState.angle);
-                                if (teams[0].onField) {
-                                    teams[0].play = 4;
+                            else if (GameState.lineOfScrimmage < -180) {
+                                teams[0].setFormation(47, GameState.lineOfScrimmage);
+                                if (teams[0].halted) {
+                                    teams[0].playType = 4;
                                 }
                                 else {
-                                    teams[0].play = 3;
+                                    teams[0].playType = 3;
                                 }
                             }
                             else {
-                                teams[0].setFormation(46, GameState.angle);
-                                teams[0].play = 2;
+                                teams[0].setFormation(46, GameState.lineOfScrimmage);
+                                teams[0].playType = 2;
                             }
                         }
                         else if (teams[0].side == 0) {
-                            if (teams[0].play == 0) {
+                            if (teams[0].playType == 0) {
                                 if (menu[1] == 1) {
                                     play += 4;
                                 }
                                 else if (menu[1] == 2) {
                                     play += 7;
                                 }
-                                teams[0].setFormation(49 + play, GameState.angle + 61);
+                                teams[0].setFormation(49 + play, GameState.lineOfScrimmage + 61);
                             }
-                            else if (teams[0].play == 1) {
+                            else if (teams[0].playType == 1) {
                                 if (menu[1] == 1) {
                                     play += 2;
                                 }
                                 else if (menu[1] == 2) {
                                     play += 5;
                                 }
-                                teams[0].setFormation(59 + play, GameState.angle + 61);
+                                teams[0].setFormation(59 + play, GameState.lineOfScrimmage + 61);
                             }
-                            else if (teams[0].play == 2) {
-                                teams[0].setFormation(69 + menu[5], GameState.angle + 61);
+                            else if (teams[0].playType == 2) {
+                                teams[0].setFormation(69 + menu[5], GameState.lineOfScrimmage + 61);
                             }
-                            else if (teams[0].play == 3) {
-                                teams[0].setFormation(66 + menu[5], GameState.angle + 61);
+                            else if (teams[0].playType == 3) {
+                                teams[0].setFormation(66 + menu[5], GameState.lineOfScrimmage + 61);
                             }
-                            else if (teams[0].play == 4) {
-                                GameState.angle = 1728;
-                                teams[0].setFormation(66 + menu[5], GameState.angle + 61);
+                            else if (teams[0].playType == 4) {
+                                GameState.lineOfScrimmage = 1728;
+                                teams[0].setFormation(66 + menu[5], GameState.lineOfScrimmage + 61);
                             }
-                            else if (teams[0].play == 5) {
-                                GameState.angle = -360;
-                                teams[0].setFormation(70 + menu[5], GameState.angle);
+                            else if (teams[0].playType == 5) {
+                                GameState.lineOfScrimmage = -360;
+                                teams[0].setFormation(70 + menu[5], GameState.lineOfScrimmage);
                                 teams[1].setFormation(48, -720);
-                                teams[1].play = 5;
+                                teams[1].playType = 5;
                             }
                         }
                         // This re-applies the mirror the player toggled with 0x400 during the
@@ -5177,7 +5177,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // side, play and stateVars[1].
                     if ((GameScreen.keys & 0x24104) > 0) {
                         if (teams[0].side == 1) {
-                            if (teams[0].play == 0) {
+                            if (teams[0].playType == 0) {
                                 menu[5] = 0;
                                 menu[4] = 0;
                                 if (menu[1] == 0) {
@@ -5190,7 +5190,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     menu[6] = 6;
                                 }
                             }
-                            else if (teams[0].play == 1) {
+                            else if (teams[0].playType == 1) {
                                 menu[5] = 0;
                                 menu[4] = 0;
                                 if (menu[1] == 0) {
@@ -5204,7 +5204,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                             }
                         }
-                        else if (teams[0].play == 0) {
+                        else if (teams[0].playType == 0) {
                             menu[5] = 0;
                             menu[4] = 0;
                             if (menu[1] == 0) {
@@ -5217,7 +5217,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 menu[6] = 3;
                             }
                         }
-                        else if (teams[0].play == 1) {
+                        else if (teams[0].playType == 1) {
                             menu[5] = 0;
                             menu[4] = 0;
                             if (menu[1] == 0) {
@@ -5237,7 +5237,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         int play = menu[4];
                         teams[0].clearPlay();
                         if (teams[0].side == 1) {
-                            if (teams[0].play == 0) {
+                            if (teams[0].playType == 0) {
                                 if (menu[1] == 1) {
                                     play += 4;
                                 }
@@ -5246,7 +5246,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 teams[0].setPlay(0 + play, 0);
                             }
-                            else if (teams[0].play == 1) {
+                            else if (teams[0].playType == 1) {
                                 if (menu[1] == 1) {
                                     play += 3;
                                 }
@@ -5255,30 +5255,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 teams[0].setPlay(19 + play, 0);
                             }
-                            else if (teams[0].play != 2 && teams[0].play != 3) {
-                                if (teams[0].play == 4) {
+                            else if (teams[0].playType != 2 && teams[0].playType != 3) {
+                                if (teams[0].playType == 4) {
                                     teams[0].setPlay(47 + menu[5], 0);
                                 }
-                                else if (teams[0].play == 5) {
+                                else if (teams[0].playType == 5) {
                                     teams[0].setPlay(48 + menu[5], 0);
                                 }
                             }
-                            else if (GameState.angle < -180) {
+                            else if (GameState.lineOfScrimmage < -180) {
                                 teams[0].setPlay(47, 0);
-                                if (teams[0].onField) {
-                                    teams[0].play = 4;
+                                if (teams[0].halted) {
+                                    teams[0].playType = 4;
                                 }
                                 else {
-                                    teams[0].play = 3;
+                                    teams[0].playType = 3;
                                 }
                             }
                             else {
                                 teams[0].setPlay(46, 0);
-                                teams[0].play = 2;
+                                teams[0].playType = 2;
                             }
                         }
                         else if (teams[0].side == 0) {
-                            if (teams[0].play == 0) {
+                            if (teams[0].playType == 0) {
                                 if (menu[1] == 1) {
                                     play += 4;
                                 }
@@ -5287,7 +5287,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 teams[0].setPlay(49 + play, 0);
                             }
-                            if (teams[0].play == 1) {
+                            if (teams[0].playType == 1) {
                                 if (menu[1] == 1) {
                                     play += 2;
                                 }
@@ -5296,16 +5296,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 teams[0].setPlay(59 + play, 0);
                             }
-                            else if (teams[0].play == 2) {
+                            else if (teams[0].playType == 2) {
                                 teams[0].setPlay(69 + menu[5], 0);
                             }
-                            else if (teams[0].play == 3) {
+                            else if (teams[0].playType == 3) {
                                 teams[0].setPlay(66 + menu[5], 0);
                             }
-                            else if (teams[0].play == 4) {
+                            else if (teams[0].playType == 4) {
                                 teams[0].setPlay(66 + menu[5], 0);
                             }
-                            else if (teams[0].play == 5) {
+                            else if (teams[0].playType == 5) {
                                 teams[0].setPlay(70 + menu[5], 0);
                             }
                         }
@@ -5319,12 +5319,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.deadline = System.currentTimeMillis() + 400L;
                     }
                     else if ((GameScreen.keys & 0x1000) > 0) {
-                        if (teams[0].play != 5) {
+                        if (teams[0].playType != 5) {
                             setState(17);
                         }
                         GameScreen.needsRepaint = true;
                     }
-                    else if ((GameScreen.keys & 0x400) > 0 && teams[0].play >= 0 && teams[0].play <= 1) {
+                    else if ((GameScreen.keys & 0x400) > 0 && teams[0].playType >= 0 && teams[0].playType <= 1) {
                         menu[12] = (byte)((menu[12] + 1) % 2);
                         teams[0].flipSide();
                         GameScreen.needsRepaint = true;
@@ -5506,27 +5506,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // timers[4] is pushed ahead when control is handed over below.
                     if (GameScreen.clock.now() > GameScreen.timers[4]) {
                         GameScreen.actionFlag = true;
-                        teams[1].playAction(19, 0, 0, null);
+                        teams[1].sendEvent(19, 0, 0, null);
                     }
-                    if ((GameScreen.phaseF & 0x40020) > 0 && teams[0].play != 5 && teams[1].play != 2) {
+                    if ((GameScreen.phaseF & 0x40020) > 0 && teams[0].playType != 5 && teams[1].playType != 2) {
                         // knock the current carrier down, then hand control to another car
-                        if (teams[0].getCarrier() != null) {
-                            teams[0].getCarrier().setTimer(MathUtil.randRange(1, 10));
-                            teams[0].getCarrier().code = 250;
-                            if (teams[0].getCarrier().animId() >= 8 && teams[0].getCarrier().animId() <= 10) {
-                                teams[0].getCarrier().setAnim(72, (byte)1);
+                        if (teams[0].getControlled() != null) {
+                            teams[0].getControlled().setTimer(MathUtil.ratio(1, 10));
+                            teams[0].getControlled().code = 250;
+                            if (teams[0].getControlled().animId() >= 8 && teams[0].getControlled().animId() <= 10) {
+                                teams[0].getControlled().setAnim(72, (byte)1);
                             }
                             else {
-                                teams[0].getCarrier().setAnim(64, (byte)1);
+                                teams[0].getControlled().setAnim(64, (byte)1);
                             }
-                            teams[0].getCarrier().setPriority(1);
+                            teams[0].getControlled().setPriority(1);
                         }
                         int n = -1;
                         int n2 = -1;
                         int n3 = Integer.MAX_VALUE;
                         int n4 = 0;
                         final Car[] cars = teams[0].cars;
-                        final Anchor carrier = teams[0].getCarrier();
+                        final Anchor carrier = teams[0].getControlled();
                         // nearest car ahead of the carrier, else the farthest one
                         for (int k = 0; k < cars.length; ++k) {
                             // This is the absolute X distance from the car that was just knocked
@@ -5547,17 +5547,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                         }
                         if (n >= 0) {
-                            teams[0].selectCar(n);
+                            teams[0].select(n);
                         }
                         else {
-                            teams[0].selectCar(n2);
+                            teams[0].select(n2);
                         }
-                        teams[0].getCarrier().setSelected(false);
+                        teams[0].getControlled().setSelected(false);
                         // timers[4] is in FrameTimer's time base because it is compared with
                         // clock.now() above. It must not be mixed with System.currentTimeMillis()
                         // like the other timers.
                         GameScreen.timers[4] = GameScreen.clock.now() + 3000L;
-                        final Car carrier3 = teams[0].getCarrier();
+                        final Car carrier3 = teams[0].getControlled();
                         GameScreen.markers[3].assignLane(48, 47);
                         GameScreen.markers[3].attachTo(carrier3);
                         GameScreen.markers[9].setLane(2);
@@ -5587,58 +5587,58 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                 if ((GameScreen.keys & 0x20100) <= 0 && (GameScreen.heldKeysAlt & 0x20100) <= 0) {
                                                     if ((GameScreen.keys & 0x200) <= 0 && (GameScreen.heldKeysAlt & 0x200) <= 0) {
                                                         if ((GameScreen.phaseF & 0x3C3DE) > 0) {
-                                                            teams[0].playAction(50, 0, 1023, null);
+                                                            teams[0].sendEvent(50, 0, 1023, null);
                                                         }
                                                     }
                                                     else {
                                                         GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                        teams[0].playAction(50, 6, 512, null);
+                                                        teams[0].sendEvent(50, 6, 512, null);
                                                     }
                                                 }
                                                 else {
                                                     GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                    teams[0].playAction(50, 4, 256, null);
+                                                    teams[0].sendEvent(50, 4, 256, null);
                                                 }
                                             }
                                             else {
                                                 GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                teams[0].playAction(50, 12, 128, null);
+                                                teams[0].sendEvent(50, 12, 128, null);
                                             }
                                         }
                                         else {
                                             GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                            teams[0].playAction(50, 2, 64, null);
+                                            teams[0].sendEvent(50, 2, 64, null);
                                         }
                                     }
                                 }
                                 else {
                                     GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                    teams[0].playAction(50, 8, 16, null);
+                                    teams[0].sendEvent(50, 8, 16, null);
                                 }
                             }
                             else {
                                 GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                teams[0].playAction(50, 3, 8, null);
+                                teams[0].sendEvent(50, 3, 8, null);
                             }
                         }
                         else {
                             GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                            teams[0].playAction(50, 1, 4, null);
+                            teams[0].sendEvent(50, 1, 4, null);
                         }
                     }
                     else {
                         GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                        teams[0].playAction(50, 9, 2, null);
+                        teams[0].sendEvent(50, 9, 2, null);
                     }
                     // a carrier pushed behind the line is stopped and knocked down there
                     final Car carrier4;
-                    // GameState.angle + 61 is the same line that side-0 formations are placed on.
+                    // GameState.lineOfScrimmage + 61 is the same line that side-0 formations are placed on.
                     // A carrier pushed past it is pinned to it, knocked down like at the hand-off
-                    // above, and given a random timer of 1 to 10.
-                    if ((carrier4 = teams[0].getCarrier()) != null && carrier4.anchorY < GameState.angle + 61) {
+                    // above, and given a timer of 1/10 s.
+                    if ((carrier4 = teams[0].getControlled()) != null && carrier4.anchorY < GameState.lineOfScrimmage + 61) {
                         carrier4.reset();
-                        carrier4.anchorY = GameState.angle + 61;
-                        carrier4.setTimer(MathUtil.randRange(1, 10));
+                        carrier4.anchorY = GameState.lineOfScrimmage + 61;
+                        carrier4.setTimer(MathUtil.ratio(1, 10));
                         carrier4.code = 250;
                         if (carrier4.animId() >= 8 && carrier4.animId() <= 10) {
                             carrier4.setAnim(72, (byte)1);
@@ -5653,11 +5653,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // On side 1, the action key triggers action 19 only during plays 0 and 1. Any
                     // later play goes to state 32 with a 500 ms wait before the marker first
                     // moves.
-                    if ((GameScreen.keys & 0x40020) > 0 && teams[0].play < 2) {
+                    if ((GameScreen.keys & 0x40020) > 0 && teams[0].playType < 2) {
                         GameScreen.actionFlag = true;
-                        teams[0].playAction(19, 0, 0, null);
+                        teams[0].sendEvent(19, 0, 0, null);
                     }
-                    else if (teams[0].play > 1) {
+                    else if (teams[0].playType > 1) {
                         GameScreen.deadline = System.currentTimeMillis() + 500L;
                         setState(32);
                     }
@@ -5672,10 +5672,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 32: {
                 // stateArgs[8] is the phase: 0 sets up the aim marker, 1 bounces it between
-                // randTo(-1) and randTo(1) at a random step of 1 to 3, and 2 runs the power bar.
+                // toFixed(-1) and toFixed(1) in steps of 1/3, and 2 runs the power bar.
                 if (stateArgs[8] == 0) {
-                    stateArgs[10] = MathUtil.randTo(-1);
-                    stateArgs[9] = MathUtil.randRange(1, 3);
+                    stateArgs[10] = MathUtil.toFixed(-1);
+                    stateArgs[9] = MathUtil.ratio(1, 3);
                     ++stateArgs[8];
                 }
                 else if (stateArgs[8] == 1) {
@@ -5693,12 +5693,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             GameScreen.deadline = System.currentTimeMillis() + 108L - n11;
                         }
                     }
-                    if (stateArgs[10] > MathUtil.randTo(1)) {
-                        stateArgs[10] = MathUtil.randTo(1);
+                    if (stateArgs[10] > MathUtil.toFixed(1)) {
+                        stateArgs[10] = MathUtil.toFixed(1);
                         stateArgs[9] = -stateArgs[9];
                     }
-                    if (stateArgs[10] < MathUtil.randTo(-1)) {
-                        stateArgs[10] = MathUtil.randTo(-1);
+                    if (stateArgs[10] < MathUtil.toFixed(-1)) {
+                        stateArgs[10] = MathUtil.toFixed(-1);
                         stateArgs[9] = -stateArgs[9];
                     }
                 }
@@ -5716,9 +5716,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // Reaching the upper bound clamps the value and reverses the direction.
                     // Dropping below 0 resets to 0, sets the direction back to rising and resets
                     // swingLevel to 0.
-                    if (stateArgs[10] > MathUtil.randTo(1)) {
+                    if (stateArgs[10] > MathUtil.toFixed(1)) {
                         GameScreen.powerRising = false;
-                        stateArgs[10] = MathUtil.randTo(1);
+                        stateArgs[10] = MathUtil.toFixed(1);
                         GameScreen.elapsedMs = System.currentTimeMillis();
                     }
                     if (stateArgs[10] < 0) {
@@ -5738,13 +5738,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 if ((GameScreen.keys & 0x40020) > 0 && !GameScreen.blinkEnabled) {
-                    // The first press locks the aim phase: the bounced value goes through ratioOf
-                    // into stateArgs[15], and the power phase starts from zero, rising. The second
+                    // The first press locks the aim phase: the bounced value times stateArgs[16]
+                    // goes into stateArgs[15], and the power phase starts from zero, rising. The second
                     // press locks the power and shows the result for 800 ms before state 33.
                     if (stateArgs[8] == 1) {
-                        stateArgs[15] = MathUtil.ratioOf(stateArgs[16], stateArgs[10]);
+                        stateArgs[15] = MathUtil.mul(stateArgs[16], stateArgs[10]);
                         stateArgs[10] = 0;
-                        stateArgs[9] = MathUtil.randRange(1, 20);
+                        stateArgs[9] = MathUtil.ratio(1, 20);
                         ++stateArgs[8];
                         GameScreen.elapsedMs = System.currentTimeMillis();
                         GameScreen.powerRising = true;
@@ -5755,15 +5755,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // (stateArgs[13]-stateArgs[12])/stateArgs[16] is truncated first. Example
                         // with 13=1000, 12=200, 16=100 and 15=30: 800/100 = 8, times 30 is 240, so
                         // stateArgs[13] becomes 760. stateArgs[16] must be non-zero here and at
-                        // the ratioOf call in the aim phase.
+                        // the MathUtil.ratio call that draws the aim result.
                         stateArgs[13] = stateArgs[13] - ((stateArgs[13] - stateArgs[12]) / stateArgs[16] * stateArgs[15] > 0
                                 ? (stateArgs[13] - stateArgs[12]) / stateArgs[16] * stateArgs[15] : -((stateArgs[13] - stateArgs[12]) / stateArgs[16] * stateArgs[15]));
-                        if (stateArgs[10] > MathUtil.randTo(1)) {
-                            stateArgs[10] = MathUtil.randTo(1);
+                        if (stateArgs[10] > MathUtil.toFixed(1)) {
+                            stateArgs[10] = MathUtil.toFixed(1);
                         }
                         // The power is clamped to the upper bound before it scales the span
                         // between stateArgs[12] and the reduced stateArgs[13].
-                        stateArgs[11] = stateArgs[12] + MathUtil.ratioOf(stateArgs[13] - stateArgs[12], stateArgs[10]);
+                        stateArgs[11] = stateArgs[12] + MathUtil.mul(stateArgs[13] - stateArgs[12], stateArgs[10]);
                         GameScreen.blinkEnabled = true;
                         GameScreen.deadline = System.currentTimeMillis() + 800L;
                     }
@@ -5774,7 +5774,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     teams[1].reset();
                     // stateVars[13] is kept only when either team is in play 4 or team 0 is in
                     // play 5.
-                    if (teams[0].play != 4 && teams[1].play != 4 && teams[0].play != 5) {
+                    if (teams[0].playType != 4 && teams[1].playType != 4 && teams[0].playType != 5) {
                         menu[13] = 0;
                     }
                     setState(33);
@@ -5787,7 +5787,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 Car car;
                 // The ball holder is looked up once per frame, and car stays null when nobody
                 // holds it. Codes 4000 and 190 skip the re-sort of the drawing list.
-                if ((car = teams[0].findBall()) == null || (car.code != 4000 && car.code != 190)) {
+                if ((car = teams[0].getBallCarrier()) == null || (car.code != 4000 && car.code != 190)) {
                     sortPlayers(GameScreen.players, true);
                 }
                 if (teams[0].side == 1) {
@@ -5825,10 +5825,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 // camera offset follows the ball
                 if (car != null) {
-                    if (teams[0].play == 5) {
+                    if (teams[0].playType == 5) {
                         int v = 0;
                         int a = 0;
-                        if (car.owner.teamId == 1) {
+                        if (car.owner.index == 1) {
                             v = 288;
                         }
                         else {
@@ -5837,7 +5837,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.camera.setOffset(a, v);
                     }
                     else if ((car.flags & 0x10) != 0x0) {
-                        if (car.owner.teamId == 0) {
+                        if (car.owner.index == 0) {
                             int yardX = 0;
                             int n3 = 0;
                             final Car[] cars = teams[1].cars;
@@ -5865,9 +5865,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 GameScreen.camera.setOffset(0, 0);
                             }
                         }
-                        else if (teams[0].getCarrierIndex() >= 0) {
+                        else if (teams[0].getControlledIndex() >= 0) {
                             final Anchor carrier;
-                            final int yardX2 = (carrier = teams[0].getCarrier()).anchorX - car.anchorX;
+                            final int yardX2 = (carrier = teams[0].getControlled()).anchorX - car.anchorX;
                             final int n4 = carrier.anchorY - car.anchorY;
                             int n5 = 0;
                             int n6 = 0;
@@ -5911,25 +5911,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                                     // When no key is held, timers[3] is set to now, not
                                                                     // 200 ms ahead as it is for a press.
                                                                     GameScreen.timers[3] = System.currentTimeMillis();
-                                                                    teams[0].playAction(50, 0, 245760, null);
+                                                                    teams[0].sendEvent(50, 0, 245760, null);
                                                                 }
                                                                 else if ((GameScreen.keys & 0x800) > 0) {
-                                                                    teams[0].playAction(13, 1, 0, null);
+                                                                    teams[0].sendEvent(13, 1, 0, null);
                                                                 }
                                                                 else if ((GameScreen.keys & 0x1) > 0) {
                                                                     if (teams[0].side == 1) {
-                                                                        teams[0].playAction(13, 2, 0, null);
+                                                                        teams[0].sendEvent(13, 2, 0, null);
                                                                     }
                                                                     else {
                                                                         GameScreen.manualSelect = true;
                                                                         Car car2;
                                                                         if (car == null) {
-                                                                            car2 = teams[0].spawnCar(null, GameScreen.ball.anchorX, GameScreen.ball.anchorY, 900, 0, 0);
+                                                                            car2 = teams[0].findNearest(null, GameScreen.ball.anchorX, GameScreen.ball.anchorY, 900, 0, 0);
                                                                         }
                                                                         else {
-                                                                            car2 = teams[0].spawnCar(null, car.anchorX, car.anchorY, 900, 0, 0);
+                                                                            car2 = teams[0].findNearest(null, car.anchorX, car.anchorY, 900, 0, 0);
                                                                         }
-                                                                        teams[0].selectCar(teams[0].indexOf(car2));
+                                                                        teams[0].select(teams[0].indexOf(car2));
                                                                         GameScreen.markers[3].active = true;
                                                                         GameScreen.markers[3].assignLane(48, 47);
                                                                         GameScreen.markers[3].attachTo(car2);
@@ -5939,16 +5939,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                                     }
                                                                 }
                                                                 else if ((GameScreen.keys & 0x400) > 0) {
-                                                                    teams[0].playAction(13, 3, 0, null);
+                                                                    teams[0].sendEvent(13, 3, 0, null);
                                                                 }
                                                                 else if ((GameScreen.keys & 0x40020) > 0) {
                                                                     final int n8 = (GameScreen.random.nextInt() & Integer.MAX_VALUE) % 3 + 1;
                                                                     if (teams[0].side == 1) {
-                                                                        teams[0].playAction(13, n8, 0, null);
+                                                                        teams[0].sendEvent(13, n8, 0, null);
                                                                     }
                                                                     else {
                                                                         final Car carrier5;
-                                                                        if ((carrier5 = teams[0].getCarrier()) != null) {
+                                                                        if ((carrier5 = teams[0].getControlled()) != null) {
                                                                             // The carrier's 0x200 flag follows its state: set
                                                                             // when its code is 254 or it has flag 0x2000,
                                                                             // cleared otherwise.
@@ -5968,67 +5968,67 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                                 }
                                                                 else if ((GameScreen.phaseF & 0x3DE) > 0) {
                                                                     GameScreen.timers[3] = System.currentTimeMillis();
-                                                                    teams[0].playAction(50, 0, 1023, null);
+                                                                    teams[0].sendEvent(50, 0, 1023, null);
                                                                 }
                                                             }
                                                             else {
                                                                 GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                                teams[0].playAction(50, 8, 32768, null);
+                                                                teams[0].sendEvent(50, 8, 32768, null);
                                                             }
                                                         }
                                                         else {
                                                             GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                            teams[0].playAction(50, 4, 131072, null);
+                                                            teams[0].sendEvent(50, 4, 131072, null);
                                                         }
                                                     }
                                                     else {
                                                         GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                        teams[0].playAction(50, 2, 65536, null);
+                                                        teams[0].sendEvent(50, 2, 65536, null);
                                                     }
                                                 }
                                                 else {
                                                     GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                    teams[0].playAction(50, 1, 16384, null);
+                                                    teams[0].sendEvent(50, 1, 16384, null);
                                                 }
                                             }
                                             else {
                                                 GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                                teams[0].playAction(50, 6, 512, null);
+                                                teams[0].sendEvent(50, 6, 512, null);
                                             }
                                         }
                                         else {
                                             GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                            teams[0].playAction(50, 4, 256, null);
+                                            teams[0].sendEvent(50, 4, 256, null);
                                         }
                                     }
                                     else {
                                         GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                        teams[0].playAction(50, 12, 128, null);
+                                        teams[0].sendEvent(50, 12, 128, null);
                                     }
                                 }
                                 else {
                                     GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                    teams[0].playAction(50, 2, 64, null);
+                                    teams[0].sendEvent(50, 2, 64, null);
                                 }
                             }
                             else {
                                 GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                                teams[0].playAction(50, 8, 16, null);
+                                teams[0].sendEvent(50, 8, 16, null);
                             }
                         }
                         else {
                             GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                            teams[0].playAction(50, 3, 8, null);
+                            teams[0].sendEvent(50, 3, 8, null);
                         }
                     }
                     else {
                         GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                        teams[0].playAction(50, 1, 4, null);
+                        teams[0].sendEvent(50, 1, 4, null);
                     }
                 }
                 else {
                     GameScreen.timers[3] = System.currentTimeMillis() + 200L;
-                    teams[0].playAction(50, 9, 2, null);
+                    teams[0].sendEvent(50, 9, 2, null);
                 }
                 notifyPlayer(1, delta);
                 notifyPlayer(0, delta);
@@ -6061,8 +6061,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // 3. Both teams must have at least 11 cars, or this loop throws.
                         GameScreen.fieldGrid[GameScreen.fieldY][n9][0] = teams[n9 / 11].cars[n9 % 11].anchorX;
                         GameScreen.fieldGrid[GameScreen.fieldY][n9][1] = teams[n9 / 11].cars[n9 % 11].anchorY;
-                        GameScreen.fieldGrid[GameScreen.fieldY][n9][2] = teams[n9 / 11].cars[n9 % 11].side;
-                        GameScreen.fieldGrid[GameScreen.fieldY][n9][3] = teams[n9 / 11].cars[n9 % 11].play;
+                        GameScreen.fieldGrid[GameScreen.fieldY][n9][2] = teams[n9 / 11].cars[n9 % 11].facing;
+                        GameScreen.fieldGrid[GameScreen.fieldY][n9][3] = teams[n9 / 11].cars[n9 % 11].anim;
                     }
                 }
                 return;
@@ -6192,11 +6192,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // The game waits here only when both teams are in play 3 or 4. It then needs the
                 // deadline to have passed and a key to be held. Otherwise it moves straight on to
                 // state 31.
-                if (teams[0].play < 3 || teams[0].play > 4) {
+                if (teams[0].playType < 3 || teams[0].playType > 4) {
                     setState(31);
                     break;
                 }
-                if (teams[1].play < 3 || teams[1].play > 4) {
+                if (teams[1].playType < 3 || teams[1].playType > 4) {
                     setState(31);
                     break;
                 }
@@ -6245,28 +6245,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 menuY = 220;
                 // Gives the first three players of each team slots 0 to 5. The teams are then put
                 // on opposite sides (-1 and 1) before their formations are laid out.
-                teams[0].players[0].slot = 0;
-                teams[0].players[0].refresh(false);
-                teams[0].players[1].slot = 1;
-                teams[0].players[1].refresh(false);
-                teams[0].players[2].slot = 2;
-                teams[0].players[2].refresh(false);
-                teams[1].players[0].slot = 3;
-                teams[1].players[0].refresh(false);
-                teams[1].players[1].slot = 4;
-                teams[1].players[1].refresh(false);
-                teams[1].players[2].slot = 5;
-                teams[1].players[2].refresh(false);
-                teams[0].setSide((byte) -1);
-                teams[1].setSide((byte) 1);
+                teams[0].cars[0].slot = 0;
+                teams[0].cars[0].refresh(false);
+                teams[0].cars[1].slot = 1;
+                teams[0].cars[1].refresh(false);
+                teams[0].cars[2].slot = 2;
+                teams[0].cars[2].refresh(false);
+                teams[1].cars[0].slot = 3;
+                teams[1].cars[0].refresh(false);
+                teams[1].cars[1].slot = 4;
+                teams[1].cars[1].refresh(false);
+                teams[1].cars[2].slot = 5;
+                teams[1].cars[2].refresh(false);
+                teams[0].setDirection((byte) -1);
+                teams[1].setDirection((byte) 1);
                 teams[0].initFormation();
                 teams[1].initFormation();
-                sprites[0].play(0, 0, true);
+                sprites[0].setAnimation(0, 0, true);
                 camera.reset(0, -108, 0, 0);
                 break;
             }
             case 11: {
-                sprites[6].play(0, 0, false);
+                sprites[6].setAnimation(0, 0, false);
                 break;
             }
             case 12: {
@@ -6391,7 +6391,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 menu[6] = 3;
                 needsRepaint = true;
                 // The opponent's play is prepared only when team 1 has the ball.
-                if (teams[1].possession == 1) {
+                if (teams[1].side == 1) {
                     chooseOpponentMove();
                 }
                 if (teams[0].playType == 5 || teams[1].playType == 5 || teams[1].playType == 3 || teams[1].playType == 2) {
@@ -6414,25 +6414,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 18: {
                 resetState();
                 menu[12] = 0;
-                teams[0].resetPlay();
+                teams[0].clearPlay();
                 // A pending play takes priority over the possession-based setup and clears
                 // isAnimating.
                 if (isAnimating) {
                     chooseOwnMove();
                     isAnimating = false;
-                } else if (teams[0].possession == 1) {
+                } else if (teams[0].side == 1) {
                     if (teams[0].playType == 0) {
                         menu[3] = 3;
                         menu[6] = 4;
                         // The play index is a base per play type plus the row offset in
                         // stateData[5]. For example, base 19 with stateData[5] = 2 selects play
                         // 21.
-                        teams[0].selectPlay(0 + menu[5], 0);
+                        teams[0].setPlay(0 + menu[5], 0);
                     }
                     if (teams[0].playType == 1) {
                         menu[3] = 3;
                         menu[6] = 3;
-                        teams[0].selectPlay(19 + menu[5], 0);
+                        teams[0].setPlay(19 + menu[5], 0);
                     }
                     if (teams[0].playType == 2 || teams[0].playType == 3) {
                         menu[6] = 1;
@@ -6440,12 +6440,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menu[2] = 0;
                         menu[5] = 0;
                         // For offensive playType 2 and 3, play 47 is picked when
-                        // Team.fieldPosition is below -180, and 46 otherwise. stateData[5] is
+                        // GameState.lineOfScrimmage is below -180, and 46 otherwise. stateData[5] is
                         // zeroed just above, so the offset is 0 in these branches.
-                        if (GameState.fieldPosition < -180) {
-                            teams[0].selectPlay(47, 0);
+                        if (GameState.lineOfScrimmage < -180) {
+                            teams[0].setPlay(47, 0);
                         } else {
-                            teams[0].selectPlay(46, 0);
+                            teams[0].setPlay(46, 0);
                         }
                     }
                     if (teams[0].playType == 4) {
@@ -6453,7 +6453,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menu[3] = 1;
                         menu[2] = 0;
                         menu[5] = 0;
-                        teams[0].selectPlay(47 + menu[5], 0);
+                        teams[0].setPlay(47 + menu[5], 0);
                     }
                     if (teams[0].playType == 5) {
                         menu[6] = 1;
@@ -6461,39 +6461,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menu[2] = 0;
                         menu[5] = 0;
                         menu[13] = 1;
-                        teams[0].selectPlay(48 + menu[5], 0);
+                        teams[0].setPlay(48 + menu[5], 0);
                     }
-                } else if (teams[0].possession == 0) {
+                } else if (teams[0].side == 0) {
                     if (teams[0].playType == 0) {
                         menu[3] = 3;
                         menu[6] = 4;
-                        teams[0].selectPlay(49 + menu[5], 0);
+                        teams[0].setPlay(49 + menu[5], 0);
                     }
                     if (teams[0].playType == 1) {
                         menu[3] = 3;
                         menu[6] = 2;
-                        teams[0].selectPlay(59 + menu[5], 0);
+                        teams[0].setPlay(59 + menu[5], 0);
                     }
                     if (teams[0].playType == 2) {
                         menu[3] = 1;
                         menu[6] = 1;
-                        teams[0].selectPlay(69 + menu[5], 0);
+                        teams[0].setPlay(69 + menu[5], 0);
                     }
                     if (teams[0].playType == 3) {
                         menu[3] = 1;
                         menu[6] = 1;
-                        teams[0].selectPlay(66 + menu[5], 0);
+                        teams[0].setPlay(66 + menu[5], 0);
                     }
                     if (teams[0].playType == 4) {
                         menu[3] = 1;
                         menu[6] = 1;
-                        teams[0].selectPlay(66 + menu[5], 0);
+                        teams[0].setPlay(66 + menu[5], 0);
                     }
                     if (teams[0].playType == 5) {
                         menu[3] = 1;
                         menu[6] = 1;
                         menu[13] = 1;
-                        teams[0].selectPlay(70 + menu[5], 0);
+                        teams[0].setPlay(70 + menu[5], 0);
                     }
                 }
                 // A confirm target (183) is set only when neither team uses play type 5 and team 1
@@ -6632,24 +6632,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 29: {
                 timers[0] = System.currentTimeMillis();
                 menu[14] = 1;
-                Car[] homePlayers = teams[0].players;
-                Car[] awayPlayers = teams[1].players;
+                Car[] homePlayers = teams[0].cars;
+                Car[] awayPlayers = teams[1].cars;
                 // Indexes the away array with the home array's length, so the away array must hold
                 // at least as many players. Players with flag 0x80 set skip the animation.
                 for (int index = 0; index < homePlayers.length; ++index) {
                     if ((homePlayers[index].flags & 0x80) == 0) {
-                        homePlayers[index].playAnimation(24, (byte)1);
+                        homePlayers[index].setAnim(24, (byte)1);
                     }
                     if ((awayPlayers[index].flags & 0x80) == 0) {
-                        awayPlayers[index].playAnimation(24, (byte)1);
+                        awayPlayers[index].setAnim(24, (byte)1);
                     }
                 }
                 break;
             }
             case 31: {
                 // 根据难度调整双方球员属性
-                if (teams[0].possession == 1) {
-                    Car[] own = teams[0].players;
+                if (teams[0].side == 1) {
+                    Car[] own = teams[0].cars;
                     Car[] opponents = teams[0].getOpponents();
                     int difficulty = getFrameRate();
                     // Assumes the own and opponent arrays each hold at least 11 players.
@@ -6658,49 +6658,48 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         int spare = 0;
                         // Difficulty 2 weakens the players of the team in possession and
                         // strengthens their opponents. Difficulty 1 leaves both unchanged, and any
-                        // other value does the reverse. The changes add onto the current stats and
-                        // nothing here undoes them, so each entry into state 31 stacks another
-                        // adjustment.
+                        // other value does the reverse. The changes add onto the ratings that
+                        // setFormation took from the roster for this play, so they do not stack.
                         if (difficulty == 2) {
-                            if (player.stats[0] != 7 && player.stats[0] != 4) {
-                                player.stats[6] -= 15;
+                            if (player.attrs[0] != 7 && player.attrs[0] != 4) {
+                                player.attrs[6] -= 15;
                             }
-                            player.stats[5] -= 15;
-                            player.stats[4] -= 15;
-                            player.stats[9] -= 15;
+                            player.attrs[5] -= 15;
+                            player.attrs[4] -= 15;
+                            player.attrs[9] -= 15;
                             player.extraStats[1] -= 30;
                         } else if (difficulty != 1) {
-                            if (player.stats[0] != 14 && player.stats[0] != 13 && player.stats[0] != 11) {
-                                player.stats[6] += 15;
+                            if (player.attrs[0] != 14 && player.attrs[0] != 13 && player.attrs[0] != 11) {
+                                player.attrs[6] += 15;
                             }
-                            player.stats[5] += 15;
-                            player.stats[4] += 15;
+                            player.attrs[5] += 15;
+                            player.attrs[4] += 15;
                             player.extraStats[1] += 30;
-                            if (player.stats[0] == 0) {
-                                player.stats[7] += 20;
+                            if (player.attrs[0] == 0) {
+                                player.attrs[7] += 20;
                             }
                         }
                         Car opponent = opponents[index];
                         if (difficulty == 2) {
-                            if (opponent.stats[0] != 14 && opponent.stats[0] != 13 && opponent.stats[0] != 11) {
-                                opponent.stats[6] += 15;
+                            if (opponent.attrs[0] != 14 && opponent.attrs[0] != 13 && opponent.attrs[0] != 11) {
+                                opponent.attrs[6] += 15;
                             }
-                            opponent.stats[5] += 15;
-                            opponent.stats[4] += 15;
-                            opponent.stats[9] += 15;
+                            opponent.attrs[5] += 15;
+                            opponent.attrs[4] += 15;
+                            opponent.attrs[9] += 15;
                             opponent.extraStats[1] += 30;
                         } else if (difficulty != 1) {
-                            if (opponent.stats[0] != 7 && opponent.stats[0] != 4) {
-                                opponent.stats[6] -= 15;
+                            if (opponent.attrs[0] != 7 && opponent.attrs[0] != 4) {
+                                opponent.attrs[6] -= 15;
                             }
-                            opponent.stats[5] -= 15;
-                            opponent.stats[4] -= 15;
+                            opponent.attrs[5] -= 15;
+                            opponent.attrs[4] -= 15;
                             opponent.extraStats[1] -= 30;
                         }
                     }
                 }
-                if (teams[0].possession == 0) {
-                    Car[] own = teams[0].players;
+                if (teams[0].side == 0) {
+                    Car[] own = teams[0].cars;
                     Car[] opponents = teams[0].getOpponents();
                     int difficulty = getFrameRate();
                     for (int index = 0; index < 11; ++index) {
@@ -6708,51 +6707,51 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // Same scheme with smaller steps (10 and 20 instead of 15 and 30) when
                         // team 0 is not in possession.
                         if (difficulty == 2) {
-                            if (player.stats[0] != 14 && player.stats[0] != 13 && player.stats[0] != 11) {
-                                player.stats[6] -= 10;
+                            if (player.attrs[0] != 14 && player.attrs[0] != 13 && player.attrs[0] != 11) {
+                                player.attrs[6] -= 10;
                             }
-                            player.stats[5] -= 10;
-                            player.stats[4] -= 10;
-                            player.stats[9] -= 10;
+                            player.attrs[5] -= 10;
+                            player.attrs[4] -= 10;
+                            player.attrs[9] -= 10;
                             player.extraStats[1] -= 20;
                         } else if (difficulty != 1) {
-                            if (player.stats[0] != 7 && player.stats[0] != 4) {
-                                player.stats[6] += 10;
+                            if (player.attrs[0] != 7 && player.attrs[0] != 4) {
+                                player.attrs[6] += 10;
                             }
-                            player.stats[5] += 10;
-                            player.stats[4] += 10;
+                            player.attrs[5] += 10;
+                            player.attrs[4] += 10;
                             player.extraStats[1] += 20;
                         }
                         Car opponent = opponents[index];
                         if (difficulty == 2) {
-                            if (opponent.stats[0] != 7 && opponent.stats[0] != 4) {
-                                opponent.stats[6] += 10;
+                            if (opponent.attrs[0] != 7 && opponent.attrs[0] != 4) {
+                                opponent.attrs[6] += 10;
                             }
-                            opponent.stats[5] += 10;
-                            opponent.stats[4] += 10;
-                            opponent.stats[9] += 10;
+                            opponent.attrs[5] += 10;
+                            opponent.attrs[4] += 10;
+                            opponent.attrs[9] += 10;
                             opponent.extraStats[1] += 20;
-                            if (opponent.stats[0] == 0) {
-                                opponent.stats[7] += 20;
+                            if (opponent.attrs[0] == 0) {
+                                opponent.attrs[7] += 20;
                             }
                         } else if (difficulty != 1) {
-                            if (opponent.stats[0] != 14 && opponent.stats[0] != 13 && opponent.stats[0] != 11) {
-                                opponent.stats[6] -= 10;
+                            if (opponent.attrs[0] != 14 && opponent.attrs[0] != 13 && opponent.attrs[0] != 11) {
+                                opponent.attrs[6] -= 10;
                             }
-                            opponent.stats[5] -= 10;
-                            opponent.stats[4] -= 10;
+                            opponent.attrs[5] -= 10;
+                            opponent.attrs[4] -= 10;
                             opponent.extraStats[1] -= 20;
                         }
                     }
                     // Seeds each player's first path point from the current position. y is
-                    // mirrored unless stats[11] is 7. Case 57 later offsets the camera by
+                    // mirrored unless attrs[11] is 7. Case 57 later offsets the camera by
                     // pathX[0]/pathY[0] relative to the ball.
                     for (int index = 0; index < own.length; ++index) {
-                        own[index].pathX[0] = (short) own[index].x;
-                        if (own[index].stats[11] != 7) {
-                            own[index].pathY[0] = (short) (own[index].y * -1);
+                        own[index].pathX[0] = (short) own[index].anchorX;
+                        if (own[index].attrs[11] != 7) {
+                            own[index].pathY[0] = (short) (own[index].anchorY * -1);
                         } else {
-                            own[index].pathY[0] = (short) own[index].y;
+                            own[index].pathY[0] = (short) own[index].anchorY;
                         }
                     }
                 }
@@ -6769,14 +6768,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     kickers = teams[0].getPlayersByRole(16);
                 }
                 if (teams[0].playType == 5) {
-                    stateArgs[19] = ImageFilter.toScreen(ball.x, true);
-                    stateArgs[21] = ImageFilter.toScreen(ball.y, false);
+                    stateArgs[19] = ImageFilter.toScreen(ball.anchorX, true);
+                    stateArgs[21] = ImageFilter.toScreen(ball.anchorY, false);
                 } else if (teams[0].playType != 4 && teams[0].playType != 3) {
-                    stateArgs[19] = ImageFilter.toScreen(kickers[0].x, true);
-                    stateArgs[21] = ImageFilter.toScreen(kickers[0].y, false);
+                    stateArgs[19] = ImageFilter.toScreen(kickers[0].anchorX, true);
+                    stateArgs[21] = ImageFilter.toScreen(kickers[0].anchorY, false);
                 } else {
-                    stateArgs[19] = ImageFilter.toScreen(kickers[0].x + 36, true);
-                    stateArgs[21] = ImageFilter.toScreen(kickers[0].y + 72, false);
+                    stateArgs[19] = ImageFilter.toScreen(kickers[0].anchorX + 36, true);
+                    stateArgs[21] = ImageFilter.toScreen(kickers[0].anchorY + 72, false);
                 }
                 stateArgs[8] = 0;
                 stateArgs[11] = 0;
@@ -6786,20 +6785,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // whatever they held before.
                 if (teams[0].playType == 5 || teams[0].playType == 2) {
                     stateArgs[12] = 640;
-                    stateArgs[13] = 855 + kickers[0].stats[5];
+                    stateArgs[13] = 855 + kickers[0].attrs[5];
                     stateArgs[16] = 45;
                 }
                 if (teams[0].playType == 4 || teams[0].playType == 3) {
                     stateArgs[12] = 540;
-                    stateArgs[13] = 800 + kickers[0].stats[5];
+                    stateArgs[13] = 800 + kickers[0].attrs[5];
                     stateArgs[16] = 20;
                 }
-                // Caps stateValues[13] at 900. For example, playType 2 with stats[5] = 60 gives
+                // Caps stateValues[13] at 900. For example, playType 2 with attrs[5] = 60 gives
                 // 855 + 60 = 915, which is stored as 900.
                 if (stateArgs[13] > 900) {
                     stateArgs[13] = 900;
                 }
-                stateArgs[17] = kickers[0].stats[4];
+                stateArgs[17] = kickers[0].attrs[4];
                 stateArgs[18] = 0;
                 break;
             }
@@ -6843,21 +6842,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (teams[0].score > teams[1].score) {
                             images[2] = createImage(295, false, 11905);
                             sprites[11] = loadModelMasked(299, teamIds, false);
-                            sprites[11].setMode(1);
+                            sprites[11].initSlots(1);
                         } else {
                             images[2] = createImage(294, false, 15573);
                             sprites[11] = loadModelMasked(298, teamIds, false);
-                            sprites[11].setMode(1);
+                            sprites[11].initSlots(1);
                         }
                     } else if (teams[0].score > teams[1].score) {
                         images[2] = createImage(295, false, 11905);
                         images[3] = createImage(297, false, 1992);
                         sprites[11] = loadModelMasked(301, teamIds, false);
-                        sprites[11].setMode(1);
+                        sprites[11].initSlots(1);
                     } else {
                         images[2] = createImage(296, false, 18042);
                         sprites[11] = loadModelMasked(300, teamIds, false);
-                        sprites[11].setMode(1);
+                        sprites[11].initSlots(1);
                     }
                 }
                 keyCode = 0;
@@ -6867,25 +6866,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Sets a two-second wait from now.
                 deadline = System.currentTimeMillis() + 2000L;
                 actionFlag = false;
-                if (teams[0].possession == 1 && teams[0].playType < 5) {
+                if (teams[0].side == 1 && teams[0].playType < 5) {
                     teams[0].setCarrier(teams[0].getPlayersByRole(1)[0]);
-                    ball.attach(teams[0].getCarrier(), true, 0, 8, -4);
-                } else if (teams[1].possession == 1 && teams[1].playType < 5) {
+                    ball.attach(teams[0].getBallCarrier(), true, 0, 8, -4);
+                } else if (teams[1].side == 1 && teams[1].playType < 5) {
                     teams[1].setCarrier(teams[1].getPlayersByRole(1)[0]);
-                    ball.attach(teams[1].getCarrier(), true, 0, 8, -4);
+                    ball.attach(teams[1].getBallCarrier(), true, 0, 8, -4);
                     // timestamps[4] is set only when team 1 starts with the ball, 3000 ms past the
                     // clock's current time.
                     timers[4] = clock.now() + 3000L;
-                } else if (teams[0].possession == 1 && teams[0].playType == 5) {
+                } else if (teams[0].side == 1 && teams[0].playType == 5) {
                     // Play type 5 launches the ball instead of handing it to a carrier. The sign
                     // of 720 follows which team kicks.
                     ball.launch(0, 0, 720, false);
-                } else if (teams[1].possession == 1 && teams[1].playType == 5) {
+                } else if (teams[1].side == 1 && teams[1].playType == 5) {
                     ball.launch(0, 0, -720, false);
                     timers[4] = clock.now() + 3000L;
                 }
                 // Both teams get the same mode; attacker only decides which call comes first.
-                int attacker = teams[0].possession == 1 ? 0 : 1;
+                int attacker = teams[0].side == 1 ? 0 : 1;
                 teams[attacker].setMode(5);
                 teams[(attacker + 1) % 2].setMode(5);
                 Hud.visible = false;
@@ -6905,12 +6904,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (teams[0].playType != 4 && teams[1].playType != 4) {
                         if (teams[0].playType != 3 && teams[1].playType != 3) {
                             if (teams[0].playType != 2 && teams[1].playType != 2) {
-                                if (teams[0].possession == 1) {
+                                if (teams[0].side == 1) {
                                     String plays = ImageFilter.format(GameState.plays);
                                     fontRef.setLabels(0, "PLAYS", plays);
                                     String yards = ImageFilter.format(GameState.yards);
                                     fontRef.setLabels(1, "YARDS", yards);
-                                    String time = ImageFilter.format(GameState.time);
+                                    String time = ImageFilter.formatTime(GameState.time);
                                     fontRef.setLabels(2, "TIME", time);
                                     fontRef.showHint();
                                     Car[] found;
@@ -6942,13 +6941,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         markers[4].active = true;
                                     }
                                     markers[9].setLane(2);
-                                    markers[9].attachTo(teams[0].getFocusPlayer());
+                                    markers[9].attachTo(teams[0].getControlled());
                                     markers[9].active = true;
                                     markers[3].assignLane(48, 47);
-                                    markers[3].attachTo(teams[0].getFocusPlayer());
+                                    markers[3].attachTo(teams[0].getControlled());
                                     markers[3].active = true;
                                 }
-                            } else if (teams[0].possession == 1) {
+                            } else if (teams[0].side == 1) {
                                 Car[] found;
                                 if ((found = teams[0].getPlayersByRole(17)).length != 0) {
                                     markers[9].setLane(0);
@@ -6981,7 +6980,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     others = teams[0].getPlayersByRole(8);
                                 }
                                 if (others.length != 0) {
-                                    teams[0].selectPlayer(teams[0].indexOf(others[0]));
+                                    teams[0].select(teams[0].indexOf(others[0]));
                                     markers[9].setLane(2);
                                     markers[9].attachTo(others[0]);
                                     markers[9].active = true;
@@ -6990,7 +6989,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     markers[3].active = true;
                                 }
                             }
-                        } else if (teams[0].possession == 1) {
+                        } else if (teams[0].side == 1) {
                             Car[] found;
                             if ((found = teams[0].getPlayersByRole(16)).length != 0) {
                                 markers[9].setLane(0);
@@ -7013,13 +7012,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 camera.attach(found[0], 0, 342);
                             }
                             markers[9].setLane(2);
-                            markers[9].attachTo(teams[0].getFocusPlayer());
+                            markers[9].attachTo(teams[0].getControlled());
                             markers[9].active = true;
                             markers[3].assignLane(48, 47);
-                            markers[3].attachTo(teams[0].getFocusPlayer());
+                            markers[3].attachTo(teams[0].getControlled());
                             markers[3].active = true;
                         }
-                    } else if (teams[0].possession == 1) {
+                    } else if (teams[0].side == 1) {
                         Car[] found;
                         if ((found = teams[0].getPlayersByRole(16)).length != 0) {
                             markers[9].setLane(0);
@@ -7042,13 +7041,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             camera.attach(found[0], 0, 342);
                         }
                         markers[9].setLane(2);
-                        markers[9].attachTo(teams[0].getFocusPlayer());
+                        markers[9].attachTo(teams[0].getControlled());
                         markers[9].active = true;
                         markers[3].assignLane(48, 47);
-                        markers[3].attachTo(teams[0].getFocusPlayer());
+                        markers[3].attachTo(teams[0].getControlled());
                         markers[3].active = true;
                     }
-                } else if (teams[0].possession == 1) {
+                } else if (teams[0].side == 1) {
                     Car[] found;
                     if ((found = teams[0].getPlayersByRole(16)).length != 0) {
                         markers[9].setLane(0);
@@ -7060,7 +7059,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         camera.attach(found[0], 0, -270);
                         // Shifts the camera by the kicker's seeded path point relative to the
                         // ball, then updates. The update after the branches runs again regardless.
-                        camera.addOffset(found[0].pathX[0] - ball.x, found[0].pathY[0] - ball.y);
+                        camera.addOffset(found[0].pathX[0] - ball.anchorX, found[0].pathY[0] - ball.anchorY);
                         camera.update();
                     }
                 } else {
@@ -7073,7 +7072,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         markers[4].attachTo(found[0]);
                         markers[4].active = false;
                         camera.attach(found[0], 0, 270);
-                        camera.addOffset(found[0].pathX[0] - ball.x, found[0].pathY[0] - ball.y);
+                        camera.addOffset(found[0].pathX[0] - ball.anchorX, found[0].pathY[0] - ball.anchorY);
                         camera.update();
                     }
                     Car[] others;
@@ -7102,98 +7101,98 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
     static final void notifyPlayer(int index, int frame) {
-        teams[index].setFrame(frame);
+        teams[index].update(frame);
     }
 
     static final void chooseOpponentMove() {
-        teams[1].update();
-        if (teams[1].kind == 1) {
-            if (teams[1].action == 5) {
-                teams[1].moveTo(48, -720);
-                teams[1].action = 5;
-            } else if (teams[1].action == 4) {
-                if (teams[0].position - teams[1].position == 2 || teams[0].position - teams[1].position == 5 || teams[0].position - teams[1].position == 10 || teams[1].position - teams[0].position == 1) {
+        teams[1].clearPlay();
+        if (teams[1].side == 1) {
+            if (teams[1].playType == 5) {
+                teams[1].setFormation(48, -720);
+                teams[1].playType = 5;
+            } else if (teams[1].playType == 4) {
+                if (teams[0].score - teams[1].score == 2 || teams[0].score - teams[1].score == 5 || teams[0].score - teams[1].score == 10 || teams[1].score - teams[0].score == 1) {
                     // Gives 240..256, so the first argument passed below is 19..35 and action is
                     // always 1.
                     int roll = (random.nextInt() & 0x7FFFFFFF) % 17 + 240;
-                    teams[1].action = 1;
-                    teams[1].moveTo(roll - 221, GameState.angle);
+                    teams[1].playType = 1;
+                    teams[1].setFormation(roll - 221, GameState.lineOfScrimmage);
                 } else {
-                    teams[1].moveTo(47, 1728);
-                    teams[1].action = 4;
+                    teams[1].setFormation(47, 1728);
+                    teams[1].playType = 4;
                 }
-            } else if (GameState.round == 3) {
-                if (teams[1].position < teams[0].position && menu[11] == 4) {
+            } else if (GameState.down == 3) {
+                if (teams[1].score < teams[0].score && menu[11] == 4) {
                     int roll;
                     // Gives 0..35. Values 0..19 (20 of 36) pick action 0, and 20..35 pick action
                     // 1. The same roll is then passed to moveTo.
                     if ((roll = (random.nextInt() & 0x7FFFFFFF) % 36 + 221 - 221) <= 19) {
-                        teams[1].action = 0;
+                        teams[1].playType = 0;
                     } else {
-                        teams[1].action = 1;
+                        teams[1].playType = 1;
                     }
 
-                    teams[1].moveTo(roll, GameState.angle);
-                } else if (GameState.angle >= 180) {
-                    teams[1].moveTo(47, GameState.angle);
-                    teams[1].action = 3;
-                    // Both panels get the same action here, and in the next branch as well.
-                    teams[0].action = 3;
+                    teams[1].setFormation(roll, GameState.lineOfScrimmage);
+                } else if (GameState.lineOfScrimmage >= 180) {
+                    teams[1].setFormation(47, GameState.lineOfScrimmage);
+                    teams[1].playType = 3;
+                    // Both teams get the same play type here, and in the next branch as well.
+                    teams[0].playType = 3;
                 } else {
-                    teams[1].moveTo(46, GameState.angle);
-                    teams[1].action = 2;
-                    teams[0].action = 2;
+                    teams[1].setFormation(46, GameState.lineOfScrimmage);
+                    teams[1].playType = 2;
+                    teams[0].playType = 2;
                 }
             } else {
                 int roll;
                 if ((roll = (random.nextInt() & 0x7FFFFFFF) % 36 + 221 - 221) <= 19) {
-                    teams[1].action = 0;
+                    teams[1].playType = 0;
                 } else {
-                    teams[1].action = 1;
+                    teams[1].playType = 1;
                 }
 
-                teams[1].moveTo(roll, GameState.angle);
+                teams[1].setFormation(roll, GameState.lineOfScrimmage);
             }
-        } else if (teams[1].kind == 0) {
+        } else if (teams[1].side == 0) {
             int pick = 0;
-            // Opponent leads by 0..3 in period 4 with under 60000 ms left, GameState.round + 1 is
+            // Opponent leads by 0..3 in period 4 with under 60000 ms left, GameState.down + 1 is
             // at most 3, and the player has fewer than 2 timeouts.
-            if (menu[11] == 4 && stateArgs[4] < 60000 && GameState.round + 1 <= 3 && teams[0].timeouts < 2 && teams[1].position - teams[0].position <= 3 && teams[1].position - teams[0].position >= 0) {
+            if (menu[11] == 4 && stateArgs[4] < 60000 && GameState.down + 1 <= 3 && teams[0].timeouts < 2 && teams[1].score - teams[0].score <= 3 && teams[1].score - teams[0].score >= 0) {
                 // 270 + (4..6) - 221 gives 53..55. The same formula is used in the next branch.
-                teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.angle - 61);
-                teams[1].action = 0;
-            } else if (menu[11] == 2 && stateArgs[4] < 60000 && teams[1].position - teams[0].position >= 10 && teams[0].timeouts < 2) {
-                teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.angle - 61);
-                teams[1].action = 0;
-            } else if (teams[0].action == 5) {
-                teams[1].moveTo(70, 360);
-                teams[1].action = 5;
-            } else if (teams[0].action == 4) {
-                teams[1].moveTo(66, -1789);
-                teams[1].action = 4;
-            } else if (teams[0].action == 2) {
-                teams[1].moveTo(69, GameState.angle - 61);
-                teams[1].action = 2;
-            } else if (teams[0].action == 3) {
-                teams[1].moveTo(66, GameState.angle - 61);
-                teams[1].action = 3;
-            } else if (GameState.clock < 72 && teams[1].position - teams[0].position >= 9 && GameState.round + 1 == 3 || (GameState.angle - teams[0].heading() * 1800 > 0 ? GameState.angle - teams[0].heading() * 1800 : -(GameState.angle - teams[0].heading() * 1800)) <= 180) {
+                teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.lineOfScrimmage - 61);
+                teams[1].playType = 0;
+            } else if (menu[11] == 2 && stateArgs[4] < 60000 && teams[1].score - teams[0].score >= 10 && teams[0].timeouts < 2) {
+                teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.lineOfScrimmage - 61);
+                teams[1].playType = 0;
+            } else if (teams[0].playType == 5) {
+                teams[1].setFormation(70, 360);
+                teams[1].playType = 5;
+            } else if (teams[0].playType == 4) {
+                teams[1].setFormation(66, -1789);
+                teams[1].playType = 4;
+            } else if (teams[0].playType == 2) {
+                teams[1].setFormation(69, GameState.lineOfScrimmage - 61);
+                teams[1].playType = 2;
+            } else if (teams[0].playType == 3) {
+                teams[1].setFormation(66, GameState.lineOfScrimmage - 61);
+                teams[1].playType = 3;
+            } else if (GameState.yardsToGo < 72 && teams[1].score - teams[0].score >= 9 && GameState.down + 1 == 3 || (GameState.lineOfScrimmage - teams[0].getDirection() * 1800 > 0 ? GameState.lineOfScrimmage - teams[0].getDirection() * 1800 : -(GameState.lineOfScrimmage - teams[0].getDirection() * 1800)) <= 180) {
                 // 270 + (5..7) - 221 gives 54..56.
-                teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 5) - 221, GameState.angle - 61);
-                teams[1].action = 1;
-            } else if (GameState.round + 1 < 4 && GameState.clock < 180) {
+                teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 5) - 221, GameState.lineOfScrimmage - 61);
+                teams[1].playType = 1;
+            } else if (GameState.down + 1 < 4 && GameState.yardsToGo < 180) {
                 int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
                 Object spare = null;
                 switch (choice) {
                     case 0:
                         // (0..10) + 7 gives 7..17, so the argument is 56..66.
-                        teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 11 + 3 + 4) - 221, GameState.angle - 61);
-                        teams[1].action = 0;
+                        teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 11 + 3 + 4) - 221, GameState.lineOfScrimmage - 61);
+                        teams[1].playType = 0;
                         break;
                     case 1:
                         // (0..8) + 5 gives 5..13, so the argument is 54..62.
-                        teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 9 + 3 + 2) - 221, GameState.angle - 61);
-                        teams[1].action = 1;
+                        teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 9 + 3 + 2) - 221, GameState.lineOfScrimmage - 61);
+                        teams[1].playType = 1;
                 }
 
             } else {
@@ -7206,16 +7205,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 int extra = 0;
                 int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
                 Object last = null;
-                if (GameState.clock <= 216) {
+                if (GameState.yardsToGo <= 216) {
                     switch (choice) {
                         case 0:
                             // Gives 53..55. The case 1 line gives 280 + (2..4) - 221 = 61..63.
-                            teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.angle - 61);
-                            teams[1].action = 0;
+                            teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 4) - 221, GameState.lineOfScrimmage - 61);
+                            teams[1].playType = 0;
                             break;
                         case 1:
-                            teams[1].moveTo(280 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 2) - 221, GameState.angle - 61);
-                            teams[1].action = 1;
+                            teams[1].setFormation(280 + ((random.nextInt() & 0x7FFFFFFF) % 3 + 2) - 221, GameState.lineOfScrimmage - 61);
+                            teams[1].playType = 1;
                     }
                 } else {
                     switch (choice) {
@@ -7223,12 +7222,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // Later clock values use narrower ranges: 49..52 here and 59..60 for
                             // case 1. Returning here has the same effect as break, because nothing
                             // follows the switch.
-                            teams[1].moveTo(270 + ((random.nextInt() & 0x7FFFFFFF) % 4 + 0) - 221, GameState.angle - 61);
-                            teams[1].action = 0;
+                            teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 4 + 0) - 221, GameState.lineOfScrimmage - 61);
+                            teams[1].playType = 0;
                             return;
                         case 1:
-                            teams[1].moveTo(280 + ((random.nextInt() & 0x7FFFFFFF) % 2 + 0) - 221, GameState.angle - 61);
-                            teams[1].action = 1;
+                            teams[1].setFormation(280 + ((random.nextInt() & 0x7FFFFFFF) % 2 + 0) - 221, GameState.lineOfScrimmage - 61);
+                            teams[1].playType = 1;
                     }
                 }
             }
@@ -7236,27 +7235,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     static final void chooseOwnMove() {
-        // Splits GameState.clock into steps of 36. Clock values 0..35 give slot 0, and slot 0
+        // Splits GameState.yardsToGo into steps of 36. Clock values 0..35 give slot 0, and slot 0
         // matches no case label, so it lands in default.
-        int clockSlot = GameState.clock / 36;
+        int clockSlot = GameState.yardsToGo / 36;
         int choice = -1;
         int frame = 0;
-        // A panel that is waiting takes priority over the round-based tables below.
-        if (teams[0].waiting) {
+        // A team waiting to convert (halted) takes priority over the down-based tables below.
+        if (teams[0].halted) {
             // In period 4, if the opponent leads by exactly 2, 5 or 10, choice 0 is used;
             // otherwise choice 6.
-            if (menu[11] == 4 && (teams[1].position - teams[0].position == 2 || teams[1].position - teams[0].position == 5 || teams[1].position - teams[0].position == 10)) {
+            if (menu[11] == 4 && (teams[1].score - teams[0].score == 2 || teams[1].score - teams[0].score == 5 || teams[1].score - teams[0].score == 10)) {
                 choice = 0;
             } else {
                 choice = 6;
             }
-        } else if (teams[1].waiting) {
-            if (teams[1].action == 4) {
+        } else if (teams[1].halted) {
+            if (teams[1].playType == 4) {
                 choice = 6;
             } else {
                 choice = 0;
             }
-        } else if (GameState.round == 0) {
+        } else if (GameState.down == 0) {
             switch (clockSlot) {
                 case 1:
                 case 2:
@@ -7266,51 +7265,51 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 5:
                 case 6:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 0;
                     } else {
                         choice = 4;
                     }
                     break;
                 default:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 1;
                     } else {
                         choice = 2;
                     }
             }
-        } else if (GameState.round == 1) {
+        } else if (GameState.down == 1) {
             switch (clockSlot) {
                 case 1:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 2;
                     } else {
                         choice = 3;
                     }
                     break;
                 case 2:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 2;
                     } else {
                         choice = 1;
                     }
                     break;
                 case 3:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 2;
                     } else {
                         choice = 0;
                     }
                     break;
                 case 4:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 1;
                     } else {
                         choice = 0;
                     }
                     break;
                 case 5:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 1;
                     } else {
                         choice = 3;
@@ -7321,30 +7320,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 7:
                 case 8:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 3;
                     } else {
                         choice = 0;
                     }
                     break;
                 case 9:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 4;
                     } else {
                         choice = 0;
                     }
                     break;
                 default:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 1;
                     } else {
                         choice = 0;
                     }
             }
-        } else if (GameState.round != 2 && (menu[11] != 4 || GameState.round != 3 || teams[0].position >= teams[1].position)) {
-            if (GameState.round == 3) {
-                // Choice 7 is used only when GameState.angle is at least 180.
-                if (GameState.angle >= -180 && GameState.angle >= 180) {
+        } else if (GameState.down != 2 && (menu[11] != 4 || GameState.down != 3 || teams[0].score >= teams[1].score)) {
+            if (GameState.down == 3) {
+                // Choice 7 is used only when GameState.lineOfScrimmage is at least 180.
+                if (GameState.lineOfScrimmage >= -180 && GameState.lineOfScrimmage >= 180) {
                     choice = 7;
                 } else {
                     choice = 6;
@@ -7353,7 +7352,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else {
             switch (clockSlot) {
                 case 1:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 1;
                     } else {
                         choice = 0;
@@ -7361,7 +7360,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 2:
                 case 3:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 1;
                     } else {
                         choice = 3;
@@ -7370,14 +7369,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 case 4:
                 case 5:
                 case 6:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 2;
                     } else {
                         choice = 1;
                     }
                     break;
                 case 7:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 4;
                     } else {
                         choice = 0;
@@ -7385,7 +7384,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
                 case 8:
                 case 9:
-                    if (teams[0].position > teams[1].position) {
+                    if (teams[0].score > teams[1].score) {
                         choice = 4;
                     } else {
                         choice = 5;
@@ -7399,14 +7398,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // If choice is still -1, no case runs and setFrame gets frame 0.
         switch (choice) {
             case 0:
-                teams[0].action = 1;
+                teams[0].playType = 1;
                 menu[3] = 3;
                 menu[1] = 2;
-                if (teams[0].kind == 1) {
+                if (teams[0].side == 1) {
                     menu[6] = 13;
                     // stateVars[6] holds the number of variants and stateVars[4] the chosen
-                    // variant, 0..count-1. For kind 1, choice 0 gives frames 33..45. Across cases
-                    // 0..7, kind 1 frames cover 0..47 with no gaps.
+                    // variant, 0..count-1. For side 1, choice 0 gives plays 33..45. Across cases
+                    // 0..7, side 1 plays cover 0..47 with no gaps.
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
                     frame = 33 + menu[4];
                 } else {
@@ -7416,10 +7415,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 1:
-                teams[0].action = 1;
+                teams[0].playType = 1;
                 menu[3] = 3;
                 menu[1] = 1;
-                if (teams[0].kind == 1) {
+                if (teams[0].side == 1) {
                     menu[6] = 11;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
                     frame = 22 + menu[4];
@@ -7430,10 +7429,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 2:
-                teams[0].action = 1;
+                teams[0].playType = 1;
                 menu[3] = 3;
                 menu[1] = 0;
-                if (teams[0].kind == 1) {
+                if (teams[0].side == 1) {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
                     frame = 19 + menu[4];
@@ -7444,10 +7443,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 3:
-                teams[0].action = 0;
+                teams[0].playType = 0;
                 menu[3] = 3;
                 menu[1] = 2;
-                if (teams[0].kind == 1) {
+                if (teams[0].side == 1) {
                     menu[6] = 6;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
                     frame = 13 + menu[4];
@@ -7458,10 +7457,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 4:
-                teams[0].action = 0;
+                teams[0].playType = 0;
                 menu[3] = 3;
                 menu[1] = 1;
-                if (teams[0].kind == 1) {
+                if (teams[0].side == 1) {
                     menu[6] = 9;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
                     frame = 4 + menu[4];
@@ -7472,10 +7471,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 5:
-                teams[0].action = 0;
+                teams[0].playType = 0;
                 menu[3] = 3;
                 menu[1] = 0;
-                if (teams[0].kind == 1) {
+                if (teams[0].side == 1) {
                     menu[6] = 4;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
                     frame = menu[4];
@@ -7486,16 +7485,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 break;
             case 6:
-                teams[0].action = 3;
-                if (teams[0].kind == 1) {
+                teams[0].playType = 3;
+                if (teams[0].side == 1) {
                     frame = 47;
                 } else {
                     frame = 66;
                 }
                 break;
             case 7:
-                teams[0].action = 2;
-                if (teams[0].kind == 1) {
+                teams[0].playType = 2;
+                if (teams[0].side == 1) {
                     frame = 46;
                 } else {
                     frame = 69;
@@ -7503,30 +7502,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         // The second argument is always 0 here.
-        teams[0].setFrame(frame, 0);
+        teams[0].setPlay(frame, 0);
     }
 
     static final void tickTimer() {
-        // Clocks only run for the active player. They also stop while either panel is waiting, or
-        // when the player's action is above 3.
+        // Clocks only run for the active player. They also stop while either team is halted, or
+        // when the player's play type is above 3.
         if (currentPlayer != expectedPlayer) {
             return;
         }
-        if (teams[0].action > 3) {
+        if (teams[0].playType > 3) {
             return;
         }
-        // For kind 0, stateArgs[5] freezes once it reaches 11000 ms or less.
-        if (teams[0].kind == 0 && stateArgs[5] <= 11000) {
+        // For side 0, stateArgs[5] freezes once it reaches 11000 ms or less.
+        if (teams[0].side == 0 && stateArgs[5] <= 11000) {
             return;
         }
-        if (!teams[0].waiting && !teams[1].waiting) {
+        if (!teams[0].halted && !teams[1].halted) {
             stateArgs[5] = (int) ((long) stateArgs[5] - frameDelta);
             if (stateArgs[5] <= 0) {
                 // Clamped at 0. Event 501 fires only when the player's kind is 1, and it fires on
                 // every tick while the value stays at 0.
                 stateArgs[5] = 0;
-                if (teams[0].kind == 1) {
-                    teams[0].trigger(501, 0, 0, null);
+                if (teams[0].side == 1) {
+                    teams[0].sendEvent(501, 0, 0, null);
                 }
             }
         }
@@ -7538,9 +7537,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return false;
         } else if (menu[13] == 1 && stateArgs[4] > 0) {
             return false;
-        } else if (teams[0].kind == 0 && stateArgs[5] <= 11000 && stateArgs[0] != 33) {
+        } else if (teams[0].side == 0 && stateArgs[5] <= 11000 && stateArgs[0] != 33) {
             return false;
-        } else if (teams[0].waiting || teams[1].waiting) {
+        } else if (teams[0].halted || teams[1].halted) {
             return false;
         } else {
             stateArgs[4] = (int) ((long) stateArgs[4] - frameDelta);
@@ -7560,37 +7559,37 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         setState(41);
                         if (gameMode == 3) {
                             if (flipped) {
-                                // Each colIndex owns 10 bytes: two position bytes, then score,
-                                // score, points, points as big-endian 16-bit values. flipped
-                                // decides which panel is written first. Only the low 16 bits of
-                                // score and points are kept.
-                                gameResults[selectedGame * 10] = teams[0].position;
-                                gameResults[selectedGame * 10 + 1] = teams[1].position;
-                                gameResults[selectedGame * 10 + 2] = (byte) (teams[0].score >>> 8);
-                                gameResults[selectedGame * 10 + 2 + 1] = (byte) (teams[0].score & 255);
-                                gameResults[selectedGame * 10 + 4] = (byte) (teams[1].score >>> 8);
-                                gameResults[selectedGame * 10 + 4 + 1] = (byte) (teams[1].score & 255);
-                                gameResults[selectedGame * 10 + 6] = (byte) (teams[0].points >>> 8);
-                                gameResults[selectedGame * 10 + 6 + 1] = (byte) (teams[0].points & 255);
-                                gameResults[selectedGame * 10 + 8] = (byte) (teams[1].points >>> 8);
-                                gameResults[selectedGame * 10 + 8 + 1] = (byte) (teams[1].points & 255);
+                                // Each colIndex owns 10 bytes: the two scores, then pass yards,
+                                // pass yards, rush yards, rush yards as big-endian 16-bit values.
+                                // flipped decides which team is written first. Only the low 16
+                                // bits of the yards are kept.
+                                gameResults[selectedGame * 10] = teams[0].score;
+                                gameResults[selectedGame * 10 + 1] = teams[1].score;
+                                gameResults[selectedGame * 10 + 2] = (byte) (teams[0].passYards >>> 8);
+                                gameResults[selectedGame * 10 + 2 + 1] = (byte) (teams[0].passYards & 255);
+                                gameResults[selectedGame * 10 + 4] = (byte) (teams[1].passYards >>> 8);
+                                gameResults[selectedGame * 10 + 4 + 1] = (byte) (teams[1].passYards & 255);
+                                gameResults[selectedGame * 10 + 6] = (byte) (teams[0].rushYards >>> 8);
+                                gameResults[selectedGame * 10 + 6 + 1] = (byte) (teams[0].rushYards & 255);
+                                gameResults[selectedGame * 10 + 8] = (byte) (teams[1].rushYards >>> 8);
+                                gameResults[selectedGame * 10 + 8 + 1] = (byte) (teams[1].rushYards & 255);
                             } else {
-                                gameResults[selectedGame * 10] = teams[1].position;
-                                gameResults[selectedGame * 10 + 1] = teams[0].position;
-                                gameResults[selectedGame * 10 + 2] = (byte) (teams[1].score >>> 8);
-                                gameResults[selectedGame * 10 + 2 + 1] = (byte) (teams[1].score & 255);
-                                gameResults[selectedGame * 10 + 4] = (byte) (teams[0].score >>> 8);
-                                gameResults[selectedGame * 10 + 4 + 1] = (byte) (teams[0].score & 255);
-                                gameResults[selectedGame * 10 + 6] = (byte) (teams[1].points >>> 8);
-                                gameResults[selectedGame * 10 + 6 + 1] = (byte) (teams[1].points & 255);
-                                gameResults[selectedGame * 10 + 8] = (byte) (teams[0].points >>> 8);
-                                gameResults[selectedGame * 10 + 8 + 1] = (byte) (teams[0].points & 255);
+                                gameResults[selectedGame * 10] = teams[1].score;
+                                gameResults[selectedGame * 10 + 1] = teams[0].score;
+                                gameResults[selectedGame * 10 + 2] = (byte) (teams[1].passYards >>> 8);
+                                gameResults[selectedGame * 10 + 2 + 1] = (byte) (teams[1].passYards & 255);
+                                gameResults[selectedGame * 10 + 4] = (byte) (teams[0].passYards >>> 8);
+                                gameResults[selectedGame * 10 + 4 + 1] = (byte) (teams[0].passYards & 255);
+                                gameResults[selectedGame * 10 + 6] = (byte) (teams[1].rushYards >>> 8);
+                                gameResults[selectedGame * 10 + 6 + 1] = (byte) (teams[1].rushYards & 255);
+                                gameResults[selectedGame * 10 + 8] = (byte) (teams[0].rushYards >>> 8);
+                                gameResults[selectedGame * 10 + 8 + 1] = (byte) (teams[0].rushYards & 255);
                             }
 
                             // add this game's 33 x 13 table onto the stored big-endian shorts
                             for (int i = 0; i < 429; i++) {
                                 short stored = (short) ((playerDatabase[i << 1] & 255) << 8 | playerDatabase[(i << 1) + 1] & 255);
-                                short sum = (short) (teams[0].bonus[i / 13][i % 13] + stored);
+                                short sum = (short) (teams[0].stats[i / 13][i % 13] + stored);
                                 int spare = 0;
                                 playerDatabase[i << 1] = (byte) (sum >>> 8);
                                 playerDatabase[(i << 1) + 1] = (byte) (sum & 255);
@@ -7599,11 +7598,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (flipped) {
                                 // Each rowIndex owns 4 bytes. Only bytes 2 and 3 are written here,
                                 // in the order set by flipped.
-                                pointBuffer[selectedPlayoff * 4 + 2] = teams[0].position;
-                                pointBuffer[selectedPlayoff * 4 + 3] = teams[1].position;
+                                pointBuffer[selectedPlayoff * 4 + 2] = teams[0].score;
+                                pointBuffer[selectedPlayoff * 4 + 3] = teams[1].score;
                             } else {
-                                pointBuffer[selectedPlayoff * 4 + 3] = teams[0].position;
-                                pointBuffer[selectedPlayoff * 4 + 2] = teams[1].position;
+                                pointBuffer[selectedPlayoff * 4 + 3] = teams[0].score;
+                                pointBuffer[selectedPlayoff * 4 + 2] = teams[1].score;
                             }
                         }
 
@@ -7612,7 +7611,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // bytes 18..23.
                         int teamIndex = firstTeam - 188;
                         byte margin;
-                        if (teams[0].position > teams[1].position) {
+                        if (teams[0].score > teams[1].score) {
                             // Byte 0 counts wins, 1 losses, 2 ties, 3 the largest winning margin,
                             // 4 the largest losing margin and 5 the current win streak. The
                             // counters are signed bytes and wrap past 127.
@@ -7620,20 +7619,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             recordTable[(teamIndex + 1) * 6 + 0]++;
                             recordTable[5]++;
                             recordTable[(teamIndex + 1) * 6 + 5]++;
-                            if ((margin = (byte) (teams[0].position - teams[1].position)) > recordTable[3]) {
+                            if ((margin = (byte) (teams[0].score - teams[1].score)) > recordTable[3]) {
                                 recordTable[3] = margin;
                             }
 
                             if (margin > recordTable[(teamIndex + 1) * 6 + 3]) {
                                 recordTable[(teamIndex + 1) * 6 + 3] = margin;
                             }
-                        } else if (teams[0].position < teams[1].position) {
+                        } else if (teams[0].score < teams[1].score) {
                             ++recordTable[1];
                             ++recordTable[(teamIndex + 1) * 6 + 1];
                             // A loss resets the streak. A tie leaves it unchanged.
                             recordTable[5] = 0;
                             recordTable[(teamIndex + 1) * 6 + 5] = 0;
-                            if ((margin = (byte) (teams[1].position - teams[0].position)) > recordTable[4]) {
+                            if ((margin = (byte) (teams[1].score - teams[0].score)) > recordTable[4]) {
                                 recordTable[4] = margin;
                             }
 
@@ -7650,19 +7649,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         System.out.println("DONE WITH SAVE AND GENERATION OF STATS!!");
                         return true;
                     } else {
-                        // Entering period 3 assigns each panel its kind from stateVars[9] and sets
-                        // both actions to 5.
+                        // Entering period 3 assigns each team its side from stateVars[9] and sets
+                        // both play types to 5.
                         if (menu[11] == 3) {
                             if (menu[9] == 0) {
-                                teams[0].kind = 0;
-                                teams[0].action = 5;
-                                teams[1].kind = 1;
-                                teams[1].action = 5;
+                                teams[0].side = 0;
+                                teams[0].playType = 5;
+                                teams[1].side = 1;
+                                teams[1].playType = 5;
                             } else {
-                                teams[0].kind = 1;
-                                teams[0].action = 5;
-                                teams[1].kind = 0;
-                                teams[1].action = 5;
+                                teams[0].side = 1;
+                                teams[0].playType = 5;
+                                teams[1].side = 0;
+                                teams[1].playType = 5;
                             }
 
                             setMessageIfEmpty(texts[35], "");
@@ -7891,61 +7890,61 @@ public final class GameScreen extends GameCanvas implements Runnable {
     GameState scorer;
     GameState conceder;
     // The side whose home field is 1 is credited as scorer and the other as conceder.
-    if (teams[0].home == 1) {
+    if (teams[0].side == 1) {
       scorer = teams[0];
       conceder = teams[1];
     } else {
       scorer = teams[1];
       conceder = teams[0];
     }
-    if (scorer.mode == 3 || scorer.mode == 4) {
+    if (scorer.playType == 3 || scorer.playType == 4) {
       final Car[] blockers;
-      if ((blockers = scorer.carsAt(16)).length != 0) {
-        if (teams[0].mode == 4) {
-          blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][0]++;
+      if ((blockers = scorer.getPlayersByRole(16)).length != 0) {
+        if (teams[0].playType == 4) {
+          blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][0]++;
           if (saveCounterB == 1) {
-            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][1]++;
+            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][1]++;
             // Clearing saveCounterB gives this extra credit only once until the counter is set
             // again.
             saveCounterB = 0;
           }
         } else {
           if (saveCounterB == 2) {
-            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][3]++;
+            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][3]++;
             saveCounterB = 0;
           }
         }
       }
     } else {
       final Car[] blockers;
-      blockers = scorer.carsAt(0);
-      Car assister = scorer.leader();
+      blockers = scorer.getPlayersByRole(0);
+      Car assister = scorer.getBallCarrier();
       int blockedMove = 0;
-      if (scorer.mode == 0) {
+      if (scorer.playType == 0) {
         blockedMove = indexA;
-      } else if (scorer.mode == 1) {
+      } else if (scorer.playType == 1) {
         blockedMove = indexB;
       }
-      if (scorer.mode == 0 && blockers.length != 0) {
+      if (scorer.playType == 0 && blockers.length != 0) {
         if (assister == blockers[0] && blockedMove < 0) {
           conceder.stats[conceder.slotOf(fadeStep)][3]++;
-          scorer.turnovers++;
+          scorer.sacks++;
         } else {
           if (blockers.length != 0) {
-            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][7]++;
-            scorer.fouls++;
-            if (assister != null && blockers[0].team.side == assister.team.side && blockers[0] != assister) {
-              blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][8]++;
-              scorer.assists++;
-              blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][9] += indexA;
+            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][7]++;
+            scorer.passesAttempted++;
+            if (assister != null && blockers[0].owner.index == assister.owner.index && blockers[0] != assister) {
+              blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][8]++;
+              scorer.passesCompleted++;
+              blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][9] += indexA;
             }
             // A leader beyond 1800 on side 1, or below -1800 on side 0, also counts toward
             // goodShots.
-            if (assister != null && (assister.pos > 1800 && assister.team.side == 1 || assister.pos < -1800 && assister.team.side == 0)) {
-              assister.team.stats[scorer.slotOf((int)assister.info[1])][4]++;
-              scorer.goodShots++;
-              if (assister.info[0] != 0) {
-                blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][10]++;
+            if (assister != null && (assister.anchorY > 1800 && assister.owner.index == 1 || assister.anchorY < -1800 && assister.owner.index == 0)) {
+              assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][4]++;
+              scorer.touchdowns++;
+              if (assister.attrs[0] != 0) {
+                blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][10]++;
               }
             }
           }
@@ -7955,19 +7954,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // -50 marks indexA or indexB as holding no pending value. Resetting it after crediting
         // keeps a later call from counting the same value again.
         if (indexA != -50) {
-          assister.team.stats[scorer.slotOf((int)assister.info[1])][11]++;
-          assister.team.stats[scorer.slotOf((int)assister.info[1])][9] += indexA;
-          scorer.points += indexA;
+          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][11]++;
+          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][9] += indexA;
+          scorer.passYards += indexA;
           indexA = -50;
         }
         if (indexB != -50) {
-          assister.team.stats[scorer.slotOf((int)assister.info[1])][7]++;
-          scorer.baskets++;
-          assister.team.stats[scorer.slotOf((int)assister.info[1])][6] += indexB;
-          scorer.pointsOther += indexB;
-          if (assister != null && (assister.pos > 1800 && assister.team.side == 1 || assister.pos < -1800 && assister.team.side == 0)) {
-            scorer.goodShots++;
-            assister.team.stats[scorer.slotOf((int)assister.info[1])][5]++;
+          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][7]++;
+          scorer.rushes++;
+          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][6] += indexB;
+          scorer.rushYards += indexB;
+          if (assister != null && (assister.anchorY > 1800 && assister.owner.index == 1 || assister.anchorY < -1800 && assister.owner.index == 0)) {
+            scorer.touchdowns++;
+            assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][5]++;
           }
           indexB = -50;
         }
@@ -7976,8 +7975,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
         if (fadeTarget > 0) {
           if (blockers.length != 0) {
-            blockers[0].team.stats[scorer.slotOf((int)blockers[0].info[1])][0]++;
-            scorer.blocks++;
+            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][0]++;
+            scorer.turnovers++;
           }
           conceder.stats[conceder.slotOf(fadeTarget)][0]++;
         }
@@ -8046,9 +8045,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         rollThreshold = buf[ballIndex];
       }
       int roll;
-      // A roll from 0 to valueAt(1)-1 at or below the threshold sets stateArgs[22] to 1 or 2. The
+      // A roll from 0 to toFixed(1)-1 (65535) at or below the threshold sets stateArgs[22] to 1 or 2. The
       // entry byte is signed, so stored values of 128 and up also count as below 32.
-      if ((roll = (random.nextInt() & 0x7fffffff) % MathUtil.valueAt(1)) <= bx) {
+      if ((roll = (random.nextInt() & 0x7fffffff) % MathUtil.toFixed(1)) <= bx) {
         if (rollThreshold < 32) {
           stateArgs[22] = 1;
         } else {
@@ -8081,8 +8080,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // The buffer is 13 by 17 cells of 20 px. drawVisibleTiles wraps cell positions by these sizes.
     mapImage = Image.createImage(260, 340);
     activeGraphics = mapImage.getGraphics();
-    Image body = sprites[3].getFrame(0, 112);
-    Image ballImg = sprites[3].getFrame(0, 113);
+    Image body = sprites[3].getImage(0, 112);
+    Image ballImg = sprites[3].getImage(0, 113);
     // This array is sized from the body frame and reused for the ball frame, so the ball frame
     // must not have more pixels than the body.
     int[] argb = new int[body.getWidth() * body.getHeight()];
@@ -8104,8 +8103,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     short r5 = (short)((itemPalette[10] & 0xff) << 8 | itemPalette[11] & 0xff);
     ImageFilter.recolor(argb, body.getWidth(), 0, 0, body.getWidth(), body.getHeight(), r3, r4, r5);
     Image tinted = Image.createRGBImage(argb, body.getWidth(), body.getHeight(), false);
-    sprites[3].putImage(tinted, 0, 113);
-    sprites[3].putImage(tinted, 0, 112);
+    sprites[3].setImage(tinted, 0, 113);
+    sprites[3].setImage(tinted, 0, 112);
   }
 
   public static final void releaseBuffers() {
@@ -8163,9 +8162,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (y = top; y < bottom; y++) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
             prevBottom = x + y * 74 << 1;
-            // Glyph byte 0xFF marks an empty cell. Each cell's second byte is passed to drawGlyph.
+            // Glyph byte 0xFF marks an empty cell. Each cell's second byte is drawModule's flip flags.
             if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
             }
           }
         }
@@ -8179,7 +8178,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
             prevBottom = x + y * 74 << 1;
             if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
             }
           }
         }
@@ -8193,7 +8192,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
             prevBottom = x + y * 74 << 1;
             if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
             }
           }
           x++;
@@ -8207,7 +8206,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
             prevBottom = x + y * 74 << 1;
             if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawGlyph(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
             }
           }
           x++;
@@ -9268,11 +9267,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		final int textX = n;
 		int textY = n2 + (n11 << 1);
 		
-    final int font = smallFont.getColorIndex();
+    final int font = smallFont.getPalette();
 		
     final int color2 = graphics.getColor();
 
-		smallFont.setColorIndex(0);
+		smallFont.setPalette(0);
 
 		for (int i = 0; i < array.length; ++i)
 			{
@@ -9287,11 +9286,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						drawBlinkFrame( graphics, -5, textY - n11, textWidth + 20, n11 << 1, true);
 					}
         
-					smallFont.setColorIndex(0);
+					smallFont.setPalette(0);
         
 					if (IntroScreen.highlightItem && i == 4)
 					{
-						smallFont.setColorIndex(1);
+						smallFont.setPalette(1);
             // blinkFrame cycles through 0..9, so the arrow shows on the first 5 of every 10 draws.
             GameScreen.blinkFrame = ++GameScreen.blinkFrame % 10;
 
@@ -9310,7 +9309,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 
 		graphics.setColor( color2);
-		smallFont.setColorIndex( font);
+		smallFont.setPalette( font);
 	}
 	
 	
@@ -9328,7 +9327,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		int top2 = top + (lineHeight << 1);
 		
-    final int font = smallFont.getColorIndex();
+    final int font = smallFont.getPalette();
 	
 	  final int color = graphics.getColor();	
 	
@@ -9345,7 +9344,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     
 		drawGradientButton( graphics, left - 5, top, spacing + 10, n10, 2);
 
-		smallFont.setColorIndex(0);
+		smallFont.setPalette(0);
 
 		for (int cellsPerRow = 0; cellsPerRow < nCols; ++cellsPerRow)
     {
@@ -9390,39 +9389,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					}
 				}
         
-				smallFont.setColorIndex( 0);
+				smallFont.setPalette( 0);
         
 				if ( GameScreen.menu[0] == 3)
 				{
 					if (GameScreen.menu[4] == 0 && row == GameScreen.secondControl && row != 2)
 					{
-						smallFont.setColorIndex( 2);
+						smallFont.setPalette( 2);
 					}
 
 					if (GameScreen.menu[4] == 1 && row == GameScreen.firstControl && row != 2)
 					{
-						smallFont.setColorIndex( 2);
+						smallFont.setPalette( 2);
 					}
 				}
 
 				if (GameScreen.menu[0] == 20)
 				{
-					largeFont.setColorIndex(0);
+					largeFont.setPalette(0);
 					
           // selectedLeft carries the same 188 offset that filterPlays subtracts from t.
           if (cellsPerRow == 0 && array[cellsPerRow * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
 					{
-						largeFont.setColorIndex(4);
+						largeFont.setPalette(4);
 					}
 				}
         
 				if (GameScreen.menu[0] == 14)
 				{
-					largeFont.setColorIndex(0);
+					largeFont.setPalette(0);
 					
           if (cellsPerRow == 0 && (array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(0, GameScreen.texts[GameScreen.firstTeam - 188 + 275].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275]) || array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(array[cellsPerRow * GameScreen.menu[3] + row + nCols].indexOf('|') + 1, array[cellsPerRow * GameScreen.menu[3] + row + nCols].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275])))
 					{
-						largeFont.setColorIndex(4);
+						largeFont.setPalette(4);
 					}
 				}
         
@@ -9494,7 +9493,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 
         graphics.setColor(color);
-		smallFont.setColorIndex(font);
+		smallFont.setPalette(font);
 	}
 
 	/**
@@ -9511,7 +9510,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		
     GameScreen.visibleRows = 6;
 		
-    final int font = smallFont.getColorIndex();
+    final int font = smallFont.getPalette();
 		
     final int color2 = graphics.getColor();
 		
@@ -9651,7 +9650,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				drawDirectionalArrow( graphics, 120, 160 + n25, 4, 6, true);
 			}
 			
-		smallFont.setColorIndex( font);
+		smallFont.setPalette( font);
     
 		graphics.setColor( color2);
 	}
@@ -9727,7 +9726,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	final int colRight = 0x13434f;
 
 	// Store the font color & graphics color so we can revert later
-	final int oldFontColor = largeFont.getColor();
+	final int oldFontColor = largeFont.getPalette();
 	final int oldColor = g.getColor();
 
 	// Draw a box outline around the screen
@@ -9746,11 +9745,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.drawImage(firstLogo, 46, 93, 3);
 
 	// Draw HOME label under home result
-	largeFont.setColor(3);
+	largeFont.setPalette(3);
 
 	largeFont.drawString(g, "HOME", 46, 149, 17);
 
-	largeFont.setColor(0);
+	largeFont.setPalette(0);
 
 	g.drawImage(footerImage, 120, 93, 3);
 
@@ -9763,17 +9762,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.drawImage(secondLogo, 194, 93, 3);
 
 	// Draw AWAY label under away result
-	largeFont.setColor(3);
+	largeFont.setPalette(3);
 
 	largeFont.drawString(g, "AWAY", 194, 149, 17);
 
-	largeFont.setColor(0);
+	largeFont.setPalette(0);
 
 	drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 3, 5, true, true, true,
 		menuItems, columnWidths, columnStyles);
 
 	// Revert back to the original font color
-	largeFont.setColor(oldFontColor);
+	largeFont.setPalette(oldFontColor);
 
 	// Reset the color now we are done
 	g.setColor(oldColor);
@@ -9787,7 +9786,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	final int fontH = lineHeight;
 
 	// Store the font color & graphics color so we can revert later
-	final int oldFontColor = largeFont.getColor();
+	final int oldFontColor = largeFont.getPalette();
 	final int oldColor = g.getColor();
 
 	final String sets = "X-PLAYOFF BERTH";
@@ -9838,7 +9837,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		true, menuItems, columnWidths, columnStyles);
 
 	// Revert back to the original font color
-	largeFont.setColor(oldFontColor);
+	largeFont.setPalette(oldFontColor);
 
 	// Reset the color now we are done
 	g.setColor(oldColor);
@@ -9851,7 +9850,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	int textY = 0;
 
 	// Store the font color & graphics color so we can revert later
-	final int oldFontColor = largeFont.getColor();
+	final int oldFontColor = largeFont.getPalette();
 	final int oldColor = g.getColor();
 
 	// Draw a box outline around the screen
@@ -9869,11 +9868,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    g.drawImage(firstLogo, 46, 93, 3);
 
 	// Draw HOME label under home result
-	largeFont.setColor(3);
+	largeFont.setPalette(3);
 
 	largeFont.drawString(g, "HOME", 46, 139, 17);
 
-	largeFont.setColor(0);
+	largeFont.setPalette(0);
 
 	g.drawImage(footerImage, 120, 93, 3);
 
@@ -9887,15 +9886,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    g.drawImage(secondLogo, 194, 93, 3);
 
 	// Draw AWAY label under away result
-	largeFont.setColor(3);
+	largeFont.setPalette(3);
 
 	largeFont.drawString(g, "AWAY", 194, 139, 17);
 
-	largeFont.setColor(0);
+	largeFont.setPalette(0);
 
 	drawGradientButton(g, -10, 154, 260, 17, 0);
 
-	smallFont.setColor(0);
+	smallFont.setPalette(0);
 
 	// stateVars[4] below 3 shows the left half of the bracket, 3 the championship, anything higher
 	// the mirrored right half.
@@ -10152,7 +10151,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawDirectionalArrow(g, 230, 162, 2, 6, true);
 
 	// Revert back to the original font color
-	largeFont.setColor(oldFontColor);
+	largeFont.setPalette(oldFontColor);
 
 	// Reset the color now we are done
 	g.setColor(oldColor);
@@ -10165,7 +10164,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	final int linkColor = 0x205e6a;
 
 	// Store the font color & graphics color so we can revert later
-	final int oldFontColor = largeFont.getColor();
+	final int oldFontColor = largeFont.getPalette();
 	final int oldColor = g.getColor();
 
 	drawBackground(g);
@@ -10173,11 +10172,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawGradientButton(g, 2, 2, 236, panelHeight, 0);
 
 	// Draw the title
-	clockFont.setColor(4);
+	clockFont.setPalette(4);
 
 	clockFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1), 3);
 
-	clockFont.setColor(0);
+	clockFont.setPalette(0);
 
 	// Draw the scoreboard box
 	drawGradientButton(g, 0, 30, 240, 60, 2);
@@ -10247,11 +10246,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	// Goal to go, inches or yards to go
-	if (teams[0].direction == 1)
+	if (teams[0].side == 1)
 	{
 	    // Positions use 36 units per yard, with the goal lines at -1800 and 1800, 50 yards either
 	    // side of midfield; a first-down mark past the goal reads "GL".
-	    if (GameState.ballPosition - GameState.yardsToGo < -1800)
+	    if (GameState.lineOfScrimmage - GameState.yardsToGo < -1800)
 		string += "GL";
 	    else if (GameState.yardsToGo < 36)
 		string += "IN.";
@@ -10261,7 +10260,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	else
 	{
 	    // Same check for the team driving toward +1800.
-	    if (GameState.ballPosition + GameState.yardsToGo > 1800)
+	    if (GameState.lineOfScrimmage + GameState.yardsToGo > 1800)
 		string += "GL";
 	    else if (GameState.yardsToGo < 36)
 		string += "IN.";
@@ -10270,23 +10269,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	// No down info while either team is in state 5 or kicking
-	if ((teams[0].playState == 5) || (teams[1].playState == 5) || (teams[0].isKicking || teams[1].isKicking))
+	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
 	    largeFont.drawString(g, "----", 20, 56, 4);
 	else
 	    largeFont.drawString(g, string, 20, 56, 4);
 
-	if ((teams[0].playState == 5) || (teams[1].playState == 5) || (teams[0].isKicking || teams[1].isKicking))
+	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
 	    largeFont.drawString(g, "----", 155, 56, 1);
 	else
 	{
 	    // Converts the position to whole yards from midfield and counts down from 50, so 720 and
 	    // -720 both give 20 and read "BALL ON 30"; the arrow below shows which half.
-	    String ballOn = "BALL ON " + (50 - ((GameState.ballPosition / 36) > 0 ? (GameState.ballPosition / 36) : -(GameState.ballPosition / 36)));
+	    String ballOn = "BALL ON " + (50 - ((GameState.lineOfScrimmage / 36) > 0 ? (GameState.lineOfScrimmage / 36) : -(GameState.lineOfScrimmage / 36)));
 
 	    largeFont.drawString(g, ballOn, 155, 56, 1);
 
 	    // Arrow showing which half the ball is in
-	    if (GameState.ballPosition <= 0)
+	    if (GameState.lineOfScrimmage <= 0)
 		drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13, 56, 1, 9, false);
 	    else
 		drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13, 64, 4, 9, false);
@@ -10310,22 +10309,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	String countdownQ = ":";
 
 	// The play clock is blanked during kicks, in play state 5 and whenever getStat0() returns 33.
-	if (getStat0() != 33 && teams[0].playState != 5 && teams[1].playState != 5 && !teams[0].isKicking && !teams[1].isKicking)
+	if (getStat0() != 33 && teams[0].playType != 5 && teams[1].playType != 5 && !teams[0].halted && !teams[1].halted)
 	{
 	    if (playClock < 10)
 	    {
 		countdownQ += "0";
 
 		// Blink the play clock when it runs low
-		if (clock.getFrameCount() % 2 == 0)
-		    largeFont.setColor(1);
+		if (clock.frameCount() % 2 == 0)
+		    largeFont.setPalette(1);
 	    }
 
 	    largeFont.drawString(g, countdownQ + playClock, 140, 76, 4);
 
 	    // Resets to colour 0 whether or not the blink changed it, so the low-clock colour never
 	    // carries into later text.
-	    largeFont.setColor(0);
+	    largeFont.setPalette(0);
 	}
 	else
 	    largeFont.drawString(g, "--", 140, 76, 4);
@@ -10346,12 +10345,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	String currentQ;
 
-	if (teams[0].direction == 1)
+	if (teams[0].side == 1)
 	    currentQ = texts[47];
 	else
 	    currentQ = texts[48];
 
-	largeFont.setColor(0);
+	largeFont.setPalette(0);
 
 	// Panel labels
 	cursor = 46;
@@ -10363,22 +10362,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	// Center a frame in each of the three panels
-	int frameX = 8 + (shift - bodyFont.getFrameWidth(0) >> 1);
+	int frameX = 8 + (shift - bodyFont.frameWidth(0) >> 1);
 	// Subtraction binds before the shift, so these centre each frame: a 40-pixel-wide frame in the
 	// 74-wide panel starts 17 pixels in, and likewise vertically in the 180-high panel.
-	int frameY = 102 + (180 - bodyFont.getFrameHeight(0) >> 1);
+	int frameY = 102 + (180 - bodyFont.frameHeight(0) >> 1);
 	bodyFont.drawFrame(g, 0, frameX, frameY, 0, 0, 0);
 
-	frameX = 82 + (shift - bodyFont.getFrameWidth(1) >> 1);
-	frameY = 102 + (180 - bodyFont.getFrameHeight(1) >> 1);
+	frameX = 82 + (shift - bodyFont.frameWidth(1) >> 1);
+	frameY = 102 + (180 - bodyFont.frameHeight(1) >> 1);
 	bodyFont.drawFrame(g, 1, frameX, frameY, 0, 0, 0);
 
-	frameX = 156 + (shift - bodyFont.getFrameWidth(1) >> 1);
-	frameY = 102 + (180 - bodyFont.getFrameHeight(2) >> 1);
+	frameX = 156 + (shift - bodyFont.frameWidth(1) >> 1);
+	frameY = 102 + (180 - bodyFont.frameHeight(2) >> 1);
 	bodyFont.drawFrame(g, 2, frameX, frameY, 0, 0, 0);
 
 	// Revert back to the original font color
-	largeFont.setColor(oldFontColor);
+	largeFont.setPalette(oldFontColor);
 
 	// Reset the color now we are done
 	g.setColor(oldColor);
@@ -10463,17 +10462,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 		// Distances are in 36ths of a yard: 36 is one yard, and 50 * 36 = 1800 is the goal line
 		// measured from midfield.
-		if (teams[0].direction == 1) {
+		if (teams[0].side == 1) {
 			// If the first-down mark would lie past the goal line, the text reads "GL". Under 36
 			// units to go, it reads "IN.".
-			if ((GameState.ballPosition - GameState.yardsToGo) < -(50 * 36))
+			if ((GameState.lineOfScrimmage - GameState.yardsToGo) < -(50 * 36))
 				sb.append(temp).append("GL");
 			else if (GameState.yardsToGo < 36)
 				sb.append(temp).append("IN.");
 			else
 				sb.append(temp).append(GameState.yardsToGo / 36);
 		} else {
-			if ((GameState.ballPosition + GameState.yardsToGo) > (50 * 36))
+			if ((GameState.lineOfScrimmage + GameState.yardsToGo) > (50 * 36))
 				sb.append(temp).append("GL");
 			else if (GameState.yardsToGo < 36)
 				sb.append(temp).append("IN.");
@@ -10482,17 +10481,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		}
 
 		// state 5 or a paused panel hides the down, ball and play clock info
-		if ((teams[0].state != 5) && (teams[1].state != 5)
-				&& (!teams[0].paused) && (!teams[1].paused))
+		if ((teams[0].playType != 5) && (teams[1].playType != 5)
+				&& (!teams[0].halted) && (!teams[1].halted))
 			largeFont.drawString(g, sb.toString(), 20, 56, 4);
 		else
 			largeFont.drawString(g, "----", 20, 56, 4);
 		sb.setLength(0);
 
-		if ((teams[0].state != 5) && (teams[1].state != 5)
-				&& (!teams[0].paused) && (!teams[1].paused)) {
+		if ((teams[0].playType != 5) && (teams[1].playType != 5)
+				&& (!teams[0].halted) && (!teams[1].halted)) {
 			sb.append("BALL ON ");
-			ual = GameState.ballPosition;
+			ual = GameState.lineOfScrimmage;
 			// For example, a ballPosition of -720 is 720 / 36 = 20 yards from midfield and shows
 			// as the 30. A position of 0 shows the 50.
 			int yardLine = 50 - (ual / 36 > 0 ? ual / 36 : -(ual / 36));
@@ -10501,7 +10500,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			String cubby = sb.toString();
 			largeFont.drawString(g, cubby, 155, 56, Graphics.HCENTER);
 
-			if (GameState.ballPosition <= 0)
+			if (GameState.lineOfScrimmage <= 0)
 				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(cubby) >> 1) + 13,
 						56, 1, 9, false);
 			else
@@ -10531,13 +10530,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int playSecs = stateArgs[5] / 1000;
 		sb.append(":");
 
-		if ((getStat0() != 33) && (teams[0].state != 5)
-				&& (teams[1].state != 5) && !teams[0].paused
-				&& !teams[1].paused) {
+		if ((getStat0() != 33) && (teams[0].playType != 5)
+				&& (teams[1].playType != 5) && !teams[0].halted
+				&& !teams[1].halted) {
 			if (playSecs < 10) {
 				sb.append("0");
 				// blink the play clock when it runs low
-				if ((clock.getFrame() % 2) == 0)
+				if ((clock.frameCount() % 2) == 0)
 					largeFont.setPalette(1);
 			}
 			sb.append(playSecs);
@@ -10550,10 +10549,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		String first;
 		// A state of 0..2 picks textTable[49..51], and any state above 2 clamps to 51. A negative
 		// state would index below 49.
-		if (teams[0].state > 2)
+		if (teams[0].playType > 2)
 			first = texts[51];
 		else
-			first = texts[49 + teams[0].state];
+			first = texts[49 + teams[0].playType];
 		first = first + " PLAY";
 
 		largeFont.stringWidth(first);
@@ -10561,7 +10560,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		drawGradientButton(g, 120 - (ur1 >> 1) - 3, 286 - 24, ur1 + 5, 24, 1);
 		if (teams[0].playName.equals("GL ALL IN")
-				&& (teams[0].state == 3 || teams[0].state == 4)) {
+				&& (teams[0].playType == 3 || teams[0].playType == 4)) {
 			largeFont.drawString(g, "FG BLOCK", 120, 283 - 10, Graphics.HCENTER);
 		} else
 			largeFont.drawString(g, teams[0].playName, 120, 283 - 10, Graphics.HCENTER);
@@ -10617,13 +10616,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.setColor(0x00cadcdc);
 		g.drawLine(gosq, 117, gosq + qgosq, 117);
 
-		if ((teams[0].state == 5)
-				|| (teams[0].state == 3)
-				|| (teams[0].state == 4)
-				|| (teams[0].state == 2)
-				|| (teams[1].state == 3)
-				|| (teams[1].state == 5)
-				|| (teams[1].state == 2))
+		if ((teams[0].playType == 5)
+				|| (teams[0].playType == 3)
+				|| (teams[0].playType == 4)
+				|| (teams[0].playType == 2)
+				|| (teams[1].playType == 3)
+				|| (teams[1].playType == 5)
+				|| (teams[1].playType == 2))
 
 		{
 			drawDirectionalArrow(g, 25, 98, 1, 5, false);
@@ -10650,10 +10649,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				g.drawRect(25 + ursb, 127 + ur1, 10, 10);
 
 		// All shadows are drawn before any sprite, so no shadow lands on top of a sprite.
-		for (ursb = 0; ursb < teams[0].sprites.length; ursb++)
-			teams[0].sprites[ursb].drawShadow(g);
-		for (ursb = 0; ursb < teams[0].sprites.length; ursb++)
-			teams[0].sprites[ursb].draw(g);
+		for (ursb = 0; ursb < teams[0].cars.length; ursb++)
+			teams[0].cars[ursb].drawShadow(g);
+		for (ursb = 0; ursb < teams[0].cars.length; ursb++)
+			teams[0].cars[ursb].draw(g);
 
 		g.setClip(0, 0, 240, 320);
 		smallFont.drawString(g, "FLIP #", 238, 295, 8);
@@ -10873,7 +10872,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		final int s = 18, e = 66;
 		final int EET = 78;
 		// fades from opaque to fully transparent
-		int lastR[] = ImageFilter.create(255, s, e, EET, 0, s, e, EET, w, h);
+		int lastR[] = ImageFilter.gradient(255, s, e, EET, 0, s, e, EET, w, h);
 		DirectGraphics dg;
 		dg = DirectUtils.getDirectGraphics(g);
 		// 8888 is the value of DirectGraphics.TYPE_INT_8888_ARGB. With a scanlength of w, the
@@ -10893,7 +10892,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int b = (rgb & 0x000000ff) >> 0;
 
 		// same color and alpha at both ends: a flat translucent fill
-		int[] pixels = ImageFilter.create(alpha, random, gg, b, alpha, random, gg, b, w, h);
+		int[] pixels = ImageFilter.gradient(alpha, random, gg, b, alpha, random, gg, b, w, h);
 		DirectGraphics dg;
 		dg = DirectUtils.getDirectGraphics(g);
 		dg.drawPixels(pixels, true, 0, w, x, y, w, h, 0, 8888);
@@ -10911,7 +10910,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int dcc = 0;
 		// Six of every ten frames (getFrame() % 10 in 0..5), a filled frame grows by 1 px on every
 		// side.
-		if (clock.getFrame() % 10 <= 5) {
+		if (clock.frameCount() % 10 <= 5) {
 			if (fill)
 				dcc = 1;
 		}
@@ -10976,7 +10975,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int c2 = g.getColor();
 		// Same 6-in-10 timing as drawBlinkFrame, but here a filled box shrinks by 1 px on each
 		// side.
-		if (clock.getFrame() % 10 <= 5) {
+		if (clock.frameCount() % 10 <= 5) {
 			if (fill)
 				dcc = 1;
 		}
@@ -11614,7 +11613,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // largeFont's frame and the colour are saved here and restored at the end, so callers see both
     // unchanged.
-    savedAlignment = largeFont.getFrame();
+    savedAlignment = largeFont.getPalette();
 
     int savedColor = g.getColor();
     drawHeader(g, texts[35], texts[207]);
@@ -11658,9 +11657,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       drawDirectionalArrow(g, 63, 170, 4, 9, false);
     }
 
-    largeFont.setFrame(3);
+    largeFont.setPalette(3);
     largeFont.drawString(g, "P1", 65, 175, 17);
-    largeFont.setFrame(0);
+    largeFont.setPalette(0);
 
     // Same border drawn 114 pixels across for the right side.
     g.translate(114, 0);
@@ -11695,9 +11694,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       drawDirectionalArrow(g, 63, 170, 4, 9, false);
     }
 
-    largeFont.setFrame(3);
+    largeFont.setPalette(3);
     largeFont.drawString(g, "CPU", 65, 175, 17);
-    largeFont.setFrame(0);
+    largeFont.setPalette(0);
     g.translate(-114, 0);
 
     drawGradientButton(g, 13, 190, 214, 110, 2);
@@ -11744,33 +11743,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // spoke. Example: direction (-32, -16) with a stat halfway gives 1/4 + 3/8 = 5/8, an
         // offset of (-20, -10). (x - 32) - x is just -32, because the centre is added later
         // through point[0].
-        point[1][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
-        point[1][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
+        point[1][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
+        point[1][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
 
-        point[2][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
-        point[2][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
+        point[2][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
+        point[2][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
 
-        point[3][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
-        point[3][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
+        point[3][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
+        point[3][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
 
-        point[4][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
-        point[4][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
+        point[4][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
+        point[4][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
 
         // Stats 4 to 7 go to slots 8, 5, 7 and 6 because the slots must run clockwise round the
         // octagon for the fan fill and the outline. The order is: slot 1 (-32,-16), 2 (-16,-32), 3
         // (16,-32), 4 (32,-16), 5 (32,16), 6 (16,32), 7 (-16,32), 8 (-32,16). Keep that order if
         // vertices are moved.
-        point[8][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
-        point[8][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
+        point[8][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
+        point[8][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
 
-        point[5][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
-        point[5][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
+        point[5][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
+        point[5][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
 
-        point[7][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
-        point[7][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
+        point[7][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
+        point[7][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
 
-        point[6][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
-        point[6][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
+        point[6][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
+        point[6][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
       }
       else
       {
@@ -11788,29 +11787,29 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         // Same slot mapping as the left chart, reading the altStatMean fields instead.
-        point[1][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
-        point[1][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.fixedRatio(3, 4))));
+        point[1][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
+        point[1][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
 
-        point[2][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
-        point[2][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.fixedRatio(3, 4))));
+        point[2][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
+        point[2][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
 
-        point[3][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
-        point[3][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.fixedRatio(3, 4))));
+        point[3][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
+        point[3][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
 
-        point[4][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
-        point[4][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(-16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.fixedRatio(3, 4))));
+        point[4][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
+        point[4][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
 
-        point[8][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
-        point[8][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.fixedRatio(3, 4))));
+        point[8][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
+        point[8][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
 
-        point[5][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 32) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
-        point[5][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(16), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.fixedRatio(3, 4))));
+        point[5][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
+        point[5][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
 
-        point[7][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x - 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
-        point[7][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.fixedRatio(3, 4))));
+        point[7][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
+        point[7][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
 
-        point[6][0] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed((x + 16) - x), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
-        point[6][1] = MathUtil.fromFixed(MathUtil.fixedMul(MathUtil.toFixed(32), MathUtil.fixedRatio(1, 4) + MathUtil.fixedMul(MathUtil.fixedRatio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.fixedRatio(3, 4))));
+        point[6][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
+        point[6][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
       }
 
       g.setColor(0xFFFF00);
@@ -11861,7 +11860,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         g.fillRect(point[0][0] + point[h][0], point[0][1] + point[h][1], 3, 3);
       }
 
-      smallFont.setFrame(0);
+      smallFont.setPalette(0);
       smallFont.drawString(g, "S", (x - 32) - 3, 221, 10);
       smallFont.drawString(g, "P", (x - 32) - 3, 229, 10);
       smallFont.drawString(g, "D", (x - 32) - 3, 237, 10);
@@ -11883,12 +11882,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Undoes the 114 shift made on pass 1. This only balances because the loop runs exactly two
     // passes.
     g.translate(-114, 0);
-    largeFont.setFrame(4);
+    largeFont.setPalette(4);
     largeFont.drawString(g, "OFFENSE", 120, 197, 3);
-    largeFont.setFrame(4);
+    largeFont.setPalette(4);
     largeFont.drawString(g, "DEFENSE", 120, 293, 3);
 
-    largeFont.setFrame(savedAlignment);
+    largeFont.setPalette(savedAlignment);
     g.setColor(savedColor);
   }
 
@@ -11931,19 +11930,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
     g.drawRect(13, 52, 102, 108);
     // There are three sprite frames per selection, chosen by the side's setting. Example:
     // selection 190 with setting 1 gives frame 7.
-    sprites[0].setFrame(((firstTeam - 188) * 3) + firstControl);
-    // The 0 here and in draw below name the left side; the right side passes 1 to both calls.
-    sprites[0].update(0, clock.elapsed());
-    sprites[0].draw(g, 0, 64, 95, 0, 0, 0);
+    sprites[0].setPalette(((firstTeam - 188) * 3) + firstControl);
+    // The 0 here and in paintAnimation below name the left side; the right side passes 1 to both calls.
+    sprites[0].updateAnimation(0, clock.frameTime());
+    sprites[0].paintAnimation(g, 0, 64, 95, 0, 0, 0);
 
     g.fillRect(13, 160 - barHeight * 3 - 3, 102, barHeight * 3);
 
     smallFont.drawString(g, texts[(firstTeam - 188) + 209], 64, 160 - (barHeight << 1) - 6, 3);
     smallFont.drawString(g, texts[(firstTeam - 188) + 242], 64, 160 - barHeight - 3, 3);
 
-    largeFont.setFrame(3);
+    largeFont.setPalette(3);
     largeFont.drawString(g, "P1", 64, 175, 17);
-    largeFont.setFrame(0);
+    largeFont.setPalette(0);
     g.translate(112, 0);
 
     clipX = g.getClipX();
@@ -11964,18 +11963,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     g.setColor(BORDER_COLOR);
     g.drawRect(13, 52, 102, 108);
 
-    sprites[0].setFrame(((secondTeam - 188) * 3) + secondControl);
-    sprites[0].update(1, clock.elapsed());
-    sprites[0].draw(g, 1, 64, 100, 0, 0, 0);
+    sprites[0].setPalette(((secondTeam - 188) * 3) + secondControl);
+    sprites[0].updateAnimation(1, clock.frameTime());
+    sprites[0].paintAnimation(g, 1, 64, 100, 0, 0, 0);
 
     g.fillRect(13, 160 - barHeight * 3 - 3, 102, barHeight * 3);
 
     smallFont.drawString(g, texts[(secondTeam - 188) + 209], 64, 160 - (barHeight << 1) - 6, 3);
     smallFont.drawString(g, texts[(secondTeam - 188) + 242], 64, 160 - barHeight - 3, 3);
-    largeFont.setFrame(3);
+    largeFont.setPalette(3);
 
     largeFont.drawString(g, "CPU", 64, 175, 17);
-    largeFont.setFrame(0);
+    largeFont.setPalette(0);
 
     // stateVars[4] picks which side's shift the columns are drawn under. 0 removes the 112 shift
     // first; 1 draws them shifted and removes it afterwards. Only 0 and 1 return g to its original
@@ -12379,21 +12378,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * in mode 3 or 4.
      */
     static final void drawScoreDelta(Graphics graphics) {
-        Car car = teams[0].getActiveCar();
+        Car car = teams[0].getBallCarrier();
         if (car == null)
             return;
-        if (car.states[0] == 17 || car.states[0] == 16)
+        if (car.attrs[0] == 17 || car.attrs[0] == 16)
             return;
-        if (car.owner.mode == 3 || car.owner.mode == 4)
+        if (car.owner.playType == 3 || car.owner.playType == 4)
             return;
         int i = 0;
         int savedPalette = largeFont.getPalette();
         int savedColor = graphics.getColor();
         // Division truncates toward zero, so an offset of 71 shows 1 and -35 shows 0. Flipping the
         // sign for direction 1 gives positive the same meaning in both directions.
-        i = ((ball.ballPosition - GameState.startPosition)
+        i = ((ball.anchorY - GameState.lineOfScrimmage)
                 / 36);
-        if (teams[0].direction == 1)
+        if (teams[0].side == 1)
             i *= -1;
         // Zero counts as non-positive, so it uses palette 1 and the lower arrow.
         if (i <= 0) {
@@ -13122,7 +13121,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int columns = columnCount;
         int cellX = left;
         int headerY = top + (fontHeight << 1) - 10;
-        smallFont.setColor(0);
+        smallFont.setPalette(0);
         // Bit 1 treats cellX as the cell's centre, 8 as its right edge and 4 as its left edge.
         // Moving cellX to the anchor before drawing and to the right edge afterwards makes each
         // column advance by its width plus a 5 pixel gap. A centred 40-wide column moves cellX by
@@ -13144,13 +13143,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     drawBlinkBox(graphics, left - 4, cellY - fontHeight + 1, width + 6, fontHeight << 1, true);
                 }
                 if (column == 0) {
-                    smallFont.setColor(0);
+                    smallFont.setPalette(0);
                     // The first-column cell is compared with the name at
                     // strings[favoriteTeamStringId - 188 + 242], so favoriteTeamStringId minus 188
                     // must be a valid team index. A match is drawn in colour 4, and colour 0 is
                     // set again for the next row.
                     if (menuItems[row * columnCount + column + columns].equals(texts[firstTeam - 188 + 242])) {
-                        smallFont.setColor(4);
+                        smallFont.setPalette(4);
                     }
                 }
                 // tableCells must hold at least columnCount * (menuState[2] + 6) entries to cover
@@ -13244,10 +13243,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
+    /**
+     * Dresses the celebration crowd of state 16: the team-coloured layers (sprites[9]) take the
+     * palette that most of the 17 seats in playSlots hold, the side with the larger quota.
+     */
+    public static final void loadCrowd() {
+        int best = playSlots[0];
+        int bestCount = 0;
+        for (int seat = 0; seat < playSlots.length; ++seat) {
+            int count = 0;
+            for (int other = 0; other < playSlots.length; ++other) {
+                if (playSlots[other] == playSlots[seat]) {
+                    ++count;
+                }
+            }
+            if (count > bestCount) {
+                bestCount = count;
+                best = playSlots[seat];
+            }
+        }
+        sprites[9].setPalette(best);
+    }
+
     public static final void selectRandomVariant() {
         // Masking the sign bit keeps the remainder non-negative, so the argument is always 1, 2 or
         // 3.
-        selectVariant((random.nextInt() & 0x7fffffff) % 3 + 1);
+        playSoundIfEnabled((random.nextInt() & 0x7fffffff) % 3 + 1);
     }
 
 
@@ -13270,7 +13291,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             drawMenu(graphics, menuX, menuY, menuWidth, columnCount, menu[3], 10, false, false, true, menuItems, columnWidths, columnStyles);
             // The animation clock runs at 1.25 times the game clock. For example, a time of 800
             // gives 800 + 200 = 1000.
-            sprites[1].updateAnimation(0, clock.getTime() + (clock.getTime() >> 2));
+            sprites[1].updateAnimation(0, clock.frameTime() + (clock.frameTime() >> 2));
             sprites[1].paintAnimation(graphics, 0, 170, 300, 0, 0, 0);
             break;
          case 2:
@@ -13396,7 +13417,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             largeFont.drawString(graphics, "^ 2007 EXAMPLE GAMES", 3, 3, 20);
             graphics.drawImage(images[0], 120, 251, 3);
             // Blinking prompt
-            if (clock.getFrame() % 10 > 3) {
+            if (clock.frameCount() % 10 > 3) {
                largeFont.drawString(graphics, texts[9], 120, 309, 17);
             }
             break;
@@ -13450,20 +13471,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // the arrow position of state 26.
             smallFont = loadModel(0, 31, false);
             smallFont.setPalette(1);
-            smallFont.measureString("A");
-            fontSmallHeight = smallFont.getStringHeight("A");
+            smallFont.stringWidth("A");
+            fontSmallHeight = smallFont.stringHeight("A");
             largeFont = null;
             largeFont = loadModel(1, 63, false);
             largeFont.setPalette(1);
-            largeFont.measureString("A");
-            lineHeight = largeFont.getStringHeight("A");
+            largeFont.stringWidth("A");
+            lineHeight = largeFont.stringHeight("A");
             clockFont = null;
             clockFont = loadModel(2, 127, false);
             clockFont.setPalette(1);
-            clockFont.measureString("A");
-            largeFontHeight = clockFont.getStringHeight("A");
+            clockFont.stringWidth("A");
+            largeFontHeight = clockFont.stringHeight("A");
             iconSprite = loadModel(4, 0, false);
-            iconSprite.setFlags(0);
+            iconSprite.initSlots(0);
             iconSprite.setPalette(1);
             arrowImage = Image.createImage(readResource(5, false), 0, 136);
             break;
@@ -13471,7 +13492,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             images[1] = Image.createImage(readResource(6, false), 0, 1268);
             sprites[1] = loadModel(7, 1, false);
             sprites[1].setPalette(1);
-            sprites[1].buildFrames(0, 3, true);
+            sprites[1].setAnimation(0, 3, true);
             // Team ids run from 188 to 220, and id - 188 indexes the 33 per-team arrays. For
             // example, the default home team 202 maps to index 14.
             teamRatings = new int[33];
@@ -13640,7 +13661,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                // The clip is restored so the sprite is not cut off. The sprite is drawn at the
                // reveal edge.
                graphics.setClip(0, 0, 240, 320);
-               sprites[0].updateAnimation(0, clock.getTime());
+               sprites[0].updateAnimation(0, clock.frameTime());
                sprites[0].paintAnimation(graphics, 0, stateArgs[0], 175, 0, 0, 0);
             }
             break;
@@ -13690,7 +13711,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
 
             // The renderer obtained here is returned in event 3.
-            hud = clock.obtainRenderer(false, 0, 0, 0);
+            hud = clock.createTimer(false, 0, 0, 0);
             helpScroll = 0;
             arrowStep = 1;
             return;
@@ -13703,8 +13724,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          case 3:
             menu = null;
             stateArgs = null;
-            // The renderer must be released while menuRenderer still holds it.
-            clock.releaseRenderer(hud);
+            // The renderer must be released while hud still holds it.
+            clock.releaseTimer(hud);
             // sprites[0] and images[1] hold the entries loaded in loadStage.
             sprites[0] = null;
             sprites = null;
@@ -13783,8 +13804,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
 	public static final void render(Graphics g) {
-		tickCounter += clock.getElapsed();
-		if (tickCounter > MathUtil.randomRange(1, 12)) {
+		tickCounter += clock.frameTime();
+		if (tickCounter > MathUtil.ratio(1, 12)) {
 			tickCounter = 0;
 			// Once the offset reaches ±2, the step reverses, so the arrow bobs within that band.
 			if (arrowOffset >= 2 || arrowOffset <= -2) {

@@ -39,18 +39,18 @@ public final class Hud {
                       int width, int height) {
         mapWidth = width;
         mapHeight = height;
-        mapPixels = ImageFilter.buildMapPixels(rad1, cx1, cy1, halfX1, rad2, cx2, cy2, halfX2, width, height);
+        mapPixels = ImageFilter.gradient(rad1, cx1, cy1, halfX1, rad2, cx2, cy2, halfX2, width, height);
         // Icon buffers are 34 wide and lineHeight + 2 tall, the same sizes paint passes to
         // drawPixels. 16777215 is 0xFFFFFF.
-        leftIconPixels = ImageFilter.buildIconPixels(GameScreen.firstRating, 16777215,
+        leftIconPixels = ImageFilter.gradient2(GameScreen.firstRating, 16777215,
                                        34, GameScreen.lineHeight + 2);
-        rightIconPixels = ImageFilter.buildIconPixels(GameScreen.secondRating, 16777215,
+        rightIconPixels = ImageFilter.gradient2(GameScreen.secondRating, 16777215,
                                         34, GameScreen.lineHeight + 2);
     }
 
     public final void showWidgets() {
-        GameScreen.clock.addTimer(topBar);
-        GameScreen.clock.addTimer(hintTimer);
+        GameScreen.clock.releaseTimer(topBar);
+        GameScreen.clock.releaseTimer(hintTimer);
     }
 
     public final void setMessage(String msg) {
@@ -184,10 +184,10 @@ public final class Hud {
             g.fillRect(214, 3, 24, GameScreen.lineHeight + 2);
 
             GameScreen.largeFont.drawString(g,
-                                   new StringBuffer().append("").append(GameScreen.teams[0].track).toString(),
+                                   new StringBuffer().append("").append(GameScreen.teams[0].score).toString(),
                                    36, 4, 24);
             GameScreen.largeFont.drawString(g,
-                                   new StringBuffer().append("").append(GameScreen.teams[1].track).toString(),
+                                   new StringBuffer().append("").append(GameScreen.teams[1].score).toString(),
                                    73, 4, 24);
             GameScreen.largeFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getState11()).toString(), 78, 4, 20);
 
@@ -217,7 +217,7 @@ public final class Hud {
                 dn = "4TH & ";
             }
             String ds;
-            if (GameScreen.teams[0].worldY == 1) {
+            if (GameScreen.teams[0].side == 1) {
                 // Distance is shown as yardsToGo / 36, so 360 shows "10". Below 36 it shows "IN.".
                 // When the line to gain passes -1800 or 1800, on the side chosen by
                 // teams[0].worldY, it shows "GL".
@@ -238,7 +238,7 @@ public final class Hud {
                 }
             }
             // Down and distance are hidden while either team has screenX 5 or is halted.
-            if (GameScreen.teams[0].screenX == 5 || GameScreen.teams[1].screenX == 5
+            if (GameScreen.teams[0].playType == 5 || GameScreen.teams[1].playType == 5
                 || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
                 GameScreen.largeFont.drawString(g, "----", 146, 4, 20);
             } else {
@@ -246,8 +246,8 @@ public final class Hud {
             }
 
             int sec = GameScreen.getStat5() / 1000;
-            if (GameScreen.getStat0() == 33 || GameScreen.teams[0].screenX == 5
-                || GameScreen.teams[1].screenX == 5
+            if (GameScreen.getStat0() == 33 || GameScreen.teams[0].playType == 5
+                || GameScreen.teams[1].playType == 5
                 || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
                 GameScreen.largeFont.drawString(g, "--", 214, 4, 20);
             } else if (sec < 10) {

@@ -117,7 +117,7 @@ public final class MotionState {
      * leaves shaking unchanged.
      */
     public final void shake(int power) {
-        shakeTimer = MathUtil.fromRatio(power, 1000);
+        shakeTimer = MathUtil.ratio(power, 1000);
         shakeDuration = shakeTimer;
         shakePower = 9;
 
@@ -145,7 +145,7 @@ public final class MotionState {
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
             // In these two states the offset catches up eight times faster.
-            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].playType == 5) {
                 curOffsetX += spdX * 8;
             } else {
                 curOffsetX += spdX;
@@ -165,7 +165,7 @@ public final class MotionState {
                    MathUtil.mul(
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
-            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].playType == 5) {
                 curOffsetY += spdY * 8;
             } else {
                 curOffsetY += spdY;
@@ -271,7 +271,7 @@ public final class MotionState {
                    MathUtil.mul(
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
-            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].playType == 5) {
                 curOffsetX += spdX * 8;
             } else {
                 curOffsetX += spdX;
@@ -289,7 +289,7 @@ public final class MotionState {
                    MathUtil.mul(
                    MathUtil.toFixed(err),
                               GameScreen.clock.frameTime()));
-            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].screenX == 5) {
+            if (GameScreen.stateArgs[0] == 31 || GameScreen.teams[0].playType == 5) {
                 curOffsetY += spdY * 8;
             } else {
                 curOffsetY += spdY;
