@@ -3779,10 +3779,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public final void paint(Graphics g) {
-
-
-        // Nothing is drawn here. Frame drawing goes through the static graphics field in the draw
-        // event.
+        // Frames are drawn into the off-screen buffer in the draw event; this shows that buffer,
+        // which is how MicroEmulator's flushGraphics reaches the display.
+        super.paint(g);
         System.gc();
 
     }
@@ -4124,7 +4123,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
             }
@@ -4208,7 +4207,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
 
@@ -4237,7 +4236,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
 
@@ -4267,7 +4266,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
                 // Same as states 12 and 13 except the fifth drawMenu argument, 4 instead of 2.
-                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true,
+                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
 
@@ -4326,7 +4325,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 23 :
                 drawBackground(graphics);
                 drawHeader(graphics, texts[17], "");
-                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 7, 5, false, false, true,
+                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 7, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 drawSoftKeys(graphics);
                 // This state clears settings[14]; states 29 and 41 set it to 1.
@@ -4351,7 +4350,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 {
                     largeFont.drawString(graphics, texts[185], 120, 80, 17);
                 }
-                drawMenu(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 drawSoftKeys(graphics);
                 return;

@@ -114,11 +114,12 @@ public class GameState {
 
     /**
      * Reads the roster (11-byte records, resources.md 6.7). slot is 1 for the home team and 2 for
-     * the away team and picks the palette of the players' sprite. The team loaded second also
+     * the away team; the players' sprite takes the team's palette, (team id - 188) * 3 + uniform,
+     * as the match loading builds it. The team loaded second also
      * reads the 72 plays, which follow the rosters in the resource order.
      */
     public final void load(int slot, byte[] data) {
-        palette = slot - 1;
+        palette = (getTeamId() - 188) * 3 + getVariant();
         int n = data == null ? 0 : data.length / 11;
         roster = new byte[n][];
         for (int i = 0; i < n; i++) {

@@ -1,5 +1,5 @@
 // Stand-in for the Nokia UI API's DirectGraphics (no registry serves that API): only drawPixels
-// for ARGB int pixels in format 8888, drawn for real through Graphics.drawRGB.
+// for ARGB int pixels in format 8888, drawn for real through Graphics.drawRGB within the clip.
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Graphics;
@@ -31,6 +31,15 @@ public class DirectGraphics {
             offset = 0;
             scanlength = width;
         }
-        graphics.drawRGB(pixels, offset, scanlength, x, y, width, height, true);
+        // Like the device, draw only the part inside the clip: MIDP's drawRGB may refuse the rest.
+        int left = Math.max(x, graphics.getClipX());
+        int top = Math.max(y, graphics.getClipY());
+        int right = Math.min(x + width, graphics.getClipX() + graphics.getClipWidth());
+        int bottom = Math.min(y + height, graphics.getClipY() + graphics.getClipHeight());
+        if (left >= right || top >= bottom) {
+            return;
+        }
+        offset += (top - y) * scanlength + (left - x);
+        graphics.drawRGB(pixels, offset, scanlength, left, top, right - left, bottom - top, true);
     }
 }
