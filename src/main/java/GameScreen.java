@@ -1019,6 +1019,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                break;
             case 3:
                menu[0] = 52;
+               // Help always opens on its first page, whatever page index another screen left.
+               menu[4] = 0;
+               menu[5] = 0;
                resetKeyState();
                break;
             case 4:
@@ -1618,6 +1621,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                rosterLevel = 1;
                resetKeyState();
                menu[4] = groupSelection;
+               menu[1] = 0;
+               menu[2] = 0;
             } else if(rosterLevel == 1) {
                --rosterLevel;
                resetKeyState();
@@ -2499,6 +2504,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
          rightSoftKey = -1;
          resetKeyState();
          menu[0] = 12;
+         // Team 0, row 0 and column 0, whatever another screen left. With row count 0 an UP on
+         // the top row of the player table makes the row negative, which state 12 takes as going
+         // back a level.
+         menu[1] = 0;
+         menu[2] = 0;
+         menu[3] = 0;
+         menu[4] = 0;
+         menu[5] = 0;
          offenseHeaders = new String[8];
          offenseHeaders[0] = "NUM";
          offenseHeaders[1] = "POS";
@@ -2564,6 +2577,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menu[1] = 0;
          menu[2] = 0;
          menu[6] = 16;
+         // week window at 0, whatever another screen left
+         menu[5] = 0;
          menu[0] = 14;
          if(selectedGame >= 0) {
             menu[1] = savedSelection;
@@ -2670,6 +2685,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
          rightSoftKey = -1;
          resetKeyState();
          menu[0] = 16;
+         // first category, side or entry, whatever another screen left
+         menu[4] = 0;
+         menu[5] = 0;
          statsTitles = new String[5];
          statsTitles[0] = "PASSING STATS";
          statsTitles[1] = "RUSHING STATS";
@@ -2728,6 +2746,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
          rightSoftKey = -1;
          resetKeyState();
          menu[0] = 17;
+         // first category, side or entry, whatever another screen left
+         menu[4] = 0;
+         menu[5] = 0;
          menu[6] = 2;
          menu[1] = 0;
          menu[2] = 0;
@@ -2738,6 +2759,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 48:
          leftSoftKey = 3;
          rightSoftKey = -1;
+         // offense first, whatever side another screen left
+         menu[4] = 0;
+         menu[5] = 0;
          computeTeamRankings();
          resetKeyState();
          menu[0] = 18;
@@ -2749,6 +2773,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
          rightSoftKey = -1;
          resetKeyState();
          menu[0] = 19;
+         // first category, side or entry, whatever another screen left
+         menu[4] = 0;
+         menu[5] = 0;
          needsRepaint = true;
          break;
       case 50:
@@ -2761,6 +2788,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menu[0] = 20;
          // Standings open on the user's division.
          menu[4] = teamDivisions[selectedTeam];
+         menu[5] = 0;
          buildTeamTable();
          hud.reset(false, 0, 0, 1);
          helpScroll = 0;
@@ -2804,6 +2832,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menu[2] = 0;
          menu[6] = 7;
          menu[4] = 0;
+         menu[5] = 0;
          menu[2] = 0;
          menu[0] = 23;
          initSlots();
@@ -2821,7 +2850,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          hud.reset(false, 0, 0, 1);
          helpScroll = 0;
          // Resource 3 must hold at least 1247 bytes, the length decoded from offset 0.
-         bracketImage = Image.createImage(readResource(3, false), 0, 1247);
+         bracketImage = Image.createImage(readResource(3, true), 0, 1247);
          break;
       case 56:
          if(menu[8] == -1) {
@@ -2877,7 +2906,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                }
                break;
             case 5:
-               menuItems[row + 6] = texts[204];
+               menuItems[row + 6] = texts[replaysOn == 1 ? 204 : 205];
                break;
             default:
                break;
@@ -3169,6 +3198,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 int frameTime = clock.frameTime();
                 // special codes that force a play state
                 if (keySequence == 18803) {
+                    // cleared, or every frame would end the game and record its result again
+                    keySequence = 0;
                     menu[13] = 0;
                     stateArgs[4] = 0;
                     stateArgs[5] = 25000;
@@ -7802,8 +7833,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
   public static final void computeHints(int index) {
     int ba;
     int bb;
-    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[scheduleTeams[index << 2] * 4] - saveBuffer[scheduleTeams[(index << 2) + 1] * 4] << 1));
-    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[scheduleTeams[index << 2] * 4] - saveBuffer[scheduleTeams[(index << 2) + 1] * 4]) << 1);
+    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4] << 1));
+    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4]) << 1);
     if (homeRoll > awayRoll) {
       ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       while (true) {
@@ -7874,7 +7905,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // A draw, 0-0 included, goes to the side with the higher saveBuffer byte by 3. When those
     // bytes are equal, the away side gets the 3.
     if (ba == bb) {
-      if (saveBuffer[scheduleTeams[index << 2] * 4] > saveBuffer[scheduleTeams[(index << 2) + 1] * 4]) {
+      if (saveBuffer[pointBuffer[index << 2] * 4] > saveBuffer[pointBuffer[(index << 2) + 1] * 4]) {
         ba += 3;
       } else {
         bb += 3;
@@ -9024,10 +9055,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				// from the "Z-" literal.
 				if (results[array[n2][n3]] != "Z-")
 				{
-					// Java masks an int shift count to its low 5 bits, so << 1000 acts as << 8.
-					// The standing key is element 0 times 256 plus the score sum; for example, 9
-					// and 210 give 2514.
-					n4 = ((int3 = countResults(array[n2][n3]))[0] << 1000) + sumScoreFor(array[n2][n3]);
+					// The standing key is element 0 times 1000 plus the score sum; for example, 9
+					// and 210 give 9210.
+					n4 = ((int3 = countResults(array[n2][n3]))[0] * 1000) + sumScoreFor(array[n2][n3]);
 					n5 = 0;
 
 					// Count the teams of the same conference (divisions 0-3 or 4-7) this team is ahead of
@@ -9037,7 +9067,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						{
 							for (num6 = 0; num6 < 4; ++num6)
 							{
-								num7 = ((int2 = countResults( array[i][num6]))[0] << 1000) + sumScoreFor(array[i][num6]);
+								num7 = ((int2 = countResults( array[i][num6]))[0] * 1000) + sumScoreFor(array[i][num6]);
 
 								// The other team is counted when this team's lead in element 0
 								// exceeds 16 minus the other's elements 0 and 1. Compared with
@@ -9060,7 +9090,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						{
 							for (num6 = 0; num6 < 4; ++num6)
 							{
-								num7 = ((int2 = countResults( array[i][num6]))[0] << 1000) + sumScoreFor( array[i][num6]);
+								num7 = ((int2 = countResults( array[i][num6]))[0] * 1000) + sumScoreFor( array[i][num6]);
 								if (int3[0] - int2[0] > 8*2 - (int2[0] + int2[1]))
 								{
 									++n5;
@@ -9086,10 +9116,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// Mark each division leader that is out of reach of the second-placed team
 		for ( n2 = 0; n2 < 8; ++n2)
 		{
-			// The shift binds tighter than '>', so the right side is (16 minus the runner-up's
-			// elements 0 and 1) << 8. The leader's key lead must exceed that amount. Index 0 is
+			// The right side is (16 minus the runner-up's elements 0 and 1) * 1000. The leader's
+			// key lead must exceed that amount. Index 0 is
 			// the leader and index 1 the runner-up because loadDivision sorts each division.
-			if (((int3 = countResults( array[n2][0]))[0] << 1000) + sumScoreFor( array[n2][0]) - (((int2 = countResults(array[n2][1]))[0] << 1000) + sumScoreFor(array[n2][1])) > 8*2 - (int2[0] + int2[1]) << 1000)
+			if (((int3 = countResults( array[n2][0]))[0] * 1000) + sumScoreFor( array[n2][0]) - (((int2 = countResults(array[n2][1]))[0] * 1000) + sumScoreFor(array[n2][1])) > (8*2 - (int2[0] + int2[1])) * 1000)
 			{
 				results[array[n2][0]] = "Z-";
 			}
@@ -9117,7 +9147,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 25;
 				bonusTable[2] = 7;
 				bonusTable[3] = 6;
-				GameScreen.ballText = "AFC NORTH";
+				GameScreen.ballText = "CONF A NORTH";
 				
 				break;
 			
@@ -9126,7 +9156,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 13;
 				bonusTable[2] = 15;
 				bonusTable[3] = 31;
-				GameScreen.ballText = "AFC SOUTH";
+				GameScreen.ballText = "CONF A SOUTH";
 				
         break;
 			
@@ -9135,7 +9165,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 3;
 				bonusTable[2] = 17;
 				bonusTable[3] = 19;
-				GameScreen.ballText = "AFC EAST";
+				GameScreen.ballText = "CONF A EAST";
 				
         break;
 			
@@ -9144,7 +9174,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 26;
 				bonusTable[2] = 23;
 				bonusTable[3] = 9;
-				GameScreen.ballText = "AFC WEST";
+				GameScreen.ballText = "CONF A WEST";
 				
         break;
 			
@@ -9153,7 +9183,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 5;
 				bonusTable[2] = 12;
 				bonusTable[3] = 10;
-				GameScreen.ballText = "NFC NORTH";
+				GameScreen.ballText = "CONF B NORTH";
 				
         break;
 			
@@ -9162,7 +9192,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 4;
 				bonusTable[2] = 1;
 				bonusTable[3] = 21;
-				GameScreen.ballText = "NFC SOUTH";
+				GameScreen.ballText = "CONF B SOUTH";
 				
         break;
 			
@@ -9171,7 +9201,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 32;
 				bonusTable[2] = 8;
 				bonusTable[3] = 24;
-				GameScreen.ballText = "NFC EAST";
+				GameScreen.ballText = "CONF B EAST";
 				
         break;
 			
@@ -9180,7 +9210,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				bonusTable[1] = 0;
 				bonusTable[2] = 29;
 				bonusTable[3] = 28;
-				GameScreen.ballText = "NFC WEST";
+				GameScreen.ballText = "CONF B WEST";
 				
         break;
     }
@@ -9202,7 +9232,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			
       for (int i = 0; i < 3; ++i)
 			{
-				if ((countResults( bonusTable[array[i]])[0] << 1000) + sumScoreFor(bonusTable[array[i]]) < (countResults(bonusTable[array[i + 1]])[0] << 1000) + sumScoreFor( bonusTable[array[i + 1]]))
+				if ((countResults( bonusTable[array[i]])[0] * 1000) + sumScoreFor(bonusTable[array[i]]) < (countResults(bonusTable[array[i + 1]])[0] * 1000) + sumScoreFor( bonusTable[array[i + 1]]))
 				{
 					int b2 = array[i];
           array[i] = array[i + 1];
@@ -9683,7 +9713,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Smallest first
 	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
 	    {
-		for (int l = i + 1; (l) < (currentPlays.length - 1); l++)
+		for (int l = i + 1; (l) < (currentPlays.length); l++)
 		{
 		    // Each pass brings the extreme remaining value up to row i; equal values are never
 		    // swapped.
@@ -9703,7 +9733,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Biggest first
 	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
 	    {
-		for (int l = i + 1; (l) < (currentPlays.length - 1); l++)
+		for (int l = i + 1; (l) < (currentPlays.length); l++)
 		{
 		    if (currentPlays[i][colId] < currentPlays[l][colId])
 		    {
@@ -12717,7 +12747,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // The value is stored in hundredths, so 1234 shows as 12.34.
                         int whole = dataArray[cell] / 100;
                         int part = dataArray[cell] % 100;
-                        smallFont.drawString(graphics, whole + "." + part, x,
+                        smallFont.drawString(graphics, whole + "." + (part < 10 ? "0" : "") + part, x,
                                 y, 3);
                     } else
                         smallFont.drawString(graphics,
@@ -12817,9 +12847,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         statLabels[1] = "TOTAL YARDS";
         statLabels[2] = "PASS YARDS";
         statLabels[3] = "RUSH YARDS";
-        statLabels[4] = "PTS ALLOWED";
+        statLabels[4] = "POINTS";
         statValues[0] = "TOTAL";
-        leagueRanks[0] = "NFL";
+        leagueRanks[0] = "LEAGUE";
         conferenceRanks[0] = "CONF";
         passRank = 0;
         rushRank = 0;
@@ -13144,10 +13174,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (column == 0) {
                     smallFont.setPalette(0);
                     // The first-column cell is compared with the name at
-                    // strings[favoriteTeamStringId - 188 + 242], so favoriteTeamStringId minus 188
+                    // strings[favoriteTeamStringId - 188 + 209], so favoriteTeamStringId minus 188
                     // must be a valid team index. A match is drawn in colour 4, and colour 0 is
                     // set again for the next row.
-                    if (menuItems[row * columnCount + column + columns].equals(texts[firstTeam - 188 + 242])) {
+                    if (menuItems[row * columnCount + column + columns].equals(texts[firstTeam - 188 + 209])) {
                         smallFont.setPalette(4);
                     }
                 }
@@ -13407,10 +13437,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // lasts only until the next paint.
             columnStyles[1] = 3;
             drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 6, 5, false, false, true, menuItems, columnWidths, columnStyles);
-            // The arrows follow the selected row states[1]. For example, with largeFontHeight 14
-            // and row 2, y is 99 + 2 * 17 + 11 = 144.
-            drawDirectionalArrow(graphics, 150, 99 + menu[1] * (largeFontHeight + 3) + 11, 8, 5, true);
-            drawDirectionalArrow(graphics, 216, 99 + menu[1] * (largeFontHeight + 3) + 11, 2, 5, true);
+            // The arrows flank the selected row menu[1] outside the box, centred on it as
+            // drawPlayColumns lays the rows out: row r at menuY + 2 * lineHeight * (r + 1).
+            drawDirectionalArrow(graphics, menuX - 12, menuY + (menu[1] + 1) * (lineHeight << 1), 8, 5, true);
+            drawDirectionalArrow(graphics, menuX + menuWidth + 12, menuY + (menu[1] + 1) * (lineHeight << 1), 2, 5, true);
             break;
          case 28:
             largeFont.drawString(graphics, "^ 2007 EXAMPLE GAMES", 3, 3, 20);

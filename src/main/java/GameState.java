@@ -297,6 +297,8 @@ public class GameState {
     public final void initFormation() {
         setPlay(71, -dir * 72);
         for (int i = 0; i < cars.length; i++) {
+            // the walk-on spots stand 60 feet (720) to the side, where the players come out
+            cars[i].anchorX += dir * 720;
             cars[i].facing = dir < 0 ? 0 : 4;
             cars[i].reset();
             cars[i].setAnim(cars[i].facing, (byte) 1);

@@ -15,7 +15,7 @@ final class Emulator {
             return;
         }
         System.setProperty("java.awt.headless", "true");
-        Headless.main(new String[] {"--propertiesjad", "GloftRB08.jad", "--appclassloader", "system", "GloftRB08"});
+        Headless.main(new String[] {"--propertiesjad", "GloftRB08.jad", "--resizableDevice", "240", "320", "--appclassloader", "system", "GloftRB08"});
         waitFor("the game screen", () -> GloftRB08.game != null, 20000);
     }
 
