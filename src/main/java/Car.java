@@ -495,12 +495,19 @@ public class Car extends Anchor {
     public void paint(Graphics g) {
         PngSpriteSheet s = sprite();
         refresh();
+        // his markers follow him: the primary one under him, the secondary one over him
+        if (primaryActor != null) {
+            primaryActor.paint(g);
+        }
         if (s == null || anim < 0 || s.groupSizes == null) {
             return;
         }
         s.setPalette(owner.palette);
         s.updateAnimation(slot, GameScreen.clock.frameTime());
         s.paintAnimation(g, slot, viewX, viewY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
+        if (secondaryActor != null) {
+            secondaryActor.paint(g);
+        }
     }
 
     /** For a car not painted this frame: the animation and the screen position go on. */
