@@ -470,12 +470,12 @@ public class Car extends Anchor {
     }
 
     /**
-     * Picks the nearest free defender in front of the man he protects and holds him up on
+     * Picks the nearest free defender in front of him (each blocker his own man) and holds him up on
      * contact, longer the stronger the blocker is than him.
      */
     final void block(GameState team, Car guard) {
         if (mark == null || mark.isDown() || dist2(mark.anchorX - guard.anchorX, mark.anchorY - guard.anchorY) > 400L * 400) {
-            mark = team.opponent.findNearest(null, guard.anchorX, guard.anchorY + team.getDirection() * 72, 400, 0, 0x80);
+            mark = team.opponent.findNearest(null, anchorX, anchorY + team.getDirection() * 72, 400, 0, 0x80);
         }
         if (mark == null) {
             follow();

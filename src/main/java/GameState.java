@@ -524,8 +524,10 @@ public class GameState {
                 if (side == 1 && !halted) {
                     penalties++;
                     penaltyYards += 5;
+                    // back 5 yards, or less at the own goal line: the mark stays where it was
+                    int from = lineOfScrimmage;
                     lineOfScrimmage = clampLine(lineOfScrimmage - dir * 180);
-                    yardsToGo += 180;
+                    yardsToGo += (from - lineOfScrimmage) * dir;
                     GameScreen.stateArgs[5] = 25000;
                     GameScreen.setMessageIfEmpty("DELAY OF GAME", "5 YARD PENALTY");
                     GameScreen.setState(29);
@@ -654,8 +656,8 @@ public class GameState {
         int lead = MathUtil.mul(r.speedUnits(), t);
         int tx = r.anchorX + r.headX * lead / 100;
         int ty = r.anchorY + r.headY * lead / 100;
-        // a poor passer misses his spot by up to a yard per 10 points short of 100
-        int miss = (100 - passer.attrs[7]) * 36 / 10;
+        // a poor passer misses his spot by up to a yard per 20 points short of 100
+        int miss = (100 - passer.attrs[7]) * 36 / 20;
         if (miss > 0) {
             tx += Car.rand(miss * 2 + 1) - miss;
             ty += Car.rand(miss * 2 + 1) - miss;
@@ -812,7 +814,7 @@ public class GameState {
             if ((c.flags & 0x80) != 0 || c.missed) {
                 continue;
             }
-            if (Car.dist2(c.anchorX - ball.anchorX, c.anchorY - ball.anchorY) > 30 * 30) {
+            if (Car.dist2(c.anchorX - ball.anchorX, c.anchorY - ball.anchorY) > 48 * 48) {
                 continue;
             }
             if (ball.kind == 1 && ball.flying) {

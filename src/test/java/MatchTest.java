@@ -1,0 +1,118 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** J7, J8, J10, J11: an exhibition match from play calling through a down, the pause and its end by the digit code. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MatchTest {
+
+    static int state() {
+        return GameScreen.stateArgs[0];
+    }
+
+    /** From the main menu through options, teams and uniforms, loading, intro and toss to play calling. */
+    static void toPlayCalling() throws Exception {
+        Emulator.toMainMenu();
+        for (int i = 0; i < 4; i++) {
+            Emulator.press(Emulator.FIRE);
+        }
+        Emulator.waitFor("the match", () -> GameScreen.currentScreen == 50 && GameScreen.stateArgs != null, 30000);
+        long deadline = System.currentTimeMillis() + 30000;
+        while (state() != 17 && state() != 18) {
+            assertTrue("play calling after the toss", System.currentTimeMillis() < deadline);
+            Emulator.press(Emulator.FIRE);
+            Thread.sleep(300);
+        }
+    }
+
+    @Test
+    public void a_playCallingTakesATimeout() throws Exception {
+        toPlayCalling();
+        GameState home = GameScreen.teams[0];
+        int left = home.timeouts;
+        Emulator.press('0');
+        Emulator.waitFor("the timeout message", () -> state() == 29, 3000);
+        assertEquals(left - 1, home.timeouts);
+        assertEquals("TIME OUT CALLED", GameScreen.labels2[0]);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor("play calling again", () -> state() == 17 || state() == 18, 5000);
+        // a second timeout before the next snap is refused
+        Emulator.press('0');
+        assertEquals(left - 1, home.timeouts);
+        if (state() == 17) {
+            Emulator.press(Emulator.FIRE);
+            Emulator.waitFor("the play list", () -> state() == 18, 3000);
+        }
+    }
+
+    @Test
+    public void b_aDownRunsFromTheSnapToItsResult() throws Exception {
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor("the snap", () -> state() == 31, 8000);
+        int plays = GameState.plays;
+        int down = GameState.down;
+        int line = GameState.lineOfScrimmage;
+        long deadline = System.currentTimeMillis() + 30000;
+        while (state() != 29 && state() != 36) {
+            assertTrue("the down ends", System.currentTimeMillis() < deadline);
+            if (state() == 31 && GameScreen.teams[0].side == 1) {
+                Emulator.press(Emulator.FIRE);
+            }
+            if (state() == 32) {
+                Emulator.press(Emulator.FIRE);
+                Emulator.press(Emulator.FIRE);
+            }
+            Thread.sleep(50);
+        }
+        assertFalse(GameScreen.labels2[0].equals(""));
+        // the result moved something the down rests on
+        assertTrue(GameState.plays != plays || GameState.down != down || GameState.lineOfScrimmage != line
+                || GameScreen.teams[0].score + GameScreen.teams[1].score > 0);
+        deadline = System.currentTimeMillis() + 20000;
+        while (state() == 29 || state() == 36 || state() == 16) {
+            assertTrue("play calling follows", System.currentTimeMillis() < deadline);
+            Emulator.press(state() == 36 ? Emulator.LEFT_SOFT : Emulator.FIRE);
+        }
+    }
+
+    @Test
+    public void c_pauseMenuOpensOnTheSoftKeyAndWhenHidden() throws Exception {
+        Emulator.waitFor("play calling", () -> state() == 17 || state() == 18, 20000);
+        int before = state();
+        Emulator.press(Emulator.LEFT_SOFT);
+        assertEquals(23, state());
+        Emulator.press(Emulator.FIRE);
+        assertEquals(before, state());
+        GloftRB08.game.hideNotify();
+        Emulator.frames(2);
+        assertEquals(23, state());
+        GloftRB08.game.showNotify();
+        Emulator.press(Emulator.FIRE);
+        assertEquals(before, state());
+    }
+
+    @Test
+    public void d_digitCodeEndsTheGameAndSavesItsResultOnce() throws Exception {
+        int wins = GameScreen.recordTable[0];
+        for (char key : new char[] {'4', '9', '7', '3'}) {
+            Emulator.press(key);
+        }
+        Emulator.waitFor("the end of the game", () -> state() == 41, 3000);
+        Emulator.frames(10);
+        assertEquals(7, GameScreen.teams[0].score);
+        assertEquals(wins + 1, GameScreen.recordTable[0]);
+        RecordStore store = RecordStore.openRecordStore("FootBall2D2K8", false);
+        assertEquals(wins + 1, store.getRecord(1)[1385]);
+        store.closeRecordStore();
+        for (int page = 0; page < 3; page++) {
+            Emulator.press(Emulator.FIRE);
+        }
+        Emulator.waitFor("the main menu", () -> GameScreen.currentScreen == 3 && GameScreen.menu[0] == 1, 20000);
+    }
+}
