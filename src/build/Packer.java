@@ -305,15 +305,12 @@ public class Packer {
                 byte[] px = new byte[w * h];
                 for (int y = 0; y < 7 * scale; y++) {
                     for (int x = 0; x < g[0].length() * scale; x++) {
-                        if (g[y / scale].charAt(x / scale) == 'X') {
-                            px[y * w + x] = 1;
-                            if (sh == 1 && px[(y + 1) * w + x + 1] == 0) {
-                                px[(y + 1) * w + x + 1] = 2;
-                            }
+                        if (sh == 1 && g[y / scale].charAt(x / scale) == 'X') {
+                            px[(y + 1) * w + x + 1] = 2;
                         }
                     }
                 }
-                // ink drawn later in the scan may cover an earlier shadow pixel
+                // the ink goes over the shadow
                 for (int y = 0; y < 7 * scale; y++) {
                     for (int x = 0; x < g[0].length() * scale; x++) {
                         if (g[y / scale].charAt(x / scale) == 'X') {

@@ -115,16 +115,8 @@ public class Car extends Anchor {
         return (long) dx * dx + (long) dy * dy;
     }
 
-    static final int isqrt(long n) {
-        return (int) Math.sqrt((double) n);
-    }
-
     static final int rand(int n) {
         return n <= 0 ? 0 : (GameScreen.random.nextInt() & 0x7fffffff) % n;
-    }
-
-    final int speedUnits() {
-        return speed;
     }
 
     final boolean isDown() {
@@ -242,13 +234,13 @@ public class Car extends Anchor {
         } else {
             return;
         }
-        int len = isqrt(dist2(dx, dy));
+        int len = IntMath.sqrt((int) dist2(dx, dy));
         if (len == 0) {
             moving = false;
             return;
         }
         int s = speed;
-        if (GameState.holder() == this) {
+        if (owner.getBallCarrier() == this) {
             s = s * 9 / 10;
         }
         int step = s * dt;
@@ -357,7 +349,7 @@ public class Car extends Anchor {
             return;
         }
         Scene ball = GameScreen.ball;
-        Car c = GameState.holder();
+        Car c = owner.getBallCarrier();
         int dir = team.getDirection();
         if (c == this) {
             if (attrs[11] == JOB_PASS && team.playType == 0) {

@@ -9317,7 +9317,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         
 					smallFont.setPalette(0);
         
-					if (IntroScreen.highlightItem && i == 4)
+					if (IntroScreen.enabled && i == 4)
 					{
 						smallFont.setPalette(1);
             // blinkFrame cycles through 0..9, so the arrow shows on the first 5 of every 10 draws.

@@ -369,12 +369,6 @@ public class GameState {
         opponent.carrier = null;
     }
 
-    /** The holder of the ball, whichever team it is on. */
-    static final Car holder() {
-        GameState[] t = GameScreen.teams;
-        return t[0].carrier != null ? t[0].carrier : t[1].carrier;
-    }
-
     public final Car[] getPlayersByRole(int role) {
         int n = 0;
         for (int i = 0; i < cars.length; i++) {
@@ -496,7 +490,7 @@ public class GameState {
                     }
                 } else if (side == 0) {
                     Scene ball = GameScreen.ball;
-                    Car h = holder();
+                    Car h = getBallCarrier();
                     Car n = findNearest(null, h != null ? h.anchorX : ball.anchorX,
                             h != null ? h.anchorY : ball.anchorY, 3000, 0, 0x80);
                     if (n != null) {
@@ -651,9 +645,9 @@ public class GameState {
 
     /** The passer throws to receiver r, aimed where r will be when the ball comes down. */
     final void pass(Car passer, Car r) {
-        int d = Car.isqrt(Car.dist2(r.anchorX - passer.anchorX, r.anchorY - passer.anchorY));
+        int d = IntMath.sqrt((int) Car.dist2(r.anchorX - passer.anchorX, r.anchorY - passer.anchorY));
         int t = MathUtil.ratio(d, 700) + MathUtil.toFixed(1) / 4;
-        int lead = MathUtil.mul(r.speedUnits(), t);
+        int lead = MathUtil.mul(r.speed, t);
         int tx = r.anchorX + r.headX * lead / 100;
         int ty = r.anchorY + r.headY * lead / 100;
         // a poor passer misses his spot by up to a yard per 20 points short of 100
@@ -746,7 +740,7 @@ public class GameState {
                     break;
                 }
                 Car d = opponent.findNearest(null, r.anchorX, r.anchorY, 4000, 0, 0);
-                int room = d == null ? 4000 : Car.isqrt(Car.dist2(d.anchorX - r.anchorX, d.anchorY - r.anchorY));
+                int room = d == null ? 4000 : IntMath.sqrt((int) Car.dist2(d.anchorX - r.anchorX, d.anchorY - r.anchorY));
                 if (room > bestRoom) {
                     bestRoom = room;
                     best = r;
@@ -766,7 +760,7 @@ public class GameState {
 
     /** Defenders in reach of the carrier try to bring him down. */
     final void tackle() {
-        Car c = holder();
+        Car c = getBallCarrier();
         if (c == null || c.owner == this || (c.flags & 0x80) != 0) {
             return;
         }

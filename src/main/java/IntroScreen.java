@@ -8,10 +8,11 @@ public final class IntroScreen {
     private static final String LETTERS = " ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
     private static final int MAX_LENGTH = 12;
 
-    /** Set by init when the fonts, header font and title text the screen uses are loaded. */
+    /**
+     * Set by init when the fonts, header font and title text the screen uses are loaded; also
+     * marks main-menu item 4 in the highlight palette.
+     */
     public static boolean enabled;
-    /** Marks main-menu item 4 in the highlight palette; on whenever the screen is available. */
-    public static boolean highlightItem;
     public static String text = "";
     private static int cursor;
     private static String message;
@@ -25,7 +26,6 @@ public final class IntroScreen {
                   && GameScreen.clockFont != null
                   && GameScreen.texts != null && GameScreen.texts.length > 39
                   && GameScreen.texts[39] != null;
-        highlightItem = enabled;
         text = "";
         cursor = 0;
         message = null;

@@ -36,7 +36,7 @@ public final class MathUtil {
      * 120 ms in seconds.
      */
     public static final int ratio(int a, int b) {
-        return (int) (((long) a << SHIFT) / b);
+        return div(a, b);
     }
 
     public static final int sin(int fxDegrees) {

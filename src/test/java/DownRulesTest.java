@@ -149,10 +149,11 @@ public class DownRulesTest {
 
     @Test
     public void theClockEndsQuartersWarnsAtTwoMinutesAndStopsForTimeouts() {
-        GameScreen.frameDelta = 1000;
+        // The game thread sets frameDelta on every pass, so each clock value below already stands
+        // on its mark and crosses it with any frame time.
         GameScreen.menu[13] = 0;
         GameScreen.menu[11] = 1;
-        GameScreen.stateArgs[4] = 500;
+        GameScreen.stateArgs[4] = 0;
         assertTrue(GameScreen.checkRoundEnd());
         assertEquals(2, GameScreen.menu[11]);
         assertEquals(29, GameScreen.stateArgs[0]);
@@ -163,13 +164,13 @@ public class DownRulesTest {
         assertFalse(GameScreen.checkRoundEnd());
         assertEquals(130000, GameScreen.stateArgs[4]);
         GameScreen.menu[13] = 0;
-        GameScreen.stateArgs[4] = 120500;
+        GameScreen.stateArgs[4] = 120000;
         GameScreen.labels2[0] = "";
         assertTrue(GameScreen.checkRoundEnd());
         assertEquals(GameScreen.texts[36], GameScreen.labels2[0]);
         assertEquals(120000, GameScreen.stateArgs[4]);
         GameScreen.menu[13] = 0;
-        GameScreen.stateArgs[4] = 500;
+        GameScreen.stateArgs[4] = 0;
         GameScreen.labels2[0] = "";
         assertTrue(GameScreen.checkRoundEnd());
         assertEquals(3, GameScreen.menu[11]);

@@ -39,6 +39,14 @@ final class Emulator {
         frames(3);
     }
 
+    /** Moves the cursor row rows down from where the list opened and selects that row. */
+    static void openRow(int row) throws Exception {
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
     static void frames(int n) throws InterruptedException {
         int end = GameScreen.clock.frameCount() + n;
         long deadline = System.currentTimeMillis() + 5000;

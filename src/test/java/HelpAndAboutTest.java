@@ -12,7 +12,7 @@ public class HelpAndAboutTest {
         assertEquals("1.0.0", GloftRB08.instance.getAppProperty("MIDlet-Version"));
 
         // About: main-menu row 6, ten pages; back on the first page and select on the last leave.
-        openRow(6);
+        Emulator.openRow(6);
         Emulator.waitFor("the about pages", () -> GameScreen.menu[0] == 5, 5000);
         assertEquals(0, GameScreen.menu[4]);
         Emulator.press(Emulator.LEFT);
@@ -22,7 +22,7 @@ public class HelpAndAboutTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor("the main menu", () -> GameScreen.menu[0] == 1, 5000);
-        openRow(6);
+        Emulator.openRow(6);
         Emulator.waitFor("the about pages", () -> GameScreen.menu[0] == 5, 5000);
         for (int page = 1; page <= 9; page++) {
             Emulator.press(Emulator.FIRE);
@@ -32,7 +32,7 @@ public class HelpAndAboutTest {
         Emulator.waitFor("the main menu", () -> GameScreen.menu[0] == 1, 5000);
 
         // Help: main-menu row 3, six pages of eight lines, LEFT/RIGHT turn and wrap.
-        openRow(3);
+        Emulator.openRow(3);
         Emulator.waitFor("the help pages", () -> GameScreen.menu[0] == 22, 5000);
         assertEquals(0, GameScreen.menu[4]);
         assertPage(0);
@@ -45,13 +45,6 @@ public class HelpAndAboutTest {
         assertPage(5);
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor("the main menu", () -> GameScreen.menu[0] == 1, 5000);
-    }
-
-    private static void openRow(int row) throws Exception {
-        for (int i = 0; i < row; i++) {
-            Emulator.press(Emulator.DOWN);
-        }
-        Emulator.press(Emulator.FIRE);
     }
 
     private static void assertPage(int page) {

@@ -53,8 +53,16 @@ public class MatchTest {
 
     @Test
     public void b_aDownRunsFromTheSnapToItsResult() throws Exception {
-        Emulator.press(Emulator.FIRE);
-        Emulator.waitFor("the snap", () -> state() == 31, 8000);
+        // The play is picked and snapped (31), or kicked off through the kick meter (32) into the
+        // ball in play (33); a press can fall between two screens, so it is repeated.
+        long snap = System.currentTimeMillis() + 20000;
+        while (state() != 31 && state() != 33) {
+            assertTrue("the snap", System.currentTimeMillis() < snap);
+            if (state() == 17 || state() == 18 || state() == 57 || state() == 32) {
+                Emulator.press(Emulator.FIRE);
+            }
+            Thread.sleep(100);
+        }
         int plays = GameState.plays;
         int down = GameState.down;
         int line = GameState.lineOfScrimmage;

@@ -8,10 +8,7 @@ public class OptionsTest {
     @Test
     public void optionsChangeTheSettingsWithinTheirBounds() throws Exception {
         Emulator.toMainMenu();
-        for (int i = 0; i < 5; i++) {
-            Emulator.press(Emulator.DOWN);
-        }
-        Emulator.press(Emulator.FIRE);
+        Emulator.openRow(5);
         Emulator.waitFor("the options", () -> GameScreen.menu[0] == 26, 5000);
         assertEquals(-1, GameScreen.menu[8]);
         assertEquals(GameScreen.texts[125], GameScreen.menuItems[6]);
@@ -52,10 +49,7 @@ public class OptionsTest {
         Emulator.waitFor("the main menu", () -> GameScreen.menu[0] == 1, 5000);
 
         // Opened again, every row shows the kept value, the hints' "off" included.
-        for (int i = 0; i < 5; i++) {
-            Emulator.press(Emulator.DOWN);
-        }
-        Emulator.press(Emulator.FIRE);
+        Emulator.openRow(5);
         Emulator.waitFor("the options", () -> GameScreen.menu[0] == 26, 5000);
         assertEquals(GameScreen.texts[127], GameScreen.menuItems[6]);
         assertEquals(GameScreen.texts[131], GameScreen.menuItems[7]);

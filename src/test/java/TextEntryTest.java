@@ -9,11 +9,7 @@ public class TextEntryTest {
     public void enteredTextIsKeptAndSubmitted() throws Exception {
         Emulator.toMainMenu();
         assertEquals(1, GameScreen.cursorMode);
-        Emulator.press(Emulator.DOWN);
-        Emulator.press(Emulator.DOWN);
-        Emulator.press(Emulator.DOWN);
-        Emulator.press(Emulator.DOWN);
-        Emulator.press(Emulator.FIRE);
+        Emulator.openRow(4);
         Emulator.waitFor("the text entry", () -> GameScreen.menu[0] == 30, 5000);
         // Entering it clears the blinking marker of row 4.
         assertEquals(0, GameScreen.cursorMode);
@@ -27,10 +23,7 @@ public class TextEntryTest {
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor("the main menu", () -> GameScreen.menu[0] == 1, 5000);
 
-        for (int i = 0; i < 4; i++) {
-            Emulator.press(Emulator.DOWN);
-        }
-        Emulator.press(Emulator.FIRE);
+        Emulator.openRow(4);
         Emulator.waitFor("the text entry", () -> GameScreen.menu[0] == 30, 5000);
         // A setting changed after state 61's save must be in the save that ends the program.
         GameScreen.difficulty = 1;
