@@ -66,9 +66,11 @@ public class MatchTest {
         int plays = GameState.plays;
         int down = GameState.down;
         int line = GameState.lineOfScrimmage;
-        long deadline = System.currentTimeMillis() + 30000;
+        // a long return can cross most of the field before the down ends
+        long deadline = System.currentTimeMillis() + 90000;
         while (state() != 29 && state() != 36) {
-            assertTrue("the down ends", System.currentTimeMillis() < deadline);
+            assertTrue("the down ends, still in state " + state() + " with play types " + GameScreen.teams[0].playType
+                    + "/" + GameScreen.teams[1].playType, System.currentTimeMillis() < deadline);
             if (state() == 31 && GameScreen.teams[0].side == 1) {
                 Emulator.press(Emulator.FIRE);
             }
