@@ -2041,7 +2041,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          resetKeyState();
          menu[0] = 28;
          iconSprite.setPalette(1);
-         playSound(0);
+         playSoundIfEnabled(0);
          helpText = "";
          hud.reset(false, 0, 0, 1);
          helpScroll = 0;
@@ -2387,7 +2387,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          helpText = texts[208];
          hud.reset(false, 0, 0, 1);
          helpScroll = 0;
-         playSound(4);
+         playSoundIfEnabled(4);
          needsRepaint = true;
          break;
       case 38:
@@ -2967,7 +2967,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuY = 200 - lineHeight * (menu[3] + 1);
          // The question text follows the state that a yes leads to.
          switch(menu[8]) {
-         case 37:
+         case 64:
             helpText = texts[29];
             break;
          case 45:
