@@ -6171,13 +6171,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     GameScreen.fieldFlag = true;
                 }
-                // The replay ends on reaching the newest step or on 0x2000. HALFTIME here leads to
-                // state 30, not to 17 as it does in state 29.
+                // The replay ends on reaching the newest step or on 0x2000. HALFTIME leads to play
+                // calling (17), as it does in state 29.
                 if (GameScreen.fieldY == GameScreen.fieldZ || (GameScreen.keys & 0x2000) > 0) {
-                    if (GameScreen.labels2[0].equals("HALFTIME")) {
-                        setState(30);
-                    }
-                    else if (GameScreen.labels2[0].equals("TOUCHDOWN!")) {
+                    if (GameScreen.labels2[0].equals("TOUCHDOWN!")) {
                         setState(16);
                     }
                     else {

@@ -18,7 +18,7 @@ public class GameState {
     public static int lineOfScrimmage = 0;
     /** Set at the end of a play worth a replay (big gain, score, turnover). */
     public static boolean timeoutPending = false;
-    /** Current drive: plays run, yards gained and seconds of live play. */
+    /** Current drive: plays run, yards gained and milliseconds of live play. */
     public static int plays = 0;
     public static int yards = 0;
     public static int time = 0;
@@ -66,7 +66,7 @@ public class GameState {
     public int conversionsAttempted = 0;
     public int penalties = 0;
     public int penaltyYards = 0;
-    /** Seconds with the ball, summed by prepareStats. */
+    /** Milliseconds with the ball, summed by prepareStats. */
     public int possessionTime = 0;
 
     int possessionMs = 0;
@@ -449,7 +449,7 @@ public class GameState {
     /** Fills the box-score totals; extraMs is live time not yet booked to possessionMs. */
     public final void prepareStats(int extraMs) {
         totalYards = passYards + rushYards;
-        possessionTime = (possessionMs + extraMs) / 1000;
+        possessionTime = possessionMs + extraMs;
     }
 
     /** Receivers of this team in the order the pass keys name them (1, 2, 3). */
@@ -907,7 +907,7 @@ public class GameState {
     static final void decideSpot(String text) {
         phase = 2;
         endDelay = MathUtil.toFixed(1);
-        time += MathUtil.toInt(playClock);
+        time += MathUtil.toTicks(playClock);
         GameScreen.setMessageIfEmpty(text, "");
     }
 
@@ -987,7 +987,7 @@ public class GameState {
         GameScreen.recordRound();
         if (!changed) {
             plays++;
-            yards = (spot - offense.yardIndex) * offense.dir / 36;
+            yards = (spot / 36 - offense.yardIndex / 36) * offense.dir;
         }
         return g;
     }
@@ -1024,6 +1024,7 @@ public class GameState {
             decideSpot("SAFETY");
             return;
         }
+        int from = lineOfScrimmage;
         if (ball != null) {
             lineOfScrimmage = clampLine(ball.anchorY);
         }
@@ -1051,7 +1052,8 @@ public class GameState {
             o.playType = -1;
             o.opponent.playType = -1;
             if (text == null) {
-                int yd = g / 36;
+                // the yards between the old and the new spot as BALL ON shows them (whole yards)
+                int yd = (lineOfScrimmage / 36 - from / 36) * o.dir;
                 text = yd > 0 ? "GAIN OF " + yd : yd < 0 ? "LOSS OF " + -yd : "NO GAIN";
             }
             decideSpot(text);

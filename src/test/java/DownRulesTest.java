@@ -49,15 +49,17 @@ public class DownRulesTest {
 
     @Test
     public void shortGainMovesTheLineAndCountsTheDown() {
-        home.decide(carrierAt(-108), null, null);
-        assertEquals(-108, GameState.lineOfScrimmage);
+        // from the own 20 (1080) 3.9 yards on (940), to the 24 as BALL ON shows it: a gain of 4
+        GameState.lineOfScrimmage = 1080;
+        home.decide(carrierAt(940), null, null);
+        assertEquals(940, GameState.lineOfScrimmage);
         assertEquals(1, GameState.down);
-        assertEquals(252, GameState.yardsToGo);
-        assertEquals("GAIN OF 3", GameScreen.labels2[0]);
+        assertEquals(220, GameState.yardsToGo);
+        assertEquals("GAIN OF 4", GameScreen.labels2[0]);
         // an incomplete pass keeps the line and uses a down
         GameScreen.labels2[0] = "";
         home.decide(null, null, "INCOMPLETE");
-        assertEquals(-108, GameState.lineOfScrimmage);
+        assertEquals(940, GameState.lineOfScrimmage);
         assertEquals(2, GameState.down);
     }
 

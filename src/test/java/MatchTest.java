@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J7, J8, J10, J11: an exhibition match from play calling through a down, the pause and its end by the digit code. */
+/** J7, J8, J10, J11: an exhibition match from play calling through a down, the pause, halftime and its end by the digit code. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchTest {
 
@@ -81,6 +81,8 @@ public class MatchTest {
             Thread.sleep(50);
         }
         assertFalse(GameScreen.labels2[0].equals(""));
+        // the drive summary's TIME (milliseconds, as it is shown) counts the down's live time
+        assertFalse("0:00".equals(ImageFilter.formatTime(GameState.time)));
         // the result moved something the down rests on
         assertTrue(GameState.plays != plays || GameState.down != down || GameState.lineOfScrimmage != line
                 || GameScreen.teams[0].score + GameScreen.teams[1].score > 0);
@@ -108,7 +110,25 @@ public class MatchTest {
     }
 
     @Test
-    public void d_digitCodeEndsTheGameAndSavesItsResultOnce() throws Exception {
+    public void d_aReplayAtHalftimeReturnsToPlayCalling() throws Exception {
+        Emulator.waitFor("play calling", () -> state() == 17 || state() == 18, 20000);
+        // the second quarter runs out with a play worth a replay and replays on
+        GameScreen.menu[11] = 2;
+        GameScreen.stateArgs[5] = 25000;
+        GameState.timeoutPending = true;
+        GameScreen.stateArgs[4] = 0;
+        Emulator.waitFor("the halftime message", () -> state() == 29 && "HALFTIME".equals(GameScreen.labels2[0]), 5000);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor("the replay", () -> state() == 36, 5000);
+        if (state() == 36) {
+            Emulator.press(Emulator.LEFT_SOFT);
+        }
+        Emulator.waitFor("play calling after the replay", () -> state() == 17 || state() == 18, 5000);
+        assertEquals(3, GameScreen.menu[11]);
+    }
+
+    @Test
+    public void e_digitCodeEndsTheGameAndSavesItsResultOnce() throws Exception {
         int wins = GameScreen.recordTable[0];
         for (char key : new char[] {'4', '9', '7', '3'}) {
             Emulator.press(key);
@@ -120,9 +140,15 @@ public class MatchTest {
         RecordStore store = RecordStore.openRecordStore("FootBall2D2K8", false);
         assertEquals(wins + 1, store.getRecord(1)[1385]);
         store.closeRecordStore();
-        for (int page = 0; page < 3; page++) {
+        GameState home = GameScreen.teams[0];
+        GameState away = GameScreen.teams[1];
+        while (GameScreen.keyCode < 2) {
             Emulator.press(Emulator.FIRE);
         }
+        Emulator.frames(5);
+        // the stats page shows each team's time with the ball (milliseconds, as it is shown)
+        assertFalse("0:00".equals(ImageFilter.formatTime(home.possessionTime + away.possessionTime)));
+        Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the main menu", () -> GameScreen.currentScreen == 3 && GameScreen.menu[0] == 1, 20000);
     }
 }
