@@ -7613,10 +7613,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 gameResults[selectedGame * 10 + 8 + 1] = (byte) (teams[0].rushYards & 255);
                             }
 
-                            // add this game's 33 x 13 table onto the stored big-endian shorts
+                            // add this game's 33 x 13 table onto the stored big-endian shorts;
+                            // value 12, the player's id, is stored, not added
                             for (int i = 0; i < 429; i++) {
                                 short stored = (short) ((playerDatabase[i << 1] & 255) << 8 | playerDatabase[(i << 1) + 1] & 255);
-                                short sum = (short) (teams[0].stats[i / 13][i % 13] + stored);
+                                short sum = (short) (teams[0].stats[i / 13][i % 13] + (i % 13 == 12 ? 0 : stored));
                                 int spare = 0;
                                 playerDatabase[i << 1] = (byte) (sum >>> 8);
                                 playerDatabase[(i << 1) + 1] = (byte) (sum & 255);

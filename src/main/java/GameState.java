@@ -125,6 +125,8 @@ public class GameState {
         for (int i = 0; i < n; i++) {
             roster[i] = new byte[11];
             System.arraycopy(data, i * 11, roster[i], 0, 11);
+            // value 12 of a player's stat row is his id, the jersey number the season tables match
+            stats[i][12] = roster[i][0];
         }
         used = new boolean[n];
         if (opponent != null && opponent.roster != null && playBook == null) {

@@ -3,14 +3,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J17-J18: rosters sorted by a column; player stats, the league table, team stats with ranks, records. */
+/** J17-J18: rosters sorted by a column; player stats summed over played games, the league table, team stats with ranks, records. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RosterStatisticsTest {
     static final int TEAM = 1;
@@ -94,6 +97,92 @@ public class RosterStatisticsTest {
             }
         }
         return found;
+    }
+
+    /** The stat values (-1: none) that the columns 3 and on of each player stats table show. */
+    static final int[][] SHOWN = {{8, 7, -1, 9, 10}, {7, 6, -1, 5}, {11, 9, -1, 4}, {-1, 2, 3, 0}, {2, 3, 0, 1}};
+
+    /** Whether a player of the given roster position has a figure the player stats tables show. */
+    static boolean shows(int position, int[] row) {
+        int table = position == 0 ? 0 : position == 6 ? 1 : position == 4 || position == 7 ? 2 : position >= 8 && position <= 14 ? 3 : position == 16 ? 4 : -1;
+        for (int k = 0; table >= 0 && k < SHOWN[table].length; k++) {
+            if (SHOWN[table][k] >= 0 && row[SHOWN[table][k]] != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Plays the user's next season game until one of his players has a figure the player stats
+     * show, ends it with the digit code 4-9-7-3 and adds its table to the sums by jersey number.
+     */
+    static void playGame(Map<Integer, int[]> sums) throws Exception {
+        SeasonScreens.backTo(6);
+        SeasonScreens.select(0, 13);
+        for (int row = 0; GameScreen.gameResults[GameScreen.weekStarts[row] * 10] != -1; row++) {
+            Emulator.press(Emulator.DOWN);
+        }
+        Emulator.press(Emulator.FIRE);
+        SeasonScreens.toPreGame();
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor("the match", () -> GameScreen.currentScreen == 50 && GameScreen.teams != null && GameScreen.stateArgs != null, 60000);
+        GameState user = GameScreen.teams[0];
+        long deadline = System.currentTimeMillis() + 240000;
+        while (IntStream.range(0, user.roster.length).noneMatch(i -> shows(user.roster[i][1], user.stats[i]))) {
+            assertTrue("a recorded figure", System.currentTimeMillis() < deadline);
+            int state = GameScreen.stateArgs[0];
+            if (state == 36) {
+                Emulator.press(Emulator.LEFT_SOFT);
+            } else if (state != 31 && state != 33 || state == 31 && user.side == 1) {
+                Emulator.press(Emulator.FIRE);
+            }
+            Thread.sleep(50);
+        }
+        while (GameScreen.stateArgs[0] != 17 && GameScreen.stateArgs[0] != 18) {
+            assertTrue("play calling", System.currentTimeMillis() < deadline);
+            Emulator.press(GameScreen.stateArgs[0] == 36 ? Emulator.LEFT_SOFT : Emulator.FIRE);
+        }
+        for (char key : new char[] {'4', '9', '7', '3'}) {
+            Emulator.press(key);
+        }
+        Emulator.waitFor("the end of the game", () -> GameScreen.stateArgs[0] == 41, 5000);
+        for (int i = 0; i < user.roster.length; i++) {
+            int[] sum = sums.computeIfAbsent((int) user.roster[i][0], id -> new int[12]);
+            for (int k = 0; k < 12; k++) {
+                sum[k] += user.stats[i][k];
+            }
+        }
+        while (GameScreen.currentScreen == 50) {
+            Emulator.press(Emulator.FIRE);
+        }
+        Emulator.waitFor("the season screens", () -> GameScreen.currentScreen == 3 && GameScreen.menu[0] != 0, 60000);
+    }
+
+    @Test
+    public void j18PlayerStatsAddUpOverPlayedGames() throws Exception {
+        Map<Integer, int[]> sums = new HashMap<>();
+        for (int game = 0; game < 2; game++) {
+            playGame(sums);
+            SeasonScreens.backTo(6);
+            SeasonScreens.select(4, 9);
+            SeasonScreens.select(0, 16);
+            short[][] tables = {GameScreen.rushStats, GameScreen.passStats, GameScreen.defenseStats, GameScreen.nameIndexTable, GameScreen.kickStats};
+            int shown = 0;
+            for (int t = 0; t < tables.length; t++) {
+                int width = t == 0 ? 9 : 7;
+                for (int row = 0; row < tables[t].length / width; row++) {
+                    int[] sum = sums.get((int) tables[t][row * width]);
+                    for (int c = 0; sum != null && c < SHOWN[t].length; c++) {
+                        if (SHOWN[t][c] >= 0) {
+                            assertEquals("table " + t + " row " + row, sum[SHOWN[t][c]], tables[t][row * width + 3 + c]);
+                            shown += sum[SHOWN[t][c]] != 0 ? 1 : 0;
+                        }
+                    }
+                }
+            }
+            assertTrue(shown > 0);
+        }
     }
 
     @Test
