@@ -534,6 +534,11 @@ public class GameState {
         }
     }
 
+    /** Yards from line from to line to for a team moving in dir, counted in the whole yard lines BALL ON shows. */
+    static final int yardLines(int from, int to, int dir) {
+        return (to / 36 - from / 36) * dir;
+    }
+
     static final int clampLine(int y) {
         return y < -1764 ? -1764 : y > 1764 ? 1764 : y;
     }
@@ -989,7 +994,7 @@ public class GameState {
         GameScreen.recordRound();
         if (!changed) {
             plays++;
-            yards = (spot / 36 - offense.yardIndex / 36) * offense.dir;
+            yards = yardLines(offense.yardIndex, spot, offense.dir);
         }
         return g;
     }
@@ -1054,8 +1059,7 @@ public class GameState {
             o.playType = -1;
             o.opponent.playType = -1;
             if (text == null) {
-                // the yards between the old and the new spot as BALL ON shows them (whole yards)
-                int yd = (lineOfScrimmage / 36 - from / 36) * o.dir;
+                int yd = yardLines(from, lineOfScrimmage, o.dir);
                 text = yd > 0 ? "GAIN OF " + yd : yd < 0 ? "LOSS OF " + -yd : "NO GAIN";
             }
             decideSpot(text);
