@@ -1,6 +1,7 @@
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 import javax.microedition.lcdui.Alert;
@@ -876,6 +877,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // A record shorter than 1634 bytes is rejected before any field is assigned,
                     // so the loaded state is left as it was.
                     if ((record2 = store.getRecord(enumeration.nextRecordId())).length < 14 + 1 + 256 * 2 + 858 + 204 + 45) {
+                        store.closeRecordStore();
                         return false;
                     }
                     soundOn = record2[0];
@@ -925,6 +927,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // their defaults and false tells the caller nothing was loaded.
                     enumeration.reset();
                     resetTables();
+                    store.closeRecordStore();
                     return false;
                 }
             }
@@ -10399,7 +10402,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	frameY = 102 + (180 - bodyFont.frameHeight(1) >> 1);
 	bodyFont.drawFrame(g, 1, frameX, frameY, 0, 0, 0);
 
-	frameX = 156 + (shift - bodyFont.frameWidth(1) >> 1);
+	frameX = 156 + (shift - bodyFont.frameWidth(2) >> 1);
 	frameY = 102 + (180 - bodyFont.frameHeight(2) >> 1);
 	bodyFont.drawFrame(g, 2, frameX, frameY, 0, 0, 0);
 
@@ -10853,6 +10856,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		dg = (((ec & 0x0000ff00) >> 8 << 8) - gg) / a;
 		db = (((ec & 0x000000ff) << 8) - b) / a;
 
+		int startX = x;
 		int startY = y;
 
 		if (direction) {
@@ -10887,7 +10891,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// A negative lr, which includes any color with the top bit set, skips the outline.
 		if (lr >= 0) {
 			g.setColor(lr);
-			g.drawRect(x, startY, w, h);
+			g.drawRect(startX, startY, w, h);
 		}
 		g.setColor(c);
 	}
@@ -10970,9 +10974,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 				g.drawLine(x + lt, y + a, x + w - lt, y + a);
 			} else {
-				g.setColor(slc);
+				g.setColor(ec);
 				g.drawLine(x + lt, y + a, x + 1 + lt, y + a);
 
+				g.setColor(slc);
 				g.drawLine(x + 2 + lt, y + a, x + w - lt - 2, y + a);
 
 				g.setColor(ec);
@@ -13174,7 +13179,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // The first-column cell is compared with the name at
                     // strings[favoriteTeamStringId - 188 + 209], so favoriteTeamStringId minus 188
                     // must be a valid team index. A match is drawn in colour 4, and colour 0 is
-                    // set again for the next row.
+                    // set again for the next row and after the column.
                     if (menuItems[row * columnCount + column + columns].equals(texts[firstTeam - 188 + 209])) {
                         smallFont.setPalette(4);
                     }
@@ -13184,6 +13189,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 smallFont.drawString(graphics, menuItems[row * columnCount + column + columns], cellX, cellY, columnStyles[column]);
                 cellY += fontHeight << 1;
             }
+            smallFont.setPalette(0);
             if ((columnStyles[column] & 4) != 0) {
                 cellX += columnWidths[column];
             }
@@ -13928,6 +13934,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	static final void loadPlayer(int id) throws Exception {
 		if (tables[id] == null) return;
+		// A player whose realize or prefetch failed is closed before its id gets a new one.
+		if (players2[id] != null) players2[id].close();
 		// The format is chosen from the header bytes. RIFF means WAV, #!AMR means AMR, and
 		// anything else is treated as MIDI.
 		if (tables[id][0] == 'R' && tables[id][1] == 'I' && tables[id][2] == 'F' && tables[id][3] == 'F') players2[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/x-wav");
@@ -13994,7 +14002,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		try {
 			InputStream is = GloftRB08.instance.getClass().getResourceAsStream("0");
 			resourceData = new byte[10 * 302];
-			is.read(resourceData, 0, 3020);
+			new DataInputStream(is).readFully(resourceData, 0, 3020);
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -14093,7 +14101,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
 
             byte[] data = new byte[dataLength];
-            inputStream.read(data, 0, dataLength);
+            new DataInputStream(inputStream).readFully(data, 0, dataLength);
 
             if (doClose) {
                 closeResourceStream();

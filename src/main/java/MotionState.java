@@ -179,6 +179,9 @@ public final class MotionState {
             targetX = anchor.anchorX + curOffsetX;
             targetY = anchor.anchorY + curOffsetY;
         }
+        // Velocity lasts while the target is away; at the target it stops, so update adds nothing.
+        velX = 0;
+        velY = 0;
         if (targetX != posX) {
             int err = targetX - posX;
             // Within 12 units the position snaps to the target instead of moving.
@@ -302,6 +305,8 @@ public final class MotionState {
             targetX = anchor.anchorX + curOffsetX;
             targetY = anchor.anchorY + curOffsetY;
         }
+        velX = 0;
+        velY = 0;
         if (targetX != posX) {
             int err = targetX - posX;
             if ((err > 0 ? err : -err) < 12) {

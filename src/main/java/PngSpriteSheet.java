@@ -74,9 +74,9 @@ public final class PngSpriteSheet
   public static final PngSpriteSheet acquire (byte data[], int i, boolean flag)
   {
     if (cache == null)
-      cache = new PngSpriteSheet[255];
+      cache = new PngSpriteSheet[256];
     PngSpriteSheet sheet;
-    // Cache slots are base id times 4 plus a type of 0..3; with 255 slots, base ids must stay
+    // Cache slots are base id times 4 plus a type of 0..3; with 256 slots, base ids must stay
     // below 64 or indexing throws.
     if ((sheet = cache[i * 4]) == null)
       cache[i * 4] = sheet = new PngSpriteSheet(data, i * 4, flag);
@@ -86,7 +86,7 @@ public final class PngSpriteSheet
   public static final PngSpriteSheet acquireFiltered (byte data[], int i, boolean flag, int type, int frames[])
   {
     if (cache == null)
-      cache = new PngSpriteSheet[255];
+      cache = new PngSpriteSheet[256];
     PngSpriteSheet sheet;
     if ((sheet = cache[i * 4 + type]) == null)
       cache[i * 4 + type] = sheet = new PngSpriteSheet(data, i * 4 + type, flag, frames);
@@ -96,7 +96,7 @@ public final class PngSpriteSheet
   public static final PngSpriteSheet acquireVariant (byte data[], int i, boolean flag, int type, int variant)
   {
     if (cache == null)
-      cache = new PngSpriteSheet[255];
+      cache = new PngSpriteSheet[256];
     PngSpriteSheet sheet;
     if ((sheet = cache[i * 4 + type]) == null)
       cache[i * 4 + type] = sheet = new PngSpriteSheet(data, i * 4 + type, flag, variant);
@@ -431,7 +431,9 @@ public final class PngSpriteSheet
       if (this.selectedFrames != null) {
         for (int sel = 0; sel < this.selectedFrames.length; ++sel) {
           if (sel == 0) {
-            buildPng(this.selectedFrames[sel], r, 0);
+            // A frame of zero width or height has no image in any variant.
+            if (buildPng(this.selectedFrames[sel], r, 0) == null)
+              break;
           } else {
             // Later variants reuse the pixels already in outputBuffer and only swap the palette,
             // which relies on buildPng for sel 0 having just run for the same frame.
@@ -444,7 +446,9 @@ public final class PngSpriteSheet
         }
         continue;
       }
-      this.frameImages[r] = Image.createImage(buildPng(this.variantIndex, r, 0), 0, pngSize);
+      byte[] png = buildPng(this.variantIndex, r, 0);
+      if (png != null)
+        this.frameImages[r] = Image.createImage(png, 0, pngSize);
     }
   }
 
@@ -496,7 +500,8 @@ public final class PngSpriteSheet
           if (this.selectedFrames != null) {
             for (int sel = 0; sel < this.selectedFrames.length; ++sel) {
               if (sel == 0) {
-                buildPng(this.selectedFrames[sel], frame, flip);
+                if (buildPng(this.selectedFrames[sel], frame, flip) == null)
+                  break;
               } else {
                 writePaletteChunks(this.selectedFrames[sel]);
               }
@@ -504,7 +509,9 @@ public final class PngSpriteSheet
               imageIndex += this.frameStride * 4;
             }
           } else {
-            this.frameImages[imageIndex] = Image.createImage(buildPng(this.variantIndex, frame, flip), 0, pngSize);
+            byte[] png = buildPng(this.variantIndex, frame, flip);
+            if (png != null)
+              this.frameImages[imageIndex] = Image.createImage(png, 0, pngSize);
           }
         }
       }

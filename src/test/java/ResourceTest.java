@@ -31,6 +31,30 @@ public class ResourceTest {
     }
 
     @Test
+    public void aResourceReadsInFullFromAStreamThatHandsOverLittleAtATime() throws Exception {
+        // As a compressed JAR entry does: each read() returns at most 100 bytes.
+        byte[] whole = GameScreen.readResource(294, true);
+        GameScreen.resourceIndex = GameScreen.resourceData[294 * 10];
+        GameScreen.inputStream = new java.io.FilterInputStream(
+                GameScreen.class.getResourceAsStream(GameScreen.resourceName(GameScreen.resourceIndex))) {
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                return super.read(b, off, Math.min(len, 100));
+            }
+        };
+        GameScreen.streamOffset = 0;
+        org.junit.Assert.assertArrayEquals(whole, GameScreen.readResource(294, true));
+    }
+
+    @Test
+    public void aCachedSheetBuildsTheModulesThatHaveASize() {
+        byte[] data = GameScreen.readResource(185, true);
+        data[8] = 0; // module 0's width
+        PngSpriteSheet sheet = PngSpriteSheet.acquireVariant(data, 62, false, 3, 0);
+        org.junit.Assert.assertNull(sheet.frameImages[0]);
+        assertNotNull(sheet.frameImages[1]);
+    }
+
+    @Test
     public void stringTablesHoldEveryString() {
         byte[] menu = GameScreen.readResource(78, true);
         for (int i = 0; i < 464; i++) {
