@@ -446,9 +446,8 @@ public final class PngSpriteSheet
         }
         continue;
       }
-      byte[] png = buildPng(this.variantIndex, r, 0);
-      if (png != null)
-        this.frameImages[r] = Image.createImage(png, 0, pngSize);
+      if (buildPng(this.variantIndex, r, 0) != null)
+        this.frameImages[r] = Image.createImage(outputBuffer, 0, pngSize);
     }
   }
 
@@ -509,9 +508,8 @@ public final class PngSpriteSheet
               imageIndex += this.frameStride * 4;
             }
           } else {
-            byte[] png = buildPng(this.variantIndex, frame, flip);
-            if (png != null)
-              this.frameImages[imageIndex] = Image.createImage(png, 0, pngSize);
+            if (buildPng(this.variantIndex, frame, flip) != null)
+              this.frameImages[imageIndex] = Image.createImage(outputBuffer, 0, pngSize);
           }
         }
       }
