@@ -1,5 +1,7 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Graphics;
@@ -42,7 +44,7 @@ public class ResourceTest {
             }
         };
         GameScreen.streamOffset = 0;
-        org.junit.Assert.assertArrayEquals(whole, GameScreen.readResource(294, true));
+        assertArrayEquals(whole, GameScreen.readResource(294, true));
     }
 
     @Test
@@ -50,7 +52,7 @@ public class ResourceTest {
         byte[] data = GameScreen.readResource(185, true);
         data[8] = 0; // module 0's width
         PngSpriteSheet sheet = PngSpriteSheet.acquireVariant(data, 62, false, 3, 0);
-        org.junit.Assert.assertNull(sheet.frameImages[0]);
+        assertNull(sheet.frameImages[0]);
         assertNotNull(sheet.frameImages[1]);
     }
 
