@@ -433,16 +433,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (lo >= hi) {
             return;
         }
-        int p;
+        int pivotIndex;
         if (byY) {
-            p = partitionByY(list, lo, hi);
+            pivotIndex = partitionByY(list, lo, hi);
         } else {
-            p = partitionByX(list, lo, hi);
+            pivotIndex = partitionByX(list, lo, hi);
         }
         // On already sorted input each level splits off only the pivot, so recursion depth grows
         // with the array length.
-        quickSortPlayers(list, lo, p - 1, byY);
-        quickSortPlayers(list, p + 1, hi, byY);
+        quickSortPlayers(list, lo, pivotIndex - 1, byY);
+        quickSortPlayers(list, pivotIndex + 1, hi, byY);
     }
 
     /**
@@ -573,71 +573,71 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /** Loads a sprite and builds each palette whose bit is set in the mask. */
-    public static final PngSpriteSheet loadModel(int resourceId, int mask, boolean b) {
-        byte[] data = readResource(resourceId, b);
+    public static final PngSpriteSheet loadModel(int resourceId, int mask, boolean doClose) {
+        byte[] data = readResource(resourceId, doClose);
         PngSpriteSheet model = new PngSpriteSheet(data, 0);
-        for (int i3 = 0; i3 < model.paletteCount; i3++) {
+        for (int pal = 0; pal < model.paletteCount; pal++) {
             // Bit i of mask selects palette i. Java shifts an int by the count mod 32, so palettes
             // 32 and above would test bit i-32 again.
-            if ((mask >> i3 & 1) != 0) {
-                model.loadPalette(i3, 0, -1, -1);
+            if ((mask >> pal & 1) != 0) {
+                model.loadPalette(pal, 0, -1, -1);
             }
         }
         return model;
     }
 
     /** Loads a sprite, drops the palettes not listed in ids and builds the listed ones. */
-    public static final PngSpriteSheet loadModelMasked(int resourceId, int[] ids, boolean b) {
-        byte[] data = readResource(resourceId, b);
+    public static final PngSpriteSheet loadModelMasked(int resourceId, int[] ids, boolean doClose) {
+        byte[] data = readResource(resourceId, doClose);
         PngSpriteSheet model = new PngSpriteSheet(data, 0);
-        for (int i2 = 0; i2 < model.palettes.length; i2++) {
-            int i3;
-            // Linear search of ids for palette i2. Ending at ids.length means it is not listed,
+        for (int pal = 0; pal < model.palettes.length; pal++) {
+            int k;
+            // Linear search of ids for palette pal. Ending at ids.length means it is not listed,
             // and that palette is dropped.
-            for (i3 = 0; i3 < ids.length && i2 != ids[i3]; i3++) {
+            for (k = 0; k < ids.length && pal != ids[k]; k++) {
             }
-            if (i3 == ids.length) {
-                model.palettes[i2] = null;
+            if (k == ids.length) {
+                model.palettes[pal] = null;
             }
         }
-        for (int i2 = 0; i2 < ids.length; i2++) {
+        for (int k = 0; k < ids.length; k++) {
             // Negative ids are skipped, and a duplicate id builds its palette again.
-            if (ids[i2] >= 0 && ids[i2] <= model.paletteCount) {
-                model.loadPalette(ids[i2], 0, -1, -1);
+            if (ids[k] >= 0 && ids[k] <= model.paletteCount) {
+                model.loadPalette(ids[k], 0, -1, -1);
             }
         }
         return model;
     }
 
     /** Same as {@link #loadModelMasked(int, int[], boolean)}; the last argument is not used. */
-    public static final PngSpriteSheet loadModelFiltered(int resourceId, int[] ids, boolean b, int n3) {
-        byte[] data = readResource(resourceId, b);
+    public static final PngSpriteSheet loadModelFiltered(int resourceId, int[] ids, boolean doClose, int unused) {
+        byte[] data = readResource(resourceId, doClose);
         PngSpriteSheet model = new PngSpriteSheet(data, 0);
-        for (int i3 = 0; i3 < model.palettes.length; i3++) {
-            int i4;
-            for (i4 = 0; i4 < ids.length && i3 != ids[i4]; i4++) {
+        for (int pal = 0; pal < model.palettes.length; pal++) {
+            int k;
+            for (k = 0; k < ids.length && pal != ids[k]; k++) {
             }
-            if (i4 == ids.length) {
-                model.palettes[i3] = null;
+            if (k == ids.length) {
+                model.palettes[pal] = null;
             }
         }
-        for (int i3 = 0; i3 < ids.length; i3++) {
-            if (ids[i3] >= 0 && ids[i3] <= model.paletteCount) {
-                model.loadPalette(ids[i3], 0, -1, -1);
+        for (int k = 0; k < ids.length; k++) {
+            if (ids[k] >= 0 && ids[k] <= model.paletteCount) {
+                model.loadPalette(ids[k], 0, -1, -1);
             }
         }
         return model;
     }
 
     /** Loads a sprite and builds the listed palettes with the given color remapping. */
-    public static final PngSpriteSheet loadModelRemapped(int resourceId, int[] ids, boolean b, int n3, int[] n4, int[] n5) {
-        byte[] data = readResource(resourceId, b);
+    public static final PngSpriteSheet loadModelRemapped(int resourceId, int[] ids, boolean doClose, int colorCount, int[] fromColors, int[] toColors) {
+        byte[] data = readResource(resourceId, doClose);
         PngSpriteSheet model = new PngSpriteSheet(data, 0);
         // Unlike the masked loaders, palettes not listed in ids are kept as loaded rather than set
         // to null.
-        for (int i3 = 0; i3 < ids.length; i3++) {
-            if (ids[i3] >= 0 && ids[i3] <= model.paletteCount) {
-                model.loadPaletteRemapped(ids[i3], 0, -1, -1, n3, n4, n5);
+        for (int k = 0; k < ids.length; k++) {
+            if (ids[k] >= 0 && ids[k] <= model.paletteCount) {
+                model.loadPaletteRemapped(ids[k], 0, -1, -1, colorCount, fromColors, toColors);
             }
         }
         return model;
@@ -721,12 +721,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
         if (frozen) {
-            int by = 275;
+            int panelY = 275;
             int barWidth = 240;
             int barHeight = 40;
-            drawGradientButton(graphics, 0, by, barWidth, barHeight, 2);
+            drawGradientButton(graphics, 0, panelY, barWidth, barHeight, 2);
             int fillMax = 200;
-            int barY = by + 25;
+            int barY = panelY + 25;
             graphics.setColor(16777215);
             graphics.fillRect(20, barY, fillMax, 10);
             int fillW = 198;
@@ -747,14 +747,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (smallFont != null) {
             // The palette is switched to 0 for the loading text and restored afterwards, but only
             // when the saved value is a valid index.
-            int savedState = smallFont.getPalette();
+            int savedPalette = smallFont.getPalette();
             smallFont.setPalette(0);
             if (fullScreenFlag) {
                 smallFont.drawString(graphics, new StringBuffer().append("[").append(100 * loadProgress / frameCount2).append("%]").toString(), 105, 327, 17);
             }
             smallFont.drawString(graphics, "LOADING", 120, 285, 17);
-            if (savedState >= 0 && savedState < smallFont.paletteCount) {
-                smallFont.setPalette(savedState);
+            if (savedPalette >= 0 && savedPalette < smallFont.paletteCount) {
+                smallFont.setPalette(savedPalette);
             }
         }
     }
@@ -810,7 +810,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * </ol>
      */
     public static final boolean syncRecordStore(boolean save) {
-        Object record = null;
         RecordEnumeration enumeration = null;
         RecordStore store = null;
         try {
@@ -873,55 +872,55 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
             } else {
                 try {
-                    byte[] record2;
+                    byte[] record;
                     // A record shorter than 1634 bytes is rejected before any field is assigned,
                     // so the loaded state is left as it was.
-                    if ((record2 = store.getRecord(enumeration.nextRecordId())).length < 14 + 1 + 256 * 2 + 858 + 204 + 45) {
+                    if ((record = store.getRecord(enumeration.nextRecordId())).length < 14 + 1 + 256 * 2 + 858 + 204 + 45) {
                         store.closeRecordStore();
                         return false;
                     }
-                    soundOn = record2[0];
-                    option2Enabled = record2[1];
-                    vibrationOn = record2[2];
-                    difficulty = record2[3];
-                    gameLength = record2[4];
-                    saveSlotE = record2[5];
-                    fastFrameRate = record2[6];
-                    saveSlotG = record2[7];
-                    selectedTeam = record2[8];
+                    soundOn = record[0];
+                    option2Enabled = record[1];
+                    vibrationOn = record[2];
+                    difficulty = record[3];
+                    gameLength = record[4];
+                    saveSlotE = record[5];
+                    fastFrameRate = record[6];
+                    saveSlotG = record[7];
+                    selectedTeam = record[8];
                     // Bytes are signed, so week values above 127 come back negative and adding 256
                     // maps them to 0..255. For example, the -1 set by resetTables is saved as 0xFF
                     // and loads as 255, not -1.
                     if (selectedTeam < 0) {
                         selectedTeam = 256 + selectedTeam;
                     }
-                    saveSlotI = record2[12];
-                    replaysOn = record2[13];
-                    cursorMode = record2[14];
+                    saveSlotI = record[12];
+                    replaysOn = record[13];
+                    cursorMode = record[14];
                     // Only the first two bytes of each ten-byte record are stored, so bytes 2 to 9
                     // load as zero, which matches what resetTables puts there.
                     gameResults = new byte[256 * 10];
                     int index = 0;
                     for (int k = 0; k < 256 * 2; k++) {
-                        gameResults[index * 10] = record2[15 + k];
+                        gameResults[index * 10] = record[15 + k];
                         k++;
-                        gameResults[index * 10 + 1] = record2[15 + k];
+                        gameResults[index * 10 + 1] = record[15 + k];
                         index++;
                     }
                     // 2 * 429 is the same 858 bytes that the save path writes.
                     playerDatabase = new byte[2 * 429];
                     for (int k = 0; k < 2 * 429; k++) {
-                        playerDatabase[k] = record2[k + 14 + 1 + 512];
+                        playerDatabase[k] = record[k + 14 + 1 + 512];
                     }
                     recordTable = new byte[204];
                     for (int k = 0; k < 204; k++) {
-                        recordTable[k] = record2[k + 14 + 1 + 512 + 858];
+                        recordTable[k] = record[k + 14 + 1 + 512 + 858];
                     }
                     pointBuffer = new byte[45];
                     for (int k = 0; k < 45; k++) {
-                        pointBuffer[k] = record2[k + 14 + 1 + 512 + 2 * 429 + 204];
+                        pointBuffer[k] = record[k + 14 + 1 + 512 + 2 * 429 + 204];
                     }
-                } catch (InvalidRecordIDException ex1) {
+                } catch (InvalidRecordIDException e) {
                     // Reached when the store has no record yet: nextRecordId on an empty
                     // enumeration throws before anything is assigned. The tables fall back to
                     // their defaults and false tells the caller nothing was loaded.
@@ -931,7 +930,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     return false;
                 }
             }
-        } catch (RecordStoreException ex2) {
+        } catch (RecordStoreException e) {
             // Any record store failure, including failing to open, reports false.
             return false;
         }
@@ -941,7 +940,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (store != null) {
                 store.closeRecordStore();
             }
-        } catch (Exception ex3) {
+        } catch (Exception e) {
             GloftRB08.display.setCurrent(new Alert("!ERROR!! RMS. failed closing RMS"));
         }
         System.gc();
