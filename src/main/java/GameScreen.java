@@ -647,17 +647,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Renders the team name screen content.
      */
     public static final void drawTeamNames(Graphics graphics) {
-        int spare1 = 0;
-        int spare2 = 0;
         int borderColor = 0x13434F;
-        int spare4 = 0;
-        int spare5 = 0;
-        int spare6 = 0;
-        int spare7 = 0;
-        int spare8 = 0;
-        int spare9 = 0;
         int lineH = lineHeight;
-        int spare10 = 0;
         graphics.getColor();
         drawBackground(graphics);
         graphics.setColor(borderColor);
@@ -743,7 +734,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Anchor 17 is TOP | HCENTER.
             graphics.drawString(new StringBuffer().append("[").append(100 * loadProgress / frameCount2).append("%]").toString(), 105, 327, 17);
         }
-        int spare = 0;
         if (smallFont != null) {
             // The palette is switched to 0 for the loading text and restored afterwards, but only
             // when the saved value is a valid index.
@@ -2066,7 +2056,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 30:
-         int index = 0;
          boolean done;
          if((keys & 32784) > 0) {
             // Key masks are translated to IntroScreen codes. A true return ends the input and goes
@@ -2325,10 +2314,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
             weekStarts = new int[16];
             int readPos = 0;
             int writePos = 0;
-            int homeGames = 0;
-            int awayGames = 0;
-            int weekGames = 0;
-            int totalGames = 0;
 
             // keep the games (four bytes each) in which the user's team plays
             while(readPos < scheduleTeams.length) {
@@ -2918,7 +2903,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // Each column is as wide as its widest string, plus 5 pixels between columns and 16 of
          // padding. Columns of 80 and 30 give 80 + 30 + 5 + 16 = 131, so menuX = 120 - 65 = 55.
          menuWidth = 0;
-         int offset = 0;
 
          for(int column = 0; column < columnCount; ++column) {
             int widest = 0;
