@@ -1441,7 +1441,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                   }
                }
 
-               fieldGrid = (int[][][])null;
+               fieldGrid = null;
             }
 
             if(menu[1] == 0) {
@@ -2103,7 +2103,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                }
             }
 
-            fieldGrid = (int[][][])null;
+            fieldGrid = null;
          }
 
          resetKeyState();
