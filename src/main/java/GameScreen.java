@@ -517,11 +517,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Starts the loading screen for the given mode.
      */
-    public static final void setMenuState(int index) {
+    public static final void setMenuState(int mode) {
         // Progress restarts at 0 on every call.
         finished = false;
         loadProgress = 0;
-        screenMode = index;
+        screenMode = mode;
         // Mode 0 runs 10 ticks and mode 1 with eventArg 3 runs 7. Every other case keeps
         // frameCount2 from the previous call. drawLoadingScreen divides by it, so it must be
         // nonzero before the first draw.
