@@ -3354,14 +3354,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     // after it, which restores them. The two blocks must keep the
                                     // same condition, or the cars are left mirrored.
                                     if ((teams[0].side == 0)
-                                            && (teams[0].cars[i].attrs[11] != 7)) {
+                                            && (teams[0].cars[i].attrs[11] != Car.JOB_KICK)) {
                                         for (int s = 0; s < teams[0].cars[i].pathY.length; s++) {
                                             teams[0].cars[i].pathY[s] *= -1;
                                         }
                                     }
                                     teams[0].cars[i].draw(graphics);
                                     if ((teams[0].side == 0)
-                                            && (teams[0].cars[i].attrs[11] != 7)) {
+                                            && (teams[0].cars[i].attrs[11] != Car.JOB_KICK)) {
                                         for (int s = 0; s < teams[0].cars[i].pathY.length; s++) {
                                             teams[0].cars[i].pathY[s] *= -1;
                                         }
@@ -3541,7 +3541,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     for (int i = 0; i < tables.length; i++) {
                         tables[i] = null;
                     }
-                    tables = (byte[][]) null;
+                    tables = null;
                 }
 
                 // The menu handle is released through the clock only when one exists.
@@ -3957,17 +3957,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
         freeMemory = Runtime.getRuntime().freeMemory();
         // Below 400000 bytes free, a collection is requested.
         if (freeMemory < 400000L) {
-            long l = Runtime.getRuntime().freeMemory();
+            long freeBefore = Runtime.getRuntime().freeMemory();
             System.gc();
             try {
                 // yield gives other threads a turn before free memory is read again.
                 Thread.yield();
             } catch (Exception e) {
             }
-            long l2 = Runtime.getRuntime().freeMemory();
+            long freeAfter = Runtime.getRuntime().freeMemory();
             // This is the absolute change in free memory. For example, 350000 before and 420000
             // after give 70000.
-            gcReclaimed = (l - l2 > 0L ? l - l2 : -(l - l2));
+            gcReclaimed = (freeBefore - freeAfter > 0L ? freeBefore - freeAfter : -(freeBefore - freeAfter));
             if (gcReclaimed == 0L) {
                 gcFailures += 1L;
             } else {
@@ -4010,8 +4010,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // The world corner (-960, -2160) is projected one axis per call, minus the camera
                 // offset, relative to the centred origin. Fans, the field sprite and sparkles are
                 // all placed from this point.
-                int fieldX = ImageFilter.toScreen(-960, true) - camera.screenX;
-                int fieldY = ImageFilter.toScreen(-2160, false) - camera.screenY;
+                int cornerX = ImageFilter.toScreen(-960, true) - camera.screenX;
+                int cornerY = ImageFilter.toScreen(-2160, false) - camera.screenY;
 
                 // background fans
 
@@ -4020,16 +4020,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // Animated once per frame, so all six fan copies share one animation state and
                     // move in step. Each set of three steps 30 right and 20 down from the last.
                     sprites[8].updateAnimation(0, clock.frameTime());
-                    sprites[8].paintAnimation(graphics, 0, fieldX + 100, fieldY + 10, 0, 0, 0);
-                    sprites[8].paintAnimation(graphics, 0, fieldX + 130, fieldY + 30, 0, 0, 0);
-                    sprites[8].paintAnimation(graphics, 0, fieldX + 160, fieldY + 50, 0, 0, 0);
+                    sprites[8].paintAnimation(graphics, 0, cornerX + 100, cornerY + 10, 0, 0, 0);
+                    sprites[8].paintAnimation(graphics, 0, cornerX + 130, cornerY + 30, 0, 0, 0);
+                    sprites[8].paintAnimation(graphics, 0, cornerX + 160, cornerY + 50, 0, 0, 0);
                 }
 
                 // players
 
                 for (int i = 0; i < teams[0].cars.length; i++)
                 {
-                    // Uses the same corner as fieldX and fieldY. A player is painted only when
+                    // Uses the same corner as cornerX and cornerY. A player is painted only when
                     // both world coordinates are at or past (-960, -2160); every other player gets
                     // updateOffscreen instead.
                     if ((teams[0].cars[i].anchorX >= -960) &&
@@ -4049,17 +4049,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // The frame is (teamId - 188) * 3 + variant, so team 190 with variant 2 gives
                 // frame 8. Ids below 188 or variants above 2 land on another team's frames. Drawn
                 // after the players so it covers them, and before the foreground fans.
-                sprites[7].drawFrame(graphics, 0, fieldX, fieldY, 0, 0, 0);
+                sprites[7].drawFrame(graphics, 0, cornerX, cornerY, 0, 0, 0);
 
                 // foreground fans
 
                 if (menu[18] > 4)
                 {
-                    sprites[8].paintAnimation(graphics, 0, fieldX + 15, fieldY + 146,
+                    sprites[8].paintAnimation(graphics, 0, cornerX + 15, cornerY + 146,
                             0, 0, 0);
-                    sprites[8].paintAnimation(graphics, 0, fieldX + 30, fieldY + 176,
+                    sprites[8].paintAnimation(graphics, 0, cornerX + 30, cornerY + 176,
                             0, 0, 0);
-                    sprites[8].paintAnimation(graphics, 0, fieldX + 45, fieldY + 206,
+                    sprites[8].paintAnimation(graphics, 0, cornerX + 45, cornerY + 206,
                             0, 0, 0);
                 }
 
@@ -4067,7 +4067,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 {
                     // Sparkles are optional; when present they are drawn 300 above the field
                     // origin, on top of the fans.
-                    dialog.draw(graphics, fieldX, fieldY - 300);
+                    dialog.draw(graphics, cornerX, cornerY - 300);
                 }
 
                 // Undoes the centring before the HUD and panels, which use screen coordinates.
@@ -4080,11 +4080,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // neither is drawn.
                 if (menu[18] < 4)
                 {
-                    int marginLeft = 0;
-                    int marginTop = 0;
-                    int marginRight = 0;
-                    int marginBottom = 0;
-                    int spacing = 0;
                     int lineSpacing = lineHeight;
 
                     // Anchor 3 is HCENTER | VCENTER, so each image is centred on its point.
@@ -4522,12 +4517,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     {
                         // clear screen
                         graphics.setClip(0, 0, 240, 320);
-
-                        int marginLeft = 0;
-                        int marginTop = 0;
-                        int marginRight = 0;
-                        int marginBottom = 0;
-                        int spacing = 0;
 
                         drawPixelGradient(graphics, 15, 80, 210, 160, 170, 16777215);
                         drawPixelGradient(graphics, 25, 90, 190, 140, 136, 0);
