@@ -4751,60 +4751,45 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case 0: {
                         hudPanel.setActive(true);
                         playSoundIfEnabled(13);
-                        int n4;
                         // 5184 is 72 squared, so the next waypoint is set once the camera is
                         // within 72 units of its current target. The squared sum is computed in
                         // int, so each axis difference must stay below about 32768 or the sum
                         // overflows.
-                        if ((n4 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                        if ((camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY) < 5184) {
                             camera.setTarget(0, -2960, 0, 0);
-                            final byte[] array = menu;
-                            final int n5 = 18;
-                            ++array[n5];
+                            ++menu[18];
                             break;
                         }
                         break;
                     }
                     case 1: {
-                        int n6;
-                        if ((n6 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                        if ((camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY) < 5184) {
                             camera.setTarget(0, -2680, 0, 0);
-                            final byte[] array2 = menu;
-                            final int n7 = 18;
-                            ++array2[n7];
+                            ++menu[18];
                             break;
                         }
                         break;
                     }
                     case 2: {
-                        int n8;
-                        if ((n8 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                        if ((camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY) < 5184) {
                             camera.setTarget(0, -2400, 0, 0);
-                            final byte[] array3 = menu;
-                            final int n9 = 18;
-                            ++array3[n9];
+                            ++menu[18];
                             break;
                         }
                         break;
                     }
                     case 3: {
-                        int n10;
-                        if ((n10 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                        if ((camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY) < 5184) {
                             camera.setTarget(-440, -2200, 0, 0);
-                            final byte[] array4 = menu;
-                            final int n11 = 18;
-                            ++array4[n11];
+                            ++menu[18];
                             break;
                         }
                         break;
                     }
                     case 4: {
-                        int n12;
-                        if ((n12 = (camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY)) < 5184) {
+                        if ((camera.posX - camera.targetX) * (camera.posX - camera.targetX) + (camera.posY - camera.targetY) * (camera.posY - camera.targetY) < 5184) {
                             camera.setTarget(-880, -2000, 0, 0);
-                            final byte[] array5 = menu;
-                            final int n13 = 18;
-                            ++array5[n13];
+                            ++menu[18];
                             // The fifth waypoint starts the drive-on: team 0 is placed at
                             // formation 71 with every car at speed 26. frameCounter restarts here
                             // for the default branch below.
@@ -4816,10 +4801,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             teams[0].playType = 1;
                             teams[0].setDirection((byte)1);
                             teams[0].setFormation(71, -2160);
-                            for (int n14 = 0; n14 < teams[0].cars.length; ++n14) {
-                                teams[0].cars[n14].setSpeed(26);
-                                teams[0].cars[n14].moveTo(70, 70);
-                                teams[0].cars[n14].setAnim(0, (byte)1);
+                            for (int i = 0; i < teams[0].cars.length; ++i) {
+                                teams[0].cars[i].setSpeed(26);
+                                teams[0].cars[i].moveTo(70, 70);
+                                teams[0].cars[i].setAnim(0, (byte)1);
                             }
                             break;
                         }
@@ -5478,13 +5463,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 29: {
                 final Car[] cars = teams[0].cars;
-                final Car[] cars2 = teams[1].cars;
+                final Car[] opponentCars = teams[1].cars;
                 for (int j = 0; j < cars.length; ++j) {
                     if ((cars[j].flags & 0x80) == 0x0) {
                         cars[j].setAnim(24, (byte)1);
                     }
-                    if ((cars2[j].flags & 0x80) == 0x0) {
-                        cars2[j].setAnim(24, (byte)1);
+                    if ((opponentCars[j].flags & 0x80) == 0x0) {
+                        opponentCars[j].setAnim(24, (byte)1);
                     }
                 }
                 if (System.currentTimeMillis() > GameScreen.timers[0] + 2000L || (GameScreen.keys & 0x40020) > 0) {
@@ -5554,10 +5539,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                             teams[0].getControlled().setPriority(1);
                         }
-                        int n = -1;
-                        int n2 = -1;
-                        int n3 = Integer.MAX_VALUE;
-                        int n4 = 0;
+                        int nearestAhead = -1;
+                        int farthest = -1;
+                        int nearestDistance = Integer.MAX_VALUE;
+                        int farthestDistance = 0;
                         final Car[] cars = teams[0].cars;
                         final Anchor carrier = teams[0].getControlled();
                         // nearest car ahead of the carrier, else the farthest one
@@ -5565,45 +5550,45 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             // This is the absolute X distance from the car that was just knocked
                             // down. selectCar only runs after the loop, so carrier still refers to
                             // that car here.
-                            final int n6 = (carrier.anchorX - cars[k].anchorX > 0) ? (carrier.anchorX - cars[k].anchorX) : (-(carrier.anchorX - cars[k].anchorX));
+                            final int distance = (carrier.anchorX - cars[k].anchorX > 0) ? (carrier.anchorX - cars[k].anchorX) : (-(carrier.anchorX - cars[k].anchorX));
                             // Among cars with a larger posX the nearest wins, and with <= a later
-                            // car wins a tie. Every other car competes for farthest, n2, with >=.
+                            // car wins a tie. Every other car competes for farthest with >=.
                             // So when no car is ahead, control passes to the farthest one, which
                             // can be the knocked-down car itself at distance 0.
-                            if (n6 <= n3 && cars[k].anchorX > carrier.anchorX) {
-                                n3 = n6;
-                                n = k;
+                            if (distance <= nearestDistance && cars[k].anchorX > carrier.anchorX) {
+                                nearestDistance = distance;
+                                nearestAhead = k;
                             }
-                            else if (n6 >= n4) {
-                                n4 = n6;
-                                n2 = k;
+                            else if (distance >= farthestDistance) {
+                                farthestDistance = distance;
+                                farthest = k;
                             }
                         }
-                        if (n >= 0) {
-                            teams[0].select(n);
+                        if (nearestAhead >= 0) {
+                            teams[0].select(nearestAhead);
                         }
                         else {
-                            teams[0].select(n2);
+                            teams[0].select(farthest);
                         }
                         teams[0].getControlled().setSelected(false);
                         // timers[4] is in FrameTimer's time base because it is compared with
                         // clock.now() above. It must not be mixed with System.currentTimeMillis()
                         // like the other timers.
                         GameScreen.timers[4] = GameScreen.clock.now() + 3000L;
-                        final Car carrier3 = teams[0].getControlled();
+                        final Car newCarrier = teams[0].getControlled();
                         GameScreen.markers[3].assignLane(48, 47);
-                        GameScreen.markers[3].attachTo(carrier3);
+                        GameScreen.markers[3].attachTo(newCarrier);
                         GameScreen.markers[9].setLane(2);
-                        GameScreen.markers[9].attachTo(carrier3);
+                        GameScreen.markers[9].attachTo(newCarrier);
                         // The camera offset keeps a carrier near the sideline in view. Beyond ±308
                         // the offset is posX ∓ 303. Example: posX 400 gives 97 and posX -400 gives
                         // -97. Inside the band it is 0, so the offset jumps from 0 to 6 when
                         // crossing 308.
-                        if (carrier3.anchorX > 308) {
-                            GameScreen.camera.setOffset(carrier3.anchorX - 378 + 75, 180);
+                        if (newCarrier.anchorX > 308) {
+                            GameScreen.camera.setOffset(newCarrier.anchorX - 378 + 75, 180);
                         }
-                        else if (carrier3.anchorX < -308) {
-                            GameScreen.camera.setOffset(carrier3.anchorX + 378 - 75, 180);
+                        else if (newCarrier.anchorX < -308) {
+                            GameScreen.camera.setOffset(newCarrier.anchorX + 378 - 75, 180);
                         }
                         else {
                             GameScreen.camera.setOffset(0, 180);
@@ -5664,22 +5649,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         teams[0].sendEvent(50, 9, 2, null);
                     }
                     // a carrier pushed behind the line is stopped and knocked down there
-                    final Car carrier4;
+                    final Car controlled;
                     // GameState.lineOfScrimmage + 61 is the same line that side-0 formations are placed on.
                     // A carrier pushed past it is pinned to it, knocked down like at the hand-off
                     // above, and given a timer of 1/10 s.
-                    if ((carrier4 = teams[0].getControlled()) != null && carrier4.anchorY < GameState.lineOfScrimmage + 61) {
-                        carrier4.reset();
-                        carrier4.anchorY = GameState.lineOfScrimmage + 61;
-                        carrier4.setTimer(MathUtil.ratio(1, 10));
-                        carrier4.code = 250;
-                        if (carrier4.animId() >= 8 && carrier4.animId() <= 10) {
-                            carrier4.setAnim(72, (byte)1);
+                    if ((controlled = teams[0].getControlled()) != null && controlled.anchorY < GameState.lineOfScrimmage + 61) {
+                        controlled.reset();
+                        controlled.anchorY = GameState.lineOfScrimmage + 61;
+                        controlled.setTimer(MathUtil.ratio(1, 10));
+                        controlled.code = 250;
+                        if (controlled.animId() >= 8 && controlled.animId() <= 10) {
+                            controlled.setAnim(72, (byte)1);
                         }
                         else {
-                            carrier4.setAnim(64, (byte)1);
+                            controlled.setAnim(64, (byte)1);
                         }
-                        carrier4.setPriority(1);
+                        controlled.setPriority(1);
                     }
                 }
                 if (teams[0].side == 1) {
@@ -5718,12 +5703,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // from 81, at 5 ms per unit. Example: 85 gives 103+20 = 123 ms, while 77
                         // gives 108-20 = 88 ms. At 59 or below the interval is zero or negative,
                         // so the marker steps every frame.
-                        final int n11 = ((stateArgs[17] - 81 > 0) ? (stateArgs[17] - 81) : (-(stateArgs[17] - 81))) * 5;
+                        final int offsetMs = ((stateArgs[17] - 81 > 0) ? (stateArgs[17] - 81) : (-(stateArgs[17] - 81))) * 5;
                         if (stateArgs[17] > 81) {
-                            GameScreen.deadline = System.currentTimeMillis() + 103L + n11;
+                            GameScreen.deadline = System.currentTimeMillis() + 103L + offsetMs;
                         }
                         else {
-                            GameScreen.deadline = System.currentTimeMillis() + 108L - n11;
+                            GameScreen.deadline = System.currentTimeMillis() + 108L - offsetMs;
                         }
                     }
                     if (stateArgs[10] > MathUtil.toFixed(1)) {
@@ -5837,61 +5822,61 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             GameScreen.markers[8].attachTo(blockers[3]);
                         }
                         else {
-                            GameScreen.markers[5].attachTo((Car) null);
-                            GameScreen.markers[6].attachTo((Car) null);
-                            GameScreen.markers[7].attachTo((Car) null);
-                            GameScreen.markers[8].attachTo((Car) null);
+                            GameScreen.markers[5].attachTo(null);
+                            GameScreen.markers[6].attachTo(null);
+                            GameScreen.markers[7].attachTo(null);
+                            GameScreen.markers[8].attachTo(null);
                         }
                     }
                     else {
-                        GameScreen.markers[5].attachTo((Car) null);
-                        GameScreen.markers[6].attachTo((Car) null);
-                        GameScreen.markers[7].attachTo((Car) null);
-                        GameScreen.markers[8].attachTo((Car) null);
+                        GameScreen.markers[5].attachTo(null);
+                        GameScreen.markers[6].attachTo(null);
+                        GameScreen.markers[7].attachTo(null);
+                        GameScreen.markers[8].attachTo(null);
                     }
                 }
                 else {
-                    GameScreen.markers[5].attachTo((Car) null);
-                    GameScreen.markers[6].attachTo((Car) null);
-                    GameScreen.markers[7].attachTo((Car) null);
-                    GameScreen.markers[8].attachTo((Car) null);
+                    GameScreen.markers[5].attachTo(null);
+                    GameScreen.markers[6].attachTo(null);
+                    GameScreen.markers[7].attachTo(null);
+                    GameScreen.markers[8].attachTo(null);
                 }
                 // camera offset follows the ball
                 if (car != null) {
                     if (teams[0].playType == 5) {
-                        int v = 0;
-                        int a = 0;
+                        int offsetY = 0;
+                        int offsetX = 0;
                         if (car.owner.index == 1) {
-                            v = 288;
+                            offsetY = 288;
                         }
                         else {
-                            v = -288;
+                            offsetY = -288;
                         }
-                        GameScreen.camera.setOffset(a, v);
+                        GameScreen.camera.setOffset(offsetX, offsetY);
                     }
                     else if ((car.flags & 0x10) != 0x0) {
                         if (car.owner.index == 0) {
-                            int yardX = 0;
-                            int n3 = 0;
+                            int opponentAbove = 0;
+                            int opponentBelow = 0;
                             final Car[] cars = teams[1].cars;
                             for (int l = 0; l < cars.length; ++l) {
                                 // The loop stops early once opponents have been seen both above
                                 // and below the ball. Only when all opponents are on one side does
                                 // the camera lean ±180 toward them.
-                                if (n3 != 0 && yardX != 0) {
+                                if (opponentBelow != 0 && opponentAbove != 0) {
                                     break;
                                 }
                                 if (cars[l].anchorY < car.anchorY) {
-                                    yardX = 1;
+                                    opponentAbove = 1;
                                 }
                                 if (cars[l].anchorY > car.anchorY) {
-                                    n3 = 1;
+                                    opponentBelow = 1;
                                 }
                             }
-                            if (yardX != 0 && n3 == 0) {
+                            if (opponentAbove != 0 && opponentBelow == 0) {
                                 GameScreen.camera.setOffset(0, -180);
                             }
-                            else if (yardX == 0 && n3 != 0) {
+                            else if (opponentAbove == 0 && opponentBelow != 0) {
                                 GameScreen.camera.setOffset(0, 180);
                             }
                             else {
@@ -5900,26 +5885,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         else if (teams[0].getControlledIndex() >= 0) {
                             final Anchor carrier;
-                            final int yardX2 = (carrier = teams[0].getControlled()).anchorX - car.anchorX;
-                            final int n4 = carrier.anchorY - car.anchorY;
-                            int n5 = 0;
-                            int n6 = 0;
+                            final int gapX = (carrier = teams[0].getControlled()).anchorX - car.anchorX;
+                            final int gapY = carrier.anchorY - car.anchorY;
+                            int offsetX = 0;
+                            int offsetY = 0;
                             // The offset toward the carrier is all or nothing: 0 while the gap is
                             // within ±180 on an axis, and exactly ±180 beyond it, never anything
                             // in between.
-                            if (yardX2 > 180) {
-                                n5 = 180;
+                            if (gapX > 180) {
+                                offsetX = 180;
                             }
-                            else if (yardX2 < -180) {
-                                n5 = -180;
+                            else if (gapX < -180) {
+                                offsetX = -180;
                             }
-                            if (n4 > 180) {
-                                n6 = 180;
+                            if (gapY > 180) {
+                                offsetY = 180;
                             }
-                            else if (n4 < -180) {
-                                n6 = -180;
+                            else if (gapY < -180) {
+                                offsetY = -180;
                             }
-                            GameScreen.camera.setOffset(n5, n6);
+                            GameScreen.camera.setOffset(offsetX, offsetY);
                         }
                     }
                 }
@@ -5955,43 +5940,43 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                                     }
                                                                     else {
                                                                         GameScreen.manualSelect = true;
-                                                                        Car car2;
+                                                                        Car nearest;
                                                                         if (car == null) {
-                                                                            car2 = teams[0].findNearest(null, GameScreen.ball.anchorX, GameScreen.ball.anchorY, 900, 0, 0);
+                                                                            nearest = teams[0].findNearest(null, GameScreen.ball.anchorX, GameScreen.ball.anchorY, 900, 0, 0);
                                                                         }
                                                                         else {
-                                                                            car2 = teams[0].findNearest(null, car.anchorX, car.anchorY, 900, 0, 0);
+                                                                            nearest = teams[0].findNearest(null, car.anchorX, car.anchorY, 900, 0, 0);
                                                                         }
-                                                                        teams[0].select(teams[0].indexOf(car2));
+                                                                        teams[0].select(teams[0].indexOf(nearest));
                                                                         GameScreen.markers[3].active = true;
                                                                         GameScreen.markers[3].assignLane(48, 47);
-                                                                        GameScreen.markers[3].attachTo(car2);
+                                                                        GameScreen.markers[3].attachTo(nearest);
                                                                         GameScreen.markers[9].active = true;
                                                                         GameScreen.markers[9].setLane(2);
-                                                                        GameScreen.markers[9].attachTo(car2);
+                                                                        GameScreen.markers[9].attachTo(nearest);
                                                                     }
                                                                 }
                                                                 else if ((GameScreen.keys & 0x400) > 0) {
                                                                     teams[0].sendEvent(13, 3, 0, null);
                                                                 }
                                                                 else if ((GameScreen.keys & 0x40020) > 0) {
-                                                                    final int n8 = (GameScreen.random.nextInt() & Integer.MAX_VALUE) % 3 + 1;
+                                                                    final int receiver = (GameScreen.random.nextInt() & Integer.MAX_VALUE) % 3 + 1;
                                                                     if (teams[0].side == 1) {
-                                                                        teams[0].sendEvent(13, n8, 0, null);
+                                                                        teams[0].sendEvent(13, receiver, 0, null);
                                                                     }
                                                                     else {
-                                                                        final Car carrier5;
-                                                                        if ((carrier5 = teams[0].getControlled()) != null) {
+                                                                        final Car controlled;
+                                                                        if ((controlled = teams[0].getControlled()) != null) {
                                                                             // The carrier's 0x200 flag follows its state: set
                                                                             // when its code is 254 or it has flag 0x2000,
                                                                             // cleared otherwise.
-                                                                            if (carrier5.code == 254 || (carrier5.flags & 0x2000) > 0) {
-                                                                                carrier5.flags |= 0x200;
+                                                                            if (controlled.code == 254 || (controlled.flags & 0x2000) > 0) {
+                                                                                controlled.flags |= 0x200;
                                                                             }
                                                                             else {
                                                                                 // 0xFFFFFDFF is ~0x200, so this clears exactly the
                                                                                 // bit that the branch above sets.
-                                                                                carrier5.flags &= 0xFFFFFDFF;
+                                                                                controlled.flags &= 0xFFFFFDFF;
                                                                             }
                                                                         }
                                                                     }
@@ -6089,13 +6074,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     GameScreen.fieldGrid[GameScreen.fieldY][24][3] = GameScreen.ball.kind;
                     GameScreen.fieldGrid[GameScreen.fieldY][23][1] = GameScreen.ball.anchorZ;
                     GameScreen.fieldGrid[GameScreen.fieldY][23][0] = 0;
-                    for (int n9 = 0; n9 < 22; ++n9) {
-                        // Slot n9 maps to team n9/11, car n9%11. Slot 14 is therefore team 1, car
+                    for (int slot = 0; slot < 22; ++slot) {
+                        // slot maps to team slot/11, car slot%11. Slot 14 is therefore team 1, car
                         // 3. Both teams must have at least 11 cars, or this loop throws.
-                        GameScreen.fieldGrid[GameScreen.fieldY][n9][0] = teams[n9 / 11].cars[n9 % 11].anchorX;
-                        GameScreen.fieldGrid[GameScreen.fieldY][n9][1] = teams[n9 / 11].cars[n9 % 11].anchorY;
-                        GameScreen.fieldGrid[GameScreen.fieldY][n9][2] = teams[n9 / 11].cars[n9 % 11].facing;
-                        GameScreen.fieldGrid[GameScreen.fieldY][n9][3] = teams[n9 / 11].cars[n9 % 11].anim;
+                        GameScreen.fieldGrid[GameScreen.fieldY][slot][0] = teams[slot / 11].cars[slot % 11].anchorX;
+                        GameScreen.fieldGrid[GameScreen.fieldY][slot][1] = teams[slot / 11].cars[slot % 11].anchorY;
+                        GameScreen.fieldGrid[GameScreen.fieldY][slot][2] = teams[slot / 11].cars[slot % 11].facing;
+                        GameScreen.fieldGrid[GameScreen.fieldY][slot][3] = teams[slot / 11].cars[slot % 11].anim;
                     }
                 }
                 return;
@@ -6111,14 +6096,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 36: {
                 // keep the ball drawn after the car that follows it
-                for (int n16 = 0; n16 < GameScreen.players.length; ++n16) {
+                for (int i = 0; i < GameScreen.players.length; ++i) {
                     // Once the ball is swapped forward, the loop index lands on the ball's new
                     // position and swaps it again. One pass therefore carries the ball all the way
                     // to the last slot of players.
-                    if (GameScreen.players[n16] == GameScreen.ball && n16 + 1 < GameScreen.players.length) {
-                        final Anchor anchor = GameScreen.players[n16];
-                        GameScreen.players[n16] = GameScreen.players[n16 + 1];
-                        GameScreen.players[n16 + 1] = anchor;
+                    if (GameScreen.players[i] == GameScreen.ball && i + 1 < GameScreen.players.length) {
+                        final Anchor anchor = GameScreen.players[i];
+                        GameScreen.players[i] = GameScreen.players[i + 1];
+                        GameScreen.players[i + 1] = anchor;
                     }
                 }
                 if ((GameScreen.keys & 0x40020) > 0) {
