@@ -6243,11 +6243,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * 状态机转移函数 - 根据状态号初始化菜单、队伍、摄像机等数据，
      * 最后把状态号记录到stateValues[0]
      */
-    static final void setState(int n) {
+    static final void setState(int state) {
         // Cleared on every transition, before the target state's setup runs.
         drawn = false;
         
-        switch (n) {
+        switch (state) {
             // Menu setup shared by several states. stateData[3] holds the item count and matches
             // menuItems.length, and stateData[1] and [2] are reset to 0. A nextState or clipVal of
             // -1 means no transition on confirm or back.
@@ -6429,9 +6429,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // whole setup, then the lines below still run and set nextState and clipVal
                     // again, using the same condition state 18 uses.
                     setState(18);
-                    // The nested setState(18) has already recorded 18. Rebinding n stops the final
+                    // The nested setState(18) has already recorded 18. Rebinding state stops the final
                     // write below from replacing it with 17.
-                    n = 18;
+                    state = 18;
                 }
                 if (teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
                     leftSoftKey = 31;
@@ -6601,7 +6601,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 
                 int maxWidth = 0;
                 menuWidth = 0;
-                int spare = 0;
                 
                 for (int item = 0; item < 7; ++item) {
                     int width;
@@ -6685,7 +6684,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // Assumes the own and opponent arrays each hold at least 11 players.
                     for (int index = 0; index < 11; ++index) {
                         Car player = own[index];
-                        int spare = 0;
                         // Difficulty 2 weakens the players of the team in possession and
                         // strengthens their opponents. Difficulty 1 leaves both unchanged, and any
                         // other value does the reverse. The changes add onto the ratings that
@@ -6778,7 +6776,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // pathX[0]/pathY[0] relative to the ball.
                     for (int index = 0; index < own.length; ++index) {
                         own[index].pathX[0] = (short) own[index].anchorX;
-                        if (own[index].attrs[11] != 7) {
+                        if (own[index].attrs[11] != Car.JOB_KICK) {
                             own[index].pathY[0] = (short) (own[index].anchorY * -1);
                         } else {
                             own[index].pathY[0] = (short) own[index].anchorY;
@@ -7125,7 +7123,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Written after the switch, so while a case runs stateValues[0] still holds the state
         // being left; case 23 relies on this. A case that returns early, such as case 17 on game
         // over, leaves it unchanged.
-        stateArgs[0] = n;
+        stateArgs[0] = state;
     }
 
 
@@ -7212,7 +7210,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 teams[1].playType = 1;
             } else if (GameState.down + 1 < 4 && GameState.yardsToGo < 180) {
                 int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
-                Object spare = null;
                 switch (choice) {
                     case 0:
                         // (0..10) + 7 gives 7..17, so the argument is 56..66.
@@ -7226,15 +7223,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
             } else {
-                int slot = 0;
-                Object pending = null;
-                int low = 0;
-                int high = 0;
-                int step = 0;
-                int delay = 0;
-                int extra = 0;
                 int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
-                Object last = null;
                 if (GameState.yardsToGo <= 216) {
                     switch (choice) {
                         case 0:
@@ -7269,7 +7258,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // matches no case label, so it lands in default.
         int clockSlot = GameState.yardsToGo / 36;
         int choice = -1;
-        int frame = 0;
+        int play = 0;
         // A team waiting to convert (halted) takes priority over the down-based tables below.
         if (teams[0].halted) {
             // In period 4, if the opponent leads by exactly 2, 5 or 10, choice 0 is used;
@@ -7425,7 +7414,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
 
-        // If choice is still -1, no case runs and setFrame gets frame 0.
+        // If choice is still -1, no case runs and setPlay gets play 0.
         switch (choice) {
             case 0:
                 teams[0].playType = 1;
@@ -7437,11 +7426,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // variant, 0..count-1. For side 1, choice 0 gives plays 33..45. Across cases
                     // 0..7, side 1 plays cover 0..47 with no gaps.
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 33 + menu[4];
+                    play = 33 + menu[4];
                 } else {
                     menu[6] = 5;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 64 + menu[4];
+                    play = 64 + menu[4];
                 }
                 break;
             case 1:
@@ -7451,11 +7440,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 11;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 22 + menu[4];
+                    play = 22 + menu[4];
                 } else {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 61 + menu[4];
+                    play = 61 + menu[4];
                 }
                 break;
             case 2:
@@ -7465,11 +7454,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 19 + menu[4];
+                    play = 19 + menu[4];
                 } else {
                     menu[6] = 2;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 59 + menu[4];
+                    play = 59 + menu[4];
                 }
                 break;
             case 3:
@@ -7479,11 +7468,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 6;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 13 + menu[4];
+                    play = 13 + menu[4];
                 } else {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 56 + menu[4];
+                    play = 56 + menu[4];
                 }
                 break;
             case 4:
@@ -7493,11 +7482,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 9;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 4 + menu[4];
+                    play = 4 + menu[4];
                 } else {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 53 + menu[4];
+                    play = 53 + menu[4];
                 }
                 break;
             case 5:
@@ -7507,32 +7496,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 4;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = menu[4];
+                    play = menu[4];
                 } else {
                     menu[6] = 4;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 49 + menu[4];
+                    play = 49 + menu[4];
                 }
                 break;
             case 6:
                 teams[0].playType = 3;
                 if (teams[0].side == 1) {
-                    frame = 47;
+                    play = 47;
                 } else {
-                    frame = 66;
+                    play = 66;
                 }
                 break;
             case 7:
                 teams[0].playType = 2;
                 if (teams[0].side == 1) {
-                    frame = 46;
+                    play = 46;
                 } else {
-                    frame = 69;
+                    play = 69;
                 }
         }
 
         // The second argument is always 0 here.
-        teams[0].setPlay(frame, 0);
+        teams[0].setPlay(play, 0);
     }
 
     static final void tickTimer() {
@@ -7621,7 +7610,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             for (int i = 0; i < 429; i++) {
                                 short stored = (short) ((playerDatabase[i << 1] & 255) << 8 | playerDatabase[(i << 1) + 1] & 255);
                                 short sum = (short) (teams[0].stats[i / 13][i % 13] + (i % 13 == 12 ? 0 : stored));
-                                int spare = 0;
                                 playerDatabase[i << 1] = (byte) (sum >>> 8);
                                 playerDatabase[(i << 1) + 1] = (byte) (sum & 255);
                             }
