@@ -7758,39 +7758,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Here the shift applies to the whole sum, doubling the roll of 0 to 9 along with the
     // difference.
     byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[home << 2] - saveBuffer[away << 2]) << 1);
-    int ba;
-    int bb;
+    int homeScore;
+    int awayScore;
     if (homeRoll > awayRoll) {
       // The value is redrawn until it is a multiple of 3, 7 or 10. 0 always qualifies, so results
       // run 0, 3, 6, 7, 9, 10, 12 and so on.
-      for (ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); ba % 3 != 0 && ba % 7 != 0 && ba % 10 != 0; ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
-      for (bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); bb % 3 != 0 && bb % 7 != 0 && bb % 10 != 0; bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
+      for (homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); homeScore % 3 != 0 && homeScore % 7 != 0 && homeScore % 10 != 0; homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
+      for (awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); awayScore % 3 != 0 && awayScore % 7 != 0 && awayScore % 10 != 0; awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
       // The side with the higher roll ends at least 3 ahead. Example: 9 against 12 becomes 15
       // against 12.
-      if (bb >= ba) {
-        ba = bb + 3;
+      if (awayScore >= homeScore) {
+        homeScore = awayScore + 3;
       }
     } else {
-      for (ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); ba % 3 != 0 && ba % 7 != 0 && ba % 10 != 0; ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
-      for (bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); bb % 3 != 0 && bb % 7 != 0 && bb % 10 != 0; bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
-      if (ba >= bb) {
-        bb = ba + 3;
+      for (homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); homeScore % 3 != 0 && homeScore % 7 != 0 && homeScore % 10 != 0; homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
+      for (awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); awayScore % 3 != 0 && awayScore % 7 != 0 && awayScore % 10 != 0; awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
+      if (homeScore >= awayScore) {
+        awayScore = homeScore + 3;
       }
     }
     // 6 becomes 0, so each score is 0, 3 or at least 7.
-    if (ba <= 6 && ba != 3) {
-      ba = 0;
+    if (homeScore <= 6 && homeScore != 3) {
+      homeScore = 0;
     }
-    if (bb <= 6 && bb != 3) {
-      bb = 0;
+    if (awayScore <= 6 && awayScore != 3) {
+      awayScore = 0;
     }
     // A 0-0 result is not kept; the home score becomes 3.
-    if (ba == 0 && bb == 0) {
-      ba = 3;
+    if (homeScore == 0 && awayScore == 0) {
+      homeScore = 3;
     }
     // Each slot takes 10 bytes: the two scores, then four two-byte fields written high byte first.
-    gameResults[index * 10] = (byte)ba;
-    gameResults[index * 10 + 1] = (byte)bb;
+    gameResults[index * 10] = (byte)homeScore;
+    gameResults[index * 10 + 1] = (byte)awayScore;
     gameResults[index * 10 + 2] = (byte)((random.nextInt() & 0x7fffffff) % 200 + 100 >>> 8);
     gameResults[index * 10 + 2 + 1] = (byte)((random.nextInt() & 0x7fffffff) % 200 + 100 & 0xff);
     gameResults[index * 10 + 4] = (byte)((random.nextInt() & 0x7fffffff) % 150 + 100 >>> 8);
@@ -7820,89 +7820,89 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * Generates the two score values for a slot and stores them in the point buffer.
    */
   public static final void computeHints(int index) {
-    int ba;
-    int bb;
+    int homeScore;
+    int awayScore;
     byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4] << 1));
     byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4]) << 1);
     if (homeRoll > awayRoll) {
-      ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       while (true) {
-        if (ba % 3 == 0) {
+        if (homeScore % 3 == 0) {
           break;
         }
-        if (ba % 7 == 0) {
+        if (homeScore % 7 == 0) {
           break;
         }
-        if (ba % 10 == 0) {
+        if (homeScore % 10 == 0) {
           break;
         }
-        ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+        homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       }
-      bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       while (true) {
-        if (bb % 3 == 0) {
+        if (awayScore % 3 == 0) {
           break;
         }
-        if (bb % 7 == 0) {
+        if (awayScore % 7 == 0) {
           break;
         }
-        if (bb % 10 == 0) {
+        if (awayScore % 10 == 0) {
           break;
         }
-        bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+        awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       }
-      if (bb >= ba) {
-        ba = bb + 3;
+      if (awayScore >= homeScore) {
+        homeScore = awayScore + 3;
       }
     } else {
-      ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       while (true) {
-        if (ba % 3 == 0) {
+        if (homeScore % 3 == 0) {
           break;
         }
-        if (ba % 7 == 0) {
+        if (homeScore % 7 == 0) {
           break;
         }
-        if (ba % 10 == 0) {
+        if (homeScore % 10 == 0) {
           break;
         }
-        ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+        homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       }
-      bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       while (true) {
-        if (bb % 3 == 0) {
+        if (awayScore % 3 == 0) {
           break;
         }
-        if (bb % 7 == 0) {
+        if (awayScore % 7 == 0) {
           break;
         }
-        if (bb % 10 == 0) {
+        if (awayScore % 10 == 0) {
           break;
         }
-        bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+        awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       }
-      if (ba >= bb) {
-        bb = ba + 3;
+      if (homeScore >= awayScore) {
+        awayScore = homeScore + 3;
       }
     }
-    if (ba <= 6 && ba != 3) {
-      ba = 0;
+    if (homeScore <= 6 && homeScore != 3) {
+      homeScore = 0;
     }
-    if (bb <= 6 && bb != 3) {
-      bb = 0;
+    if (awayScore <= 6 && awayScore != 3) {
+      awayScore = 0;
     }
     // A draw, 0-0 included, goes to the side with the higher saveBuffer byte by 3. When those
     // bytes are equal, the away side gets the 3.
-    if (ba == bb) {
+    if (homeScore == awayScore) {
       if (saveBuffer[pointBuffer[index << 2] * 4] > saveBuffer[pointBuffer[(index << 2) + 1] * 4]) {
-        ba += 3;
+        homeScore += 3;
       } else {
-        bb += 3;
+        awayScore += 3;
       }
     }
     // pointBuffer uses ballData's four-byte stride; bytes 2 and 3 take the scores.
-    pointBuffer[(index << 2) + 2] = (byte)ba;
-    pointBuffer[(index << 2) + 3] = (byte)bb;
+    pointBuffer[(index << 2) + 2] = (byte)homeScore;
+    pointBuffer[(index << 2) + 3] = (byte)awayScore;
   }
 
   public static final void recordRound() {
@@ -7917,75 +7917,75 @@ public final class GameScreen extends GameCanvas implements Runnable {
       conceder = teams[0];
     }
     if (scorer.playType == 3 || scorer.playType == 4) {
-      final Car[] blockers;
-      if ((blockers = scorer.getPlayersByRole(16)).length != 0) {
+      final Car[] kickers;
+      if ((kickers = scorer.getPlayersByRole(16)).length != 0) {
         if (teams[0].playType == 4) {
-          blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][0]++;
+          kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][0]++;
           if (saveCounterB == 1) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][1]++;
+            kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][1]++;
             // Clearing saveCounterB gives this extra credit only once until the counter is set
             // again.
             saveCounterB = 0;
           }
         } else {
           if (saveCounterB == 2) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][3]++;
+            kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][3]++;
             saveCounterB = 0;
           }
         }
       }
     } else {
-      final Car[] blockers;
-      blockers = scorer.getPlayersByRole(0);
-      Car assister = scorer.getBallCarrier();
-      int blockedMove = 0;
+      final Car[] passers;
+      passers = scorer.getPlayersByRole(0);
+      Car carrier = scorer.getBallCarrier();
+      int gain = 0;
       if (scorer.playType == 0) {
-        blockedMove = indexA;
+        gain = indexA;
       } else if (scorer.playType == 1) {
-        blockedMove = indexB;
+        gain = indexB;
       }
-      if (scorer.playType == 0 && blockers.length != 0) {
-        if (assister == blockers[0] && blockedMove < 0) {
+      if (scorer.playType == 0 && passers.length != 0) {
+        if (carrier == passers[0] && gain < 0) {
           conceder.stats[conceder.slotOf(fadeStep)][3]++;
           scorer.sacks++;
         } else {
-          if (blockers.length != 0) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][7]++;
+          if (passers.length != 0) {
+            passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][7]++;
             scorer.passesAttempted++;
-            if (assister != null && blockers[0].owner.index == assister.owner.index && blockers[0] != assister) {
-              blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][8]++;
+            if (carrier != null && passers[0].owner.index == carrier.owner.index && passers[0] != carrier) {
+              passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][8]++;
               scorer.passesCompleted++;
-              blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][9] += indexA;
+              passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][9] += indexA;
             }
             // A leader beyond 1800 on side 1, or below -1800 on side 0, also counts toward
             // goodShots.
-            if (assister != null && (assister.anchorY > 1800 && assister.owner.index == 1 || assister.anchorY < -1800 && assister.owner.index == 0)) {
-              assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][4]++;
+            if (carrier != null && (carrier.anchorY > 1800 && carrier.owner.index == 1 || carrier.anchorY < -1800 && carrier.owner.index == 0)) {
+              carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][4]++;
               scorer.touchdowns++;
-              if (assister.attrs[0] != 0) {
-                blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][10]++;
+              if (carrier.attrs[0] != 0) {
+                passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][10]++;
               }
             }
           }
         }
       }
-      if (assister != null) {
+      if (carrier != null) {
         // -50 marks indexA or indexB as holding no pending value. Resetting it after crediting
         // keeps a later call from counting the same value again.
         if (indexA != -50) {
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][11]++;
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][9] += indexA;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][11]++;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][9] += indexA;
           scorer.passYards += indexA;
           indexA = -50;
         }
         if (indexB != -50) {
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][7]++;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][7]++;
           scorer.rushes++;
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][6] += indexB;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][6] += indexB;
           scorer.rushYards += indexB;
-          if (assister != null && (assister.anchorY > 1800 && assister.owner.index == 1 || assister.anchorY < -1800 && assister.owner.index == 0)) {
+          if (carrier != null && (carrier.anchorY > 1800 && carrier.owner.index == 1 || carrier.anchorY < -1800 && carrier.owner.index == 0)) {
             scorer.touchdowns++;
-            assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][5]++;
+            carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][5]++;
           }
           indexB = -50;
         }
@@ -7993,8 +7993,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
           conceder.stats[conceder.slotOf(fadeStep)][2]++;
         }
         if (fadeTarget > 0) {
-          if (blockers.length != 0) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][0]++;
+          if (passers.length != 0) {
+            passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][0]++;
             scorer.turnovers++;
           }
           conceder.stats[conceder.slotOf(fadeTarget)][0]++;
@@ -8025,49 +8025,48 @@ public final class GameScreen extends GameCanvas implements Runnable {
   public static final void loadImages() {
     sprites[3] = null;
     if (gameMode >= 3) {
-      byte[] buf = readResource(102, false);
-      int ballIndex;
+      byte[] records = readResource(102, false);
+      int offset;
       if (flipped) {
         // Resource 102 holds one 15-byte record per board position, counted from 188. Positions
         // above 199 step back one record, so 199 and 200 share record 11.
-        ballIndex = 0 + (firstTeam - 188) * 15;
+        offset = 0 + (firstTeam - 188) * 15;
         if (firstTeam > 199) {
-          ballIndex -= 15;
+          offset -= 15;
         }
       } else {
-        ballIndex = 0 + (secondTeam - 188) * 15;
+        offset = 0 + (secondTeam - 188) * 15;
         if (secondTeam > 199) {
-          ballIndex -= 15;
+          offset -= 15;
         }
       }
-      int bx;
-      byte rollThreshold;
+      int threshold;
+      byte kind;
       if (gameMode == 4) {
-        ballIndex += 12;
-        bx = (buf[ballIndex] & 0xFF) << 8 | buf[ballIndex + 1] & 0xFF;
-        ballIndex += 2;
-        rollThreshold = buf[ballIndex];
+        offset += 12;
+        threshold = (records[offset] & 0xFF) << 8 | records[offset + 1] & 0xFF;
+        offset += 2;
+        kind = records[offset];
       } else {
         // cursorMax picks one of four 3-byte entries at offsets 0, 3, 6 or 9, and difficulty 4
         // uses offset 12. Each entry is a big-endian threshold followed by one signed byte.
         if (cursorMax < 8) {
-          ballIndex += 0;
+          offset += 0;
         } else if (cursorMax < 17) {
-          ballIndex += 3;
+          offset += 3;
         } else if (cursorMax < 27) {
-          ballIndex += 6;
+          offset += 6;
         } else {
-          ballIndex += 9;
+          offset += 9;
         }
-        bx = (buf[ballIndex] & 0xFF) << 8 | buf[ballIndex + 1] & 0xFF;
-        ballIndex += 2;
-        rollThreshold = buf[ballIndex];
+        threshold = (records[offset] & 0xFF) << 8 | records[offset + 1] & 0xFF;
+        offset += 2;
+        kind = records[offset];
       }
-      int roll;
       // A roll from 0 to toFixed(1)-1 (65535) at or below the threshold sets stateArgs[22] to 1 or 2. The
       // entry byte is signed, so stored values of 128 and up also count as below 32.
-      if ((roll = (random.nextInt() & 0x7fffffff) % MathUtil.toFixed(1)) <= bx) {
-        if (rollThreshold < 32) {
+      if ((random.nextInt() & 0x7fffffff) % MathUtil.toFixed(1) <= threshold) {
+        if (kind < 32) {
           stateArgs[22] = 1;
         } else {
           stateArgs[22] = 2;
@@ -8161,7 +8160,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int top = cameraY / 20;
     int right = (cameraX + 240) / 20 + 1;
     int bottom = (cameraY + 320) / 20 + 1;
-    int prevBottom;
+    int cell;
     int x;
     int y;
     // cameraZ and frameIndex hold the previous left column and bottom row. A jump of 13 columns or
@@ -8180,10 +8179,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
       while (x < cameraZ) {
         for (y = top; y < bottom; y++) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
+            cell = x + y * 74 << 1;
             // Glyph byte 0xFF marks an empty cell. Each cell's second byte is drawModule's flip flags.
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
         }
@@ -8195,9 +8194,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       while (x < right) {
         for (y = top; y < bottom; y++) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            cell = x + y * 74 << 1;
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
         }
@@ -8209,9 +8208,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         x = left;
         while (x < right) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            cell = x + y * 74 << 1;
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
           x++;
@@ -8223,9 +8222,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         x = left;
         while (x < right) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            cell = x + y * 74 << 1;
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
           x++;
@@ -8241,11 +8240,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * extraByte is the number of bytes decoded from the start of the resource.
+   * length is the number of bytes decoded from the start of the resource.
    */
-  public static final Image createImage(int id, boolean encrypted, int extraByte) {
+  public static final Image createImage(int id, boolean encrypted, int length) {
     byte[] data = readResource(id, encrypted);
-    Image img = Image.createImage(data, 0, extraByte);
+    Image img = Image.createImage(data, 0, length);
     data = null;
     return img;
   }
@@ -8328,9 +8327,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // Splits the 11-byte records of a blob into three tables by the record kind in byte 1.
     public static final void splitRecords(int index) {
-		int rushCount = 0;
+		int offenseCount = 0;
 		int defenseCount = 0;
-		int offensePlayCount = 0;
+		int specialCount = 0;
 		// The grids are rebuilt on every call, so rows not filled stay all zero. A blob with more
 		// than 16, 14 or 3 records of one kind overflows its grid.
 		gridA = new int[16][10];
@@ -8341,33 +8340,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// end of the array. A record whose kind is above 18 is skipped and fills no row.
 		for(int i = 0; i < blobs[index].length; i += 11) {
 			byte kind = blobs[index][i+1];
-			short oact;
+			short highByte;
 
 			// Kind is a signed byte, so a negative kind also lands in gridA. Kinds 8 to 14 go to
 			// defensePlays and 15 to 18 go to gridC.
 			if (kind <= 7) {
-				gridA[rushCount][0] = blobs[index][i+0];
-				gridA[rushCount][1] = blobs[index][i+1];
-				gridA[rushCount][2] = blobs[index][i+2];
-				oact = (short) (blobs[index][i+3] & 255);
+				gridA[offenseCount][0] = blobs[index][i+0];
+				gridA[offenseCount][1] = blobs[index][i+1];
+				gridA[offenseCount][2] = blobs[index][i+2];
+				highByte = (short) (blobs[index][i+3] & 255);
 				// Bytes 3 and 4 form one big-endian 16-bit value. The short cast makes values at
 				// or above 0x8000 negative, for example bytes 0x81 and 0x02 give -32510.
-				gridA[rushCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
-				gridA[rushCount][4] = blobs[index][i+1+4];
+				gridA[offenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
+				gridA[offenseCount][4] = blobs[index][i+1+4];
 				// From field 4 on, field k holds byte k + 1, so gridA's field 9 is byte 10, the
 				// last byte of the record.
-				gridA[rushCount][5] = blobs[index][i+1+5];
-				gridA[rushCount][6] = blobs[index][i+1+6];
-				gridA[rushCount][7] = blobs[index][i+1+7];
-				gridA[rushCount][8] = blobs[index][i+1+8];
-				gridA[rushCount][9] = blobs[index][i+1+9];
-				++rushCount;
+				gridA[offenseCount][5] = blobs[index][i+1+5];
+				gridA[offenseCount][6] = blobs[index][i+1+6];
+				gridA[offenseCount][7] = blobs[index][i+1+7];
+				gridA[offenseCount][8] = blobs[index][i+1+8];
+				gridA[offenseCount][9] = blobs[index][i+1+9];
+				++offenseCount;
 			} else if (kind <= 14) {
 				defensePlays[defenseCount][0] = blobs[index][i+0];
 				defensePlays[defenseCount][1] = blobs[index][i+1];
 				defensePlays[defenseCount][2] = blobs[index][i+2];
-				oact = (short) (blobs[index][i+3] & 255);
-				defensePlays[defenseCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
+				highByte = (short) (blobs[index][i+3] & 255);
+				defensePlays[defenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
 				defensePlays[defenseCount][4] = blobs[index][i+1+4];
 				defensePlays[defenseCount][5] = blobs[index][i+1+5];
 				defensePlays[defenseCount][6] = blobs[index][i+1+6];
@@ -8375,16 +8374,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				defensePlays[defenseCount][8] = blobs[index][i+1+8];
 				++defenseCount;
 			} else if (kind <= 18) {
-				gridC[offensePlayCount][0] = blobs[index][i+0];
-				gridC[offensePlayCount][1] = blobs[index][i+1];
-				gridC[offensePlayCount][2] = blobs[index][i+2];
-				oact = (short) (blobs[index][i+3] & 255);
-				gridC[offensePlayCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
-				gridC[offensePlayCount][4] = blobs[index][i+1+4];
-				gridC[offensePlayCount][5] = blobs[index][i+1+5];
-				gridC[offensePlayCount][6] = blobs[index][i+1+6];
-				gridC[offensePlayCount][7] = blobs[index][i+1+7];
-				++offensePlayCount;
+				gridC[specialCount][0] = blobs[index][i+0];
+				gridC[specialCount][1] = blobs[index][i+1];
+				gridC[specialCount][2] = blobs[index][i+2];
+				highByte = (short) (blobs[index][i+3] & 255);
+				gridC[specialCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
+				gridC[specialCount][4] = blobs[index][i+1+4];
+				gridC[specialCount][5] = blobs[index][i+1+5];
+				gridC[specialCount][6] = blobs[index][i+1+6];
+				gridC[specialCount][7] = blobs[index][i+1+7];
+				++specialCount;
 			}
 		}
 
@@ -8668,8 +8667,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
         kickStats = new short[7];
         int i;
         int j;
-        short rowId;
-        short recordId;
 
         for (int x = 0; x < gridA.length; ++x) {
             // Kinds 7 and 4 become defense rows, 0 becomes a rush row and 6 a pass row; other
@@ -8689,7 +8686,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // byte after it, because + binds tighter than <<. For i = 13 and k = 12 that is
                 // bytes 50 and 51.
                 while (i < 429) {
-                    if ((rowId = (short) ((playerDatabase[i + 12 << 1] & 255) << 8 | playerDatabase[(i + 12 << 1) + 1] & 255)) != gridA[x][0]) {
+                    if ((short) ((playerDatabase[i + 12 << 1] & 255) << 8 | playerDatabase[(i + 12 << 1) + 1] & 255) != gridA[x][0]) {
                         // If no id matches, the looked-up fields stay 0.
                         i += 13;
                     } else {
@@ -8722,7 +8719,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     rushStats[rushCount * 9 + 8] = 0;
 
                     for (j = 0; j < 429; j += 13) {
-                        if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == gridA[x][0]) {
+                        if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == gridA[x][0]) {
                             rushStats[rushCount * 9 + 3] = (short) ((playerDatabase[j + 8 << 1] & 255) << 8 | playerDatabase[(j + 8 << 1) + 1] & 255);
                             rushStats[rushCount * 9 + 4] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
                             if (rushStats[rushCount * 9 + 3] > 0 && rushStats[rushCount * 9 + 4] > 0) {
@@ -8751,7 +8748,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         j = 0;
 
                         while (j < 429) {
-                            if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) != gridA[x][0]) {
+                            if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) != gridA[x][0]) {
                                 j += 13;
                             } else {
                                 passStats[passCount * 7 + 3] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
@@ -8784,7 +8781,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 nameIndexTable[defensePlayCount * 7 + 6] = 0;
 
                 for (j = 0; j < 429; j += 13) {
-                    if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == defensePlays[count][0]) {
+                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == defensePlays[count][0]) {
                         nameIndexTable[defensePlayCount * 7 + 4] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
                         nameIndexTable[defensePlayCount * 7 + 5] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
                         nameIndexTable[defensePlayCount * 7 + 6] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
@@ -8799,7 +8796,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (count = 0; count < gridC.length; ++count) {
             // Only kind 16 is kept, and kickStats has room for one entry; a second kind-16 record
             // would overflow it.
-            if ((i = gridC[count][1]) == 16) {
+            if (gridC[count][1] == 16) {
                 kickStats[kickCount * 7 + 0] = (short) gridC[count][0];
                 kickStats[kickCount * 7 + 1] = (short) gridC[count][2];
                 kickStats[kickCount * 7 + 2] = (short) gridC[count][3];
@@ -8809,7 +8806,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 kickStats[kickCount * 7 + 6] = 0;
 
                 for (j = 0; j < 429; j += 13) {
-                    if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == gridC[count][0]) {
+                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == gridC[count][0]) {
                         kickStats[kickCount * 7 + 3] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
                         kickStats[kickCount * 7 + 4] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
                         kickStats[kickCount * 7 + 5] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
