@@ -8830,8 +8830,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
   public static final void initMenu()
 	{
 		int idx;
-		int maxLenA;
-		int lenA;
+		int maxWidth;
+		int width;
     
     menuItems = null;
 		columnWidths = null;
@@ -8854,14 +8854,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		
     menuItems[idx++] = texts[404];
 
-		byte num5 = 0;
-		byte num6 = 0;
-    byte num7 = 0;
-    byte num8 = 0;
-    byte num9 = 0;
-    byte num10 = 0;
+		byte home = 0;
+		byte away = 0;
+    byte upperIndex = 0;
+    byte lowerIndex = 0;
+    byte homeScore = 0;
+    byte awayScore = 0;
     
-    // Column 1 reuses num5 and num6, which column 0 of the same row reads. The inner loop must
+    // Column 1 reuses home and away, which column 0 of the same row reads. The inner loop must
     // therefore visit the columns in ascending order.
     for (int k = 0; k < 8*2; k++)
 		{
@@ -8872,29 +8872,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							case 0:
 								// ballData keeps 4 bytes per game and 64 bytes, or 16 games, per
 								// block. Bytes 0 and 1 are the two team numbers.
-								num5 = scheduleTeams[(k * 4 + 0) + 64 * menu[4]];
-								num6 = scheduleTeams[(k * 4 + 1) + 64 * menu[4]];
-								String str = texts[275 + num5];
-								String str2 = texts[275 + num6];
-								menuItems[k + 16 * l + columnCount] = str + " VS|" + str2;
+								home = scheduleTeams[(k * 4 + 0) + 64 * menu[4]];
+								away = scheduleTeams[(k * 4 + 1) + 64 * menu[4]];
+								String homeName = texts[275 + home];
+								String awayName = texts[275 + away];
+								menuItems[k + 16 * l + columnCount] = homeName + " VS|" + awayName;
 								break;
 							case 1:
-								menuItems[k + 16 * l + columnCount] = getRecordString( num5) + "|" + getRecordString( num6);
+								menuItems[k + 16 * l + columnCount] = getRecordString( home) + "|" + getRecordString( away);
 								break;
 							case 2:
-								num7 = scheduleTeams[(k * 4 + 2) + 64 * menu[4]];
-								num8 = scheduleTeams[(k * 4 + 3) + 64 * menu[4]];
-								String str3 = texts[346 + num7] + "|" + texts[388 + num8];
-								menuItems[k + 16 * l + columnCount] = str3;
+								upperIndex = scheduleTeams[(k * 4 + 2) + 64 * menu[4]];
+								lowerIndex = scheduleTeams[(k * 4 + 3) + 64 * menu[4]];
+								menuItems[k + 16 * l + columnCount] = texts[346 + upperIndex] + "|" + texts[388 + lowerIndex];
 								break;
 							case 3:
 								// gameRecords keeps 10 bytes per game. A negative first byte shows
 								// as "-|-".
-								num9 = gameResults[(k + menu[4] * 16) * 10 + 0];
-								num10 = gameResults[(k + menu[4] * 16) * 10 + 1];
-								if (num9 >= 0)
+								homeScore = gameResults[(k + menu[4] * 16) * 10 + 0];
+								awayScore = gameResults[(k + menu[4] * 16) * 10 + 1];
+								if (homeScore >= 0)
 								{
-									menuItems[k + 16 * l + columnCount] = num9 + "|" + num10;
+									menuItems[k + 16 * l + columnCount] = homeScore + "|" + awayScore;
 								}
 								else
 								{
@@ -8909,33 +8908,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     for (int m = 0; m < columnCount; ++m)
     {
-			maxLenA = 0;
+			maxWidth = 0;
 
 			// Cell widths measure only the text before '|'.
-			if ((lenA = smallFont.stringWidth(menuItems[m])) > 0)
+			if ((width = smallFont.stringWidth(menuItems[m])) > 0)
       {
-				maxLenA = lenA;
+				maxWidth = width;
       }
 
 			for (int n = columnCount; n < 16; ++n)
       {
 				if ((idx = menuItems[m * 16 + n].indexOf('|')) > 0)
         {
-					lenA = smallFont.stringWidth(menuItems[m * 16 + n].substring(0, idx));
+					width = smallFont.stringWidth(menuItems[m * 16 + n].substring(0, idx));
         }
         else
         {
-					lenA = smallFont.stringWidth(menuItems[m * 16 + n]);
+					width = smallFont.stringWidth(menuItems[m * 16 + n]);
         }
 
-				if (lenA > maxLenA)
+				if (width > maxWidth)
         {
-					maxLenA = lenA;
+					maxWidth = width;
         }
       }
 
-			columnWidths[m] = (short) maxLenA;
-      menuWidth += maxLenA;
+			columnWidths[m] = (short) maxWidth;
+      menuWidth += maxWidth;
     }
     
     // Adds a 4-pixel gap between adjacent columns, which is 12 pixels for 4 columns.
@@ -8950,51 +8949,51 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		menuY = 180;
 
 		// Uses the same 64-byte block offset to read the two teams of the selected game flags[1].
-		byte num = scheduleTeams[(menu[1] * 4 + 0) + (menu[4] * 4 * 16)];
-		byte num3 = scheduleTeams[(menu[1] * 4 + 1) + (menu[4] * 4 * 16)];
-		firstRating = teamRatings[num];
-		secondRating = teamRatings[num3];
-		firstBanner = loadImage(num, true);
-		secondBanner = loadImage(num3, true);
-		firstLogo = teamLogos[num];
-		secondLogo = teamLogos[num3];
+		byte selectedHome = scheduleTeams[(menu[1] * 4 + 0) + (menu[4] * 4 * 16)];
+		byte selectedAway = scheduleTeams[(menu[1] * 4 + 1) + (menu[4] * 4 * 16)];
+		firstRating = teamRatings[selectedHome];
+		secondRating = teamRatings[selectedAway];
+		firstBanner = loadImage(selectedHome, true);
+		secondBanner = loadImage(selectedAway, true);
+		firstLogo = teamLogos[selectedHome];
+		secondLogo = teamLogos[selectedAway];
 	}
   
   /**
-   * Copies every 4-byte ballData record whose first or second byte equals t - 188 into codeTable,
+   * Copies every 4-byte ballData record whose first or second byte equals team - 188 into codeTable,
    * packed from the start. Each match's record index goes into filteredIndex. ballData's length
    * must be a multiple of 4, or the reads run past the end and throw. Entries past the last match
    * keep their old values.
    */
-  public static final void filterPlays( int t)
+  public static final void filterPlays( int team)
 	{
-		int a = 0;
-    int n = 0;
+		int pos = 0;
+    int filled = 0;
 		
-    byte num1 = 0;
-    byte num2 = 0;
-    byte num3 = 0;
-    byte num4 = 0;
+    byte home = 0;
+    byte away = 0;
+    byte third = 0;
+    byte fourth = 0;
 		
-    while (a < scheduleTeams.length)
+    while (pos < scheduleTeams.length)
 		{
-			num1 = scheduleTeams[a++];
-			num2 = scheduleTeams[a++];
-			num3 = scheduleTeams[a++];
-			num4 = scheduleTeams[a++];
+			home = scheduleTeams[pos++];
+			away = scheduleTeams[pos++];
+			third = scheduleTeams[pos++];
+			fourth = scheduleTeams[pos++];
 
-			if (num1 != t - 188 && num2 != t - 188)
+			if (home != team - 188 && away != team - 188)
 			{
 				continue;
 			}
 
-			// Here a already points past the record just read, so (a >> 2) - 1 is that record's
-			// index. After reading bytes 8..11, a is 12 and the index is 2.
-			weekStarts[n >> 2] = (a >> 2) - 1;
-			teamSchedule[n++] = num1;
-			teamSchedule[n++] = num2;
-			teamSchedule[n++] = num3;
-			teamSchedule[n++] = num4;
+			// Here pos already points past the record just read, so (pos >> 2) - 1 is that record's
+			// index. After reading bytes 8..11, pos is 12 and the index is 2.
+			weekStarts[filled >> 2] = (pos >> 2) - 1;
+			teamSchedule[filled++] = home;
+			teamSchedule[filled++] = away;
+			teamSchedule[filled++] = third;
+			teamSchedule[filled++] = fourth;
 		}
 	}
 
@@ -9005,67 +9004,67 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	public static final String[] rankTeams()
 	{
-		int a;
-		int n;
-		int n2;
-		int n3;
-		int n4;
-		int n5;
-		int num6;
-		int num7;
-		int[] int2;
-		int[] int3;
+		int team;
+		int div;
+		int division;
+		int place;
+		int key;
+		int ahead;
+		int other;
+		int otherKey;
+		int[] otherCounts;
+		int[] counts;
     
-		int[][] array = new int[8][];
+		int[][] divisions = new int[8][];
     
     String[] results = new String[8*4+1];
     
-		for (a = 0; a < results.length; ++a)
+		for (team = 0; team < results.length; ++team)
     {
-			results[a] = null;
+			results[team] = null;
     }
 
-		for (n = 0; n < 8; ++n)
+		for (div = 0; div < 8; ++div)
 		{
-      loadDivision( n);
+      loadDivision( div);
 			// Each loadDivision call assigns a new array, so the eight stored references stay
 			// distinct.
-			array[n] = GameScreen.bonusTable;
+			divisions[div] = GameScreen.bonusTable;
 		}
 
-		for (n2 = 0; n2 < 8; ++n2)
+		for (division = 0; division < 8; ++division)
 		{
-			for (n3 = 0; n3 < 4; ++n3)
+			for (place = 0; place < 4; ++place)
 			{
 				// String literals are interned, so this identity comparison matches values stored
 				// from the "Z-" literal.
-				if (results[array[n2][n3]] != "Z-")
+				if (results[divisions[division][place]] != "Z-")
 				{
 					// The standing key is element 0 times 1000 plus the score sum; for example, 9
 					// and 210 give 9210.
-					n4 = ((int3 = countResults(array[n2][n3]))[0] * 1000) + sumScoreFor(array[n2][n3]);
-					n5 = 0;
+					key = ((counts = countResults(divisions[division][place]))[0] * 1000) + sumScoreFor(divisions[division][place]);
+					ahead = 0;
 
 					// Count the teams of the same conference (divisions 0-3 or 4-7) this team is ahead of
-					if (n2 < 4)
+					if (division < 4)
 					{
 						for ( int i = 0; i < 4; ++i)
 						{
-							for (num6 = 0; num6 < 4; ++num6)
+							for (other = 0; other < 4; ++other)
 							{
-								num7 = ((int2 = countResults( array[i][num6]))[0] * 1000) + sumScoreFor(array[i][num6]);
+								otherKey = ((otherCounts = countResults( divisions[i][other]))[0] * 1000) + sumScoreFor(divisions[i][other]);
 
 								// The other team is counted when this team's lead in element 0
 								// exceeds 16 minus the other's elements 0 and 1. Compared with
 								// itself, a team is never counted: 0 > 16 - (w + l) fails unless
-								// all 16 games are in, and n4 > n4 is false.
-								if (int3[0] - int2[0] > 8*2 - (int2[0] + int2[1]))
+								// all 16 games are in, and key > key is false.
+								if (counts[0] - otherCounts[0] > 8*2 - (otherCounts[0] + otherCounts[1]))
 								{
-									++n5;
+									++ahead;
 								}
-								else if (int3[0] - int2[0] == 0 && n4 > num7)
+								else if (counts[0] - otherCounts[0] == 0 && key > otherKey)
 								{
-									++n5;
+									++ahead;
 								}
 							}
 						}
@@ -9074,16 +9073,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					{
 						for ( int i = 4; i < 8; ++i)
 						{
-							for (num6 = 0; num6 < 4; ++num6)
+							for (other = 0; other < 4; ++other)
 							{
-								num7 = ((int2 = countResults( array[i][num6]))[0] * 1000) + sumScoreFor( array[i][num6]);
-								if (int3[0] - int2[0] > 8*2 - (int2[0] + int2[1]))
+								otherKey = ((otherCounts = countResults( divisions[i][other]))[0] * 1000) + sumScoreFor( divisions[i][other]);
+								if (counts[0] - otherCounts[0] > 8*2 - (otherCounts[0] + otherCounts[1]))
 								{
-									++n5;
+									++ahead;
 								}
-								else if (int3[0] - int2[0] == 0 && n4 > num7)
+								else if (counts[0] - otherCounts[0] == 0 && key > otherKey)
 								{
-									++n5;
+									++ahead;
 								}
 							}
 						}
@@ -9091,23 +9090,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 					// Each conference holds 16 teams, divisions 0-3 or 4-7, and being ahead of 10
 					// or more of them marks "X-".
-					if (n5 >= 10)
+					if (ahead >= 10)
 					{
-						results[array[n2][n3]] = "X-";
+						results[divisions[division][place]] = "X-";
 					}
 				}
 			}
 		}
 
 		// Mark each division leader that is out of reach of the second-placed team
-		for ( n2 = 0; n2 < 8; ++n2)
+		for ( division = 0; division < 8; ++division)
 		{
 			// The right side is (16 minus the runner-up's elements 0 and 1) * 1000. The leader's
 			// key lead must exceed that amount. Index 0 is
 			// the leader and index 1 the runner-up because loadDivision sorts each division.
-			if (((int3 = countResults( array[n2][0]))[0] * 1000) + sumScoreFor( array[n2][0]) - (((int2 = countResults(array[n2][1]))[0] * 1000) + sumScoreFor(array[n2][1])) > (8*2 - (int2[0] + int2[1])) * 1000)
+			if ((countResults( divisions[division][0])[0] * 1000) + sumScoreFor( divisions[division][0]) - (((otherCounts = countResults(divisions[division][1]))[0] * 1000) + sumScoreFor(divisions[division][1])) > (8*2 - (otherCounts[0] + otherCounts[1])) * 1000)
 			{
-				results[array[n2][0]] = "Z-";
+				results[divisions[division][0]] = "Z-";
 			}
 		}
     
@@ -9115,17 +9114,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Sets bonusTable to a new array holding division n's four team numbers, sorted by descending
-	 * standing key (the same key rankTeams uses). Also sets ballText to the division name. For n
+	 * Sets bonusTable to a new array holding the given division's four team numbers, sorted by descending
+	 * standing key (the same key rankTeams uses). Also sets ballText to the division name. For a division
 	 * outside 0..7, bonusTable ends as four zeros and ballText is unchanged.
 	 */
-	public static final void loadDivision( final int n)
+	public static final void loadDivision( final int division)
 	{
 		bonusTable = new int[4];
 
-    final int[] numArray = new int[4];
+    final int[] sorted = new int[4];
 
-		switch (n)
+		switch (division)
 		{
 			
 			case 0:
@@ -9201,7 +9200,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         break;
     }
 
-		final int[] array = {
+		final int[] order = {
 			0, 
 			1, 
 			2, 
@@ -9209,31 +9208,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		};
 
 		// Bubble sort the division's teams by descending standing
-		boolean b = true;
+		boolean swapped = true;
     
 		// Swapping only on a strictly lower key keeps tied teams in their listed order.
-		while (b)
+		while (swapped)
 		{
-			b = false;
+			swapped = false;
 			
       for (int i = 0; i < 3; ++i)
 			{
-				if ((countResults( bonusTable[array[i]])[0] * 1000) + sumScoreFor(bonusTable[array[i]]) < (countResults(bonusTable[array[i + 1]])[0] * 1000) + sumScoreFor( bonusTable[array[i + 1]]))
+				if ((countResults( bonusTable[order[i]])[0] * 1000) + sumScoreFor(bonusTable[order[i]]) < (countResults(bonusTable[order[i + 1]])[0] * 1000) + sumScoreFor( bonusTable[order[i + 1]]))
 				{
-					int b2 = array[i];
-          array[i] = array[i + 1];
-					array[i + 1] = b2;
-					b = true;
+					int held = order[i];
+          order[i] = order[i + 1];
+					order[i + 1] = held;
+					swapped = true;
 				}
 			}
 		}
     
 		for (int j = 0; j < 4; ++j)
 		{
-			numArray[j] = bonusTable[array[j]];
+			sorted[j] = bonusTable[order[j]];
 		}
     
-		bonusTable = numArray;
+		bonusTable = sorted;
 	}
   
   
