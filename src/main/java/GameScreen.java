@@ -8090,11 +8090,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
       default:
         break;
     }
-    byte[] bank = readResource(106, false);
+    byte[] mapBytes = readResource(106, false);
     // 74 columns by 124 rows at 2 bytes per cell is 18352 bytes. The resource's first two bytes
     // are skipped.
     mapData = new byte[18352];
-    System.arraycopy(bank, 2, mapData, 0, 18352);
+    System.arraycopy(mapBytes, 2, mapData, 0, 18352);
     // The buffer is 13 by 17 cells of 20 px. drawVisibleTiles wraps cell positions by these sizes.
     mapImage = Image.createImage(260, 340);
     activeGraphics = mapImage.getGraphics();
@@ -8258,12 +8258,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     menu[6] = 0;
   }
 
-  public static final boolean handleMovement(int step, int stepB) {
+  public static final boolean handleMovement(int visibleRows, int visibleColumns) {
     // Each mask tests two key bits, and only the first matching direction is handled per call. A
     // true result with canDraw set means the selection moved.
     if ((keys & 0x4004) > 0) {
-      // stateVars[1] is the selection, [2] the first visible row and [3] the row count, with step
-      // rows visible. Moving past the top wraps the window to count minus step.
+      // stateVars[1] is the selection, [2] the first visible row and [3] the row count, with visibleRows
+      // rows visible. Moving past the top wraps the window to count minus visibleRows.
       if (menu[1] > menu[2]) {
         menu[1]--;
       } else if (menu[2] > 0) {
@@ -8273,18 +8273,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (menu[3] > 0) {
           menu[1] = (byte)(menu[3] - 1);
         } else {
-          menu[1] = (byte)(menu[3] - step);
+          menu[1] = (byte)(menu[3] - visibleRows);
         }
-        menu[2] = (byte)(menu[3] - step);
+        menu[2] = (byte)(menu[3] - visibleRows);
       }
       needsRepaint = true;
       return true;
     }
     if ((keys & 0x20100) > 0) {
       // Moving past the last row wraps both selection and window to 0.
-      if (menu[1] < menu[2] + step - 1) {
+      if (menu[1] < menu[2] + visibleRows - 1) {
         menu[1]++;
-      } else if (menu[2] < menu[3] - step) {
+      } else if (menu[2] < menu[3] - visibleRows) {
         menu[2]++;
         menu[1]++;
       } else {
@@ -8295,7 +8295,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       return true;
     }
     if ((keys & 0x8010) > 0) {
-      // The second axis uses the same scheme on stateVars[4], [5] and [6] with stepB.
+      // The second axis uses the same scheme on stateVars[4], [5] and [6] with visibleColumns.
       if (menu[4] > menu[5]) {
         menu[4]--;
       } else if (menu[5] > 0) {
@@ -8303,15 +8303,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
         menu[4] = menu[5];
       } else {
         menu[4] = (byte)(menu[6] - 1);
-        menu[5] = (byte)(menu[6] - stepB);
+        menu[5] = (byte)(menu[6] - visibleColumns);
       }
       needsRepaint = true;
       return true;
     }
     if ((keys & 0x10040) > 0) {
-      if (menu[4] < menu[5] + stepB - 1) {
+      if (menu[4] < menu[5] + visibleColumns - 1) {
         menu[4]++;
-      } else if (menu[5] < menu[6] - stepB) {
+      } else if (menu[5] < menu[6] - visibleColumns) {
         menu[5]++;
         menu[4]++;
       } else {
