@@ -6371,8 +6371,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 16: {
-                int filled = 0;
-                int skipped = 0;
                 int awayQuota;
                 int homeQuota;
                 // The quotas always total 17, one per seat. A team whose variant is 0 gets 12
@@ -7182,7 +7180,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 teams[1].setFormation(roll, GameState.lineOfScrimmage);
             }
         } else if (teams[1].side == 0) {
-            int pick = 0;
             // Opponent leads by 0..3 in period 4 with under 60000 ms left, GameState.down + 1 is
             // at most 3, and the player has fewer than 2 timeouts.
             if (menu[11] == 4 && stateArgs[4] < 60000 && GameState.down + 1 <= 3 && teams[0].timeouts < 2 && teams[1].score - teams[0].score <= 3 && teams[1].score - teams[0].score >= 0) {
