@@ -6200,11 +6200,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * 状态机转移函数 - 根据状态号初始化菜单、队伍、摄像机等数据，
      * 最后把状态号记录到stateValues[0]
      */
-    static final void setState(int n) {
+    static final void setState(int state) {
         // Cleared on every transition, before the target state's setup runs.
         drawn = false;
         
-        switch (n) {
+        switch (state) {
             // Menu setup shared by several states. stateData[3] holds the item count and matches
             // menuItems.length, and stateData[1] and [2] are reset to 0. A nextState or clipVal of
             // -1 means no transition on confirm or back.
@@ -6328,8 +6328,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 16: {
-                int filled = 0;
-                int skipped = 0;
                 int awayQuota;
                 int homeQuota;
                 // The quotas always total 17, one per seat. A team whose variant is 0 gets 12
@@ -6386,9 +6384,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // whole setup, then the lines below still run and set nextState and clipVal
                     // again, using the same condition state 18 uses.
                     setState(18);
-                    // The nested setState(18) has already recorded 18. Rebinding n stops the final
+                    // The nested setState(18) has already recorded 18. Rebinding state stops the final
                     // write below from replacing it with 17.
-                    n = 18;
+                    state = 18;
                 }
                 if (teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
                     leftSoftKey = 31;
@@ -6558,7 +6556,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 
                 int maxWidth = 0;
                 menuWidth = 0;
-                int spare = 0;
                 
                 for (int item = 0; item < 7; ++item) {
                     int width;
@@ -6642,7 +6639,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // Assumes the own and opponent arrays each hold at least 11 players.
                     for (int index = 0; index < 11; ++index) {
                         Car player = own[index];
-                        int spare = 0;
                         // Difficulty 2 weakens the players of the team in possession and
                         // strengthens their opponents. Difficulty 1 leaves both unchanged, and any
                         // other value does the reverse. The changes add onto the ratings that
@@ -6735,7 +6731,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // pathX[0]/pathY[0] relative to the ball.
                     for (int index = 0; index < own.length; ++index) {
                         own[index].pathX[0] = (short) own[index].anchorX;
-                        if (own[index].attrs[11] != 7) {
+                        if (own[index].attrs[11] != Car.JOB_KICK) {
                             own[index].pathY[0] = (short) (own[index].anchorY * -1);
                         } else {
                             own[index].pathY[0] = (short) own[index].anchorY;
@@ -7082,7 +7078,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Written after the switch, so while a case runs stateValues[0] still holds the state
         // being left; case 23 relies on this. A case that returns early, such as case 17 on game
         // over, leaves it unchanged.
-        stateArgs[0] = n;
+        stateArgs[0] = state;
     }
 
 
@@ -7141,7 +7137,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 teams[1].setFormation(roll, GameState.lineOfScrimmage);
             }
         } else if (teams[1].side == 0) {
-            int pick = 0;
             // Opponent leads by 0..3 in period 4 with under 60000 ms left, GameState.down + 1 is
             // at most 3, and the player has fewer than 2 timeouts.
             if (menu[11] == 4 && stateArgs[4] < 60000 && GameState.down + 1 <= 3 && teams[0].timeouts < 2 && teams[1].score - teams[0].score <= 3 && teams[1].score - teams[0].score >= 0) {
@@ -7169,7 +7164,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 teams[1].playType = 1;
             } else if (GameState.down + 1 < 4 && GameState.yardsToGo < 180) {
                 int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
-                Object spare = null;
                 switch (choice) {
                     case 0:
                         // (0..10) + 7 gives 7..17, so the argument is 56..66.
@@ -7183,15 +7177,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
             } else {
-                int slot = 0;
-                Object pending = null;
-                int low = 0;
-                int high = 0;
-                int step = 0;
-                int delay = 0;
-                int extra = 0;
                 int choice = (random.nextInt() & 0x7FFFFFFF) % 2 + 0;
-                Object last = null;
                 if (GameState.yardsToGo <= 216) {
                     switch (choice) {
                         case 0:
@@ -7226,7 +7212,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // matches no case label, so it lands in default.
         int clockSlot = GameState.yardsToGo / 36;
         int choice = -1;
-        int frame = 0;
+        int play = 0;
         // A team waiting to convert (halted) takes priority over the down-based tables below.
         if (teams[0].halted) {
             // In period 4, if the opponent leads by exactly 2, 5 or 10, choice 0 is used;
@@ -7382,7 +7368,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
 
-        // If choice is still -1, no case runs and setFrame gets frame 0.
+        // If choice is still -1, no case runs and setPlay gets play 0.
         switch (choice) {
             case 0:
                 teams[0].playType = 1;
@@ -7394,11 +7380,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // variant, 0..count-1. For side 1, choice 0 gives plays 33..45. Across cases
                     // 0..7, side 1 plays cover 0..47 with no gaps.
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 33 + menu[4];
+                    play = 33 + menu[4];
                 } else {
                     menu[6] = 5;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 64 + menu[4];
+                    play = 64 + menu[4];
                 }
                 break;
             case 1:
@@ -7408,11 +7394,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 11;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 22 + menu[4];
+                    play = 22 + menu[4];
                 } else {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 61 + menu[4];
+                    play = 61 + menu[4];
                 }
                 break;
             case 2:
@@ -7422,11 +7408,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 19 + menu[4];
+                    play = 19 + menu[4];
                 } else {
                     menu[6] = 2;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 59 + menu[4];
+                    play = 59 + menu[4];
                 }
                 break;
             case 3:
@@ -7436,11 +7422,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 6;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 13 + menu[4];
+                    play = 13 + menu[4];
                 } else {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 56 + menu[4];
+                    play = 56 + menu[4];
                 }
                 break;
             case 4:
@@ -7450,11 +7436,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 9;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 4 + menu[4];
+                    play = 4 + menu[4];
                 } else {
                     menu[6] = 3;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 53 + menu[4];
+                    play = 53 + menu[4];
                 }
                 break;
             case 5:
@@ -7464,32 +7450,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     menu[6] = 4;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = menu[4];
+                    play = menu[4];
                 } else {
                     menu[6] = 4;
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
-                    frame = 49 + menu[4];
+                    play = 49 + menu[4];
                 }
                 break;
             case 6:
                 teams[0].playType = 3;
                 if (teams[0].side == 1) {
-                    frame = 47;
+                    play = 47;
                 } else {
-                    frame = 66;
+                    play = 66;
                 }
                 break;
             case 7:
                 teams[0].playType = 2;
                 if (teams[0].side == 1) {
-                    frame = 46;
+                    play = 46;
                 } else {
-                    frame = 69;
+                    play = 69;
                 }
         }
 
         // The second argument is always 0 here.
-        teams[0].setPlay(frame, 0);
+        teams[0].setPlay(play, 0);
     }
 
     static final void tickTimer() {
@@ -7578,7 +7564,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             for (int i = 0; i < 429; i++) {
                                 short stored = (short) ((playerDatabase[i << 1] & 255) << 8 | playerDatabase[(i << 1) + 1] & 255);
                                 short sum = (short) (teams[0].stats[i / 13][i % 13] + (i % 13 == 12 ? 0 : stored));
-                                int spare = 0;
                                 playerDatabase[i << 1] = (byte) (sum >>> 8);
                                 playerDatabase[(i << 1) + 1] = (byte) (sum & 255);
                             }
@@ -7727,39 +7712,39 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Here the shift applies to the whole sum, doubling the roll of 0 to 9 along with the
     // difference.
     byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[home << 2] - saveBuffer[away << 2]) << 1);
-    int ba;
-    int bb;
+    int homeScore;
+    int awayScore;
     if (homeRoll > awayRoll) {
       // The value is redrawn until it is a multiple of 3, 7 or 10. 0 always qualifies, so results
       // run 0, 3, 6, 7, 9, 10, 12 and so on.
-      for (ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); ba % 3 != 0 && ba % 7 != 0 && ba % 10 != 0; ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
-      for (bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); bb % 3 != 0 && bb % 7 != 0 && bb % 10 != 0; bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
+      for (homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); homeScore % 3 != 0 && homeScore % 7 != 0 && homeScore % 10 != 0; homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
+      for (awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); awayScore % 3 != 0 && awayScore % 7 != 0 && awayScore % 10 != 0; awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
       // The side with the higher roll ends at least 3 ahead. Example: 9 against 12 becomes 15
       // against 12.
-      if (bb >= ba) {
-        ba = bb + 3;
+      if (awayScore >= homeScore) {
+        homeScore = awayScore + 3;
       }
     } else {
-      for (ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); ba % 3 != 0 && ba % 7 != 0 && ba % 10 != 0; ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
-      for (bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); bb % 3 != 0 && bb % 7 != 0 && bb % 10 != 0; bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
-      if (ba >= bb) {
-        bb = ba + 3;
+      for (homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0); homeScore % 3 != 0 && homeScore % 7 != 0 && homeScore % 10 != 0; homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0)) {}
+      for (awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0); awayScore % 3 != 0 && awayScore % 7 != 0 && awayScore % 10 != 0; awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0)) {}
+      if (homeScore >= awayScore) {
+        awayScore = homeScore + 3;
       }
     }
     // 6 becomes 0, so each score is 0, 3 or at least 7.
-    if (ba <= 6 && ba != 3) {
-      ba = 0;
+    if (homeScore <= 6 && homeScore != 3) {
+      homeScore = 0;
     }
-    if (bb <= 6 && bb != 3) {
-      bb = 0;
+    if (awayScore <= 6 && awayScore != 3) {
+      awayScore = 0;
     }
     // A 0-0 result is not kept; the home score becomes 3.
-    if (ba == 0 && bb == 0) {
-      ba = 3;
+    if (homeScore == 0 && awayScore == 0) {
+      homeScore = 3;
     }
     // Each slot takes 10 bytes: the two scores, then four two-byte fields written high byte first.
-    gameResults[index * 10] = (byte)ba;
-    gameResults[index * 10 + 1] = (byte)bb;
+    gameResults[index * 10] = (byte)homeScore;
+    gameResults[index * 10 + 1] = (byte)awayScore;
     gameResults[index * 10 + 2] = (byte)((random.nextInt() & 0x7fffffff) % 200 + 100 >>> 8);
     gameResults[index * 10 + 2 + 1] = (byte)((random.nextInt() & 0x7fffffff) % 200 + 100 & 0xff);
     gameResults[index * 10 + 4] = (byte)((random.nextInt() & 0x7fffffff) % 150 + 100 >>> 8);
@@ -7789,89 +7774,89 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * Generates the two score values for a slot and stores them in the point buffer.
    */
   public static final void computeHints(int index) {
-    int ba;
-    int bb;
+    int homeScore;
+    int awayScore;
     byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4] << 1));
     byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4]) << 1);
     if (homeRoll > awayRoll) {
-      ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       while (true) {
-        if (ba % 3 == 0) {
+        if (homeScore % 3 == 0) {
           break;
         }
-        if (ba % 7 == 0) {
+        if (homeScore % 7 == 0) {
           break;
         }
-        if (ba % 10 == 0) {
+        if (homeScore % 10 == 0) {
           break;
         }
-        ba = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+        homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       }
-      bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       while (true) {
-        if (bb % 3 == 0) {
+        if (awayScore % 3 == 0) {
           break;
         }
-        if (bb % 7 == 0) {
+        if (awayScore % 7 == 0) {
           break;
         }
-        if (bb % 10 == 0) {
+        if (awayScore % 10 == 0) {
           break;
         }
-        bb = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+        awayScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       }
-      if (bb >= ba) {
-        ba = bb + 3;
+      if (awayScore >= homeScore) {
+        homeScore = awayScore + 3;
       }
     } else {
-      ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+      homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       while (true) {
-        if (ba % 3 == 0) {
+        if (homeScore % 3 == 0) {
           break;
         }
-        if (ba % 7 == 0) {
+        if (homeScore % 7 == 0) {
           break;
         }
-        if (ba % 10 == 0) {
+        if (homeScore % 10 == 0) {
           break;
         }
-        ba = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
+        homeScore = (byte)((random.nextInt() & 0x7fffffff) % 30 + 0);
       }
-      bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+      awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       while (true) {
-        if (bb % 3 == 0) {
+        if (awayScore % 3 == 0) {
           break;
         }
-        if (bb % 7 == 0) {
+        if (awayScore % 7 == 0) {
           break;
         }
-        if (bb % 10 == 0) {
+        if (awayScore % 10 == 0) {
           break;
         }
-        bb = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
+        awayScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       }
-      if (ba >= bb) {
-        bb = ba + 3;
+      if (homeScore >= awayScore) {
+        awayScore = homeScore + 3;
       }
     }
-    if (ba <= 6 && ba != 3) {
-      ba = 0;
+    if (homeScore <= 6 && homeScore != 3) {
+      homeScore = 0;
     }
-    if (bb <= 6 && bb != 3) {
-      bb = 0;
+    if (awayScore <= 6 && awayScore != 3) {
+      awayScore = 0;
     }
     // A draw, 0-0 included, goes to the side with the higher saveBuffer byte by 3. When those
     // bytes are equal, the away side gets the 3.
-    if (ba == bb) {
+    if (homeScore == awayScore) {
       if (saveBuffer[pointBuffer[index << 2] * 4] > saveBuffer[pointBuffer[(index << 2) + 1] * 4]) {
-        ba += 3;
+        homeScore += 3;
       } else {
-        bb += 3;
+        awayScore += 3;
       }
     }
     // pointBuffer uses ballData's four-byte stride; bytes 2 and 3 take the scores.
-    pointBuffer[(index << 2) + 2] = (byte)ba;
-    pointBuffer[(index << 2) + 3] = (byte)bb;
+    pointBuffer[(index << 2) + 2] = (byte)homeScore;
+    pointBuffer[(index << 2) + 3] = (byte)awayScore;
   }
 
   public static final void recordRound() {
@@ -7886,75 +7871,75 @@ public final class GameScreen extends GameCanvas implements Runnable {
       conceder = teams[0];
     }
     if (scorer.playType == 3 || scorer.playType == 4) {
-      final Car[] blockers;
-      if ((blockers = scorer.getPlayersByRole(16)).length != 0) {
+      final Car[] kickers;
+      if ((kickers = scorer.getPlayersByRole(16)).length != 0) {
         if (teams[0].playType == 4) {
-          blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][0]++;
+          kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][0]++;
           if (saveCounterB == 1) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][1]++;
+            kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][1]++;
             // Clearing saveCounterB gives this extra credit only once until the counter is set
             // again.
             saveCounterB = 0;
           }
         } else {
           if (saveCounterB == 2) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][3]++;
+            kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][3]++;
             saveCounterB = 0;
           }
         }
       }
     } else {
-      final Car[] blockers;
-      blockers = scorer.getPlayersByRole(0);
-      Car assister = scorer.getBallCarrier();
-      int blockedMove = 0;
+      final Car[] passers;
+      passers = scorer.getPlayersByRole(0);
+      Car carrier = scorer.getBallCarrier();
+      int gain = 0;
       if (scorer.playType == 0) {
-        blockedMove = indexA;
+        gain = indexA;
       } else if (scorer.playType == 1) {
-        blockedMove = indexB;
+        gain = indexB;
       }
-      if (scorer.playType == 0 && blockers.length != 0) {
-        if (assister == blockers[0] && blockedMove < 0) {
+      if (scorer.playType == 0 && passers.length != 0) {
+        if (carrier == passers[0] && gain < 0) {
           conceder.stats[conceder.slotOf(fadeStep)][3]++;
           scorer.sacks++;
         } else {
-          if (blockers.length != 0) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][7]++;
+          if (passers.length != 0) {
+            passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][7]++;
             scorer.passesAttempted++;
-            if (assister != null && blockers[0].owner.index == assister.owner.index && blockers[0] != assister) {
-              blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][8]++;
+            if (carrier != null && passers[0].owner.index == carrier.owner.index && passers[0] != carrier) {
+              passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][8]++;
               scorer.passesCompleted++;
-              blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][9] += indexA;
+              passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][9] += indexA;
             }
             // A leader beyond 1800 on side 1, or below -1800 on side 0, also counts toward
             // goodShots.
-            if (assister != null && (assister.anchorY > 1800 && assister.owner.index == 1 || assister.anchorY < -1800 && assister.owner.index == 0)) {
-              assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][4]++;
+            if (carrier != null && (carrier.anchorY > 1800 && carrier.owner.index == 1 || carrier.anchorY < -1800 && carrier.owner.index == 0)) {
+              carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][4]++;
               scorer.touchdowns++;
-              if (assister.attrs[0] != 0) {
-                blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][10]++;
+              if (carrier.attrs[0] != 0) {
+                passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][10]++;
               }
             }
           }
         }
       }
-      if (assister != null) {
+      if (carrier != null) {
         // -50 marks indexA or indexB as holding no pending value. Resetting it after crediting
         // keeps a later call from counting the same value again.
         if (indexA != -50) {
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][11]++;
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][9] += indexA;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][11]++;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][9] += indexA;
           scorer.passYards += indexA;
           indexA = -50;
         }
         if (indexB != -50) {
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][7]++;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][7]++;
           scorer.rushes++;
-          assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][6] += indexB;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][6] += indexB;
           scorer.rushYards += indexB;
-          if (assister != null && (assister.anchorY > 1800 && assister.owner.index == 1 || assister.anchorY < -1800 && assister.owner.index == 0)) {
+          if (carrier != null && (carrier.anchorY > 1800 && carrier.owner.index == 1 || carrier.anchorY < -1800 && carrier.owner.index == 0)) {
             scorer.touchdowns++;
-            assister.owner.stats[scorer.slotOf((int)assister.attrs[1])][5]++;
+            carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][5]++;
           }
           indexB = -50;
         }
@@ -7962,8 +7947,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
           conceder.stats[conceder.slotOf(fadeStep)][2]++;
         }
         if (fadeTarget > 0) {
-          if (blockers.length != 0) {
-            blockers[0].owner.stats[scorer.slotOf((int)blockers[0].attrs[1])][0]++;
+          if (passers.length != 0) {
+            passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][0]++;
             scorer.turnovers++;
           }
           conceder.stats[conceder.slotOf(fadeTarget)][0]++;
@@ -7994,49 +7979,48 @@ public final class GameScreen extends GameCanvas implements Runnable {
   public static final void loadImages() {
     sprites[3] = null;
     if (gameMode >= 3) {
-      byte[] buf = readResource(102, false);
-      int ballIndex;
+      byte[] records = readResource(102, false);
+      int offset;
       if (flipped) {
         // Resource 102 holds one 15-byte record per board position, counted from 188. Positions
         // above 199 step back one record, so 199 and 200 share record 11.
-        ballIndex = 0 + (firstTeam - 188) * 15;
+        offset = 0 + (firstTeam - 188) * 15;
         if (firstTeam > 199) {
-          ballIndex -= 15;
+          offset -= 15;
         }
       } else {
-        ballIndex = 0 + (secondTeam - 188) * 15;
+        offset = 0 + (secondTeam - 188) * 15;
         if (secondTeam > 199) {
-          ballIndex -= 15;
+          offset -= 15;
         }
       }
-      int bx;
-      byte rollThreshold;
+      int threshold;
+      byte kind;
       if (gameMode == 4) {
-        ballIndex += 12;
-        bx = (buf[ballIndex] & 0xFF) << 8 | buf[ballIndex + 1] & 0xFF;
-        ballIndex += 2;
-        rollThreshold = buf[ballIndex];
+        offset += 12;
+        threshold = (records[offset] & 0xFF) << 8 | records[offset + 1] & 0xFF;
+        offset += 2;
+        kind = records[offset];
       } else {
         // cursorMax picks one of four 3-byte entries at offsets 0, 3, 6 or 9, and difficulty 4
         // uses offset 12. Each entry is a big-endian threshold followed by one signed byte.
         if (cursorMax < 8) {
-          ballIndex += 0;
+          offset += 0;
         } else if (cursorMax < 17) {
-          ballIndex += 3;
+          offset += 3;
         } else if (cursorMax < 27) {
-          ballIndex += 6;
+          offset += 6;
         } else {
-          ballIndex += 9;
+          offset += 9;
         }
-        bx = (buf[ballIndex] & 0xFF) << 8 | buf[ballIndex + 1] & 0xFF;
-        ballIndex += 2;
-        rollThreshold = buf[ballIndex];
+        threshold = (records[offset] & 0xFF) << 8 | records[offset + 1] & 0xFF;
+        offset += 2;
+        kind = records[offset];
       }
-      int roll;
       // A roll from 0 to toFixed(1)-1 (65535) at or below the threshold sets stateArgs[22] to 1 or 2. The
       // entry byte is signed, so stored values of 128 and up also count as below 32.
-      if ((roll = (random.nextInt() & 0x7fffffff) % MathUtil.toFixed(1)) <= bx) {
-        if (rollThreshold < 32) {
+      if ((random.nextInt() & 0x7fffffff) % MathUtil.toFixed(1) <= threshold) {
+        if (kind < 32) {
           stateArgs[22] = 1;
         } else {
           stateArgs[22] = 2;
@@ -8060,11 +8044,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
       default:
         break;
     }
-    byte[] bank = readResource(106, false);
+    byte[] mapBytes = readResource(106, false);
     // 74 columns by 124 rows at 2 bytes per cell is 18352 bytes. The resource's first two bytes
     // are skipped.
     mapData = new byte[18352];
-    System.arraycopy(bank, 2, mapData, 0, 18352);
+    System.arraycopy(mapBytes, 2, mapData, 0, 18352);
     // The buffer is 13 by 17 cells of 20 px. drawVisibleTiles wraps cell positions by these sizes.
     mapImage = Image.createImage(260, 340);
     activeGraphics = mapImage.getGraphics();
@@ -8130,7 +8114,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int top = cameraY / 20;
     int right = (cameraX + 240) / 20 + 1;
     int bottom = (cameraY + 320) / 20 + 1;
-    int prevBottom;
+    int cell;
     int x;
     int y;
     // cameraZ and frameIndex hold the previous left column and bottom row. A jump of 13 columns or
@@ -8149,10 +8133,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
       while (x < cameraZ) {
         for (y = top; y < bottom; y++) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
+            cell = x + y * 74 << 1;
             // Glyph byte 0xFF marks an empty cell. Each cell's second byte is drawModule's flip flags.
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
         }
@@ -8164,9 +8148,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       while (x < right) {
         for (y = top; y < bottom; y++) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            cell = x + y * 74 << 1;
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
         }
@@ -8178,9 +8162,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         x = left;
         while (x < right) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            cell = x + y * 74 << 1;
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
           x++;
@@ -8192,9 +8176,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         x = left;
         while (x < right) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
-            prevBottom = x + y * 74 << 1;
-            if ((mapData[prevBottom] & 0xFF) != 0xFF) {
-              sprites[3].drawModule(activeGraphics, mapData[prevBottom] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[prevBottom + 1] & 0xFF);
+            cell = x + y * 74 << 1;
+            if ((mapData[cell] & 0xFF) != 0xFF) {
+              sprites[3].drawModule(activeGraphics, mapData[cell] & 0xFF, x * 20 % 260, y * 20 % 340, mapData[cell + 1] & 0xFF);
             }
           }
           x++;
@@ -8210,11 +8194,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * extraByte is the number of bytes decoded from the start of the resource.
+   * length is the number of bytes decoded from the start of the resource.
    */
-  public static final Image createImage(int id, boolean encrypted, int extraByte) {
+  public static final Image createImage(int id, boolean encrypted, int length) {
     byte[] data = readResource(id, encrypted);
-    Image img = Image.createImage(data, 0, extraByte);
+    Image img = Image.createImage(data, 0, length);
     data = null;
     return img;
   }
@@ -8228,12 +8212,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     menu[6] = 0;
   }
 
-  public static final boolean handleMovement(int step, int stepB) {
+  public static final boolean handleMovement(int visibleRows, int visibleColumns) {
     // Each mask tests two key bits, and only the first matching direction is handled per call. A
     // true result with canDraw set means the selection moved.
     if ((keys & 0x4004) > 0) {
-      // stateVars[1] is the selection, [2] the first visible row and [3] the row count, with step
-      // rows visible. Moving past the top wraps the window to count minus step.
+      // stateVars[1] is the selection, [2] the first visible row and [3] the row count, with visibleRows
+      // rows visible. Moving past the top wraps the window to count minus visibleRows.
       if (menu[1] > menu[2]) {
         menu[1]--;
       } else if (menu[2] > 0) {
@@ -8243,18 +8227,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (menu[3] > 0) {
           menu[1] = (byte)(menu[3] - 1);
         } else {
-          menu[1] = (byte)(menu[3] - step);
+          menu[1] = (byte)(menu[3] - visibleRows);
         }
-        menu[2] = (byte)(menu[3] - step);
+        menu[2] = (byte)(menu[3] - visibleRows);
       }
       needsRepaint = true;
       return true;
     }
     if ((keys & 0x20100) > 0) {
       // Moving past the last row wraps both selection and window to 0.
-      if (menu[1] < menu[2] + step - 1) {
+      if (menu[1] < menu[2] + visibleRows - 1) {
         menu[1]++;
-      } else if (menu[2] < menu[3] - step) {
+      } else if (menu[2] < menu[3] - visibleRows) {
         menu[2]++;
         menu[1]++;
       } else {
@@ -8265,7 +8249,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       return true;
     }
     if ((keys & 0x8010) > 0) {
-      // The second axis uses the same scheme on stateVars[4], [5] and [6] with stepB.
+      // The second axis uses the same scheme on stateVars[4], [5] and [6] with visibleColumns.
       if (menu[4] > menu[5]) {
         menu[4]--;
       } else if (menu[5] > 0) {
@@ -8273,15 +8257,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
         menu[4] = menu[5];
       } else {
         menu[4] = (byte)(menu[6] - 1);
-        menu[5] = (byte)(menu[6] - stepB);
+        menu[5] = (byte)(menu[6] - visibleColumns);
       }
       needsRepaint = true;
       return true;
     }
     if ((keys & 0x10040) > 0) {
-      if (menu[4] < menu[5] + stepB - 1) {
+      if (menu[4] < menu[5] + visibleColumns - 1) {
         menu[4]++;
-      } else if (menu[5] < menu[6] - stepB) {
+      } else if (menu[5] < menu[6] - visibleColumns) {
         menu[5]++;
         menu[4]++;
       } else {
@@ -8297,9 +8281,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // Splits the 11-byte records of a blob into three tables by the record kind in byte 1.
     public static final void splitRecords(int index) {
-		int rushCount = 0;
+		int offenseCount = 0;
 		int defenseCount = 0;
-		int offensePlayCount = 0;
+		int specialCount = 0;
 		// The grids are rebuilt on every call, so rows not filled stay all zero. A blob with more
 		// than 16, 14 or 3 records of one kind overflows its grid.
 		gridA = new int[16][10];
@@ -8310,33 +8294,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// end of the array. A record whose kind is above 18 is skipped and fills no row.
 		for(int i = 0; i < blobs[index].length; i += 11) {
 			byte kind = blobs[index][i+1];
-			short oact;
+			short highByte;
 
 			// Kind is a signed byte, so a negative kind also lands in gridA. Kinds 8 to 14 go to
 			// defensePlays and 15 to 18 go to gridC.
 			if (kind <= 7) {
-				gridA[rushCount][0] = blobs[index][i+0];
-				gridA[rushCount][1] = blobs[index][i+1];
-				gridA[rushCount][2] = blobs[index][i+2];
-				oact = (short) (blobs[index][i+3] & 255);
+				gridA[offenseCount][0] = blobs[index][i+0];
+				gridA[offenseCount][1] = blobs[index][i+1];
+				gridA[offenseCount][2] = blobs[index][i+2];
+				highByte = (short) (blobs[index][i+3] & 255);
 				// Bytes 3 and 4 form one big-endian 16-bit value. The short cast makes values at
 				// or above 0x8000 negative, for example bytes 0x81 and 0x02 give -32510.
-				gridA[rushCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
-				gridA[rushCount][4] = blobs[index][i+1+4];
+				gridA[offenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
+				gridA[offenseCount][4] = blobs[index][i+1+4];
 				// From field 4 on, field k holds byte k + 1, so gridA's field 9 is byte 10, the
 				// last byte of the record.
-				gridA[rushCount][5] = blobs[index][i+1+5];
-				gridA[rushCount][6] = blobs[index][i+1+6];
-				gridA[rushCount][7] = blobs[index][i+1+7];
-				gridA[rushCount][8] = blobs[index][i+1+8];
-				gridA[rushCount][9] = blobs[index][i+1+9];
-				++rushCount;
+				gridA[offenseCount][5] = blobs[index][i+1+5];
+				gridA[offenseCount][6] = blobs[index][i+1+6];
+				gridA[offenseCount][7] = blobs[index][i+1+7];
+				gridA[offenseCount][8] = blobs[index][i+1+8];
+				gridA[offenseCount][9] = blobs[index][i+1+9];
+				++offenseCount;
 			} else if (kind <= 14) {
 				defensePlays[defenseCount][0] = blobs[index][i+0];
 				defensePlays[defenseCount][1] = blobs[index][i+1];
 				defensePlays[defenseCount][2] = blobs[index][i+2];
-				oact = (short) (blobs[index][i+3] & 255);
-				defensePlays[defenseCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
+				highByte = (short) (blobs[index][i+3] & 255);
+				defensePlays[defenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
 				defensePlays[defenseCount][4] = blobs[index][i+1+4];
 				defensePlays[defenseCount][5] = blobs[index][i+1+5];
 				defensePlays[defenseCount][6] = blobs[index][i+1+6];
@@ -8344,16 +8328,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				defensePlays[defenseCount][8] = blobs[index][i+1+8];
 				++defenseCount;
 			} else if (kind <= 18) {
-				gridC[offensePlayCount][0] = blobs[index][i+0];
-				gridC[offensePlayCount][1] = blobs[index][i+1];
-				gridC[offensePlayCount][2] = blobs[index][i+2];
-				oact = (short) (blobs[index][i+3] & 255);
-				gridC[offensePlayCount][3] = (short) (oact << 8 | blobs[index][i+3+1] & 255);
-				gridC[offensePlayCount][4] = blobs[index][i+1+4];
-				gridC[offensePlayCount][5] = blobs[index][i+1+5];
-				gridC[offensePlayCount][6] = blobs[index][i+1+6];
-				gridC[offensePlayCount][7] = blobs[index][i+1+7];
-				++offensePlayCount;
+				gridC[specialCount][0] = blobs[index][i+0];
+				gridC[specialCount][1] = blobs[index][i+1];
+				gridC[specialCount][2] = blobs[index][i+2];
+				highByte = (short) (blobs[index][i+3] & 255);
+				gridC[specialCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
+				gridC[specialCount][4] = blobs[index][i+1+4];
+				gridC[specialCount][5] = blobs[index][i+1+5];
+				gridC[specialCount][6] = blobs[index][i+1+6];
+				gridC[specialCount][7] = blobs[index][i+1+7];
+				++specialCount;
 			}
 		}
 
@@ -8637,8 +8621,6 @@ public final class GameScreen extends GameCanvas implements Runnable {
         kickStats = new short[7];
         int i;
         int j;
-        short rowId;
-        short recordId;
 
         for (int x = 0; x < gridA.length; ++x) {
             // Kinds 7 and 4 become defense rows, 0 becomes a rush row and 6 a pass row; other
@@ -8658,7 +8640,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // byte after it, because + binds tighter than <<. For i = 13 and k = 12 that is
                 // bytes 50 and 51.
                 while (i < 429) {
-                    if ((rowId = (short) ((playerDatabase[i + 12 << 1] & 255) << 8 | playerDatabase[(i + 12 << 1) + 1] & 255)) != gridA[x][0]) {
+                    if ((short) ((playerDatabase[i + 12 << 1] & 255) << 8 | playerDatabase[(i + 12 << 1) + 1] & 255) != gridA[x][0]) {
                         // If no id matches, the looked-up fields stay 0.
                         i += 13;
                     } else {
@@ -8691,7 +8673,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     rushStats[rushCount * 9 + 8] = 0;
 
                     for (j = 0; j < 429; j += 13) {
-                        if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == gridA[x][0]) {
+                        if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == gridA[x][0]) {
                             rushStats[rushCount * 9 + 3] = (short) ((playerDatabase[j + 8 << 1] & 255) << 8 | playerDatabase[(j + 8 << 1) + 1] & 255);
                             rushStats[rushCount * 9 + 4] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
                             if (rushStats[rushCount * 9 + 3] > 0 && rushStats[rushCount * 9 + 4] > 0) {
@@ -8720,7 +8702,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         j = 0;
 
                         while (j < 429) {
-                            if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) != gridA[x][0]) {
+                            if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) != gridA[x][0]) {
                                 j += 13;
                             } else {
                                 passStats[passCount * 7 + 3] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
@@ -8753,7 +8735,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 nameIndexTable[defensePlayCount * 7 + 6] = 0;
 
                 for (j = 0; j < 429; j += 13) {
-                    if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == defensePlays[count][0]) {
+                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == defensePlays[count][0]) {
                         nameIndexTable[defensePlayCount * 7 + 4] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
                         nameIndexTable[defensePlayCount * 7 + 5] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
                         nameIndexTable[defensePlayCount * 7 + 6] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
@@ -8768,7 +8750,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (count = 0; count < gridC.length; ++count) {
             // Only kind 16 is kept, and kickStats has room for one entry; a second kind-16 record
             // would overflow it.
-            if ((i = gridC[count][1]) == 16) {
+            if (gridC[count][1] == 16) {
                 kickStats[kickCount * 7 + 0] = (short) gridC[count][0];
                 kickStats[kickCount * 7 + 1] = (short) gridC[count][2];
                 kickStats[kickCount * 7 + 2] = (short) gridC[count][3];
@@ -8778,7 +8760,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 kickStats[kickCount * 7 + 6] = 0;
 
                 for (j = 0; j < 429; j += 13) {
-                    if ((recordId = (short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255)) == gridC[count][0]) {
+                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == gridC[count][0]) {
                         kickStats[kickCount * 7 + 3] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
                         kickStats[kickCount * 7 + 4] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
                         kickStats[kickCount * 7 + 5] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
@@ -8802,8 +8784,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
   public static final void initMenu()
 	{
 		int idx;
-		int maxLenA;
-		int lenA;
+		int maxWidth;
+		int width;
     
     menuItems = null;
 		columnWidths = null;
@@ -8826,14 +8808,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		
     menuItems[idx++] = texts[404];
 
-		byte num5 = 0;
-		byte num6 = 0;
-    byte num7 = 0;
-    byte num8 = 0;
-    byte num9 = 0;
-    byte num10 = 0;
+		byte home = 0;
+		byte away = 0;
+    byte upperIndex = 0;
+    byte lowerIndex = 0;
+    byte homeScore = 0;
+    byte awayScore = 0;
     
-    // Column 1 reuses num5 and num6, which column 0 of the same row reads. The inner loop must
+    // Column 1 reuses home and away, which column 0 of the same row reads. The inner loop must
     // therefore visit the columns in ascending order.
     for (int k = 0; k < 8*2; k++)
 		{
@@ -8844,29 +8826,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 							case 0:
 								// ballData keeps 4 bytes per game and 64 bytes, or 16 games, per
 								// block. Bytes 0 and 1 are the two team numbers.
-								num5 = scheduleTeams[(k * 4 + 0) + 64 * menu[4]];
-								num6 = scheduleTeams[(k * 4 + 1) + 64 * menu[4]];
-								String str = texts[275 + num5];
-								String str2 = texts[275 + num6];
-								menuItems[k + 16 * l + columnCount] = str + " VS|" + str2;
+								home = scheduleTeams[(k * 4 + 0) + 64 * menu[4]];
+								away = scheduleTeams[(k * 4 + 1) + 64 * menu[4]];
+								String homeName = texts[275 + home];
+								String awayName = texts[275 + away];
+								menuItems[k + 16 * l + columnCount] = homeName + " VS|" + awayName;
 								break;
 							case 1:
-								menuItems[k + 16 * l + columnCount] = getRecordString( num5) + "|" + getRecordString( num6);
+								menuItems[k + 16 * l + columnCount] = getRecordString( home) + "|" + getRecordString( away);
 								break;
 							case 2:
-								num7 = scheduleTeams[(k * 4 + 2) + 64 * menu[4]];
-								num8 = scheduleTeams[(k * 4 + 3) + 64 * menu[4]];
-								String str3 = texts[346 + num7] + "|" + texts[388 + num8];
-								menuItems[k + 16 * l + columnCount] = str3;
+								upperIndex = scheduleTeams[(k * 4 + 2) + 64 * menu[4]];
+								lowerIndex = scheduleTeams[(k * 4 + 3) + 64 * menu[4]];
+								menuItems[k + 16 * l + columnCount] = texts[346 + upperIndex] + "|" + texts[388 + lowerIndex];
 								break;
 							case 3:
 								// gameRecords keeps 10 bytes per game. A negative first byte shows
 								// as "-|-".
-								num9 = gameResults[(k + menu[4] * 16) * 10 + 0];
-								num10 = gameResults[(k + menu[4] * 16) * 10 + 1];
-								if (num9 >= 0)
+								homeScore = gameResults[(k + menu[4] * 16) * 10 + 0];
+								awayScore = gameResults[(k + menu[4] * 16) * 10 + 1];
+								if (homeScore >= 0)
 								{
-									menuItems[k + 16 * l + columnCount] = num9 + "|" + num10;
+									menuItems[k + 16 * l + columnCount] = homeScore + "|" + awayScore;
 								}
 								else
 								{
@@ -8881,33 +8862,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     for (int m = 0; m < columnCount; ++m)
     {
-			maxLenA = 0;
+			maxWidth = 0;
 
 			// Cell widths measure only the text before '|'.
-			if ((lenA = smallFont.stringWidth(menuItems[m])) > 0)
+			if ((width = smallFont.stringWidth(menuItems[m])) > 0)
       {
-				maxLenA = lenA;
+				maxWidth = width;
       }
 
 			for (int n = columnCount; n < 16; ++n)
       {
 				if ((idx = menuItems[m * 16 + n].indexOf('|')) > 0)
         {
-					lenA = smallFont.stringWidth(menuItems[m * 16 + n].substring(0, idx));
+					width = smallFont.stringWidth(menuItems[m * 16 + n].substring(0, idx));
         }
         else
         {
-					lenA = smallFont.stringWidth(menuItems[m * 16 + n]);
+					width = smallFont.stringWidth(menuItems[m * 16 + n]);
         }
 
-				if (lenA > maxLenA)
+				if (width > maxWidth)
         {
-					maxLenA = lenA;
+					maxWidth = width;
         }
       }
 
-			columnWidths[m] = (short) maxLenA;
-      menuWidth += maxLenA;
+			columnWidths[m] = (short) maxWidth;
+      menuWidth += maxWidth;
     }
     
     // Adds a 4-pixel gap between adjacent columns, which is 12 pixels for 4 columns.
@@ -8922,51 +8903,51 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		menuY = 180;
 
 		// Uses the same 64-byte block offset to read the two teams of the selected game flags[1].
-		byte num = scheduleTeams[(menu[1] * 4 + 0) + (menu[4] * 4 * 16)];
-		byte num3 = scheduleTeams[(menu[1] * 4 + 1) + (menu[4] * 4 * 16)];
-		firstRating = teamRatings[num];
-		secondRating = teamRatings[num3];
-		firstBanner = loadImage(num, true);
-		secondBanner = loadImage(num3, true);
-		firstLogo = teamLogos[num];
-		secondLogo = teamLogos[num3];
+		byte selectedHome = scheduleTeams[(menu[1] * 4 + 0) + (menu[4] * 4 * 16)];
+		byte selectedAway = scheduleTeams[(menu[1] * 4 + 1) + (menu[4] * 4 * 16)];
+		firstRating = teamRatings[selectedHome];
+		secondRating = teamRatings[selectedAway];
+		firstBanner = loadImage(selectedHome, true);
+		secondBanner = loadImage(selectedAway, true);
+		firstLogo = teamLogos[selectedHome];
+		secondLogo = teamLogos[selectedAway];
 	}
   
   /**
-   * Copies every 4-byte ballData record whose first or second byte equals t - 188 into codeTable,
+   * Copies every 4-byte ballData record whose first or second byte equals team - 188 into codeTable,
    * packed from the start. Each match's record index goes into filteredIndex. ballData's length
    * must be a multiple of 4, or the reads run past the end and throw. Entries past the last match
    * keep their old values.
    */
-  public static final void filterPlays( int t)
+  public static final void filterPlays( int team)
 	{
-		int a = 0;
-    int n = 0;
+		int pos = 0;
+    int filled = 0;
 		
-    byte num1 = 0;
-    byte num2 = 0;
-    byte num3 = 0;
-    byte num4 = 0;
+    byte home = 0;
+    byte away = 0;
+    byte third = 0;
+    byte fourth = 0;
 		
-    while (a < scheduleTeams.length)
+    while (pos < scheduleTeams.length)
 		{
-			num1 = scheduleTeams[a++];
-			num2 = scheduleTeams[a++];
-			num3 = scheduleTeams[a++];
-			num4 = scheduleTeams[a++];
+			home = scheduleTeams[pos++];
+			away = scheduleTeams[pos++];
+			third = scheduleTeams[pos++];
+			fourth = scheduleTeams[pos++];
 
-			if (num1 != t - 188 && num2 != t - 188)
+			if (home != team - 188 && away != team - 188)
 			{
 				continue;
 			}
 
-			// Here a already points past the record just read, so (a >> 2) - 1 is that record's
-			// index. After reading bytes 8..11, a is 12 and the index is 2.
-			weekStarts[n >> 2] = (a >> 2) - 1;
-			teamSchedule[n++] = num1;
-			teamSchedule[n++] = num2;
-			teamSchedule[n++] = num3;
-			teamSchedule[n++] = num4;
+			// Here pos already points past the record just read, so (pos >> 2) - 1 is that record's
+			// index. After reading bytes 8..11, pos is 12 and the index is 2.
+			weekStarts[filled >> 2] = (pos >> 2) - 1;
+			teamSchedule[filled++] = home;
+			teamSchedule[filled++] = away;
+			teamSchedule[filled++] = third;
+			teamSchedule[filled++] = fourth;
 		}
 	}
 
@@ -8977,67 +8958,67 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	public static final String[] rankTeams()
 	{
-		int a;
-		int n;
-		int n2;
-		int n3;
-		int n4;
-		int n5;
-		int num6;
-		int num7;
-		int[] int2;
-		int[] int3;
+		int team;
+		int div;
+		int division;
+		int place;
+		int key;
+		int ahead;
+		int other;
+		int otherKey;
+		int[] otherCounts;
+		int[] counts;
     
-		int[][] array = new int[8][];
+		int[][] divisions = new int[8][];
     
     String[] results = new String[8*4+1];
     
-		for (a = 0; a < results.length; ++a)
+		for (team = 0; team < results.length; ++team)
     {
-			results[a] = null;
+			results[team] = null;
     }
 
-		for (n = 0; n < 8; ++n)
+		for (div = 0; div < 8; ++div)
 		{
-      loadDivision( n);
+      loadDivision( div);
 			// Each loadDivision call assigns a new array, so the eight stored references stay
 			// distinct.
-			array[n] = GameScreen.bonusTable;
+			divisions[div] = GameScreen.bonusTable;
 		}
 
-		for (n2 = 0; n2 < 8; ++n2)
+		for (division = 0; division < 8; ++division)
 		{
-			for (n3 = 0; n3 < 4; ++n3)
+			for (place = 0; place < 4; ++place)
 			{
 				// String literals are interned, so this identity comparison matches values stored
 				// from the "Z-" literal.
-				if (results[array[n2][n3]] != "Z-")
+				if (results[divisions[division][place]] != "Z-")
 				{
 					// The standing key is element 0 times 1000 plus the score sum; for example, 9
 					// and 210 give 9210.
-					n4 = ((int3 = countResults(array[n2][n3]))[0] * 1000) + sumScoreFor(array[n2][n3]);
-					n5 = 0;
+					key = ((counts = countResults(divisions[division][place]))[0] * 1000) + sumScoreFor(divisions[division][place]);
+					ahead = 0;
 
 					// Count the teams of the same conference (divisions 0-3 or 4-7) this team is ahead of
-					if (n2 < 4)
+					if (division < 4)
 					{
 						for ( int i = 0; i < 4; ++i)
 						{
-							for (num6 = 0; num6 < 4; ++num6)
+							for (other = 0; other < 4; ++other)
 							{
-								num7 = ((int2 = countResults( array[i][num6]))[0] * 1000) + sumScoreFor(array[i][num6]);
+								otherKey = ((otherCounts = countResults( divisions[i][other]))[0] * 1000) + sumScoreFor(divisions[i][other]);
 
 								// The other team is counted when this team's lead in element 0
 								// exceeds 16 minus the other's elements 0 and 1. Compared with
 								// itself, a team is never counted: 0 > 16 - (w + l) fails unless
-								// all 16 games are in, and n4 > n4 is false.
-								if (int3[0] - int2[0] > 8*2 - (int2[0] + int2[1]))
+								// all 16 games are in, and key > key is false.
+								if (counts[0] - otherCounts[0] > 8*2 - (otherCounts[0] + otherCounts[1]))
 								{
-									++n5;
+									++ahead;
 								}
-								else if (int3[0] - int2[0] == 0 && n4 > num7)
+								else if (counts[0] - otherCounts[0] == 0 && key > otherKey)
 								{
-									++n5;
+									++ahead;
 								}
 							}
 						}
@@ -9046,16 +9027,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					{
 						for ( int i = 4; i < 8; ++i)
 						{
-							for (num6 = 0; num6 < 4; ++num6)
+							for (other = 0; other < 4; ++other)
 							{
-								num7 = ((int2 = countResults( array[i][num6]))[0] * 1000) + sumScoreFor( array[i][num6]);
-								if (int3[0] - int2[0] > 8*2 - (int2[0] + int2[1]))
+								otherKey = ((otherCounts = countResults( divisions[i][other]))[0] * 1000) + sumScoreFor( divisions[i][other]);
+								if (counts[0] - otherCounts[0] > 8*2 - (otherCounts[0] + otherCounts[1]))
 								{
-									++n5;
+									++ahead;
 								}
-								else if (int3[0] - int2[0] == 0 && n4 > num7)
+								else if (counts[0] - otherCounts[0] == 0 && key > otherKey)
 								{
-									++n5;
+									++ahead;
 								}
 							}
 						}
@@ -9063,23 +9044,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 					// Each conference holds 16 teams, divisions 0-3 or 4-7, and being ahead of 10
 					// or more of them marks "X-".
-					if (n5 >= 10)
+					if (ahead >= 10)
 					{
-						results[array[n2][n3]] = "X-";
+						results[divisions[division][place]] = "X-";
 					}
 				}
 			}
 		}
 
 		// Mark each division leader that is out of reach of the second-placed team
-		for ( n2 = 0; n2 < 8; ++n2)
+		for ( division = 0; division < 8; ++division)
 		{
 			// The right side is (16 minus the runner-up's elements 0 and 1) * 1000. The leader's
 			// key lead must exceed that amount. Index 0 is
 			// the leader and index 1 the runner-up because loadDivision sorts each division.
-			if (((int3 = countResults( array[n2][0]))[0] * 1000) + sumScoreFor( array[n2][0]) - (((int2 = countResults(array[n2][1]))[0] * 1000) + sumScoreFor(array[n2][1])) > (8*2 - (int2[0] + int2[1])) * 1000)
+			if ((countResults( divisions[division][0])[0] * 1000) + sumScoreFor( divisions[division][0]) - (((otherCounts = countResults(divisions[division][1]))[0] * 1000) + sumScoreFor(divisions[division][1])) > (8*2 - (otherCounts[0] + otherCounts[1])) * 1000)
 			{
-				results[array[n2][0]] = "Z-";
+				results[divisions[division][0]] = "Z-";
 			}
 		}
     
@@ -9087,17 +9068,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Sets bonusTable to a new array holding division n's four team numbers, sorted by descending
-	 * standing key (the same key rankTeams uses). Also sets ballText to the division name. For n
+	 * Sets bonusTable to a new array holding the given division's four team numbers, sorted by descending
+	 * standing key (the same key rankTeams uses). Also sets ballText to the division name. For a division
 	 * outside 0..7, bonusTable ends as four zeros and ballText is unchanged.
 	 */
-	public static final void loadDivision( final int n)
+	public static final void loadDivision( final int division)
 	{
 		bonusTable = new int[4];
 
-    final int[] numArray = new int[4];
+    final int[] sorted = new int[4];
 
-		switch (n)
+		switch (division)
 		{
 			
 			case 0:
@@ -9173,7 +9154,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         break;
     }
 
-		final int[] array = {
+		final int[] order = {
 			0, 
 			1, 
 			2, 
@@ -9181,31 +9162,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		};
 
 		// Bubble sort the division's teams by descending standing
-		boolean b = true;
+		boolean swapped = true;
     
 		// Swapping only on a strictly lower key keeps tied teams in their listed order.
-		while (b)
+		while (swapped)
 		{
-			b = false;
+			swapped = false;
 			
       for (int i = 0; i < 3; ++i)
 			{
-				if ((countResults( bonusTable[array[i]])[0] * 1000) + sumScoreFor(bonusTable[array[i]]) < (countResults(bonusTable[array[i + 1]])[0] * 1000) + sumScoreFor( bonusTable[array[i + 1]]))
+				if ((countResults( bonusTable[order[i]])[0] * 1000) + sumScoreFor(bonusTable[order[i]]) < (countResults(bonusTable[order[i + 1]])[0] * 1000) + sumScoreFor( bonusTable[order[i + 1]]))
 				{
-					int b2 = array[i];
-          array[i] = array[i + 1];
-					array[i + 1] = b2;
-					b = true;
+					int held = order[i];
+          order[i] = order[i + 1];
+					order[i + 1] = held;
+					swapped = true;
 				}
 			}
 		}
     
 		for (int j = 0; j < 4; ++j)
 		{
-			numArray[j] = bonusTable[array[j]];
+			sorted[j] = bonusTable[order[j]];
 		}
     
-		bonusTable = numArray;
+		bonusTable = sorted;
 	}
   
   
