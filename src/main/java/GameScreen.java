@@ -9252,7 +9252,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
   
   
-  public static final void drawMenu( final Graphics graphics, final int n, final int n2, int stringTop, int n3, int n4, final int n5, final boolean b, final boolean b2, final boolean b3, final String[] array, final short[] array2, final byte[] array3)
+  public static final void drawMenu( final Graphics graphics, final int x, final int y, int width, int columns, int rows, final int gap, final boolean drawHeaders, final boolean halfLineDown, final boolean cursor, final String[] items, final short[] widths, final byte[] styles)
   {
 		needsRepaint = true;
 		eventPending = true;
@@ -9292,28 +9292,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		drawHeader(graphics, texts[34], "");
 
-		int n11 = lineHeight;
+		int rowHeight = lineHeight;
     
-		final int textX = n;
-		int textY = n2 + (n11 << 1);
+		final int textX = x;
+		int textY = y + (rowHeight << 1);
 		
-    final int font = smallFont.getPalette();
+    final int oldPalette = smallFont.getPalette();
 		
-    final int color2 = graphics.getColor();
+    final int oldColor = graphics.getColor();
 
 		smallFont.setPalette(0);
 
-		for (int i = 0; i < array.length; ++i)
+		for (int i = 0; i < items.length; ++i)
 			{
-				if (array[i] != null)
+				if (items[i] != null)
 				{
-					final int textWidth = smallFont.stringWidth(array[i]);
+					final int textWidth = smallFont.stringWidth(items[i]);
         
-					drawShadowedRect( graphics, -5, textY - n5 + 1, 65, (n11 << 1) - 1);
+					drawShadowedRect( graphics, -5, textY - gap + 1, 65, (rowHeight << 1) - 1);
 
 					if (i == menu[1])
 					{
-						drawBlinkFrame( graphics, -5, textY - n11, textWidth + 20, n11 << 1, true);
+						drawBlinkFrame( graphics, -5, textY - rowHeight, textWidth + 20, rowHeight << 1, true);
 					}
         
 					smallFont.setPalette(0);
@@ -9333,89 +9333,89 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						}
 					}
 
-          smallFont.drawString( graphics, array[i], textX, textY, array3[0]);
-				textY += (n11 << 1) + n5;
+          smallFont.drawString( graphics, items[i], textX, textY, styles[0]);
+				textY += (rowHeight << 1) + gap;
 			}
 		}
 
-		graphics.setColor( color2);
-		smallFont.setPalette( font);
+		graphics.setColor( oldColor);
+		smallFont.setPalette( oldPalette);
 	}
 	
 	
 	/**
-	 * Draws nCols columns of nRows cells, starting at row flags[2]. Cell text comes from array at
+	 * Draws nCols columns of nRows cells, starting at row flags[2]. Cell text comes from cells at
 	 * column * flags[3] + row, shifted by nCols when headers come first, which matches the layout
 	 * initMenu builds.
 	 */
 	public static final void drawPlayColumns( final Graphics graphics, final int left, final int top, 
-                       int spacing, int nCols, int nRows, final int size, 
-                       final boolean drawHeaders, final boolean b2, 
-                       final boolean cursor, final String[] array, final short[] array2, final byte[] array3)
+                       int width, int nCols, int nRows, final int columnGap, 
+                       final boolean drawHeaders, final boolean halfLineDown, 
+                       final boolean cursor, final String[] cells, final short[] widths, final byte[] styles)
 	{
-    int n4 = left;
+    int columnX = left;
 
-		int top2 = top + (lineHeight << 1);
+		int rowY = top + (lineHeight << 1);
 		
-    final int font = smallFont.getPalette();
+    final int oldPalette = smallFont.getPalette();
 	
-	  final int color = graphics.getColor();	
+	  final int oldColor = graphics.getColor();	
 	
-    int n10;
+    int boxHeight;
 		if (drawHeaders)
     {
 			// The box height includes one extra double line above the rows.
-			n10 = lineHeight * (nRows + 1) * 2 + largeFontHeight;
+			boxHeight = lineHeight * (nRows + 1) * 2 + largeFontHeight;
     }
     else
     {
-			n10 = lineHeight * (nRows + 1) * 2;
+			boxHeight = lineHeight * (nRows + 1) * 2;
     }
     
-		drawGradientButton( graphics, left - 5, top, spacing + 10, n10, 2);
+		drawGradientButton( graphics, left - 5, top, width + 10, boxHeight, 2);
 
 		smallFont.setPalette(0);
 
-		for (int cellsPerRow = 0; cellsPerRow < nCols; ++cellsPerRow)
+		for (int column = 0; column < nCols; ++column)
     {
-			// Alignment bits in array3 work as follows. 0x1 advances by half the column width
+			// Alignment bits in styles work as follows. 0x1 advances by half the column width
 			// before and after the text, 0x8 by the full width before, and 0x4 by the full width
-			// after. Every column then adds size.
-			if ((array3[cellsPerRow] & 0x1) != 0x0)
+			// after. Every column then adds columnGap.
+			if ((styles[column] & 0x1) != 0x0)
       {
-				n4 += array2[cellsPerRow] >> 1;
+				columnX += widths[column] >> 1;
       }
       
-			if ((array3[cellsPerRow] & 0x8) != 0x0)
+			if ((styles[column] & 0x8) != 0x0)
       {
-				n4 += array2[cellsPerRow];
+				columnX += widths[column];
       }
       
 			if (drawHeaders)
 			{
-				smallFont.drawString(graphics, array[cellsPerRow], n4, top2, array3[cellsPerRow]);
+				smallFont.drawString(graphics, cells[column], columnX, rowY, styles[column]);
 				
-        if (GameScreen.menu[0] == 14 && cellsPerRow == 0)
+        if (GameScreen.menu[0] == 14 && column == 0)
 				{
-					drawDirectionalArrow( graphics, n4 - (smallFont.stringWidth(array[cellsPerRow]) >> 1) - 8, top2, 8, 5, true);
+					drawDirectionalArrow( graphics, columnX - (smallFont.stringWidth(cells[column]) >> 1) - 8, rowY, 8, 5, true);
           
-					drawDirectionalArrow( graphics, n4 + (smallFont.stringWidth(array[cellsPerRow]) >> 1) + 8, top2, 2, 5, true);
+					drawDirectionalArrow( graphics, columnX + (smallFont.stringWidth(cells[column]) >> 1) + 8, rowY, 2, 5, true);
 				}
 				
-        top2 += lineHeight << 1;
+        rowY += lineHeight << 1;
 			}
       
 			for (int row = GameScreen.menu[2]; row < GameScreen.menu[2] + nRows; ++row)
 			{
-				if (cursor && cellsPerRow == 0 && row == GameScreen.menu[1])
+				if (cursor && column == 0 && row == GameScreen.menu[1])
 				{
-					if (b2)
+					if (halfLineDown)
 					{
-						drawBlinkBox( graphics, left - 4, top2 - (lineHeight >> 1), spacing + 6, lineHeight << 1, true);
+						drawBlinkBox( graphics, left - 4, rowY - (lineHeight >> 1), width + 6, lineHeight << 1, true);
 					}
 					else
 					{
-						drawBlinkBox( graphics, left - 4, top2 - lineHeight, spacing + 6, lineHeight << 1, true);
+						drawBlinkBox( graphics, left - 4, rowY - lineHeight, width + 6, lineHeight << 1, true);
 					}
 				}
         
@@ -9439,7 +9439,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					largeFont.setPalette(0);
 					
           // selectedLeft carries the same 188 offset that filterPlays subtracts from t.
-          if (cellsPerRow == 0 && array[cellsPerRow * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
+          if (column == 0 && cells[column * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
 					{
 						largeFont.setPalette(4);
 					}
@@ -9449,7 +9449,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				{
 					largeFont.setPalette(0);
 					
-          if (cellsPerRow == 0 && (array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(0, GameScreen.texts[GameScreen.firstTeam - 188 + 275].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275]) || array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(array[cellsPerRow * GameScreen.menu[3] + row + nCols].indexOf('|') + 1, array[cellsPerRow * GameScreen.menu[3] + row + nCols].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275])))
+          if (column == 0 && (cells[column * GameScreen.menu[3] + row + nCols].substring(0, GameScreen.texts[GameScreen.firstTeam - 188 + 275].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275]) || cells[column * GameScreen.menu[3] + row + nCols].substring(cells[column * GameScreen.menu[3] + row + nCols].indexOf('|') + 1, cells[column * GameScreen.menu[3] + row + nCols].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275])))
 					{
 						largeFont.setPalette(4);
 					}
@@ -9459,38 +9459,38 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				{
 					if (drawHeaders)
 					{
-						largeFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row + nCols], n4, top2, array3[cellsPerRow]);
+						largeFont.drawString( graphics, cells[column * GameScreen.menu[3] + row + nCols], columnX, rowY, styles[column]);
 					}
 					else
 					{
-						smallFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row], n4, top2, array3[cellsPerRow]);
+						smallFont.drawString( graphics, cells[column * GameScreen.menu[3] + row], columnX, rowY, styles[column]);
 					}
 				}
 				else if (drawHeaders)
 				{
-					largeFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row + nCols], n4, top2, array3[cellsPerRow]);
+					largeFont.drawString( graphics, cells[column * GameScreen.menu[3] + row + nCols], columnX, rowY, styles[column]);
 				}
 				else
 				{
-					smallFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row], n4, top2, array3[cellsPerRow]);
+					smallFont.drawString( graphics, cells[column * GameScreen.menu[3] + row], columnX, rowY, styles[column]);
 				}
         
-				top2 += lineHeight << 1;
+				rowY += lineHeight << 1;
 			}
 			
-      if ((array3[cellsPerRow] & 0x4) != 0x0)
+      if ((styles[column] & 0x4) != 0x0)
       {
-				n4 += array2[cellsPerRow];
+				columnX += widths[column];
       }
       
-			if ((array3[cellsPerRow] & 0x1) != 0x0)
+			if ((styles[column] & 0x1) != 0x0)
       {
-				n4 += array2[cellsPerRow] >> 1;
+				columnX += widths[column] >> 1;
       }
       
-			n4 += size;
+			columnX += columnGap;
 			// Each column starts again at the first row's line.
-			top2 = top + (lineHeight << 1);
+			rowY = top + (lineHeight << 1);
 		}
 
 		if (cursor)
@@ -9499,31 +9499,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			{
 				drawDirectionalArrow( graphics, left - 15, top, 1, 9, true);
 				
-        drawDirectionalArrow( graphics, left - 15, top + n10, 4, 9, true);
+        drawDirectionalArrow( graphics, left - 15, top + boxHeight, 4, 9, true);
 			}
 			else
 			{
-				drawDirectionalArrow( graphics, left + (spacing >> 1), top - 10, 1, 9, true);
+				drawDirectionalArrow( graphics, left + (width >> 1), top - 10, 1, 9, true);
 				
-        drawDirectionalArrow( graphics, left + (spacing >> 1), top + n10 + 10, 4, 9, true);
+        drawDirectionalArrow( graphics, left + (width >> 1), top + boxHeight + 10, 4, 9, true);
 			}
 			
       if (GameScreen.menu[0] == 3)
 			{
 				if (GameScreen.menu[4] == 0)
 				{
-					drawDirectionalArrow( graphics, left + spacing + (spacing >> 2), top + (n10 >> 1), 2, 9, true);
+					drawDirectionalArrow( graphics, left + width + (width >> 2), top + (boxHeight >> 1), 2, 9, true);
 				}
 
 				if (GameScreen.menu[4] == 1)
 				{
-					drawDirectionalArrow( graphics, left - (spacing >> 2), top + (n10 >> 1), 8, 9, true);
+					drawDirectionalArrow( graphics, left - (width >> 2), top + (boxHeight >> 1), 8, 9, true);
 				}
 			}
 		}
 
-        graphics.setColor(color);
-		smallFont.setPalette(font);
+        graphics.setColor(oldColor);
+		smallFont.setPalette(oldPalette);
 	}
 
 	/**
@@ -9532,21 +9532,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	public static final void drawPlaySelect( final Graphics graphics)
 	{
-    final int n = 1262415;
+    final int frameColor = 1262415;
 
     final int lineHeight = GameScreen.lineHeight;
 		
-    int n3 = 3;
+    int headerX = 3;
 		
     GameScreen.visibleRows = 6;
 		
-    final int font = smallFont.getPalette();
+    final int oldPalette = smallFont.getPalette();
 		
-    final int color2 = graphics.getColor();
+    final int oldColor = graphics.getColor();
 		
     drawHeader(graphics, texts[148], texts[177]);
 
-		graphics.setColor( n);
+		graphics.setColor( frameColor);
 		graphics.drawRect( 5, 42, 110, 108);
 		graphics.drawRect( 6, 43, 108, 106);
 		graphics.drawImage(GameScreen.firstLogo, 60, 78, 3);
@@ -9578,15 +9578,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			currentHeaders = kickerHeaders;
 		}
 
-		final int n5 = ((currentPlays.length < visibleRows) ? currentPlays.length : visibleRows); 
-		final int n16 = ((currentPlays[0].length < 6) ? currentPlays[0].length : 6);
+		final int visibleRowCount = ((currentPlays.length < visibleRows) ? currentPlays.length : visibleRows); 
+		final int visibleColumnCount = ((currentPlays[0].length < 6) ? currentPlays[0].length : 6);
 
 		// Keep the selected row and column inside the visible window
 		if (GameScreen.rosterLevel >= 2)
 		{
 			// Scrolling moves one step per call and only when bonusY is 2 or more, so a jump of
 			// several rows catches up over several frames.
-			if (GameScreen.menu[1] >= listScroll + n5 && listScroll + n5 < currentPlays.length)
+			if (GameScreen.menu[1] >= listScroll + visibleRowCount && listScroll + visibleRowCount < currentPlays.length)
 			{
 				++listScroll;
 			}
@@ -9595,7 +9595,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				--listScroll;
 			}
 
-			if (playerSelection >= columnScroll + n16 && columnScroll + n16 < currentPlays[0].length)
+			if (playerSelection >= columnScroll + visibleColumnCount && columnScroll + visibleColumnCount < currentPlays[0].length)
 			{
 				++columnScroll;
 			}
@@ -9610,20 +9610,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		
     drawGradientButton( graphics, 5 + (playerSelection - columnScroll) * 40 + 1, 207 + (GameScreen.menu[1] - listScroll) * 15 + 1, 23, 13, 6);
 		
-    for (int i = columnScroll; i < columnScroll + n16; ++i)
+    for (int i = columnScroll; i < columnScroll + visibleColumnCount; ++i)
 			{
-				largeFont.drawString(graphics, "" + currentHeaders[i], 2 + n3, 195, 6);
-        n3 += 40;
+				largeFont.drawString(graphics, "" + currentHeaders[i], 2 + headerX, 195, 6);
+        headerX += 40;
 			}
 
-			int n4 = 3;
-			int n25 = 55;
+			int cellX = 3;
+			int rowOffset = 55;
 
-			for (int j = listScroll; j < listScroll + n5; ++j)
+			for (int j = listScroll; j < listScroll + visibleRowCount; ++j)
 			{
 				// The two extra columns make up for columns 2 and 3, which are never drawn in the
 				// grid.
-				for (int k = columnScroll; k < columnScroll + n16 + 2; ++k)
+				for (int k = columnScroll; k < columnScroll + visibleColumnCount + 2; ++k)
 				{
 					// Columns 2 and 3 are only shown as details of the selected row
 					if (k > 1 && k < 4)
@@ -9637,30 +9637,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						{
 							// Column 2 holds a height in inches: 74 gives 6 FT 2 IN. Column 3
 							// holds the weight, and k is advanced past both columns.
-							final int n6 = currentPlays[j][k] / 12;
-							final int n7 = currentPlays[j][k] % 12;
-							final int n8 = currentPlays[j][++k];
+							final int feet = currentPlays[j][k] / 12;
+							final int inches = currentPlays[j][k] % 12;
+							final int weight = currentPlays[j][++k];
 							++k;
 							largeFont.drawString( graphics, "PLAYER #" + currentPlays[j][0], 120, 80, 6);
-							largeFont.drawString( graphics, "HEIGHT : " + n6 + " FT " + n7 + " IN", 120, 95, 6);
-							largeFont.drawString( graphics, "WEIGHT : " + n8 + " LBS", 120, 110, 6);
+							largeFont.drawString( graphics, "HEIGHT : " + feet + " FT " + inches + " IN", 120, 95, 6);
+							largeFont.drawString( graphics, "WEIGHT : " + weight + " LBS", 120, 110, 6);
 						}
 					}
 					
           if (k == 1)
 					{
-						largeFont.drawString( graphics, positionNames[currentPlays[j][k]], 15 + n4, 160 + n25, 3);
-						n4 += 40;
+						largeFont.drawString( graphics, positionNames[currentPlays[j][k]], 15 + cellX, 160 + rowOffset, 3);
+						cellX += 40;
 					}
 					else
 					{
-						largeFont.drawString( graphics, "" + currentPlays[j][k], 15 + n4, 160 + n25, 3);
-						n4 += 40;
+						largeFont.drawString( graphics, "" + currentPlays[j][k], 15 + cellX, 160 + rowOffset, 3);
+						cellX += 40;
 					}
 				}
 
-				n4 = 3;
-				n25 += 15;
+				cellX = 3;
+				rowOffset += 15;
 			}
 
 			if (GameScreen.rosterLevel == 0)
@@ -9677,12 +9677,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			else
 			{
 				drawDirectionalArrow( graphics, 120, 180, 1, 6, true);
-				drawDirectionalArrow( graphics, 120, 160 + n25, 4, 6, true);
+				drawDirectionalArrow( graphics, 120, 160 + rowOffset, 4, 6, true);
 			}
 			
-		smallFont.setPalette( font);
+		smallFont.setPalette( oldPalette);
     
-		graphics.setColor( color2);
+		graphics.setColor( oldColor);
 	}
 
 
