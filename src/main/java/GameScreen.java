@@ -9753,7 +9753,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final void drawHomeAway(final Graphics g)
     {
-	final int colRight = 0x13434f;
+	final int frameColor = 0x13434f;
 
 	// Store the font color & graphics color so we can revert later
 	final int oldFontColor = largeFont.getPalette();
@@ -9763,7 +9763,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawHeader(g, texts[148], texts[184]);
 
 	// Set Color to text color
-	g.setColor(colRight);
+	g.setColor(frameColor);
 
 	// Draw outline for HOME
 	g.drawRect(5, 52, 82, 82);
@@ -9784,7 +9784,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.drawImage(footerImage, 120, 93, 3);
 
 	// Draw away outline
-	g.setColor(colRight);
+	g.setColor(frameColor);
 	g.drawRect(153, 52, 82, 82);
 	g.drawRect(154, 53, 80, 80);
 
@@ -9810,7 +9810,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final void drawPlayoffPicture(final Graphics g)
     {
-	final int colRight = 0x13434f;
+	final int frameColor = 0x13434f;
 	// The helper box and its two lines are laid out upward from y 150 in steps of this height; a
 	// height of 10 gives a box from y 117 to 147.
 	final int fontH = lineHeight;
@@ -9819,15 +9819,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	final int oldFontColor = largeFont.getPalette();
 	final int oldColor = g.getColor();
 
-	final String sets = "X-PLAYOFF BERTH";
-	final String area = "Y-WILDCARD";
-	final String team = "Z-DIVISION";
+	final String berthKey = "X-PLAYOFF BERTH";
+	final String wildcardKey = "Y-WILDCARD";
+	final String divisionKey = "Z-DIVISION";
 
 	// Draw a box outline around the screen
 	drawHeader(g, texts[148], texts[185]);
 
 	// Set Color to text color
-	g.setColor(colRight);
+	g.setColor(frameColor);
 	g.drawRect(5, 42, 110, 108);
 	g.drawRect(6, 43, 108, 106);
 
@@ -9844,13 +9844,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	smallFont.drawString(g, texts[bonusTable[menu[1]] + 242], 60, 160 - fontH - 3 - 10, 3);
 
 	// Write out X-PLAYOFF BERTH
-	smallFont.drawString(g, sets, 125, 60, 6);
+	smallFont.drawString(g, berthKey, 125, 60, 6);
 
 	// Write out Y-WILDCARD
-	smallFont.drawString(g, area, 125, 60 + 2 * smallFont.stringHeight(sets), 6);
+	smallFont.drawString(g, wildcardKey, 125, 60 + 2 * smallFont.stringHeight(berthKey), 6);
 
 	// Write out Z-DIVISION
-	smallFont.drawString(g, team, 125, 60 + 4 * smallFont.stringHeight(sets), 6);
+	smallFont.drawString(g, divisionKey, 125, 60 + 4 * smallFont.stringHeight(berthKey), 6);
 
 	drawGradientButton(g, 5, menuY - 25, 230, 20, 0);
 
@@ -9875,7 +9875,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final void drawBracket(final Graphics g)
     {
-	final int colRight = 0x13434f;
+	final int frameColor = 0x13434f;
 	int textX = 0;
 	int textY = 0;
 
@@ -9887,7 +9887,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawHeader(g, texts[148], texts[186]);
 
 	// Set Color to text color
-	g.setColor(colRight);
+	g.setColor(frameColor);
 
 	// Draw outline for HOME
 	g.drawRect(5, 52, 82, 82);
@@ -9907,7 +9907,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.drawImage(footerImage, 120, 93, 3);
 
 	// Draw away outline
-	g.setColor(colRight);
+	g.setColor(frameColor);
 	g.drawRect(153, 52, 82, 82);
 	g.drawRect(154, 53, 80, 80);
 
@@ -10191,7 +10191,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     {
 	final int panelHeight = largeFontHeight + 4;
 
-	final int linkColor = 0x205e6a;
+	final int lineColor = 0x205e6a;
 
 	// Store the font color & graphics color so we can revert later
 	final int oldFontColor = largeFont.getPalette();
@@ -10212,7 +10212,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawGradientButton(g, 0, 30, 240, 60, 2);
 
 	// Scoreboard lines
-	g.setColor(linkColor);
+	g.setColor(lineColor);
 	g.drawLine(0, 50, 240, 50);
 	g.drawLine(0, 70, 240, 70);
 
@@ -10255,21 +10255,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	largeFont.drawString(g, "" + teams[0].score, 118, 36, 8);
 	largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
 
-	String string = "";
+	String downText = "";
 
 	switch (GameState.down)
 	{
 	case 0:
-	    string = "1ST & ";
+	    downText = "1ST & ";
 	    break;
 	case 1:
-	    string = "2ND & ";
+	    downText = "2ND & ";
 	    break;
 	case 2:
-	    string = "3RD & ";
+	    downText = "3RD & ";
 	    break;
 	case 3:
-	    string = "4TH & ";
+	    downText = "4TH & ";
 	    break;
 	default:
 	    break;
@@ -10281,28 +10281,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Positions use 36 units per yard, with the goal lines at -1800 and 1800, 50 yards either
 	    // side of midfield; a first-down mark past the goal reads "GL".
 	    if (GameState.lineOfScrimmage - GameState.yardsToGo < -1800)
-		string += "GL";
+		downText += "GL";
 	    else if (GameState.yardsToGo < 36)
-		string += "IN.";
+		downText += "IN.";
 	    else
-		string += (GameState.yardsToGo / 36);
+		downText += (GameState.yardsToGo / 36);
 	}
 	else
 	{
 	    // Same check for the team driving toward +1800.
 	    if (GameState.lineOfScrimmage + GameState.yardsToGo > 1800)
-		string += "GL";
+		downText += "GL";
 	    else if (GameState.yardsToGo < 36)
-		string += "IN.";
+		downText += "IN.";
 	    else
-		string += (GameState.yardsToGo / 36);
+		downText += (GameState.yardsToGo / 36);
 	}
 
 	// No down info while either team is in state 5 or kicking
 	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
 	    largeFont.drawString(g, "----", 20, 56, 4);
 	else
-	    largeFont.drawString(g, string, 20, 56, 4);
+	    largeFont.drawString(g, downText, 20, 56, 4);
 
 	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
 	    largeFont.drawString(g, "----", 155, 56, 1);
@@ -10325,32 +10325,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	int minutes = stateArgs[4] / 60000;
 	// stateArgs[4] is in milliseconds, e.g. 125000 gives 2 minutes and 5 seconds, shown as "2:05".
 	int seconds = (stateArgs[4] - minutes * 60000) / 1000;
-	String timeQ = minutes + ":";
+	String clockText = minutes + ":";
 
 	if (seconds < 10)
-	    timeQ += "0";
+	    clockText += "0";
 
-	timeQ += seconds + " Q" + menu[11];
-	largeFont.drawString(g, timeQ, 20, 76, 4);
+	clockText += seconds + " Q" + menu[11];
+	largeFont.drawString(g, clockText, 20, 76, 4);
 
 	// Play clock
 	int playClock = stateArgs[5] / 1000;
 	// The play clock is shown in whole seconds, truncated.
-	String countdownQ = ":";
+	String playClockText = ":";
 
 	// The play clock is blanked during kicks, in play state 5 and whenever getStat0() returns 33.
 	if (getStat0() != 33 && teams[0].playType != 5 && teams[1].playType != 5 && !teams[0].halted && !teams[1].halted)
 	{
 	    if (playClock < 10)
 	    {
-		countdownQ += "0";
+		playClockText += "0";
 
 		// Blink the play clock when it runs low
 		if (clock.frameCount() % 2 == 0)
 		    largeFont.setPalette(1);
 	    }
 
-	    largeFont.drawString(g, countdownQ + playClock, 140, 76, 4);
+	    largeFont.drawString(g, playClockText + playClock, 140, 76, 4);
 
 	    // Resets to colour 0 whether or not the blink changed it, so the low-clock colour never
 	    // carries into later text.
@@ -10362,47 +10362,47 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	// Lower panel
 	drawGradientButton(g, 8, 102, 224, 180, 3);
 
-	final int shift = 74;
+	final int panelWidth = 74;
 	// Panels are 74 pixels wide from x 9, so stateVars[4] of 0, 1 or 2 highlights the panel at 9,
 	// 83 or 157.
-	int cursor = 9 + shift * menu[4];
+	int panelX = 9 + panelWidth * menu[4];
 
 	// Alternate the highlight of the current panel
 	if (frameCount % 2 == 0)
-	    drawGradientButton(g, cursor, 102, shift, 180, 5);
+	    drawGradientButton(g, panelX, 102, panelWidth, 180, 5);
 	else
-	    drawGradientButton(g, cursor, 102, shift, 180, 4);
+	    drawGradientButton(g, panelX, 102, panelWidth, 180, 4);
 
-	String currentQ;
+	String sideText;
 
 	if (teams[0].side == 1)
-	    currentQ = texts[47];
+	    sideText = texts[47];
 	else
-	    currentQ = texts[48];
+	    sideText = texts[48];
 
 	largeFont.setPalette(0);
 
 	// Panel labels
-	cursor = 46;
+	panelX = 46;
 	// Labels start at 46, near the centre of the first panel, and step one panel width each.
 	for (int x = 0; x < menu[6]; x++)
 	{
-	    largeFont.drawString(g, texts[49 + x] + "|" + currentQ, cursor, 147, 3);
-	    cursor += shift;
+	    largeFont.drawString(g, texts[49 + x] + "|" + sideText, panelX, 147, 3);
+	    panelX += panelWidth;
 	}
 
 	// Center a frame in each of the three panels
-	int frameX = 8 + (shift - bodyFont.frameWidth(0) >> 1);
+	int frameX = 8 + (panelWidth - bodyFont.frameWidth(0) >> 1);
 	// Subtraction binds before the shift, so these centre each frame: a 40-pixel-wide frame in the
 	// 74-wide panel starts 17 pixels in, and likewise vertically in the 180-high panel.
 	int frameY = 102 + (180 - bodyFont.frameHeight(0) >> 1);
 	bodyFont.drawFrame(g, 0, frameX, frameY, 0, 0, 0);
 
-	frameX = 82 + (shift - bodyFont.frameWidth(1) >> 1);
+	frameX = 82 + (panelWidth - bodyFont.frameWidth(1) >> 1);
 	frameY = 102 + (180 - bodyFont.frameHeight(1) >> 1);
 	bodyFont.drawFrame(g, 1, frameX, frameY, 0, 0, 0);
 
-	frameX = 156 + (shift - bodyFont.frameWidth(2) >> 1);
+	frameX = 156 + (panelWidth - bodyFont.frameWidth(2) >> 1);
 	frameY = 102 + (180 - bodyFont.frameHeight(2) >> 1);
 	bodyFont.drawFrame(g, 2, frameX, frameY, 0, 0, 0);
 
