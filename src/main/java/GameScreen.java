@@ -10419,26 +10419,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	public static final void drawScoreboard(Graphics g) {
 
-		int startLineScrunch = largeFontHeight + 4;
-		int ual = 0, ursb = 0, ur1 = 0, gosq = 0, ual2 = 0, qgosq = 0;
+		int panelHeight = largeFontHeight + 4;
+		int ballPosition = 0, tabWidth = 0, nameWidth = 0, tabLeft = 0, timeout = 0, tabJoinWidth = 0;
 
 		// This packs to 0x205e6a, the same outline color drawGradientButton uses.
-		int gold = (32 << 16) | (94 << 8) | 106;
+		int outlineColor = (32 << 16) | (94 << 8) | 106;
 
 		// Palette and color are restored at the end so the caller's state is unchanged.
-		int old = largeFont.getPalette();
-		int lastColor = g.getColor();
+		int oldPalette = largeFont.getPalette();
+		int oldColor = g.getColor();
 
 		drawBackground(g);
 
 		// scorebox
-		drawGradientButton(g, 2, 2, 240 - 4, startLineScrunch, 0);
+		drawGradientButton(g, 2, 2, 240 - 4, panelHeight, 0);
 
 		clockFont.setPalette(4);
-		clockFont.drawString(g, texts[45], 120, 2 + (startLineScrunch >> 1),
+		clockFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1),
 				Graphics.HCENTER | Graphics.VCENTER);
 		drawGradientButton(g, 0, 30, 240, 60, 2);
-		g.setColor(gold);
+		g.setColor(outlineColor);
 		g.drawLine(0, 50, 240, 50);
 		g.drawLine(0, 70, 240, 70);
 		g.drawLine(90, 50, 90, 88);
@@ -10448,18 +10448,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		largeFont.drawString(g, texts[129], 90, 36, Graphics.RIGHT);
 		largeFont.drawString(g, texts[130], 150, 36, Graphics.LEFT);
 		// draw timeouts
-		for (ual2 = 0; ual2 < teams[0].timeouts; ual2++) {
+		for (timeout = 0; timeout < teams[0].timeouts; timeout++) {
 			g.setColor(0);
 			// Each remaining timeout is a 5 px square stepped 6 px down, so three fill y 32 to 49.
-			g.drawRect(15, 32 + ual2 * 6, 5, 5);
+			g.drawRect(15, 32 + timeout * 6, 5, 5);
 			g.setColor(0xfff4f93e);
-			g.fillRect(16, 32 + 1 + ual2 * 6, 3, 3);
+			g.fillRect(16, 32 + 1 + timeout * 6, 3, 3);
 		}
-		for (ual2 = 0; ual2 < teams[1].timeouts; ual2++) {
+		for (timeout = 0; timeout < teams[1].timeouts; timeout++) {
 			g.setColor(0);
-			g.drawRect(240 - 22, 32 + ual2 * 6, 5, 5);
+			g.drawRect(240 - 22, 32 + timeout * 6, 5, 5);
 			g.setColor(0xfff4f93e);
-			g.fillRect(240 - 21, 32 + 1 + ual2 * 6, 3, 3);
+			g.fillRect(240 - 21, 32 + 1 + timeout * 6, 3, 3);
 		}
 
 		// The digit boxes are cleared first. Anchor 8, which is Graphics.RIGHT's value,
@@ -10472,20 +10472,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
 
 		StringBuffer sb = new StringBuffer();
-		String temp = "";
+		String downText = "";
 		// Down runs 0..3, and any other value leaves the prefix empty.
 		switch (GameState.down) {
 		case 0:
-			temp = "1ST & ";
+			downText = "1ST & ";
 			break;
 		case 1:
-			temp = "2ND & ";
+			downText = "2ND & ";
 			break;
 		case 2:
-			temp = "3RD & ";
+			downText = "3RD & ";
 			break;
 		case 3:
-			temp = "4TH & ";
+			downText = "4TH & ";
 			break;
 		default:
 			break;
@@ -10496,18 +10496,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// If the first-down mark would lie past the goal line, the text reads "GL". Under 36
 			// units to go, it reads "IN.".
 			if ((GameState.lineOfScrimmage - GameState.yardsToGo) < -(50 * 36))
-				sb.append(temp).append("GL");
+				sb.append(downText).append("GL");
 			else if (GameState.yardsToGo < 36)
-				sb.append(temp).append("IN.");
+				sb.append(downText).append("IN.");
 			else
-				sb.append(temp).append(GameState.yardsToGo / 36);
+				sb.append(downText).append(GameState.yardsToGo / 36);
 		} else {
 			if ((GameState.lineOfScrimmage + GameState.yardsToGo) > (50 * 36))
-				sb.append(temp).append("GL");
+				sb.append(downText).append("GL");
 			else if (GameState.yardsToGo < 36)
-				sb.append(temp).append("IN.");
+				sb.append(downText).append("IN.");
 			else
-				sb.append(temp).append(GameState.yardsToGo / 36);
+				sb.append(downText).append(GameState.yardsToGo / 36);
 		}
 
 		// state 5 or a paused panel hides the down, ball and play clock info
@@ -10521,20 +10521,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if ((teams[0].playType != 5) && (teams[1].playType != 5)
 				&& (!teams[0].halted) && (!teams[1].halted)) {
 			sb.append("BALL ON ");
-			ual = GameState.lineOfScrimmage;
+			ballPosition = GameState.lineOfScrimmage;
 			// For example, a ballPosition of -720 is 720 / 36 = 20 yards from midfield and shows
 			// as the 30. A position of 0 shows the 50.
-			int yardLine = 50 - (ual / 36 > 0 ? ual / 36 : -(ual / 36));
+			int yardLine = 50 - (ballPosition / 36 > 0 ? ballPosition / 36 : -(ballPosition / 36));
 			sb.append(yardLine);
 
-			String cubby = sb.toString();
-			largeFont.drawString(g, cubby, 155, 56, Graphics.HCENTER);
+			String ballOn = sb.toString();
+			largeFont.drawString(g, ballOn, 155, 56, Graphics.HCENTER);
 
 			if (GameState.lineOfScrimmage <= 0)
-				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(cubby) >> 1) + 13,
+				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13,
 						56, 1, 9, false);
 			else
-				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(cubby) >> 1) + 13,
+				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13,
 						64, 4, 9, false);
 		} else
 			largeFont.drawString(g, "----", 155, 56, Graphics.HCENTER);
@@ -10576,19 +10576,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		} else
 			largeFont.drawString(g, "--", 140, 76, Graphics.LEFT);
 
-		String first;
+		String playTypeText;
 		// A state of 0..2 picks textTable[49..51], and any state above 2 clamps to 51. A negative
 		// state would index below 49.
 		if (teams[0].playType > 2)
-			first = texts[51];
+			playTypeText = texts[51];
 		else
-			first = texts[49 + teams[0].playType];
-		first = first + " PLAY";
+			playTypeText = texts[49 + teams[0].playType];
+		playTypeText = playTypeText + " PLAY";
 
-		largeFont.stringWidth(first);
-		ur1 = largeFont.stringWidth(teams[0].playName);
+		largeFont.stringWidth(playTypeText);
+		nameWidth = largeFont.stringWidth(teams[0].playName);
 
-		drawGradientButton(g, 120 - (ur1 >> 1) - 3, 286 - 24, ur1 + 5, 24, 1);
+		drawGradientButton(g, 120 - (nameWidth >> 1) - 3, 286 - 24, nameWidth + 5, 24, 1);
 		if (teams[0].playName.equals("GL ALL IN")
 				&& (teams[0].playType == 3 || teams[0].playType == 4)) {
 			largeFont.drawString(g, "FG BLOCK", 120, 283 - 10, Graphics.HCENTER);
@@ -10598,41 +10598,41 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// three stacked tabs, the selected one drawn in front
 		switch (menu[1]) {
 		case 0:
-			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+			tabWidth = largeFont.stringWidth(new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[125]).toString());
 			// The tabs are 8 px apart. The unselected ones draw first at height 20, then the
 			// selected one draws last at y 99 and height 24, so it overlaps them.
-			drawGradientButton(g, 51, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, 43, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, (35), 99, ursb + 10, 24, 5);
-			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+			drawGradientButton(g, 51, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, 43, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, (35), 99, tabWidth + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[125]).toString(), 40, 104, 4);
-			// gosq and qgosq are the selected tab's left edge and width. The panel's top border is
+			// tabLeft and tabJoinWidth are the selected tab's left edge and width. The panel's top border is
 			// redrawn in its fill color under them so the tab and panel join.
-			gosq = 37;
-			qgosq = ursb + 6;
+			tabLeft = 37;
+			tabJoinWidth = tabWidth + 6;
 			break;
 		case 1:
-			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+			tabWidth = largeFont.stringWidth(new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[124]).toString());
-			drawGradientButton(g, 35, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, 51, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, (43), 99, ursb + 10, 24, 5);
-			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+			drawGradientButton(g, 35, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, 51, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, (43), 99, tabWidth + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[124]).toString(), 48, 104, 4);
-			gosq = 45;
-			qgosq = ursb + 6;
+			tabLeft = 45;
+			tabJoinWidth = tabWidth + 6;
 			break;
 		case 2:
-			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+			tabWidth = largeFont.stringWidth(new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[123]).toString());
-			drawGradientButton(g, 35, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, 43, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, (51), 99, ursb + 10, 24, 5);
-			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+			drawGradientButton(g, 35, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, 43, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, (51), 99, tabWidth + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[123]).toString(), 56, 104, 4);
-			gosq = 53;
-			qgosq = ursb + 6;
+			tabLeft = 53;
+			tabJoinWidth = tabWidth + 6;
 			break;
 		default:
 			break;
@@ -10644,7 +10644,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		else
 			drawGradientButton(g, 15, 117, 240 - 30, 155, 4);
 		g.setColor(0x00cadcdc);
-		g.drawLine(gosq, 117, gosq + qgosq, 117);
+		g.drawLine(tabLeft, 117, tabLeft + tabJoinWidth, 117);
 
 		if ((teams[0].playType == 5)
 				|| (teams[0].playType == 3)
@@ -10674,226 +10674,225 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(25, 127, 190, 135);
 
 		g.setColor(0xff1d1d31);
-		for (ursb = 0; ursb < 190; ursb += 10)
-			for (ur1 = 0; ur1 < 135; ur1 += 10)
-				g.drawRect(25 + ursb, 127 + ur1, 10, 10);
+		for (tabWidth = 0; tabWidth < 190; tabWidth += 10)
+			for (nameWidth = 0; nameWidth < 135; nameWidth += 10)
+				g.drawRect(25 + tabWidth, 127 + nameWidth, 10, 10);
 
 		// All shadows are drawn before any sprite, so no shadow lands on top of a sprite.
-		for (ursb = 0; ursb < teams[0].cars.length; ursb++)
-			teams[0].cars[ursb].drawShadow(g);
-		for (ursb = 0; ursb < teams[0].cars.length; ursb++)
-			teams[0].cars[ursb].draw(g);
+		for (tabWidth = 0; tabWidth < teams[0].cars.length; tabWidth++)
+			teams[0].cars[tabWidth].drawShadow(g);
+		for (tabWidth = 0; tabWidth < teams[0].cars.length; tabWidth++)
+			teams[0].cars[tabWidth].draw(g);
 
 		g.setClip(0, 0, 240, 320);
 		smallFont.drawString(g, "FLIP #", 238, 295, 8);
 
-		largeFont.setPalette(old);
+		largeFont.setPalette(oldPalette);
 
-		g.setColor(lastColor);
+		g.setColor(oldColor);
 
 		g.setClip(0, 0, 240, 320);
 		drawSoftKeys(g);
 	}
 
 	public final static void drawGradientButton(Graphics g, int x, int y,
-			int w, int h, int title) {
+			int w, int h, int style) {
 
-		// lr = outline, ll = flat fill, sc/ec = gradient start/end
-		int sc = 0, ec = 0, ll = 0, lr = 0;
-		int random, gg, b, dr, dg, db, c;
+		// outlineColor = outline, fillColor = flat fill, startColor/endColor = gradient start/end
+		int startColor = 0, endColor = 0, fillColor = 0, outlineColor = 0;
+		int red, green, blue, dr, dg, db, oldColor;
 
-		// When an outline condition fails, lr stays 0 and the outline draws black.
-		switch (title) {
+		// When an outline condition fails, outlineColor stays 0 and the outline draws black.
+		switch (style) {
 		case 0:
 			if (currentScreen != 50 || stateArgs[0] == 17 || stateArgs[0] == 18)
-				lr = 0x00205e6a;
-			ll = 0x00456d75;
+				outlineColor = 0x00205e6a;
+			fillColor = 0x00456d75;
 			break;
 		case 1:
 			if (currentScreen != 50 || stateArgs[0] == 18)
-				lr = 0x00205e6a;
-			ll = 0x00f2940f;
+				outlineColor = 0x00205e6a;
+			fillColor = 0x00f2940f;
 			break;
 
 		case 2:
 			if (currentScreen != 50)
-				lr = 0x00205e6a;
-			sc = 0x00cadcdc;
-			ec = 0x0012424e;
+				outlineColor = 0x00205e6a;
+			startColor = 0x00cadcdc;
+			endColor = 0x0012424e;
 			break;
 		case 3:
-			lr = 0x00205e6a;
-			sc = 0x00909e9e;
-			ec = 0x000f313a;
+			outlineColor = 0x00205e6a;
+			startColor = 0x00909e9e;
+			endColor = 0x000f313a;
 			break;
 
 		case 4:
 			if (stateArgs[0] == 18)
-				lr = 0x00205e6a;
+				outlineColor = 0x00205e6a;
 			else
-				lr = 0x00f1940f;
-			sc = 0x00cadcdc;
-			ec = 0x0012424e;
+				outlineColor = 0x00f1940f;
+			startColor = 0x00cadcdc;
+			endColor = 0x0012424e;
 			break;
 
 		case 5:
 			if (stateArgs[0] == 18)
-				lr = 0x00205e6a;
+				outlineColor = 0x00205e6a;
 			else
-				lr = 0x00f2940f;
-			sc = 0x00cadcdc;
-			ec = 0x00cadcdc;
+				outlineColor = 0x00f2940f;
+			startColor = 0x00cadcdc;
+			endColor = 0x00cadcdc;
 			break;
 
 		case 6:
 			if (currentScreen != 50)
-				lr = 0x00f2940f;
-			ll = 0x00f2940f;
+				outlineColor = 0x00f2940f;
+			fillColor = 0x00f2940f;
 			break;
 
 		case 7:
 			if (currentScreen != 50)
-				lr = 0x00205e6a;
-			ll = 0x00ababab;
+				outlineColor = 0x00205e6a;
+			fillColor = 0x00ababab;
 			break;
 
 		case 8:
-			lr = 0x00ffffff;
-			sc = 0x00cadcdc;
-			ec = 0x0012424e;
+			outlineColor = 0x00ffffff;
+			startColor = 0x00cadcdc;
+			endColor = 0x0012424e;
 			break;
 
 		default:
 			break;
 		}
 
-		c = g.getColor();
+		oldColor = g.getColor();
 
 		// channels kept in 8.8 fixed point
-		random = (sc & 0x00ff0000) >> 16 << 8;
-		gg = (sc & 0x0000ff00) >> 8 << 8;
-		b = (sc & 0x000000ff) >> 0 << 8;
+		red = (startColor & 0x00ff0000) >> 16 << 8;
+		green = (startColor & 0x0000ff00) >> 8 << 8;
+		blue = (startColor & 0x000000ff) >> 0 << 8;
 
 		// h must be nonzero or this throws ArithmeticException. For example, with start red 0xca,
-		// end red 0x12 and h 20: r = 51712 and dr = (4608 - 51712) / 20 = -2355.
-		dr = (((ec & 0x00ff0000) >> 16 << 8) - random) / h;
-		dg = (((ec & 0x0000ff00) >> 8 << 8) - gg) / h;
-		db = (((ec & 0x000000ff) >> 0 << 8) - b) / h;
+		// end red 0x12 and h 20: red = 51712 and dr = (4608 - 51712) / 20 = -2355.
+		dr = (((endColor & 0x00ff0000) >> 16 << 8) - red) / h;
+		dg = (((endColor & 0x0000ff00) >> 8 << 8) - green) / h;
+		db = (((endColor & 0x000000ff) >> 0 << 8) - blue) / h;
 
-		int ds = 0;
-		for (int a = 0; a < h; a++) {
-			ds = 0;
+		int inset = 0;
+		for (int row = 0; row < h; row++) {
+			inset = 0;
 
 			// rounded corners
-			if ((a == 0) || (a == h - 1))
-				ds = 5;
+			if ((row == 0) || (row == h - 1))
+				inset = 5;
 			// With h below 10 the later tests overwrite the earlier ones, so h 6 gives row 1 an
 			// inset of 1 instead of 3.
-			if ((a == 1) || (a == h - 2))
-				ds = 3;
+			if ((row == 1) || (row == h - 2))
+				inset = 3;
 
-			if ((a == 2) || (a == h - 3))
-				ds = 2;
-			if ((a == 3) || (a == h - 4))
-				ds = 1;
-			if ((a == 4) || (a == h - 5))
-				ds = 1;
+			if ((row == 2) || (row == h - 3))
+				inset = 2;
+			if ((row == 3) || (row == h - 4))
+				inset = 1;
+			if ((row == 4) || (row == h - 5))
+				inset = 1;
 
 			// Top and bottom rows are solid outline. Middle rows get 2 px of outline at each end
 			// with the fill between.
-			if ((a == 0)) {
-				g.setColor(lr);
-				g.drawLine(x + ds, y, x + w - ds, y);
-			} else if ((a == h - 1)) {
-				g.setColor(lr);
-				g.drawLine(x + ds, y + a, x + w - ds, y + a);
+			if ((row == 0)) {
+				g.setColor(outlineColor);
+				g.drawLine(x + inset, y, x + w - inset, y);
+			} else if ((row == h - 1)) {
+				g.setColor(outlineColor);
+				g.drawLine(x + inset, y + row, x + w - inset, y + row);
 			} else {
-				g.setColor(lr);
+				g.setColor(outlineColor);
 
-				g.drawLine(x + ds, y + a, x + 1 + ds, y + a);
+				g.drawLine(x + inset, y + row, x + 1 + inset, y + row);
 				// Only styles 2-5 and 8 use the gradient. Styles 0, 1, 6 and 7 fill with the flat
-				// color ll.
-				if ((title > 1) && (title != 6) && (title != 7)) {
-					g.setColor(random >> 8, gg >> 8, b >> 8);
+				// color fillColor.
+				if ((style > 1) && (style != 6) && (style != 7)) {
+					g.setColor(red >> 8, green >> 8, blue >> 8);
 				} else
-					g.setColor(ll);
+					g.setColor(fillColor);
 
-				g.drawLine(x + 2 + ds, y + a, x + w - ds - 2, y + a);
-				g.setColor(lr);
-				g.drawLine(x + w - ds - 1, y + a, x + w - ds, y + a);
+				g.drawLine(x + 2 + inset, y + row, x + w - inset - 2, y + row);
+				g.setColor(outlineColor);
+				g.drawLine(x + w - inset - 1, y + row, x + w - inset, y + row);
 
 				// Colors step only on middle rows, so there are h - 2 steps and the last fill row
-				// stops short of ec.
-				random += dr;
-				gg += dg;
-				b += db;
+				// stops short of endColor.
+				red += dr;
+				green += dg;
+				blue += db;
 
 			}
 		}
-		g.setColor(c);
+		g.setColor(oldColor);
 
 	}
 
 	public final static void drawGradientBox(Graphics g, int x, int y, int w,
-			int h, int sc, int ec, int lr, boolean direction) {
-		int random, gg, b, dr, dg, db, c;
+			int h, int startColor, int endColor, int outlineColor, boolean direction) {
+		int red, green, blue, dr, dg, db, oldColor;
 
-		int a = 0;
-		c = g.getColor();
+		int steps = 0;
+		oldColor = g.getColor();
 
 		// true steps down rows across h, and false steps across columns across w. The chosen
 		// extent must be nonzero.
 		if (direction)
-			a = h;
+			steps = h;
 		else
-			a = w;
+			steps = w;
 
-		random = (sc & 0x00ff0000) >> 16 << 8;
-		gg = (sc & 0x0000ff00) >> 8 << 8;
-		b = (sc & 0x000000ff) << 8;
+		red = (startColor & 0x00ff0000) >> 16 << 8;
+		green = (startColor & 0x0000ff00) >> 8 << 8;
+		blue = (startColor & 0x000000ff) << 8;
 
-		dr = (((ec & 0x00ff0000) >> 16 << 8) - random) / a;
-		dg = (((ec & 0x0000ff00) >> 8 << 8) - gg) / a;
-		db = (((ec & 0x000000ff) << 8) - b) / a;
+		dr = (((endColor & 0x00ff0000) >> 16 << 8) - red) / steps;
+		dg = (((endColor & 0x0000ff00) >> 8 << 8) - green) / steps;
+		db = (((endColor & 0x000000ff) << 8) - blue) / steps;
 
 		int startX = x;
 		int startY = y;
 
 		if (direction) {
-			for (int lg = 0; lg < a; lg++) {
-				g.setColor((random >> 8) << 16 | (gg >> 8) << 8 | (b >> 8));
+			for (int i = 0; i < steps; i++) {
+				g.setColor((red >> 8) << 16 | (green >> 8) << 8 | (blue >> 8));
 				g.fillRect(x, y, w, 1);
-				random += dr;
-				gg += dg;
-				b += db;
+				red += dr;
+				green += dg;
+				blue += db;
 				y++;
 			}
 			if (y < h) {
-				g.setColor(ec);
+				g.setColor(endColor);
 				g.fillRect(x, y, w, h - y);
 			}
 
 		} else {
-			for (int lg = 0; lg < a; lg++) {
-				int bb = (b >> 8);
-				g.setColor((random >> 8) << 16 | (gg >> 8) << 8 | bb);
+			for (int i = 0; i < steps; i++) {
+				g.setColor((red >> 8) << 16 | (green >> 8) << 8 | (blue >> 8));
 				g.fillRect(x, y, 1, h);
-				random += dr;
-				gg += dg;
-				b += db;
+				red += dr;
+				green += dg;
+				blue += db;
 				x++;
 			}
 			if (x < w) {
-				g.setColor(ec);
+				g.setColor(endColor);
 				g.fillRect(x, y, w - x, h);
 			}
 		}
-		// A negative lr, which includes any color with the top bit set, skips the outline.
-		if (lr >= 0) {
-			g.setColor(lr);
+		// A negative outlineColor, which includes any color with the top bit set, skips the outline.
+		if (outlineColor >= 0) {
+			g.setColor(outlineColor);
 			g.drawRect(startX, startY, w, h);
 		}
-		g.setColor(c);
+		g.setColor(oldColor);
 	}
 
 	public final static void drawShadowedRect(Graphics g, int x, int y, int w,
