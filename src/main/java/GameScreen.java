@@ -10897,132 +10897,132 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	public final static void drawShadowedRect(Graphics g, int x, int y, int w,
 			int h) {
-		int c;
-		c = g.getColor();
-		final int s = 18, e = 66;
-		final int EET = 78;
+		int oldColor;
+		oldColor = g.getColor();
+		final int red = 18, green = 66;
+		final int blue = 78;
 		// fades from opaque to fully transparent
-		int lastR[] = ImageFilter.gradient(255, s, e, EET, 0, s, e, EET, w, h);
+		int pixels[] = ImageFilter.gradient(255, red, green, blue, 0, red, green, blue, w, h);
 		DirectGraphics dg;
 		dg = DirectUtils.getDirectGraphics(g);
 		// 8888 is the value of DirectGraphics.TYPE_INT_8888_ARGB. With a scanlength of w, the
 		// array is read as w * h ARGB ints.
-		dg.drawPixels(lastR, true, 0, w, x, y, w, h, 0, 8888);
+		dg.drawPixels(pixels, true, 0, w, x, y, w, h, 0, 8888);
 
-		g.setColor(c);
+		g.setColor(oldColor);
 	}
 
 	public final static void drawPixelGradient(Graphics g, int x, int y, int w,
 			int h, int alpha, int rgb) {
-		int c;
-		c = g.getColor();
+		int oldColor;
+		oldColor = g.getColor();
 
-		int random = (rgb & 0x00ff0000) >> 16;
-		int gg = (rgb & 0x0000ff00) >> 8;
-		int b = (rgb & 0x000000ff) >> 0;
+		int red = (rgb & 0x00ff0000) >> 16;
+		int green = (rgb & 0x0000ff00) >> 8;
+		int blue = (rgb & 0x000000ff) >> 0;
 
 		// same color and alpha at both ends: a flat translucent fill
-		int[] pixels = ImageFilter.gradient(alpha, random, gg, b, alpha, random, gg, b, w, h);
+		int[] pixels = ImageFilter.gradient(alpha, red, green, blue, alpha, red, green, blue, w, h);
 		DirectGraphics dg;
 		dg = DirectUtils.getDirectGraphics(g);
 		dg.drawPixels(pixels, true, 0, w, x, y, w, h, 0, 8888);
 
-		g.setColor(c);
+		g.setColor(oldColor);
 	}
 
 	public final static void drawBlinkFrame(Graphics g, int x, int y, int w,
 			int h, boolean fill) {
-		int ec, slc, lt, c;
-		ec = 0x00ffffff;
-		slc = 0x00f1940f;
+		int edgeColor, fillColor, inset, oldColor;
+		edgeColor = 0x00ffffff;
+		fillColor = 0x00f1940f;
 
-		c = g.getColor();
-		int dcc = 0;
+		oldColor = g.getColor();
+		int grow = 0;
 		// Six of every ten frames (getFrame() % 10 in 0..5), a filled frame grows by 1 px on every
 		// side.
 		if (clock.frameCount() % 10 <= 5) {
 			if (fill)
-				dcc = 1;
+				grow = 1;
 		}
 
-		h += (2 * dcc);
-		w += (2 * dcc);
+		h += (2 * grow);
+		w += (2 * grow);
 
-		x -= dcc;
-		y -= dcc;
+		x -= grow;
+		y -= grow;
 
-		for (int a = 0; a < h; a++) {
-			lt = 0;
-			if ((a == 0) || (a == h - 1))
-				lt = 5;
-			if ((a == 1) || (a == h - 2))
-				lt = 3;
-			if ((a == 2) || (a == h - 3))
-				lt = 2;
-			if ((a == 3) || (a == h - 4))
-				lt = 1;
-			if ((a == 4) || (a == h - 5))
-				lt = 1;
+		for (int row = 0; row < h; row++) {
+			inset = 0;
+			if ((row == 0) || (row == h - 1))
+				inset = 5;
+			if ((row == 1) || (row == h - 2))
+				inset = 3;
+			if ((row == 2) || (row == h - 3))
+				inset = 2;
+			if ((row == 3) || (row == h - 4))
+				inset = 1;
+			if ((row == 4) || (row == h - 5))
+				inset = 1;
 
-			if ((a == 0)) {
-				g.setColor(ec);
+			if ((row == 0)) {
+				g.setColor(edgeColor);
 
-				g.drawLine(x + lt, y, x + w - lt, y);
-			} else if ((a == h - 1)) {
-				g.setColor(ec);
+				g.drawLine(x + inset, y, x + w - inset, y);
+			} else if ((row == h - 1)) {
+				g.setColor(edgeColor);
 
-				g.drawLine(x + lt, y + a, x + w - lt, y + a);
+				g.drawLine(x + inset, y + row, x + w - inset, y + row);
 			} else {
-				g.setColor(ec);
-				g.drawLine(x + lt, y + a, x + 1 + lt, y + a);
+				g.setColor(edgeColor);
+				g.drawLine(x + inset, y + row, x + 1 + inset, y + row);
 
-				g.setColor(slc);
-				g.drawLine(x + 2 + lt, y + a, x + w - lt - 2, y + a);
+				g.setColor(fillColor);
+				g.drawLine(x + 2 + inset, y + row, x + w - inset - 2, y + row);
 
-				g.setColor(ec);
-				g.drawLine(x + w - lt - 1, y + a, x + w - lt, y + a);
+				g.setColor(edgeColor);
+				g.drawLine(x + w - inset - 1, y + row, x + w - inset, y + row);
 
 			}
 		}
-		g.setColor(c);
+		g.setColor(oldColor);
 
 	}
 
 	public final static void drawBlinkBox(Graphics g, int x, int y, int w,
 			int h, boolean fill) {
 
-		int c = 0x00ffffff;
-		int fc = 0x00f1940f;
+		int edgeColor = 0x00ffffff;
+		int fillColor = 0x00f1940f;
 
 		// stateVars[0] == 26 is checked first, and in that case only the outline color changes.
 		if (menu[0] == 26) {
-			c = 0x00205e6a;
+			edgeColor = 0x00205e6a;
 		} else if ((stateArgs[0] == 17) || (stateArgs[0] == 18)) {
-			fc = 0x00205e6a;
-			c = 0x00205e6a;
+			fillColor = 0x00205e6a;
+			edgeColor = 0x00205e6a;
 		}
 
-		int dcc = 0;
-		int c2 = g.getColor();
+		int shrink = 0;
+		int oldColor = g.getColor();
 		// Same 6-in-10 timing as drawBlinkFrame, but here a filled box shrinks by 1 px on each
 		// side.
 		if (clock.frameCount() % 10 <= 5) {
 			if (fill)
-				dcc = 1;
+				shrink = 1;
 		}
 
-		g.setColor(c);
-		g.drawRect(x + 1 + dcc, y + dcc - 2, w - (dcc << 1), h - (dcc << 1)
+		g.setColor(edgeColor);
+		g.drawRect(x + 1 + shrink, y + shrink - 2, w - (shrink << 1), h - (shrink << 1)
 				+ 1);
-		g.drawLine(x + dcc, y + dcc - 1, x + dcc, y + h - dcc - 2);
-		g.drawLine(x + w + 2 - dcc, y + dcc - 1, x + w + 2 - dcc, y + h - dcc
+		g.drawLine(x + shrink, y + shrink - 1, x + shrink, y + h - shrink - 2);
+		g.drawLine(x + w + 2 - shrink, y + shrink - 1, x + w + 2 - shrink, y + h - shrink
 				- 2);
 
-		g.setColor(fc);
-		g.fillRect(x + 2 + dcc, y - 1 + dcc, w - 1 - (dcc << 1), h - 1
-				- (dcc << 1) + 1);
+		g.setColor(fillColor);
+		g.fillRect(x + 2 + shrink, y - 1 + shrink, w - 1 - (shrink << 1), h - 1
+				- (shrink << 1) + 1);
 
-		g.setColor(c2);
+		g.setColor(oldColor);
 
 	}
 
@@ -11031,26 +11031,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if (helpText == null || helpText.equals(""))
 			return;
 
-		int c = 0x00ffffff;
-		int lc = 0x00456d75;
-		int sy = fontSmallHeight + 2;
+		int lineColor = 0x00ffffff;
+		int bandColor = 0x00456d75;
+		int barHeight = fontSmallHeight + 2;
 		int left = 0, right = 240;
-		int palette = smallFont.getPalette();
-		final int o = g.getColor();
+		int oldPalette = smallFont.getPalette();
+		final int oldColor = g.getColor();
 
 		// The clip is saved because the ticker narrows it below, and it is restored at the end.
-		int ox = g.getClipX();
-		int oy = g.getClipY();
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
 		smallFont.setPalette(0);
 
-		g.setColor(c);
+		g.setColor(lineColor);
 		g.drawLine(0, 320 - 13, 240, 320 - 13);
-		g.drawLine(0, 320 - 13 + sy + 1, 240, 320 - 13 + sy + 1);
+		g.drawLine(0, 320 - 13 + barHeight + 1, 240, 320 - 13 + barHeight + 1);
 
-		g.setColor(lc);
-		g.fillRect(0, 320 - 12, 240, sy);
+		g.setColor(bandColor);
+		g.fillRect(0, 320 - 12, 240, barHeight);
 
 		// leave room for the soft key labels
 		if (rightSoftKey >= 0)
@@ -11066,14 +11066,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if (left + helpScroll + smallFont.stringWidth(helpText) < left)
 			helpScroll = right - left;
 
-		g.setClip(left, 320 - 13, right - left, sy);
+		g.setClip(left, 320 - 13, right - left, barHeight);
 
-		smallFont.drawString(g, helpText, left + helpScroll, 320 - 13 + (sy >> 1) + 1,
+		smallFont.drawString(g, helpText, left + helpScroll, 320 - 13 + (barHeight >> 1) + 1,
 				6);
-		g.setColor(o);
-		smallFont.setPalette(palette);
+		g.setColor(oldColor);
+		smallFont.setPalette(oldPalette);
 
-		g.setClip(ox, oy, clipW, clipH);
+		g.setClip(clipX, clipY, clipW, clipH);
 	}
 
 
@@ -11082,8 +11082,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Otherwise it is a labels index.
      */
     public static final void drawSoftKeys(Graphics g) {
-        final int r = smallFont.getPalette();
-        final int c = g.getColor();
+        final int oldPalette = smallFont.getPalette();
+        final int oldColor = g.getColor();
         if (rightSoftKey >= 0) {
             // Three layers, each 1 px smaller, leave a white and a dark rim around the orange key.
             g.setColor(0xFFFFFF);
@@ -11111,8 +11111,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             smallFont.setPalette(0);
             smallFont.drawString(g, texts[leftSoftKey], 215, 313, Graphics.HCENTER | Graphics.VCENTER);
         }
-        g.setColor(c);
-        smallFont.setPalette(r);
+        g.setColor(oldColor);
+        smallFont.setPalette(oldPalette);
     }
 
     /**
@@ -11120,7 +11120,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * arrowOffset along its axis. Other codes draw nothing.
      */
     public static final void drawDirectionalArrow(Graphics g, int x, int y, int direction, int size, boolean enabled) {
-        final int c = g.getColor();
+        final int oldColor = g.getColor();
         if (enabled) {
             switch (direction) {
             case 1:
@@ -11196,7 +11196,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
         }
-        g.setColor(c);
+        g.setColor(oldColor);
     }
 
     /**
@@ -11336,73 +11336,73 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * selection must not be null; an empty string skips the badge.
+     * badge must not be null; an empty string skips the badge.
      */
-    public static final void drawHeader(Graphics g, String stat, String selection) {
+    public static final void drawHeader(Graphics g, String title, String badge) {
         final int y = 8;
         // headerHeight 20 gives a 26 px frame and a badge starting at y 31.
         final int height = largeFontHeight + 6;
-        final int selY = y + height - 3;
-        final int selHeight = lineHeight + 6;
+        final int badgeY = y + height - 3;
+        final int badgeHeight = lineHeight + 6;
 
-        final int r = smallFont.getPalette();
-        final int r2 = clockFont.getPalette();
-        final int c = g.getColor();
+        final int oldSmallPalette = smallFont.getPalette();
+        final int oldClockPalette = clockFont.getPalette();
+        final int oldColor = g.getColor();
 
-        if (!selection.equals("")) {
-            final int selWidth = smallFont.stringWidth(selection) + 6;
+        if (!badge.equals("")) {
+            final int badgeWidth = smallFont.stringWidth(badge) + 6;
             // Badge is drawn first so the header frame, drawn next, covers its top 3 px.
-            drawGradientButton(g, 120 - (selWidth >> 1), selY, selWidth, selHeight, 1);
+            drawGradientButton(g, 120 - (badgeWidth >> 1), badgeY, badgeWidth, badgeHeight, 1);
 
             smallFont.setPalette(0);
-            smallFont.drawString(g, selection, 120 - (selWidth >> 1) + 3, selY + (selHeight / 2), Graphics.VCENTER | Graphics.LEFT);
+            smallFont.drawString(g, badge, 120 - (badgeWidth >> 1) + 3, badgeY + (badgeHeight / 2), Graphics.VCENTER | Graphics.LEFT);
         }
 
         // Left at 10 and 220 wide, so it centres on x 120 like the text.
         drawGradientButton(g, 10, 8, 220, height, 0);
 
         clockFont.setPalette(4);
-        clockFont.drawString(g, stat, 120, y + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
+        clockFont.drawString(g, title, 120, y + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
 
-        g.setColor(c);
-        smallFont.setPalette(r);
-        clockFont.setPalette(r2);
+        g.setColor(oldColor);
+        smallFont.setPalette(oldSmallPalette);
+        clockFont.setPalette(oldClockPalette);
     }
 
-    // Three big-endian signed shorts from the resource, packed as (v << 16) | (h << 8) | a.
-    public static final int readColor(int i) {
-        final byte[] d = readResource(i, false);
-        int v = (short) (((int) d[0] & 0xFF) << 8 | ((int) d[1] & 0xFF));
-        int h = (short) (((int) d[2] & 0xFF) << 8 | ((int) d[3] & 0xFF));
-        int a = (short) (((int) d[4] & 0xFF) << 8 | ((int) d[5] & 0xFF));
-        return (v << 16) | (h << 8) | a;
+    // Three big-endian signed shorts from the resource, packed as (red << 16) | (green << 8) | blue.
+    public static final int readColor(int resourceId) {
+        final byte[] data = readResource(resourceId, false);
+        int red = (short) (((int) data[0] & 0xFF) << 8 | ((int) data[1] & 0xFF));
+        int green = (short) (((int) data[2] & 0xFF) << 8 | ((int) data[3] & 0xFF));
+        int blue = (short) (((int) data[4] & 0xFF) << 8 | ((int) data[5] & 0xFF));
+        return (red << 16) | (green << 8) | blue;
     }
 
     /**
      * Image resources start at index 42 of the resource set.
      */
-    public static final Image loadImage(int i, boolean v) {
-        final byte[] h = readResource(i + 42, v);
+    public static final Image loadImage(int imageId, boolean doClose) {
+        final byte[] data = readResource(imageId + 42, doClose);
         // Only the first dataLength bytes of the returned buffer are decoded, so dataLength must
         // match this resource when createImage runs.
-        return Image.createImage(h, 0, dataLength);
+        return Image.createImage(data, 0, dataLength);
     }
 
     /**
-     * The flag argument is ignored; the resource is always read with true, at index i + 9.
+     * The flag argument is ignored; the resource is always read with true, at index imageId + 9.
      */
-    public static final Image loadTitleImage(int i, boolean v) {
-        final byte[] j = readResource(i + 9, true);
-        return Image.createImage(j, 0, dataLength);
+    public static final Image loadTitleImage(int imageId, boolean doClose) {
+        final byte[] data = readResource(imageId + 9, true);
+        return Image.createImage(data, 0, dataLength);
     }
 
     public static final void drawImagePanels(Graphics g) {
-        final int saveColor = 0x13434F;
+        final int frameColor = 0x13434F;
         g.getColor();
-        final int y = lineHeight;
+        final int rowHeight = lineHeight;
         drawHeader(g, texts[148], texts[190]);
 
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
@@ -11410,105 +11410,105 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         // Dark strip 3 lines tall ending 3 px above the frame bottom at 160, holding the two name
         // lines.
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
         // Two parallel label runs 33 apart: boardOffset 190 shows labels[211] above labels[244].
-        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         // Right panel reuses the left panel's coordinates shifted by 120. The translate must be
         // undone before the footer and columns.
         g.translate(120, 0);
 
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
         g.drawImage(secondLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
 
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
-        smallFont.drawString(g, texts[secondTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[secondTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
+        smallFont.drawString(g, texts[secondTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[secondTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
         g.translate(-120, 0);
         g.drawImage(footerImage, 120, 170, Graphics.TOP | Graphics.HCENTER);
         drawPlayColumns(g, menuX, menuY + 10, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
     }
 
     public static final void drawStatBars(Graphics g) {
-        final int saveClip = 0xFFFFFF;
-        final int saveFont = 0xF2940F;
-        final int saveColor = 0x13434F;
+        final int barBackColor = 0xFFFFFF;
+        final int barColor = 0xF2940F;
+        final int frameColor = 0x13434F;
 
-        final int y = lineHeight;
-        final int fc = largeFont.getPalette();
-        final int c = g.getColor();
+        final int rowHeight = lineHeight;
+        final int oldPalette = largeFont.getPalette();
+        final int oldColor = g.getColor();
 
         drawHeader(g, texts[148], texts[207]);
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
         g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
 
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
-        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
+        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         g.translate(120, 0);
 
         // skill labels
-        int offset = 52 + y + (y >> 1);
+        int offset = 52 + rowHeight + (rowHeight >> 1);
         for (int i = 0; i < 4; i++) {
             smallFont.drawString(g, texts[308 + i], 5, offset, Graphics.TOP | Graphics.LEFT);
-            offset += y * 2;
+            offset += rowHeight * 2;
         }
         // draw bar chart
         final int space = 112;
 
         // Same start and 2-line step as the labels, so each bar lines up with its label.
-        offset = 52 + y + (y >> 1);
+        offset = 52 + rowHeight + (rowHeight >> 1);
         largeFont.setPalette(3);
         for (int i = 0; i < 4; i++) {
             // Four bytes per entry, indexed from 188: boardOffset 190 reads saveBuffer[8..11].
             int barLen = saveBuffer[(firstTeam - 188) * 4 + i];
 
-            g.setColor(saveClip);
-            g.fillRect(75, offset, space - 72, y);
-            g.setColor(saveFont);
+            g.setColor(barBackColor);
+            g.fillRect(75, offset, space - 72, rowHeight);
+            g.setColor(barColor);
             // Value scales to 38 px for 100, so 50 gives 19 px. Above 100 the bar runs past the 40
             // px frame, and a negative byte gives a negative width.
-            g.fillRect(75 + 1, offset + 1, (int) (((float) barLen) / 100.0f * (float) (space - 74)), y - 2);
+            g.fillRect(75 + 1, offset + 1, (int) (((float) barLen) / 100.0f * (float) (space - 74)), rowHeight - 2);
 
             largeFont.drawString(g, Integer.toString(saveBuffer[(firstTeam - 188) * 4 + i]), 95, offset, Graphics.TOP | Graphics.HCENTER);
 
-            offset += y * 2;
+            offset += rowHeight * 2;
         }
         g.translate(-120, 0);
         drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
-        largeFont.setPalette(fc);
-        g.setColor(c);
+        largeFont.setPalette(oldPalette);
+        g.setColor(oldColor);
     }
 
     public static final void drawNameEntry(Graphics g) {
-        final int saveFont = 0xF2940F;
-        final int saveClip = 0xFFFFFF;
-        final int saveColor = 0x13434F;
+        final int fieldColor = 0xF2940F;
+        final int fieldEdgeColor = 0xFFFFFF;
+        final int frameColor = 0x13434F;
 
-        final int y = lineHeight;
-        final int fc = largeFont.getPalette();
-        final int c = g.getColor();
+        final int rowHeight = lineHeight;
+        final int oldPalette = largeFont.getPalette();
+        final int oldColor = g.getColor();
 
         drawHeader(g, texts[148], texts[149]);
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
         g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
 
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
         // Needs selectedIndex of at least 188; its initial -1 would read labels[20] and
         // labels[53].
-        smallFont.drawString(g, texts[viewedTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[viewedTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[viewedTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[viewedTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         drawDirectionalArrow(g, 15, 88, 8, 8, true);
         drawDirectionalArrow(g, 105, 88, 2, 8, true);
@@ -11517,61 +11517,61 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         // codeTable holds four bytes per flags[1]; only the first two are used here, as record
         // indexes.
-        final byte i0 = teamSchedule[menu[1] * 4];
-        final byte i1 = teamSchedule[menu[1] * 4 + 1];
-        final String j0 = getRecordString(i0);
-        final String j1 = getRecordString(i1);
+        final byte firstTeamId = teamSchedule[menu[1] * 4];
+        final byte secondTeamId = teamSchedule[menu[1] * 4 + 1];
+        final String firstRecord = getRecordString(firstTeamId);
+        final String secondRecord = getRecordString(secondTeamId);
 
-        String a = null;
-        String b = null;
+        String topRecord = null;
+        String bottomRecord = null;
         // Swaps so the top field always shows the record matching the entry picked on the left.
-        if (i0 == viewedTeam - 188) {
-            a = j0;
-            b = j1;
+        if (firstTeamId == viewedTeam - 188) {
+            topRecord = firstRecord;
+            bottomRecord = secondRecord;
         } else {
-            a = j1;
-            b = j0;
+            topRecord = secondRecord;
+            bottomRecord = firstRecord;
         }
 
-        int offset = 52 + y + (y >> 1);
+        int offset = 52 + rowHeight + (rowHeight >> 1);
         smallFont.drawString(g,
                     texts[398]
                     + " "
                     + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
 
-        offset += y * 2;
+        offset += rowHeight * 2;
         // draw field
-        g.setColor(saveClip);
+        g.setColor(fieldEdgeColor);
         g.drawRect(5, offset, 60, 14);
-        g.setColor(saveFont);
+        g.setColor(fieldColor);
         g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
         largeFont.setPalette(3);
-        largeFont.drawString(g, a, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
+        largeFont.drawString(g, topRecord, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
 
-        offset += y * 2;
+        offset += rowHeight * 2;
         smallFont.setPalette(0);
         smallFont.drawString(g,
                     texts[399]
                     + " "
                     + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
 
-        offset += y * 2;
-        g.setColor(saveClip);
+        offset += rowHeight * 2;
+        g.setColor(fieldEdgeColor);
         g.drawRect(5, offset, 60, 14);
-        g.setColor(saveFont);
+        g.setColor(fieldColor);
         g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
         largeFont.setPalette(3);
-        largeFont.drawString(g, b, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
+        largeFont.drawString(g, bottomRecord, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
 
         g.translate(-120, 0);
 
         drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, true, false, true, menuItems, columnWidths, columnStyles);
-        largeFont.setPalette(fc);
-        g.setColor(c);
+        largeFont.setPalette(oldPalette);
+        g.setColor(oldColor);
     }
 
     public static final void drawAboutScreen(Graphics g) {
-        final int fc = largeFont.getPalette();
+        final int oldPalette = largeFont.getPalette();
         g.getColor();
         drawHeader(g, texts[135], "");
         // flags[4] 0 shows the credits page with the MIDlet-Version property; 1 to 9 show
@@ -11619,7 +11619,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         // Only the font palette is restored. The graphics color read above is not kept.
-        largeFont.setPalette(fc);
+        largeFont.setPalette(oldPalette);
     }
 
 
