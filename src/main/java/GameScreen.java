@@ -9714,15 +9714,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Smallest first
 	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
 	    {
-		for (int l = i + 1; (l) < (currentPlays.length); l++)
+		for (int j = i + 1; (j) < (currentPlays.length); j++)
 		{
 		    // Each pass brings the extreme remaining value up to row i; equal values are never
 		    // swapped.
-		    if (currentPlays[i][colId] > currentPlays[l][colId])
+		    if (currentPlays[i][colId] > currentPlays[j][colId])
 		    {
 			// Swap the rows
-			temp = currentPlays[l];
-			currentPlays[l] = currentPlays[i];
+			temp = currentPlays[j];
+			currentPlays[j] = currentPlays[i];
 			currentPlays[i] = temp;
 		    }
 		}
@@ -9734,13 +9734,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Biggest first
 	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
 	    {
-		for (int l = i + 1; (l) < (currentPlays.length); l++)
+		for (int j = i + 1; (j) < (currentPlays.length); j++)
 		{
-		    if (currentPlays[i][colId] < currentPlays[l][colId])
+		    if (currentPlays[i][colId] < currentPlays[j][colId])
 		    {
 			// Swap the rows
-			temp = currentPlays[l];
-			currentPlays[l] = currentPlays[i];
+			temp = currentPlays[j];
+			currentPlays[j] = currentPlays[i];
 			currentPlays[i] = temp;
 		    }
 		}
@@ -10835,7 +10835,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	public final static void drawGradientBox(Graphics g, int x, int y, int w,
-			int h, int startColor, int endColor, int outlineColor, boolean direction) {
+			int h, int startColor, int endColor, int outlineColor, boolean vertical) {
 		int red, green, blue, dr, dg, db, oldColor;
 
 		int steps = 0;
@@ -10843,7 +10843,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		// true steps down rows across h, and false steps across columns across w. The chosen
 		// extent must be nonzero.
-		if (direction)
+		if (vertical)
 			steps = h;
 		else
 			steps = w;
@@ -10859,7 +10859,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int startX = x;
 		int startY = y;
 
-		if (direction) {
+		if (vertical) {
 			for (int i = 0; i < steps; i++) {
 				g.setColor((red >> 8) << 16 | (green >> 8) << 8 | (blue >> 8));
 				g.fillRect(x, y, w, 1);
