@@ -9190,7 +9190,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
   
   
-  public static final void drawMenu( final Graphics graphics, final int n, final int n2, int stringTop, int n3, int n4, final int n5, final boolean b, final boolean b2, final boolean b3, final String[] array, final short[] array2, final byte[] array3)
+  public static final void drawMenu( final Graphics graphics, final int x, final int y, int width, int columns, int rows, final int gap, final boolean drawHeaders, final boolean halfLineDown, final boolean cursor, final String[] items, final short[] widths, final byte[] styles)
   {
 		needsRepaint = true;
 		eventPending = true;
@@ -9230,28 +9230,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		drawHeader(graphics, texts[34], "");
 
-		int n11 = lineHeight;
+		int rowHeight = lineHeight;
     
-		final int textX = n;
-		int textY = n2 + (n11 << 1);
+		final int textX = x;
+		int textY = y + (rowHeight << 1);
 		
-    final int font = smallFont.getPalette();
+    final int oldPalette = smallFont.getPalette();
 		
-    final int color2 = graphics.getColor();
+    final int oldColor = graphics.getColor();
 
 		smallFont.setPalette(0);
 
-		for (int i = 0; i < array.length; ++i)
+		for (int i = 0; i < items.length; ++i)
 			{
-				if (array[i] != null)
+				if (items[i] != null)
 				{
-					final int textWidth = smallFont.stringWidth(array[i]);
+					final int textWidth = smallFont.stringWidth(items[i]);
         
-					drawShadowedRect( graphics, -5, textY - n5 + 1, 65, (n11 << 1) - 1);
+					drawShadowedRect( graphics, -5, textY - gap + 1, 65, (rowHeight << 1) - 1);
 
 					if (i == menu[1])
 					{
-						drawBlinkFrame( graphics, -5, textY - n11, textWidth + 20, n11 << 1, true);
+						drawBlinkFrame( graphics, -5, textY - rowHeight, textWidth + 20, rowHeight << 1, true);
 					}
         
 					smallFont.setPalette(0);
@@ -9271,89 +9271,89 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						}
 					}
 
-          smallFont.drawString( graphics, array[i], textX, textY, array3[0]);
-				textY += (n11 << 1) + n5;
+          smallFont.drawString( graphics, items[i], textX, textY, styles[0]);
+				textY += (rowHeight << 1) + gap;
 			}
 		}
 
-		graphics.setColor( color2);
-		smallFont.setPalette( font);
+		graphics.setColor( oldColor);
+		smallFont.setPalette( oldPalette);
 	}
 	
 	
 	/**
-	 * Draws nCols columns of nRows cells, starting at row flags[2]. Cell text comes from array at
+	 * Draws nCols columns of nRows cells, starting at row flags[2]. Cell text comes from cells at
 	 * column * flags[3] + row, shifted by nCols when headers come first, which matches the layout
 	 * initMenu builds.
 	 */
 	public static final void drawPlayColumns( final Graphics graphics, final int left, final int top, 
-                       int spacing, int nCols, int nRows, final int size, 
-                       final boolean drawHeaders, final boolean b2, 
-                       final boolean cursor, final String[] array, final short[] array2, final byte[] array3)
+                       int width, int nCols, int nRows, final int columnGap, 
+                       final boolean drawHeaders, final boolean halfLineDown, 
+                       final boolean cursor, final String[] cells, final short[] widths, final byte[] styles)
 	{
-    int n4 = left;
+    int columnX = left;
 
-		int top2 = top + (lineHeight << 1);
+		int rowY = top + (lineHeight << 1);
 		
-    final int font = smallFont.getPalette();
+    final int oldPalette = smallFont.getPalette();
 	
-	  final int color = graphics.getColor();	
+	  final int oldColor = graphics.getColor();	
 	
-    int n10;
+    int boxHeight;
 		if (drawHeaders)
     {
 			// The box height includes one extra double line above the rows.
-			n10 = lineHeight * (nRows + 1) * 2 + largeFontHeight;
+			boxHeight = lineHeight * (nRows + 1) * 2 + largeFontHeight;
     }
     else
     {
-			n10 = lineHeight * (nRows + 1) * 2;
+			boxHeight = lineHeight * (nRows + 1) * 2;
     }
     
-		drawGradientButton( graphics, left - 5, top, spacing + 10, n10, 2);
+		drawGradientButton( graphics, left - 5, top, width + 10, boxHeight, 2);
 
 		smallFont.setPalette(0);
 
-		for (int cellsPerRow = 0; cellsPerRow < nCols; ++cellsPerRow)
+		for (int column = 0; column < nCols; ++column)
     {
-			// Alignment bits in array3 work as follows. 0x1 advances by half the column width
+			// Alignment bits in styles work as follows. 0x1 advances by half the column width
 			// before and after the text, 0x8 by the full width before, and 0x4 by the full width
-			// after. Every column then adds size.
-			if ((array3[cellsPerRow] & 0x1) != 0x0)
+			// after. Every column then adds columnGap.
+			if ((styles[column] & 0x1) != 0x0)
       {
-				n4 += array2[cellsPerRow] >> 1;
+				columnX += widths[column] >> 1;
       }
       
-			if ((array3[cellsPerRow] & 0x8) != 0x0)
+			if ((styles[column] & 0x8) != 0x0)
       {
-				n4 += array2[cellsPerRow];
+				columnX += widths[column];
       }
       
 			if (drawHeaders)
 			{
-				smallFont.drawString(graphics, array[cellsPerRow], n4, top2, array3[cellsPerRow]);
+				smallFont.drawString(graphics, cells[column], columnX, rowY, styles[column]);
 				
-        if (GameScreen.menu[0] == 14 && cellsPerRow == 0)
+        if (GameScreen.menu[0] == 14 && column == 0)
 				{
-					drawDirectionalArrow( graphics, n4 - (smallFont.stringWidth(array[cellsPerRow]) >> 1) - 8, top2, 8, 5, true);
+					drawDirectionalArrow( graphics, columnX - (smallFont.stringWidth(cells[column]) >> 1) - 8, rowY, 8, 5, true);
           
-					drawDirectionalArrow( graphics, n4 + (smallFont.stringWidth(array[cellsPerRow]) >> 1) + 8, top2, 2, 5, true);
+					drawDirectionalArrow( graphics, columnX + (smallFont.stringWidth(cells[column]) >> 1) + 8, rowY, 2, 5, true);
 				}
 				
-        top2 += lineHeight << 1;
+        rowY += lineHeight << 1;
 			}
       
 			for (int row = GameScreen.menu[2]; row < GameScreen.menu[2] + nRows; ++row)
 			{
-				if (cursor && cellsPerRow == 0 && row == GameScreen.menu[1])
+				if (cursor && column == 0 && row == GameScreen.menu[1])
 				{
-					if (b2)
+					if (halfLineDown)
 					{
-						drawBlinkBox( graphics, left - 4, top2 - (lineHeight >> 1), spacing + 6, lineHeight << 1, true);
+						drawBlinkBox( graphics, left - 4, rowY - (lineHeight >> 1), width + 6, lineHeight << 1, true);
 					}
 					else
 					{
-						drawBlinkBox( graphics, left - 4, top2 - lineHeight, spacing + 6, lineHeight << 1, true);
+						drawBlinkBox( graphics, left - 4, rowY - lineHeight, width + 6, lineHeight << 1, true);
 					}
 				}
         
@@ -9377,7 +9377,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					largeFont.setPalette(0);
 					
           // selectedLeft carries the same 188 offset that filterPlays subtracts from t.
-          if (cellsPerRow == 0 && array[cellsPerRow * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
+          if (column == 0 && cells[column * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
 					{
 						largeFont.setPalette(4);
 					}
@@ -9387,7 +9387,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				{
 					largeFont.setPalette(0);
 					
-          if (cellsPerRow == 0 && (array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(0, GameScreen.texts[GameScreen.firstTeam - 188 + 275].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275]) || array[cellsPerRow * GameScreen.menu[3] + row + nCols].substring(array[cellsPerRow * GameScreen.menu[3] + row + nCols].indexOf('|') + 1, array[cellsPerRow * GameScreen.menu[3] + row + nCols].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275])))
+          if (column == 0 && (cells[column * GameScreen.menu[3] + row + nCols].substring(0, GameScreen.texts[GameScreen.firstTeam - 188 + 275].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275]) || cells[column * GameScreen.menu[3] + row + nCols].substring(cells[column * GameScreen.menu[3] + row + nCols].indexOf('|') + 1, cells[column * GameScreen.menu[3] + row + nCols].length()).equals(GameScreen.texts[GameScreen.firstTeam - 188 + 275])))
 					{
 						largeFont.setPalette(4);
 					}
@@ -9397,38 +9397,38 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				{
 					if (drawHeaders)
 					{
-						largeFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row + nCols], n4, top2, array3[cellsPerRow]);
+						largeFont.drawString( graphics, cells[column * GameScreen.menu[3] + row + nCols], columnX, rowY, styles[column]);
 					}
 					else
 					{
-						smallFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row], n4, top2, array3[cellsPerRow]);
+						smallFont.drawString( graphics, cells[column * GameScreen.menu[3] + row], columnX, rowY, styles[column]);
 					}
 				}
 				else if (drawHeaders)
 				{
-					largeFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row + nCols], n4, top2, array3[cellsPerRow]);
+					largeFont.drawString( graphics, cells[column * GameScreen.menu[3] + row + nCols], columnX, rowY, styles[column]);
 				}
 				else
 				{
-					smallFont.drawString( graphics, array[cellsPerRow * GameScreen.menu[3] + row], n4, top2, array3[cellsPerRow]);
+					smallFont.drawString( graphics, cells[column * GameScreen.menu[3] + row], columnX, rowY, styles[column]);
 				}
         
-				top2 += lineHeight << 1;
+				rowY += lineHeight << 1;
 			}
 			
-      if ((array3[cellsPerRow] & 0x4) != 0x0)
+      if ((styles[column] & 0x4) != 0x0)
       {
-				n4 += array2[cellsPerRow];
+				columnX += widths[column];
       }
       
-			if ((array3[cellsPerRow] & 0x1) != 0x0)
+			if ((styles[column] & 0x1) != 0x0)
       {
-				n4 += array2[cellsPerRow] >> 1;
+				columnX += widths[column] >> 1;
       }
       
-			n4 += size;
+			columnX += columnGap;
 			// Each column starts again at the first row's line.
-			top2 = top + (lineHeight << 1);
+			rowY = top + (lineHeight << 1);
 		}
 
 		if (cursor)
@@ -9437,31 +9437,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			{
 				drawDirectionalArrow( graphics, left - 15, top, 1, 9, true);
 				
-        drawDirectionalArrow( graphics, left - 15, top + n10, 4, 9, true);
+        drawDirectionalArrow( graphics, left - 15, top + boxHeight, 4, 9, true);
 			}
 			else
 			{
-				drawDirectionalArrow( graphics, left + (spacing >> 1), top - 10, 1, 9, true);
+				drawDirectionalArrow( graphics, left + (width >> 1), top - 10, 1, 9, true);
 				
-        drawDirectionalArrow( graphics, left + (spacing >> 1), top + n10 + 10, 4, 9, true);
+        drawDirectionalArrow( graphics, left + (width >> 1), top + boxHeight + 10, 4, 9, true);
 			}
 			
       if (GameScreen.menu[0] == 3)
 			{
 				if (GameScreen.menu[4] == 0)
 				{
-					drawDirectionalArrow( graphics, left + spacing + (spacing >> 2), top + (n10 >> 1), 2, 9, true);
+					drawDirectionalArrow( graphics, left + width + (width >> 2), top + (boxHeight >> 1), 2, 9, true);
 				}
 
 				if (GameScreen.menu[4] == 1)
 				{
-					drawDirectionalArrow( graphics, left - (spacing >> 2), top + (n10 >> 1), 8, 9, true);
+					drawDirectionalArrow( graphics, left - (width >> 2), top + (boxHeight >> 1), 8, 9, true);
 				}
 			}
 		}
 
-        graphics.setColor(color);
-		smallFont.setPalette(font);
+        graphics.setColor(oldColor);
+		smallFont.setPalette(oldPalette);
 	}
 
 	/**
@@ -9470,21 +9470,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 */
 	public static final void drawPlaySelect( final Graphics graphics)
 	{
-    final int n = 1262415;
+    final int frameColor = 1262415;
 
     final int lineHeight = GameScreen.lineHeight;
 		
-    int n3 = 3;
+    int headerX = 3;
 		
     GameScreen.visibleRows = 6;
 		
-    final int font = smallFont.getPalette();
+    final int oldPalette = smallFont.getPalette();
 		
-    final int color2 = graphics.getColor();
+    final int oldColor = graphics.getColor();
 		
     drawHeader(graphics, texts[148], texts[177]);
 
-		graphics.setColor( n);
+		graphics.setColor( frameColor);
 		graphics.drawRect( 5, 42, 110, 108);
 		graphics.drawRect( 6, 43, 108, 106);
 		graphics.drawImage(GameScreen.firstLogo, 60, 78, 3);
@@ -9516,15 +9516,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			currentHeaders = kickerHeaders;
 		}
 
-		final int n5 = ((currentPlays.length < visibleRows) ? currentPlays.length : visibleRows); 
-		final int n16 = ((currentPlays[0].length < 6) ? currentPlays[0].length : 6);
+		final int visibleRowCount = ((currentPlays.length < visibleRows) ? currentPlays.length : visibleRows); 
+		final int visibleColumnCount = ((currentPlays[0].length < 6) ? currentPlays[0].length : 6);
 
 		// Keep the selected row and column inside the visible window
 		if (GameScreen.rosterLevel >= 2)
 		{
 			// Scrolling moves one step per call and only when bonusY is 2 or more, so a jump of
 			// several rows catches up over several frames.
-			if (GameScreen.menu[1] >= listScroll + n5 && listScroll + n5 < currentPlays.length)
+			if (GameScreen.menu[1] >= listScroll + visibleRowCount && listScroll + visibleRowCount < currentPlays.length)
 			{
 				++listScroll;
 			}
@@ -9533,7 +9533,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				--listScroll;
 			}
 
-			if (playerSelection >= columnScroll + n16 && columnScroll + n16 < currentPlays[0].length)
+			if (playerSelection >= columnScroll + visibleColumnCount && columnScroll + visibleColumnCount < currentPlays[0].length)
 			{
 				++columnScroll;
 			}
@@ -9548,20 +9548,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		
     drawGradientButton( graphics, 5 + (playerSelection - columnScroll) * 40 + 1, 207 + (GameScreen.menu[1] - listScroll) * 15 + 1, 23, 13, 6);
 		
-    for (int i = columnScroll; i < columnScroll + n16; ++i)
+    for (int i = columnScroll; i < columnScroll + visibleColumnCount; ++i)
 			{
-				largeFont.drawString(graphics, "" + currentHeaders[i], 2 + n3, 195, 6);
-        n3 += 40;
+				largeFont.drawString(graphics, "" + currentHeaders[i], 2 + headerX, 195, 6);
+        headerX += 40;
 			}
 
-			int n4 = 3;
-			int n25 = 55;
+			int cellX = 3;
+			int rowOffset = 55;
 
-			for (int j = listScroll; j < listScroll + n5; ++j)
+			for (int j = listScroll; j < listScroll + visibleRowCount; ++j)
 			{
 				// The two extra columns make up for columns 2 and 3, which are never drawn in the
 				// grid.
-				for (int k = columnScroll; k < columnScroll + n16 + 2; ++k)
+				for (int k = columnScroll; k < columnScroll + visibleColumnCount + 2; ++k)
 				{
 					// Columns 2 and 3 are only shown as details of the selected row
 					if (k > 1 && k < 4)
@@ -9575,30 +9575,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						{
 							// Column 2 holds a height in inches: 74 gives 6 FT 2 IN. Column 3
 							// holds the weight, and k is advanced past both columns.
-							final int n6 = currentPlays[j][k] / 12;
-							final int n7 = currentPlays[j][k] % 12;
-							final int n8 = currentPlays[j][++k];
+							final int feet = currentPlays[j][k] / 12;
+							final int inches = currentPlays[j][k] % 12;
+							final int weight = currentPlays[j][++k];
 							++k;
 							largeFont.drawString( graphics, "PLAYER #" + currentPlays[j][0], 120, 80, 6);
-							largeFont.drawString( graphics, "HEIGHT : " + n6 + " FT " + n7 + " IN", 120, 95, 6);
-							largeFont.drawString( graphics, "WEIGHT : " + n8 + " LBS", 120, 110, 6);
+							largeFont.drawString( graphics, "HEIGHT : " + feet + " FT " + inches + " IN", 120, 95, 6);
+							largeFont.drawString( graphics, "WEIGHT : " + weight + " LBS", 120, 110, 6);
 						}
 					}
 					
           if (k == 1)
 					{
-						largeFont.drawString( graphics, positionNames[currentPlays[j][k]], 15 + n4, 160 + n25, 3);
-						n4 += 40;
+						largeFont.drawString( graphics, positionNames[currentPlays[j][k]], 15 + cellX, 160 + rowOffset, 3);
+						cellX += 40;
 					}
 					else
 					{
-						largeFont.drawString( graphics, "" + currentPlays[j][k], 15 + n4, 160 + n25, 3);
-						n4 += 40;
+						largeFont.drawString( graphics, "" + currentPlays[j][k], 15 + cellX, 160 + rowOffset, 3);
+						cellX += 40;
 					}
 				}
 
-				n4 = 3;
-				n25 += 15;
+				cellX = 3;
+				rowOffset += 15;
 			}
 
 			if (GameScreen.rosterLevel == 0)
@@ -9615,12 +9615,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			else
 			{
 				drawDirectionalArrow( graphics, 120, 180, 1, 6, true);
-				drawDirectionalArrow( graphics, 120, 160 + n25, 4, 6, true);
+				drawDirectionalArrow( graphics, 120, 160 + rowOffset, 4, 6, true);
 			}
 			
-		smallFont.setPalette( font);
+		smallFont.setPalette( oldPalette);
     
-		graphics.setColor( color2);
+		graphics.setColor( oldColor);
 	}
 
 
@@ -9652,15 +9652,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Smallest first
 	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
 	    {
-		for (int l = i + 1; (l) < (currentPlays.length); l++)
+		for (int j = i + 1; (j) < (currentPlays.length); j++)
 		{
 		    // Each pass brings the extreme remaining value up to row i; equal values are never
 		    // swapped.
-		    if (currentPlays[i][colId] > currentPlays[l][colId])
+		    if (currentPlays[i][colId] > currentPlays[j][colId])
 		    {
 			// Swap the rows
-			temp = currentPlays[l];
-			currentPlays[l] = currentPlays[i];
+			temp = currentPlays[j];
+			currentPlays[j] = currentPlays[i];
 			currentPlays[i] = temp;
 		    }
 		}
@@ -9672,13 +9672,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Biggest first
 	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
 	    {
-		for (int l = i + 1; (l) < (currentPlays.length); l++)
+		for (int j = i + 1; (j) < (currentPlays.length); j++)
 		{
-		    if (currentPlays[i][colId] < currentPlays[l][colId])
+		    if (currentPlays[i][colId] < currentPlays[j][colId])
 		    {
 			// Swap the rows
-			temp = currentPlays[l];
-			currentPlays[l] = currentPlays[i];
+			temp = currentPlays[j];
+			currentPlays[j] = currentPlays[i];
 			currentPlays[i] = temp;
 		    }
 		}
@@ -9691,7 +9691,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final void drawHomeAway(final Graphics g)
     {
-	final int colRight = 0x13434f;
+	final int frameColor = 0x13434f;
 
 	// Store the font color & graphics color so we can revert later
 	final int oldFontColor = largeFont.getPalette();
@@ -9701,7 +9701,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawHeader(g, texts[148], texts[184]);
 
 	// Set Color to text color
-	g.setColor(colRight);
+	g.setColor(frameColor);
 
 	// Draw outline for HOME
 	g.drawRect(5, 52, 82, 82);
@@ -9722,7 +9722,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.drawImage(footerImage, 120, 93, 3);
 
 	// Draw away outline
-	g.setColor(colRight);
+	g.setColor(frameColor);
 	g.drawRect(153, 52, 82, 82);
 	g.drawRect(154, 53, 80, 80);
 
@@ -9748,7 +9748,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final void drawPlayoffPicture(final Graphics g)
     {
-	final int colRight = 0x13434f;
+	final int frameColor = 0x13434f;
 	// The helper box and its two lines are laid out upward from y 150 in steps of this height; a
 	// height of 10 gives a box from y 117 to 147.
 	final int fontH = lineHeight;
@@ -9757,15 +9757,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	final int oldFontColor = largeFont.getPalette();
 	final int oldColor = g.getColor();
 
-	final String sets = "X-PLAYOFF BERTH";
-	final String area = "Y-WILDCARD";
-	final String team = "Z-DIVISION";
+	final String berthKey = "X-PLAYOFF BERTH";
+	final String wildcardKey = "Y-WILDCARD";
+	final String divisionKey = "Z-DIVISION";
 
 	// Draw a box outline around the screen
 	drawHeader(g, texts[148], texts[185]);
 
 	// Set Color to text color
-	g.setColor(colRight);
+	g.setColor(frameColor);
 	g.drawRect(5, 42, 110, 108);
 	g.drawRect(6, 43, 108, 106);
 
@@ -9782,13 +9782,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	smallFont.drawString(g, texts[bonusTable[menu[1]] + 242], 60, 160 - fontH - 3 - 10, 3);
 
 	// Write out X-PLAYOFF BERTH
-	smallFont.drawString(g, sets, 125, 60, 6);
+	smallFont.drawString(g, berthKey, 125, 60, 6);
 
 	// Write out Y-WILDCARD
-	smallFont.drawString(g, area, 125, 60 + 2 * smallFont.stringHeight(sets), 6);
+	smallFont.drawString(g, wildcardKey, 125, 60 + 2 * smallFont.stringHeight(berthKey), 6);
 
 	// Write out Z-DIVISION
-	smallFont.drawString(g, team, 125, 60 + 4 * smallFont.stringHeight(sets), 6);
+	smallFont.drawString(g, divisionKey, 125, 60 + 4 * smallFont.stringHeight(berthKey), 6);
 
 	drawGradientButton(g, 5, menuY - 25, 230, 20, 0);
 
@@ -9813,7 +9813,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final void drawBracket(final Graphics g)
     {
-	final int colRight = 0x13434f;
+	final int frameColor = 0x13434f;
 	int textX = 0;
 	int textY = 0;
 
@@ -9825,7 +9825,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawHeader(g, texts[148], texts[186]);
 
 	// Set Color to text color
-	g.setColor(colRight);
+	g.setColor(frameColor);
 
 	// Draw outline for HOME
 	g.drawRect(5, 52, 82, 82);
@@ -9845,7 +9845,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.drawImage(footerImage, 120, 93, 3);
 
 	// Draw away outline
-	g.setColor(colRight);
+	g.setColor(frameColor);
 	g.drawRect(153, 52, 82, 82);
 	g.drawRect(154, 53, 80, 80);
 
@@ -10129,7 +10129,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     {
 	final int panelHeight = largeFontHeight + 4;
 
-	final int linkColor = 0x205e6a;
+	final int lineColor = 0x205e6a;
 
 	// Store the font color & graphics color so we can revert later
 	final int oldFontColor = largeFont.getPalette();
@@ -10150,7 +10150,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawGradientButton(g, 0, 30, 240, 60, 2);
 
 	// Scoreboard lines
-	g.setColor(linkColor);
+	g.setColor(lineColor);
 	g.drawLine(0, 50, 240, 50);
 	g.drawLine(0, 70, 240, 70);
 
@@ -10193,21 +10193,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	largeFont.drawString(g, "" + teams[0].score, 118, 36, 8);
 	largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
 
-	String string = "";
+	String downText = "";
 
 	switch (GameState.down)
 	{
 	case 0:
-	    string = "1ST & ";
+	    downText = "1ST & ";
 	    break;
 	case 1:
-	    string = "2ND & ";
+	    downText = "2ND & ";
 	    break;
 	case 2:
-	    string = "3RD & ";
+	    downText = "3RD & ";
 	    break;
 	case 3:
-	    string = "4TH & ";
+	    downText = "4TH & ";
 	    break;
 	default:
 	    break;
@@ -10219,28 +10219,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Positions use 36 units per yard, with the goal lines at -1800 and 1800, 50 yards either
 	    // side of midfield; a first-down mark past the goal reads "GL".
 	    if (GameState.lineOfScrimmage - GameState.yardsToGo < -1800)
-		string += "GL";
+		downText += "GL";
 	    else if (GameState.yardsToGo < 36)
-		string += "IN.";
+		downText += "IN.";
 	    else
-		string += (GameState.yardsToGo / 36);
+		downText += (GameState.yardsToGo / 36);
 	}
 	else
 	{
 	    // Same check for the team driving toward +1800.
 	    if (GameState.lineOfScrimmage + GameState.yardsToGo > 1800)
-		string += "GL";
+		downText += "GL";
 	    else if (GameState.yardsToGo < 36)
-		string += "IN.";
+		downText += "IN.";
 	    else
-		string += (GameState.yardsToGo / 36);
+		downText += (GameState.yardsToGo / 36);
 	}
 
 	// No down info while either team is in state 5 or kicking
 	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
 	    largeFont.drawString(g, "----", 20, 56, 4);
 	else
-	    largeFont.drawString(g, string, 20, 56, 4);
+	    largeFont.drawString(g, downText, 20, 56, 4);
 
 	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
 	    largeFont.drawString(g, "----", 155, 56, 1);
@@ -10263,32 +10263,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	int minutes = stateArgs[4] / 60000;
 	// stateArgs[4] is in milliseconds, e.g. 125000 gives 2 minutes and 5 seconds, shown as "2:05".
 	int seconds = (stateArgs[4] - minutes * 60000) / 1000;
-	String timeQ = minutes + ":";
+	String clockText = minutes + ":";
 
 	if (seconds < 10)
-	    timeQ += "0";
+	    clockText += "0";
 
-	timeQ += seconds + " Q" + menu[11];
-	largeFont.drawString(g, timeQ, 20, 76, 4);
+	clockText += seconds + " Q" + menu[11];
+	largeFont.drawString(g, clockText, 20, 76, 4);
 
 	// Play clock
 	int playClock = stateArgs[5] / 1000;
 	// The play clock is shown in whole seconds, truncated.
-	String countdownQ = ":";
+	String playClockText = ":";
 
 	// The play clock is blanked during kicks, in play state 5 and whenever getStat0() returns 33.
 	if (getStat0() != 33 && teams[0].playType != 5 && teams[1].playType != 5 && !teams[0].halted && !teams[1].halted)
 	{
 	    if (playClock < 10)
 	    {
-		countdownQ += "0";
+		playClockText += "0";
 
 		// Blink the play clock when it runs low
 		if (clock.frameCount() % 2 == 0)
 		    largeFont.setPalette(1);
 	    }
 
-	    largeFont.drawString(g, countdownQ + playClock, 140, 76, 4);
+	    largeFont.drawString(g, playClockText + playClock, 140, 76, 4);
 
 	    // Resets to colour 0 whether or not the blink changed it, so the low-clock colour never
 	    // carries into later text.
@@ -10300,47 +10300,47 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	// Lower panel
 	drawGradientButton(g, 8, 102, 224, 180, 3);
 
-	final int shift = 74;
+	final int panelWidth = 74;
 	// Panels are 74 pixels wide from x 9, so stateVars[4] of 0, 1 or 2 highlights the panel at 9,
 	// 83 or 157.
-	int cursor = 9 + shift * menu[4];
+	int panelX = 9 + panelWidth * menu[4];
 
 	// Alternate the highlight of the current panel
 	if (frameCount % 2 == 0)
-	    drawGradientButton(g, cursor, 102, shift, 180, 5);
+	    drawGradientButton(g, panelX, 102, panelWidth, 180, 5);
 	else
-	    drawGradientButton(g, cursor, 102, shift, 180, 4);
+	    drawGradientButton(g, panelX, 102, panelWidth, 180, 4);
 
-	String currentQ;
+	String sideText;
 
 	if (teams[0].side == 1)
-	    currentQ = texts[47];
+	    sideText = texts[47];
 	else
-	    currentQ = texts[48];
+	    sideText = texts[48];
 
 	largeFont.setPalette(0);
 
 	// Panel labels
-	cursor = 46;
+	panelX = 46;
 	// Labels start at 46, near the centre of the first panel, and step one panel width each.
 	for (int x = 0; x < menu[6]; x++)
 	{
-	    largeFont.drawString(g, texts[49 + x] + "|" + currentQ, cursor, 147, 3);
-	    cursor += shift;
+	    largeFont.drawString(g, texts[49 + x] + "|" + sideText, panelX, 147, 3);
+	    panelX += panelWidth;
 	}
 
 	// Center a frame in each of the three panels
-	int frameX = 8 + (shift - bodyFont.frameWidth(0) >> 1);
+	int frameX = 8 + (panelWidth - bodyFont.frameWidth(0) >> 1);
 	// Subtraction binds before the shift, so these centre each frame: a 40-pixel-wide frame in the
 	// 74-wide panel starts 17 pixels in, and likewise vertically in the 180-high panel.
 	int frameY = 102 + (180 - bodyFont.frameHeight(0) >> 1);
 	bodyFont.drawFrame(g, 0, frameX, frameY, 0, 0, 0);
 
-	frameX = 82 + (shift - bodyFont.frameWidth(1) >> 1);
+	frameX = 82 + (panelWidth - bodyFont.frameWidth(1) >> 1);
 	frameY = 102 + (180 - bodyFont.frameHeight(1) >> 1);
 	bodyFont.drawFrame(g, 1, frameX, frameY, 0, 0, 0);
 
-	frameX = 156 + (shift - bodyFont.frameWidth(2) >> 1);
+	frameX = 156 + (panelWidth - bodyFont.frameWidth(2) >> 1);
 	frameY = 102 + (180 - bodyFont.frameHeight(2) >> 1);
 	bodyFont.drawFrame(g, 2, frameX, frameY, 0, 0, 0);
 
@@ -10357,26 +10357,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	public static final void drawScoreboard(Graphics g) {
 
-		int startLineScrunch = largeFontHeight + 4;
-		int ual = 0, ursb = 0, ur1 = 0, gosq = 0, ual2 = 0, qgosq = 0;
+		int panelHeight = largeFontHeight + 4;
+		int ballPosition = 0, tabWidth = 0, nameWidth = 0, tabLeft = 0, timeout = 0, tabJoinWidth = 0;
 
 		// This packs to 0x205e6a, the same outline color drawGradientButton uses.
-		int gold = (32 << 16) | (94 << 8) | 106;
+		int outlineColor = (32 << 16) | (94 << 8) | 106;
 
 		// Palette and color are restored at the end so the caller's state is unchanged.
-		int old = largeFont.getPalette();
-		int lastColor = g.getColor();
+		int oldPalette = largeFont.getPalette();
+		int oldColor = g.getColor();
 
 		drawBackground(g);
 
 		// scorebox
-		drawGradientButton(g, 2, 2, 240 - 4, startLineScrunch, 0);
+		drawGradientButton(g, 2, 2, 240 - 4, panelHeight, 0);
 
 		clockFont.setPalette(4);
-		clockFont.drawString(g, texts[45], 120, 2 + (startLineScrunch >> 1),
+		clockFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1),
 				Graphics.HCENTER | Graphics.VCENTER);
 		drawGradientButton(g, 0, 30, 240, 60, 2);
-		g.setColor(gold);
+		g.setColor(outlineColor);
 		g.drawLine(0, 50, 240, 50);
 		g.drawLine(0, 70, 240, 70);
 		g.drawLine(90, 50, 90, 88);
@@ -10386,18 +10386,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		largeFont.drawString(g, texts[129], 90, 36, Graphics.RIGHT);
 		largeFont.drawString(g, texts[130], 150, 36, Graphics.LEFT);
 		// draw timeouts
-		for (ual2 = 0; ual2 < teams[0].timeouts; ual2++) {
+		for (timeout = 0; timeout < teams[0].timeouts; timeout++) {
 			g.setColor(0);
 			// Each remaining timeout is a 5 px square stepped 6 px down, so three fill y 32 to 49.
-			g.drawRect(15, 32 + ual2 * 6, 5, 5);
+			g.drawRect(15, 32 + timeout * 6, 5, 5);
 			g.setColor(0xfff4f93e);
-			g.fillRect(16, 32 + 1 + ual2 * 6, 3, 3);
+			g.fillRect(16, 32 + 1 + timeout * 6, 3, 3);
 		}
-		for (ual2 = 0; ual2 < teams[1].timeouts; ual2++) {
+		for (timeout = 0; timeout < teams[1].timeouts; timeout++) {
 			g.setColor(0);
-			g.drawRect(240 - 22, 32 + ual2 * 6, 5, 5);
+			g.drawRect(240 - 22, 32 + timeout * 6, 5, 5);
 			g.setColor(0xfff4f93e);
-			g.fillRect(240 - 21, 32 + 1 + ual2 * 6, 3, 3);
+			g.fillRect(240 - 21, 32 + 1 + timeout * 6, 3, 3);
 		}
 
 		// The digit boxes are cleared first. Anchor 8, which is Graphics.RIGHT's value,
@@ -10410,20 +10410,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
 
 		StringBuffer sb = new StringBuffer();
-		String temp = "";
+		String downText = "";
 		// Down runs 0..3, and any other value leaves the prefix empty.
 		switch (GameState.down) {
 		case 0:
-			temp = "1ST & ";
+			downText = "1ST & ";
 			break;
 		case 1:
-			temp = "2ND & ";
+			downText = "2ND & ";
 			break;
 		case 2:
-			temp = "3RD & ";
+			downText = "3RD & ";
 			break;
 		case 3:
-			temp = "4TH & ";
+			downText = "4TH & ";
 			break;
 		default:
 			break;
@@ -10434,18 +10434,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			// If the first-down mark would lie past the goal line, the text reads "GL". Under 36
 			// units to go, it reads "IN.".
 			if ((GameState.lineOfScrimmage - GameState.yardsToGo) < -(50 * 36))
-				sb.append(temp).append("GL");
+				sb.append(downText).append("GL");
 			else if (GameState.yardsToGo < 36)
-				sb.append(temp).append("IN.");
+				sb.append(downText).append("IN.");
 			else
-				sb.append(temp).append(GameState.yardsToGo / 36);
+				sb.append(downText).append(GameState.yardsToGo / 36);
 		} else {
 			if ((GameState.lineOfScrimmage + GameState.yardsToGo) > (50 * 36))
-				sb.append(temp).append("GL");
+				sb.append(downText).append("GL");
 			else if (GameState.yardsToGo < 36)
-				sb.append(temp).append("IN.");
+				sb.append(downText).append("IN.");
 			else
-				sb.append(temp).append(GameState.yardsToGo / 36);
+				sb.append(downText).append(GameState.yardsToGo / 36);
 		}
 
 		// state 5 or a paused panel hides the down, ball and play clock info
@@ -10459,20 +10459,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if ((teams[0].playType != 5) && (teams[1].playType != 5)
 				&& (!teams[0].halted) && (!teams[1].halted)) {
 			sb.append("BALL ON ");
-			ual = GameState.lineOfScrimmage;
+			ballPosition = GameState.lineOfScrimmage;
 			// For example, a ballPosition of -720 is 720 / 36 = 20 yards from midfield and shows
 			// as the 30. A position of 0 shows the 50.
-			int yardLine = 50 - (ual / 36 > 0 ? ual / 36 : -(ual / 36));
+			int yardLine = 50 - (ballPosition / 36 > 0 ? ballPosition / 36 : -(ballPosition / 36));
 			sb.append(yardLine);
 
-			String cubby = sb.toString();
-			largeFont.drawString(g, cubby, 155, 56, Graphics.HCENTER);
+			String ballOn = sb.toString();
+			largeFont.drawString(g, ballOn, 155, 56, Graphics.HCENTER);
 
 			if (GameState.lineOfScrimmage <= 0)
-				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(cubby) >> 1) + 13,
+				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13,
 						56, 1, 9, false);
 			else
-				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(cubby) >> 1) + 13,
+				drawDirectionalArrow(g, 155 + (largeFont.stringWidth(ballOn) >> 1) + 13,
 						64, 4, 9, false);
 		} else
 			largeFont.drawString(g, "----", 155, 56, Graphics.HCENTER);
@@ -10514,19 +10514,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		} else
 			largeFont.drawString(g, "--", 140, 76, Graphics.LEFT);
 
-		String first;
+		String playTypeText;
 		// A state of 0..2 picks textTable[49..51], and any state above 2 clamps to 51. A negative
 		// state would index below 49.
 		if (teams[0].playType > 2)
-			first = texts[51];
+			playTypeText = texts[51];
 		else
-			first = texts[49 + teams[0].playType];
-		first = first + " PLAY";
+			playTypeText = texts[49 + teams[0].playType];
+		playTypeText = playTypeText + " PLAY";
 
-		largeFont.stringWidth(first);
-		ur1 = largeFont.stringWidth(teams[0].playName);
+		largeFont.stringWidth(playTypeText);
+		nameWidth = largeFont.stringWidth(teams[0].playName);
 
-		drawGradientButton(g, 120 - (ur1 >> 1) - 3, 286 - 24, ur1 + 5, 24, 1);
+		drawGradientButton(g, 120 - (nameWidth >> 1) - 3, 286 - 24, nameWidth + 5, 24, 1);
 		if (teams[0].playName.equals("GL ALL IN")
 				&& (teams[0].playType == 3 || teams[0].playType == 4)) {
 			largeFont.drawString(g, "FG BLOCK", 120, 283 - 10, Graphics.HCENTER);
@@ -10536,41 +10536,41 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// three stacked tabs, the selected one drawn in front
 		switch (menu[1]) {
 		case 0:
-			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+			tabWidth = largeFont.stringWidth(new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[125]).toString());
 			// The tabs are 8 px apart. The unselected ones draw first at height 20, then the
 			// selected one draws last at y 99 and height 24, so it overlaps them.
-			drawGradientButton(g, 51, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, 43, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, (35), 99, ursb + 10, 24, 5);
-			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+			drawGradientButton(g, 51, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, 43, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, (35), 99, tabWidth + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[125]).toString(), 40, 104, 4);
-			// gosq and qgosq are the selected tab's left edge and width. The panel's top border is
+			// tabLeft and tabJoinWidth are the selected tab's left edge and width. The panel's top border is
 			// redrawn in its fill color under them so the tab and panel join.
-			gosq = 37;
-			qgosq = ursb + 6;
+			tabLeft = 37;
+			tabJoinWidth = tabWidth + 6;
 			break;
 		case 1:
-			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+			tabWidth = largeFont.stringWidth(new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[124]).toString());
-			drawGradientButton(g, 35, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, 51, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, (43), 99, ursb + 10, 24, 5);
-			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+			drawGradientButton(g, 35, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, 51, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, (43), 99, tabWidth + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[124]).toString(), 48, 104, 4);
-			gosq = 45;
-			qgosq = ursb + 6;
+			tabLeft = 45;
+			tabJoinWidth = tabWidth + 6;
 			break;
 		case 2:
-			ursb = largeFont.stringWidth(new StringBuffer().append(first).append(" - ")
+			tabWidth = largeFont.stringWidth(new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[123]).toString());
-			drawGradientButton(g, 35, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, 43, 103, ursb + 10, 20, 0);
-			drawGradientButton(g, (51), 99, ursb + 10, 24, 5);
-			largeFont.drawString(g, new StringBuffer().append(first).append(" - ")
+			drawGradientButton(g, 35, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, 43, 103, tabWidth + 10, 20, 0);
+			drawGradientButton(g, (51), 99, tabWidth + 10, 24, 5);
+			largeFont.drawString(g, new StringBuffer().append(playTypeText).append(" - ")
 					.append(texts[123]).toString(), 56, 104, 4);
-			gosq = 53;
-			qgosq = ursb + 6;
+			tabLeft = 53;
+			tabJoinWidth = tabWidth + 6;
 			break;
 		default:
 			break;
@@ -10582,7 +10582,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		else
 			drawGradientButton(g, 15, 117, 240 - 30, 155, 4);
 		g.setColor(0x00cadcdc);
-		g.drawLine(gosq, 117, gosq + qgosq, 117);
+		g.drawLine(tabLeft, 117, tabLeft + tabJoinWidth, 117);
 
 		if ((teams[0].playType == 5)
 				|| (teams[0].playType == 3)
@@ -10612,356 +10612,355 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(25, 127, 190, 135);
 
 		g.setColor(0xff1d1d31);
-		for (ursb = 0; ursb < 190; ursb += 10)
-			for (ur1 = 0; ur1 < 135; ur1 += 10)
-				g.drawRect(25 + ursb, 127 + ur1, 10, 10);
+		for (tabWidth = 0; tabWidth < 190; tabWidth += 10)
+			for (nameWidth = 0; nameWidth < 135; nameWidth += 10)
+				g.drawRect(25 + tabWidth, 127 + nameWidth, 10, 10);
 
 		// All shadows are drawn before any sprite, so no shadow lands on top of a sprite.
-		for (ursb = 0; ursb < teams[0].cars.length; ursb++)
-			teams[0].cars[ursb].drawShadow(g);
-		for (ursb = 0; ursb < teams[0].cars.length; ursb++)
-			teams[0].cars[ursb].draw(g);
+		for (tabWidth = 0; tabWidth < teams[0].cars.length; tabWidth++)
+			teams[0].cars[tabWidth].drawShadow(g);
+		for (tabWidth = 0; tabWidth < teams[0].cars.length; tabWidth++)
+			teams[0].cars[tabWidth].draw(g);
 
 		g.setClip(0, 0, 240, 320);
 		smallFont.drawString(g, "FLIP #", 238, 295, 8);
 
-		largeFont.setPalette(old);
+		largeFont.setPalette(oldPalette);
 
-		g.setColor(lastColor);
+		g.setColor(oldColor);
 
 		g.setClip(0, 0, 240, 320);
 		drawSoftKeys(g);
 	}
 
 	public final static void drawGradientButton(Graphics g, int x, int y,
-			int w, int h, int title) {
+			int w, int h, int style) {
 
-		// lr = outline, ll = flat fill, sc/ec = gradient start/end
-		int sc = 0, ec = 0, ll = 0, lr = 0;
-		int random, gg, b, dr, dg, db, c;
+		// outlineColor = outline, fillColor = flat fill, startColor/endColor = gradient start/end
+		int startColor = 0, endColor = 0, fillColor = 0, outlineColor = 0;
+		int red, green, blue, dr, dg, db, oldColor;
 
-		// When an outline condition fails, lr stays 0 and the outline draws black.
-		switch (title) {
+		// When an outline condition fails, outlineColor stays 0 and the outline draws black.
+		switch (style) {
 		case 0:
 			if (currentScreen != 50 || stateArgs[0] == 17 || stateArgs[0] == 18)
-				lr = 0x00205e6a;
-			ll = 0x00456d75;
+				outlineColor = 0x00205e6a;
+			fillColor = 0x00456d75;
 			break;
 		case 1:
 			if (currentScreen != 50 || stateArgs[0] == 18)
-				lr = 0x00205e6a;
-			ll = 0x00f2940f;
+				outlineColor = 0x00205e6a;
+			fillColor = 0x00f2940f;
 			break;
 
 		case 2:
 			if (currentScreen != 50)
-				lr = 0x00205e6a;
-			sc = 0x00cadcdc;
-			ec = 0x0012424e;
+				outlineColor = 0x00205e6a;
+			startColor = 0x00cadcdc;
+			endColor = 0x0012424e;
 			break;
 		case 3:
-			lr = 0x00205e6a;
-			sc = 0x00909e9e;
-			ec = 0x000f313a;
+			outlineColor = 0x00205e6a;
+			startColor = 0x00909e9e;
+			endColor = 0x000f313a;
 			break;
 
 		case 4:
 			if (stateArgs[0] == 18)
-				lr = 0x00205e6a;
+				outlineColor = 0x00205e6a;
 			else
-				lr = 0x00f1940f;
-			sc = 0x00cadcdc;
-			ec = 0x0012424e;
+				outlineColor = 0x00f1940f;
+			startColor = 0x00cadcdc;
+			endColor = 0x0012424e;
 			break;
 
 		case 5:
 			if (stateArgs[0] == 18)
-				lr = 0x00205e6a;
+				outlineColor = 0x00205e6a;
 			else
-				lr = 0x00f2940f;
-			sc = 0x00cadcdc;
-			ec = 0x00cadcdc;
+				outlineColor = 0x00f2940f;
+			startColor = 0x00cadcdc;
+			endColor = 0x00cadcdc;
 			break;
 
 		case 6:
 			if (currentScreen != 50)
-				lr = 0x00f2940f;
-			ll = 0x00f2940f;
+				outlineColor = 0x00f2940f;
+			fillColor = 0x00f2940f;
 			break;
 
 		case 7:
 			if (currentScreen != 50)
-				lr = 0x00205e6a;
-			ll = 0x00ababab;
+				outlineColor = 0x00205e6a;
+			fillColor = 0x00ababab;
 			break;
 
 		case 8:
-			lr = 0x00ffffff;
-			sc = 0x00cadcdc;
-			ec = 0x0012424e;
+			outlineColor = 0x00ffffff;
+			startColor = 0x00cadcdc;
+			endColor = 0x0012424e;
 			break;
 
 		default:
 			break;
 		}
 
-		c = g.getColor();
+		oldColor = g.getColor();
 
 		// channels kept in 8.8 fixed point
-		random = (sc & 0x00ff0000) >> 16 << 8;
-		gg = (sc & 0x0000ff00) >> 8 << 8;
-		b = (sc & 0x000000ff) >> 0 << 8;
+		red = (startColor & 0x00ff0000) >> 16 << 8;
+		green = (startColor & 0x0000ff00) >> 8 << 8;
+		blue = (startColor & 0x000000ff) >> 0 << 8;
 
 		// h must be nonzero or this throws ArithmeticException. For example, with start red 0xca,
-		// end red 0x12 and h 20: r = 51712 and dr = (4608 - 51712) / 20 = -2355.
-		dr = (((ec & 0x00ff0000) >> 16 << 8) - random) / h;
-		dg = (((ec & 0x0000ff00) >> 8 << 8) - gg) / h;
-		db = (((ec & 0x000000ff) >> 0 << 8) - b) / h;
+		// end red 0x12 and h 20: red = 51712 and dr = (4608 - 51712) / 20 = -2355.
+		dr = (((endColor & 0x00ff0000) >> 16 << 8) - red) / h;
+		dg = (((endColor & 0x0000ff00) >> 8 << 8) - green) / h;
+		db = (((endColor & 0x000000ff) >> 0 << 8) - blue) / h;
 
-		int ds = 0;
-		for (int a = 0; a < h; a++) {
-			ds = 0;
+		int inset = 0;
+		for (int row = 0; row < h; row++) {
+			inset = 0;
 
 			// rounded corners
-			if ((a == 0) || (a == h - 1))
-				ds = 5;
+			if ((row == 0) || (row == h - 1))
+				inset = 5;
 			// With h below 10 the later tests overwrite the earlier ones, so h 6 gives row 1 an
 			// inset of 1 instead of 3.
-			if ((a == 1) || (a == h - 2))
-				ds = 3;
+			if ((row == 1) || (row == h - 2))
+				inset = 3;
 
-			if ((a == 2) || (a == h - 3))
-				ds = 2;
-			if ((a == 3) || (a == h - 4))
-				ds = 1;
-			if ((a == 4) || (a == h - 5))
-				ds = 1;
+			if ((row == 2) || (row == h - 3))
+				inset = 2;
+			if ((row == 3) || (row == h - 4))
+				inset = 1;
+			if ((row == 4) || (row == h - 5))
+				inset = 1;
 
 			// Top and bottom rows are solid outline. Middle rows get 2 px of outline at each end
 			// with the fill between.
-			if ((a == 0)) {
-				g.setColor(lr);
-				g.drawLine(x + ds, y, x + w - ds, y);
-			} else if ((a == h - 1)) {
-				g.setColor(lr);
-				g.drawLine(x + ds, y + a, x + w - ds, y + a);
+			if ((row == 0)) {
+				g.setColor(outlineColor);
+				g.drawLine(x + inset, y, x + w - inset, y);
+			} else if ((row == h - 1)) {
+				g.setColor(outlineColor);
+				g.drawLine(x + inset, y + row, x + w - inset, y + row);
 			} else {
-				g.setColor(lr);
+				g.setColor(outlineColor);
 
-				g.drawLine(x + ds, y + a, x + 1 + ds, y + a);
+				g.drawLine(x + inset, y + row, x + 1 + inset, y + row);
 				// Only styles 2-5 and 8 use the gradient. Styles 0, 1, 6 and 7 fill with the flat
-				// color ll.
-				if ((title > 1) && (title != 6) && (title != 7)) {
-					g.setColor(random >> 8, gg >> 8, b >> 8);
+				// color fillColor.
+				if ((style > 1) && (style != 6) && (style != 7)) {
+					g.setColor(red >> 8, green >> 8, blue >> 8);
 				} else
-					g.setColor(ll);
+					g.setColor(fillColor);
 
-				g.drawLine(x + 2 + ds, y + a, x + w - ds - 2, y + a);
-				g.setColor(lr);
-				g.drawLine(x + w - ds - 1, y + a, x + w - ds, y + a);
+				g.drawLine(x + 2 + inset, y + row, x + w - inset - 2, y + row);
+				g.setColor(outlineColor);
+				g.drawLine(x + w - inset - 1, y + row, x + w - inset, y + row);
 
 				// Colors step only on middle rows, so there are h - 2 steps and the last fill row
-				// stops short of ec.
-				random += dr;
-				gg += dg;
-				b += db;
+				// stops short of endColor.
+				red += dr;
+				green += dg;
+				blue += db;
 
 			}
 		}
-		g.setColor(c);
+		g.setColor(oldColor);
 
 	}
 
 	public final static void drawGradientBox(Graphics g, int x, int y, int w,
-			int h, int sc, int ec, int lr, boolean direction) {
-		int random, gg, b, dr, dg, db, c;
+			int h, int startColor, int endColor, int outlineColor, boolean vertical) {
+		int red, green, blue, dr, dg, db, oldColor;
 
-		int a = 0;
-		c = g.getColor();
+		int steps = 0;
+		oldColor = g.getColor();
 
 		// true steps down rows across h, and false steps across columns across w. The chosen
 		// extent must be nonzero.
-		if (direction)
-			a = h;
+		if (vertical)
+			steps = h;
 		else
-			a = w;
+			steps = w;
 
-		random = (sc & 0x00ff0000) >> 16 << 8;
-		gg = (sc & 0x0000ff00) >> 8 << 8;
-		b = (sc & 0x000000ff) << 8;
+		red = (startColor & 0x00ff0000) >> 16 << 8;
+		green = (startColor & 0x0000ff00) >> 8 << 8;
+		blue = (startColor & 0x000000ff) << 8;
 
-		dr = (((ec & 0x00ff0000) >> 16 << 8) - random) / a;
-		dg = (((ec & 0x0000ff00) >> 8 << 8) - gg) / a;
-		db = (((ec & 0x000000ff) << 8) - b) / a;
+		dr = (((endColor & 0x00ff0000) >> 16 << 8) - red) / steps;
+		dg = (((endColor & 0x0000ff00) >> 8 << 8) - green) / steps;
+		db = (((endColor & 0x000000ff) << 8) - blue) / steps;
 
 		int startX = x;
 		int startY = y;
 
-		if (direction) {
-			for (int lg = 0; lg < a; lg++) {
-				g.setColor((random >> 8) << 16 | (gg >> 8) << 8 | (b >> 8));
+		if (vertical) {
+			for (int i = 0; i < steps; i++) {
+				g.setColor((red >> 8) << 16 | (green >> 8) << 8 | (blue >> 8));
 				g.fillRect(x, y, w, 1);
-				random += dr;
-				gg += dg;
-				b += db;
+				red += dr;
+				green += dg;
+				blue += db;
 				y++;
 			}
 			if (y < h) {
-				g.setColor(ec);
+				g.setColor(endColor);
 				g.fillRect(x, y, w, h - y);
 			}
 
 		} else {
-			for (int lg = 0; lg < a; lg++) {
-				int bb = (b >> 8);
-				g.setColor((random >> 8) << 16 | (gg >> 8) << 8 | bb);
+			for (int i = 0; i < steps; i++) {
+				g.setColor((red >> 8) << 16 | (green >> 8) << 8 | (blue >> 8));
 				g.fillRect(x, y, 1, h);
-				random += dr;
-				gg += dg;
-				b += db;
+				red += dr;
+				green += dg;
+				blue += db;
 				x++;
 			}
 			if (x < w) {
-				g.setColor(ec);
+				g.setColor(endColor);
 				g.fillRect(x, y, w - x, h);
 			}
 		}
-		// A negative lr, which includes any color with the top bit set, skips the outline.
-		if (lr >= 0) {
-			g.setColor(lr);
+		// A negative outlineColor, which includes any color with the top bit set, skips the outline.
+		if (outlineColor >= 0) {
+			g.setColor(outlineColor);
 			g.drawRect(startX, startY, w, h);
 		}
-		g.setColor(c);
+		g.setColor(oldColor);
 	}
 
 	public final static void drawShadowedRect(Graphics g, int x, int y, int w,
 			int h) {
-		int c;
-		c = g.getColor();
-		final int s = 18, e = 66;
-		final int EET = 78;
+		int oldColor;
+		oldColor = g.getColor();
+		final int red = 18, green = 66;
+		final int blue = 78;
 		// fades from opaque to fully transparent
-		int lastR[] = ImageFilter.gradient(255, s, e, EET, 0, s, e, EET, w, h);
+		int pixels[] = ImageFilter.gradient(255, red, green, blue, 0, red, green, blue, w, h);
 		DirectGraphics dg;
 		dg = DirectUtils.getDirectGraphics(g);
 		// 8888 is the value of DirectGraphics.TYPE_INT_8888_ARGB. With a scanlength of w, the
 		// array is read as w * h ARGB ints.
-		dg.drawPixels(lastR, true, 0, w, x, y, w, h, 0, 8888);
+		dg.drawPixels(pixels, true, 0, w, x, y, w, h, 0, 8888);
 
-		g.setColor(c);
+		g.setColor(oldColor);
 	}
 
 	public final static void drawPixelGradient(Graphics g, int x, int y, int w,
 			int h, int alpha, int rgb) {
-		int c;
-		c = g.getColor();
+		int oldColor;
+		oldColor = g.getColor();
 
-		int random = (rgb & 0x00ff0000) >> 16;
-		int gg = (rgb & 0x0000ff00) >> 8;
-		int b = (rgb & 0x000000ff) >> 0;
+		int red = (rgb & 0x00ff0000) >> 16;
+		int green = (rgb & 0x0000ff00) >> 8;
+		int blue = (rgb & 0x000000ff) >> 0;
 
 		// same color and alpha at both ends: a flat translucent fill
-		int[] pixels = ImageFilter.gradient(alpha, random, gg, b, alpha, random, gg, b, w, h);
+		int[] pixels = ImageFilter.gradient(alpha, red, green, blue, alpha, red, green, blue, w, h);
 		DirectGraphics dg;
 		dg = DirectUtils.getDirectGraphics(g);
 		dg.drawPixels(pixels, true, 0, w, x, y, w, h, 0, 8888);
 
-		g.setColor(c);
+		g.setColor(oldColor);
 	}
 
 	public final static void drawBlinkFrame(Graphics g, int x, int y, int w,
 			int h, boolean fill) {
-		int ec, slc, lt, c;
-		ec = 0x00ffffff;
-		slc = 0x00f1940f;
+		int edgeColor, fillColor, inset, oldColor;
+		edgeColor = 0x00ffffff;
+		fillColor = 0x00f1940f;
 
-		c = g.getColor();
-		int dcc = 0;
+		oldColor = g.getColor();
+		int grow = 0;
 		// Six of every ten frames (getFrame() % 10 in 0..5), a filled frame grows by 1 px on every
 		// side.
 		if (clock.frameCount() % 10 <= 5) {
 			if (fill)
-				dcc = 1;
+				grow = 1;
 		}
 
-		h += (2 * dcc);
-		w += (2 * dcc);
+		h += (2 * grow);
+		w += (2 * grow);
 
-		x -= dcc;
-		y -= dcc;
+		x -= grow;
+		y -= grow;
 
-		for (int a = 0; a < h; a++) {
-			lt = 0;
-			if ((a == 0) || (a == h - 1))
-				lt = 5;
-			if ((a == 1) || (a == h - 2))
-				lt = 3;
-			if ((a == 2) || (a == h - 3))
-				lt = 2;
-			if ((a == 3) || (a == h - 4))
-				lt = 1;
-			if ((a == 4) || (a == h - 5))
-				lt = 1;
+		for (int row = 0; row < h; row++) {
+			inset = 0;
+			if ((row == 0) || (row == h - 1))
+				inset = 5;
+			if ((row == 1) || (row == h - 2))
+				inset = 3;
+			if ((row == 2) || (row == h - 3))
+				inset = 2;
+			if ((row == 3) || (row == h - 4))
+				inset = 1;
+			if ((row == 4) || (row == h - 5))
+				inset = 1;
 
-			if ((a == 0)) {
-				g.setColor(ec);
+			if ((row == 0)) {
+				g.setColor(edgeColor);
 
-				g.drawLine(x + lt, y, x + w - lt, y);
-			} else if ((a == h - 1)) {
-				g.setColor(ec);
+				g.drawLine(x + inset, y, x + w - inset, y);
+			} else if ((row == h - 1)) {
+				g.setColor(edgeColor);
 
-				g.drawLine(x + lt, y + a, x + w - lt, y + a);
+				g.drawLine(x + inset, y + row, x + w - inset, y + row);
 			} else {
-				g.setColor(ec);
-				g.drawLine(x + lt, y + a, x + 1 + lt, y + a);
+				g.setColor(edgeColor);
+				g.drawLine(x + inset, y + row, x + 1 + inset, y + row);
 
-				g.setColor(slc);
-				g.drawLine(x + 2 + lt, y + a, x + w - lt - 2, y + a);
+				g.setColor(fillColor);
+				g.drawLine(x + 2 + inset, y + row, x + w - inset - 2, y + row);
 
-				g.setColor(ec);
-				g.drawLine(x + w - lt - 1, y + a, x + w - lt, y + a);
+				g.setColor(edgeColor);
+				g.drawLine(x + w - inset - 1, y + row, x + w - inset, y + row);
 
 			}
 		}
-		g.setColor(c);
+		g.setColor(oldColor);
 
 	}
 
 	public final static void drawBlinkBox(Graphics g, int x, int y, int w,
 			int h, boolean fill) {
 
-		int c = 0x00ffffff;
-		int fc = 0x00f1940f;
+		int edgeColor = 0x00ffffff;
+		int fillColor = 0x00f1940f;
 
 		// stateVars[0] == 26 is checked first, and in that case only the outline color changes.
 		if (menu[0] == 26) {
-			c = 0x00205e6a;
+			edgeColor = 0x00205e6a;
 		} else if ((stateArgs[0] == 17) || (stateArgs[0] == 18)) {
-			fc = 0x00205e6a;
-			c = 0x00205e6a;
+			fillColor = 0x00205e6a;
+			edgeColor = 0x00205e6a;
 		}
 
-		int dcc = 0;
-		int c2 = g.getColor();
+		int shrink = 0;
+		int oldColor = g.getColor();
 		// Same 6-in-10 timing as drawBlinkFrame, but here a filled box shrinks by 1 px on each
 		// side.
 		if (clock.frameCount() % 10 <= 5) {
 			if (fill)
-				dcc = 1;
+				shrink = 1;
 		}
 
-		g.setColor(c);
-		g.drawRect(x + 1 + dcc, y + dcc - 2, w - (dcc << 1), h - (dcc << 1)
+		g.setColor(edgeColor);
+		g.drawRect(x + 1 + shrink, y + shrink - 2, w - (shrink << 1), h - (shrink << 1)
 				+ 1);
-		g.drawLine(x + dcc, y + dcc - 1, x + dcc, y + h - dcc - 2);
-		g.drawLine(x + w + 2 - dcc, y + dcc - 1, x + w + 2 - dcc, y + h - dcc
+		g.drawLine(x + shrink, y + shrink - 1, x + shrink, y + h - shrink - 2);
+		g.drawLine(x + w + 2 - shrink, y + shrink - 1, x + w + 2 - shrink, y + h - shrink
 				- 2);
 
-		g.setColor(fc);
-		g.fillRect(x + 2 + dcc, y - 1 + dcc, w - 1 - (dcc << 1), h - 1
-				- (dcc << 1) + 1);
+		g.setColor(fillColor);
+		g.fillRect(x + 2 + shrink, y - 1 + shrink, w - 1 - (shrink << 1), h - 1
+				- (shrink << 1) + 1);
 
-		g.setColor(c2);
+		g.setColor(oldColor);
 
 	}
 
@@ -10970,26 +10969,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if (helpText == null || helpText.equals(""))
 			return;
 
-		int c = 0x00ffffff;
-		int lc = 0x00456d75;
-		int sy = fontSmallHeight + 2;
+		int lineColor = 0x00ffffff;
+		int bandColor = 0x00456d75;
+		int barHeight = fontSmallHeight + 2;
 		int left = 0, right = 240;
-		int palette = smallFont.getPalette();
-		final int o = g.getColor();
+		int oldPalette = smallFont.getPalette();
+		final int oldColor = g.getColor();
 
 		// The clip is saved because the ticker narrows it below, and it is restored at the end.
-		int ox = g.getClipX();
-		int oy = g.getClipY();
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
 		smallFont.setPalette(0);
 
-		g.setColor(c);
+		g.setColor(lineColor);
 		g.drawLine(0, 320 - 13, 240, 320 - 13);
-		g.drawLine(0, 320 - 13 + sy + 1, 240, 320 - 13 + sy + 1);
+		g.drawLine(0, 320 - 13 + barHeight + 1, 240, 320 - 13 + barHeight + 1);
 
-		g.setColor(lc);
-		g.fillRect(0, 320 - 12, 240, sy);
+		g.setColor(bandColor);
+		g.fillRect(0, 320 - 12, 240, barHeight);
 
 		// leave room for the soft key labels
 		if (rightSoftKey >= 0)
@@ -11005,14 +11004,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if (left + helpScroll + smallFont.stringWidth(helpText) < left)
 			helpScroll = right - left;
 
-		g.setClip(left, 320 - 13, right - left, sy);
+		g.setClip(left, 320 - 13, right - left, barHeight);
 
-		smallFont.drawString(g, helpText, left + helpScroll, 320 - 13 + (sy >> 1) + 1,
+		smallFont.drawString(g, helpText, left + helpScroll, 320 - 13 + (barHeight >> 1) + 1,
 				6);
-		g.setColor(o);
-		smallFont.setPalette(palette);
+		g.setColor(oldColor);
+		smallFont.setPalette(oldPalette);
 
-		g.setClip(ox, oy, clipW, clipH);
+		g.setClip(clipX, clipY, clipW, clipH);
 	}
 
 
@@ -11021,8 +11020,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Otherwise it is a labels index.
      */
     public static final void drawSoftKeys(Graphics g) {
-        final int r = smallFont.getPalette();
-        final int c = g.getColor();
+        final int oldPalette = smallFont.getPalette();
+        final int oldColor = g.getColor();
         if (rightSoftKey >= 0) {
             // Three layers, each 1 px smaller, leave a white and a dark rim around the orange key.
             g.setColor(0xFFFFFF);
@@ -11050,8 +11049,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             smallFont.setPalette(0);
             smallFont.drawString(g, texts[leftSoftKey], 215, 313, Graphics.HCENTER | Graphics.VCENTER);
         }
-        g.setColor(c);
-        smallFont.setPalette(r);
+        g.setColor(oldColor);
+        smallFont.setPalette(oldPalette);
     }
 
     /**
@@ -11059,7 +11058,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * arrowOffset along its axis. Other codes draw nothing.
      */
     public static final void drawDirectionalArrow(Graphics g, int x, int y, int direction, int size, boolean enabled) {
-        final int c = g.getColor();
+        final int oldColor = g.getColor();
         if (enabled) {
             switch (direction) {
             case 1:
@@ -11135,7 +11134,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
         }
-        g.setColor(c);
+        g.setColor(oldColor);
     }
 
     /**
@@ -11275,73 +11274,73 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * selection must not be null; an empty string skips the badge.
+     * badge must not be null; an empty string skips the badge.
      */
-    public static final void drawHeader(Graphics g, String stat, String selection) {
+    public static final void drawHeader(Graphics g, String title, String badge) {
         final int y = 8;
         // headerHeight 20 gives a 26 px frame and a badge starting at y 31.
         final int height = largeFontHeight + 6;
-        final int selY = y + height - 3;
-        final int selHeight = lineHeight + 6;
+        final int badgeY = y + height - 3;
+        final int badgeHeight = lineHeight + 6;
 
-        final int r = smallFont.getPalette();
-        final int r2 = clockFont.getPalette();
-        final int c = g.getColor();
+        final int oldSmallPalette = smallFont.getPalette();
+        final int oldClockPalette = clockFont.getPalette();
+        final int oldColor = g.getColor();
 
-        if (!selection.equals("")) {
-            final int selWidth = smallFont.stringWidth(selection) + 6;
+        if (!badge.equals("")) {
+            final int badgeWidth = smallFont.stringWidth(badge) + 6;
             // Badge is drawn first so the header frame, drawn next, covers its top 3 px.
-            drawGradientButton(g, 120 - (selWidth >> 1), selY, selWidth, selHeight, 1);
+            drawGradientButton(g, 120 - (badgeWidth >> 1), badgeY, badgeWidth, badgeHeight, 1);
 
             smallFont.setPalette(0);
-            smallFont.drawString(g, selection, 120 - (selWidth >> 1) + 3, selY + (selHeight / 2), Graphics.VCENTER | Graphics.LEFT);
+            smallFont.drawString(g, badge, 120 - (badgeWidth >> 1) + 3, badgeY + (badgeHeight / 2), Graphics.VCENTER | Graphics.LEFT);
         }
 
         // Left at 10 and 220 wide, so it centres on x 120 like the text.
         drawGradientButton(g, 10, 8, 220, height, 0);
 
         clockFont.setPalette(4);
-        clockFont.drawString(g, stat, 120, y + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
+        clockFont.drawString(g, title, 120, y + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
 
-        g.setColor(c);
-        smallFont.setPalette(r);
-        clockFont.setPalette(r2);
+        g.setColor(oldColor);
+        smallFont.setPalette(oldSmallPalette);
+        clockFont.setPalette(oldClockPalette);
     }
 
-    // Three big-endian signed shorts from the resource, packed as (v << 16) | (h << 8) | a.
-    public static final int readColor(int i) {
-        final byte[] d = readResource(i, false);
-        int v = (short) (((int) d[0] & 0xFF) << 8 | ((int) d[1] & 0xFF));
-        int h = (short) (((int) d[2] & 0xFF) << 8 | ((int) d[3] & 0xFF));
-        int a = (short) (((int) d[4] & 0xFF) << 8 | ((int) d[5] & 0xFF));
-        return (v << 16) | (h << 8) | a;
+    // Three big-endian signed shorts from the resource, packed as (red << 16) | (green << 8) | blue.
+    public static final int readColor(int resourceId) {
+        final byte[] data = readResource(resourceId, false);
+        int red = (short) (((int) data[0] & 0xFF) << 8 | ((int) data[1] & 0xFF));
+        int green = (short) (((int) data[2] & 0xFF) << 8 | ((int) data[3] & 0xFF));
+        int blue = (short) (((int) data[4] & 0xFF) << 8 | ((int) data[5] & 0xFF));
+        return (red << 16) | (green << 8) | blue;
     }
 
     /**
      * Image resources start at index 42 of the resource set.
      */
-    public static final Image loadImage(int i, boolean v) {
-        final byte[] h = readResource(i + 42, v);
+    public static final Image loadImage(int imageId, boolean doClose) {
+        final byte[] data = readResource(imageId + 42, doClose);
         // Only the first dataLength bytes of the returned buffer are decoded, so dataLength must
         // match this resource when createImage runs.
-        return Image.createImage(h, 0, dataLength);
+        return Image.createImage(data, 0, dataLength);
     }
 
     /**
-     * The flag argument is ignored; the resource is always read with true, at index i + 9.
+     * The flag argument is ignored; the resource is always read with true, at index imageId + 9.
      */
-    public static final Image loadTitleImage(int i, boolean v) {
-        final byte[] j = readResource(i + 9, true);
-        return Image.createImage(j, 0, dataLength);
+    public static final Image loadTitleImage(int imageId, boolean doClose) {
+        final byte[] data = readResource(imageId + 9, true);
+        return Image.createImage(data, 0, dataLength);
     }
 
     public static final void drawImagePanels(Graphics g) {
-        final int saveColor = 0x13434F;
+        final int frameColor = 0x13434F;
         g.getColor();
-        final int y = lineHeight;
+        final int rowHeight = lineHeight;
         drawHeader(g, texts[148], texts[190]);
 
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
@@ -11349,105 +11348,105 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         // Dark strip 3 lines tall ending 3 px above the frame bottom at 160, holding the two name
         // lines.
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
         // Two parallel label runs 33 apart: boardOffset 190 shows labels[211] above labels[244].
-        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         // Right panel reuses the left panel's coordinates shifted by 120. The translate must be
         // undone before the footer and columns.
         g.translate(120, 0);
 
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
         g.drawImage(secondLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
 
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
-        smallFont.drawString(g, texts[secondTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[secondTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
+        smallFont.drawString(g, texts[secondTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[secondTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
         g.translate(-120, 0);
         g.drawImage(footerImage, 120, 170, Graphics.TOP | Graphics.HCENTER);
         drawPlayColumns(g, menuX, menuY + 10, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
     }
 
     public static final void drawStatBars(Graphics g) {
-        final int saveClip = 0xFFFFFF;
-        final int saveFont = 0xF2940F;
-        final int saveColor = 0x13434F;
+        final int barBackColor = 0xFFFFFF;
+        final int barColor = 0xF2940F;
+        final int frameColor = 0x13434F;
 
-        final int y = lineHeight;
-        final int fc = largeFont.getPalette();
-        final int c = g.getColor();
+        final int rowHeight = lineHeight;
+        final int oldPalette = largeFont.getPalette();
+        final int oldColor = g.getColor();
 
         drawHeader(g, texts[148], texts[207]);
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
         g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
 
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
-        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
+        smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         g.translate(120, 0);
 
         // skill labels
-        int offset = 52 + y + (y >> 1);
+        int offset = 52 + rowHeight + (rowHeight >> 1);
         for (int i = 0; i < 4; i++) {
             smallFont.drawString(g, texts[308 + i], 5, offset, Graphics.TOP | Graphics.LEFT);
-            offset += y * 2;
+            offset += rowHeight * 2;
         }
         // draw bar chart
         final int space = 112;
 
         // Same start and 2-line step as the labels, so each bar lines up with its label.
-        offset = 52 + y + (y >> 1);
+        offset = 52 + rowHeight + (rowHeight >> 1);
         largeFont.setPalette(3);
         for (int i = 0; i < 4; i++) {
             // Four bytes per entry, indexed from 188: boardOffset 190 reads saveBuffer[8..11].
             int barLen = saveBuffer[(firstTeam - 188) * 4 + i];
 
-            g.setColor(saveClip);
-            g.fillRect(75, offset, space - 72, y);
-            g.setColor(saveFont);
+            g.setColor(barBackColor);
+            g.fillRect(75, offset, space - 72, rowHeight);
+            g.setColor(barColor);
             // Value scales to 38 px for 100, so 50 gives 19 px. Above 100 the bar runs past the 40
             // px frame, and a negative byte gives a negative width.
-            g.fillRect(75 + 1, offset + 1, (int) (((float) barLen) / 100.0f * (float) (space - 74)), y - 2);
+            g.fillRect(75 + 1, offset + 1, (int) (((float) barLen) / 100.0f * (float) (space - 74)), rowHeight - 2);
 
             largeFont.drawString(g, Integer.toString(saveBuffer[(firstTeam - 188) * 4 + i]), 95, offset, Graphics.TOP | Graphics.HCENTER);
 
-            offset += y * 2;
+            offset += rowHeight * 2;
         }
         g.translate(-120, 0);
         drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
-        largeFont.setPalette(fc);
-        g.setColor(c);
+        largeFont.setPalette(oldPalette);
+        g.setColor(oldColor);
     }
 
     public static final void drawNameEntry(Graphics g) {
-        final int saveFont = 0xF2940F;
-        final int saveClip = 0xFFFFFF;
-        final int saveColor = 0x13434F;
+        final int fieldColor = 0xF2940F;
+        final int fieldEdgeColor = 0xFFFFFF;
+        final int frameColor = 0x13434F;
 
-        final int y = lineHeight;
-        final int fc = largeFont.getPalette();
-        final int c = g.getColor();
+        final int rowHeight = lineHeight;
+        final int oldPalette = largeFont.getPalette();
+        final int oldColor = g.getColor();
 
         drawHeader(g, texts[148], texts[149]);
-        g.setColor(saveColor);
+        g.setColor(frameColor);
 
         g.drawRect(5, 52, 110, 108);
         g.drawRect(6, 53, 108, 106);
         g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
 
-        g.fillRect(5, 160 - (y * 3) - 3, 110, y * 3);
+        g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
         // Needs selectedIndex of at least 188; its initial -1 would read labels[20] and
         // labels[53].
-        smallFont.drawString(g, texts[viewedTeam - 188 + 209], 60, 160 - y * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
-        smallFont.drawString(g, texts[viewedTeam - 188 + 242], 60, 160 - y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[viewedTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
+        smallFont.drawString(g, texts[viewedTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         drawDirectionalArrow(g, 15, 88, 8, 8, true);
         drawDirectionalArrow(g, 105, 88, 2, 8, true);
@@ -11456,61 +11455,61 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         // codeTable holds four bytes per flags[1]; only the first two are used here, as record
         // indexes.
-        final byte i0 = teamSchedule[menu[1] * 4];
-        final byte i1 = teamSchedule[menu[1] * 4 + 1];
-        final String j0 = getRecordString(i0);
-        final String j1 = getRecordString(i1);
+        final byte firstTeamId = teamSchedule[menu[1] * 4];
+        final byte secondTeamId = teamSchedule[menu[1] * 4 + 1];
+        final String firstRecord = getRecordString(firstTeamId);
+        final String secondRecord = getRecordString(secondTeamId);
 
-        String a = null;
-        String b = null;
+        String topRecord = null;
+        String bottomRecord = null;
         // Swaps so the top field always shows the record matching the entry picked on the left.
-        if (i0 == viewedTeam - 188) {
-            a = j0;
-            b = j1;
+        if (firstTeamId == viewedTeam - 188) {
+            topRecord = firstRecord;
+            bottomRecord = secondRecord;
         } else {
-            a = j1;
-            b = j0;
+            topRecord = secondRecord;
+            bottomRecord = firstRecord;
         }
 
-        int offset = 52 + y + (y >> 1);
+        int offset = 52 + rowHeight + (rowHeight >> 1);
         smallFont.drawString(g,
                     texts[398]
                     + " "
                     + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
 
-        offset += y * 2;
+        offset += rowHeight * 2;
         // draw field
-        g.setColor(saveClip);
+        g.setColor(fieldEdgeColor);
         g.drawRect(5, offset, 60, 14);
-        g.setColor(saveFont);
+        g.setColor(fieldColor);
         g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
         largeFont.setPalette(3);
-        largeFont.drawString(g, a, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
+        largeFont.drawString(g, topRecord, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
 
-        offset += y * 2;
+        offset += rowHeight * 2;
         smallFont.setPalette(0);
         smallFont.drawString(g,
                     texts[399]
                     + " "
                     + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
 
-        offset += y * 2;
-        g.setColor(saveClip);
+        offset += rowHeight * 2;
+        g.setColor(fieldEdgeColor);
         g.drawRect(5, offset, 60, 14);
-        g.setColor(saveFont);
+        g.setColor(fieldColor);
         g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
         largeFont.setPalette(3);
-        largeFont.drawString(g, b, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
+        largeFont.drawString(g, bottomRecord, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
 
         g.translate(-120, 0);
 
         drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, true, false, true, menuItems, columnWidths, columnStyles);
-        largeFont.setPalette(fc);
-        g.setColor(c);
+        largeFont.setPalette(oldPalette);
+        g.setColor(oldColor);
     }
 
     public static final void drawAboutScreen(Graphics g) {
-        final int fc = largeFont.getPalette();
+        final int oldPalette = largeFont.getPalette();
         g.getColor();
         drawHeader(g, texts[135], "");
         // flags[4] 0 shows the credits page with the MIDlet-Version property; 1 to 9 show
@@ -11558,7 +11557,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         // Only the font palette is restored. The graphics color read above is not kept.
-        largeFont.setPalette(fc);
+        largeFont.setPalette(oldPalette);
     }
 
 
