@@ -11636,7 +11636,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int BORDER_COLOR = 1262415;
 
     int[][] point;
-    int savedAlignment;
+    int savedPalette;
     int barHeight = lineHeight;
 
     x = 64;
@@ -11645,7 +11645,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // largeFont's frame and the colour are saved here and restored at the end, so callers see both
     // unchanged.
-    savedAlignment = largeFont.getPalette();
+    savedPalette = largeFont.getPalette();
 
     int savedColor = g.getColor();
     drawHeader(g, texts[35], texts[207]);
@@ -11919,7 +11919,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     largeFont.setPalette(4);
     largeFont.drawString(g, "DEFENSE", 120, 293, 3);
 
-    largeFont.setPalette(savedAlignment);
+    largeFont.setPalette(savedPalette);
     g.setColor(savedColor);
   }
 
@@ -12041,17 +12041,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * a third call overwrites the second pair. labels2 needs at least four entries and a non-null
    * slot 0.
    */
-  static final void setMessageIfEmpty(String s1, String s2)
+  static final void setMessageIfEmpty(String title, String subtitle)
   {
     if (labels2[0].equals(""))
     {
-      labels2[0] = s1;
-      labels2[1] = s2;
+      labels2[0] = title;
+      labels2[1] = subtitle;
     }
     else
     {
-      labels2[2] = s1;
-      labels2[3] = s2;
+      labels2[2] = title;
+      labels2[3] = subtitle;
     }
   }
 
@@ -12194,13 +12194,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Adds up the team's own score over all 256 games. Unplayed games have negative scores and are
      * skipped. Only the first matching side of a game is counted.
      */
-    public static final int sumScoreFor(int i) {
+    public static final int sumScoreFor(int team) {
         int total = 0;
         for (int game = 0; game < 256; game++) {
-            if (scheduleTeams[game << 2] == i) {
+            if (scheduleTeams[game << 2] == team) {
                 if (gameResults[game * 10] > 0)
                     total += gameResults[game * 10];
-            } else if (scheduleTeams[(game << 2) + 1] == i) {
+            } else if (scheduleTeams[(game << 2) + 1] == team) {
                 if (gameResults[game * 10 + 1] > 0)
                     total += gameResults[game * 10 + 1];
             }
@@ -12212,14 +12212,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Returns {wins, losses, draws} in that order. Games whose first score byte is negative are
      * ignored.
      */
-    public static final int[] countResults(int i) {
+    public static final int[] countResults(int team) {
         int wins = 0;
         int losses = 0;
         int draws = 0;
         int[] results = new int[3];
         for (int game = 0; game < 256; game++) {
             if (gameResults[game * 10] >= 0) {
-                if (scheduleTeams[game << 2] == i) {
+                if (scheduleTeams[game << 2] == team) {
                     if (gameResults[game
                             * 10] > gameResults[game * 10 + 1])
                         wins++;
@@ -12228,7 +12228,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         draws++;
                     else
                         losses++;
-                } else if (scheduleTeams[(game << 2) + 1] == i) {
+                } else if (scheduleTeams[(game << 2) + 1] == team) {
                     if (gameResults[game
                             * 10] < gameResults[game * 10 + 1])
                         wins++;
@@ -12250,19 +12250,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Counts the same way as countResults but formats "W-L" and leaves draws out: 5 wins, 2 losses
      * and a draw gives "5-2".
      */
-    public static final String getRecordString(int i) {
+    public static final String getRecordString(int team) {
         int wins = 0;
         int losses = 0;
         for (int game = 0; game < 256; game++) {
             if (gameResults[game * 10] >= 0) {
-                if (scheduleTeams[game << 2] == i) {
+                if (scheduleTeams[game << 2] == team) {
                     if (gameResults[game
                             * 10] > gameResults[game * 10 + 1])
                         wins++;
                     else if (gameResults[game
                             * 10] != gameResults[game * 10 + 1])
                         losses++;
-                } else if (scheduleTeams[(game << 2) + 1] == i) {
+                } else if (scheduleTeams[(game << 2) + 1] == team) {
                     if (gameResults[game
                             * 10] < gameResults[game * 10 + 1])
                         wins++;
@@ -12312,13 +12312,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Returns false when some slot before i lists the team and has a negative first team byte.
+     * Returns false when some slot before limit lists the team and has a negative first team byte.
      */
-    public static final boolean isSlotUnclaimed(int i, int team) {
+    public static final boolean isSlotUnclaimed(int limit, int team) {
         for (int slot = 0; slot < 11; slot++) {
             if (((pointBuffer[slot << 2] == team)
                     || (pointBuffer[(slot << 2) + 1] == team))
-                    && (pointBuffer[slot << 2] < 0) && (slot < i))
+                    && (pointBuffer[slot << 2] < 0) && (slot < limit))
                 return false;
         }
         return true;
@@ -12389,18 +12389,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * True when the team id passed as week plays in game index.
+     * True when the team plays in game number game.
      */
-    public static final boolean isAssignedAt(int index, int week) {
-        if ((scheduleTeams[index << 2] != week)
-                && (scheduleTeams[(index << 2) + 1] != week))
+    public static final boolean isAssignedAt(int game, int team) {
+        if ((scheduleTeams[game << 2] != team)
+                && (scheduleTeams[(game << 2) + 1] != team))
             return false;
         return true;
     }
 
-    public static final boolean isSlotAssigned(int i, int team) {
-        if ((pointBuffer[i << 2] != team)
-                && (pointBuffer[(i << 2) + 1] != team))
+    public static final boolean isSlotAssigned(int slot, int team) {
+        if ((pointBuffer[slot << 2] != team)
+                && (pointBuffer[(slot << 2) + 1] != team))
             return false;
         return true;
     }
