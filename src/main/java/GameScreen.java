@@ -12417,24 +12417,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         if (car.owner.playType == 3 || car.owner.playType == 4)
             return;
-        int i = 0;
         int savedPalette = largeFont.getPalette();
         int savedColor = graphics.getColor();
         // Division truncates toward zero, so an offset of 71 shows 1 and -35 shows 0. Flipping the
         // sign for direction 1 gives positive the same meaning in both directions.
-        i = ((ball.anchorY - GameState.lineOfScrimmage)
+        int yards = ((ball.anchorY - GameState.lineOfScrimmage)
                 / 36);
         if (teams[0].side == 1)
-            i *= -1;
+            yards *= -1;
         // Zero counts as non-positive, so it uses palette 1 and the lower arrow.
-        if (i <= 0) {
+        if (yards <= 0) {
             largeFont.setPalette(1);
             drawDirectionalArrow(graphics, 234, 25, 4, 5, false);
         } else {
             largeFont.setPalette(5);
             drawDirectionalArrow(graphics, 234, 20, 1, 5, false);
         }
-        largeFont.drawString(graphics, Integer.toString(i), 230, 20, 24);
+        largeFont.drawString(graphics, Integer.toString(yards), 230, 20, 24);
         // Palette and color are restored so later drawing with largeFont or graphics is
         // unaffected.
         largeFont.setPalette(savedPalette);
@@ -12503,12 +12502,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * The float comparison is the same as i >= 33, the team count walked by computeStatRanges. A
-     * negative i is not guarded.
+     * The float comparison is the same as team >= 33, the team count walked by computeStatRanges. A
+     * negative team is not guarded.
      */
-    static final void computeStats(int i, boolean bool) {
-        if ((float) i >= (float) 3.0 * (float) 11.0
-                || blobs == null || blobs[i] == null)
+    static final void computeStats(int team, boolean firstSide) {
+        if ((float) team >= (float) 3.0 * (float) 11.0
+                || blobs == null || blobs[team] == null)
             return;
         int count3 = 0;
         int count4 = 0;
@@ -12529,71 +12528,71 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int[] totals11 = new int[4];
         int[] totals9 = new int[4];
         // entries are 11 bytes long: type at +1, four ratings at +6..+9
-        for (int entry = 0; entry < blobs[i].length; entry += 11) {
+        for (int entry = 0; entry < blobs[team].length; entry += 11) {
             // Types other than the nine listed are ignored. Each entry is read up to offset 9, so
             // the last entry needs at least 10 bytes. Ratings are signed bytes, -128..127.
-            switch (blobs[i][entry + 1]) {
+            switch (blobs[team][entry + 1]) {
                 case 3:
-                    totals3[0] += blobs[i][entry + 6];
-                    totals3[1] += blobs[i][entry + 7];
-                    totals3[2] += blobs[i][entry + 8];
-                    totals3[3] += blobs[i][entry + 9];
+                    totals3[0] += blobs[team][entry + 6];
+                    totals3[1] += blobs[team][entry + 7];
+                    totals3[2] += blobs[team][entry + 8];
+                    totals3[3] += blobs[team][entry + 9];
                     count3++;
                     break;
                 case 5:
-                    totals5[0] += blobs[i][entry + 6];
-                    totals5[1] += blobs[i][entry + 7];
-                    totals5[2] += blobs[i][entry + 8];
-                    totals5[3] += blobs[i][entry + 9];
+                    totals5[0] += blobs[team][entry + 6];
+                    totals5[1] += blobs[team][entry + 7];
+                    totals5[2] += blobs[team][entry + 8];
+                    totals5[3] += blobs[team][entry + 9];
                     count5++;
                     break;
                 case 4:
-                    totals4[0] += blobs[i][entry + 6];
-                    totals4[1] += blobs[i][entry + 7];
-                    totals4[2] += blobs[i][entry + 8];
-                    totals4[3] += blobs[i][entry + 9];
+                    totals4[0] += blobs[team][entry + 6];
+                    totals4[1] += blobs[team][entry + 7];
+                    totals4[2] += blobs[team][entry + 8];
+                    totals4[3] += blobs[team][entry + 9];
                     count4++;
                     break;
                 case 6:
-                    totals6[0] += blobs[i][entry + 6];
-                    totals6[1] += blobs[i][entry + 7];
-                    totals6[2] += blobs[i][entry + 8];
-                    totals6[3] += blobs[i][entry + 9];
+                    totals6[0] += blobs[team][entry + 6];
+                    totals6[1] += blobs[team][entry + 7];
+                    totals6[2] += blobs[team][entry + 8];
+                    totals6[3] += blobs[team][entry + 9];
                     count6++;
                     break;
                 case 14:
-                    totals14[0] += blobs[i][entry + 6];
-                    totals14[1] += blobs[i][entry + 7];
-                    totals14[2] += blobs[i][entry + 8];
-                    totals14[3] += blobs[i][entry + 9];
+                    totals14[0] += blobs[team][entry + 6];
+                    totals14[1] += blobs[team][entry + 7];
+                    totals14[2] += blobs[team][entry + 8];
+                    totals14[3] += blobs[team][entry + 9];
                     count14++;
                     break;
                 case 7:
-                    totals7[0] += blobs[i][entry + 6];
-                    totals7[1] += blobs[i][entry + 7];
-                    totals7[2] += blobs[i][entry + 8];
-                    totals7[3] += blobs[i][entry + 9];
+                    totals7[0] += blobs[team][entry + 6];
+                    totals7[1] += blobs[team][entry + 7];
+                    totals7[2] += blobs[team][entry + 8];
+                    totals7[3] += blobs[team][entry + 9];
                     count7++;
                     break;
                 case 9:
-                    totals9[0] += blobs[i][entry + 6];
-                    totals9[1] += blobs[i][entry + 7];
-                    totals9[2] += blobs[i][entry + 8];
-                    totals9[3] += blobs[i][entry + 9];
+                    totals9[0] += blobs[team][entry + 6];
+                    totals9[1] += blobs[team][entry + 7];
+                    totals9[2] += blobs[team][entry + 8];
+                    totals9[3] += blobs[team][entry + 9];
                     count9++;
                     break;
                 case 11:
-                    totals11[0] += blobs[i][entry + 6];
-                    totals11[1] += blobs[i][entry + 7];
-                    totals11[2] += blobs[i][entry + 8];
-                    totals11[3] += blobs[i][entry + 9];
+                    totals11[0] += blobs[team][entry + 6];
+                    totals11[1] += blobs[team][entry + 7];
+                    totals11[2] += blobs[team][entry + 8];
+                    totals11[3] += blobs[team][entry + 9];
                     count11++;
                     break;
                 case 13:
-                    totals13[0] += blobs[i][entry + 6];
-                    totals13[1] += blobs[i][entry + 7];
-                    totals13[2] += blobs[i][entry + 8];
-                    totals13[3] += blobs[i][entry + 9];
+                    totals13[0] += blobs[team][entry + 6];
+                    totals13[1] += blobs[team][entry + 7];
+                    totals13[2] += blobs[team][entry + 8];
+                    totals13[3] += blobs[team][entry + 9];
                     count13++;
                     break;
             }
@@ -12626,10 +12625,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (int k = 0; k < 4; k++)
             if (count3 != 0)
                 totals3[k] /= count3;
-        // bool chooses only the destination fields, since both branches use the same formulas. A
+        // firstSide chooses only the destination fields, since both branches use the same formulas. A
         // missing type still counts as 0 in the mean: a type-6 average of 80 with no type-7
         // entries gives (80 + 0) / 2 = 40.
-        if (bool) {
+        if (firstSide) {
             p1Angle1 = (totals6[0] + totals7[0]) / 2;
             p1Angle2 = (totals4[1] + totals5[1]) / 2;
             p1Angle3 = (totals6[2] + totals5[2]) / 2;
