@@ -13783,13 +13783,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                blobs[index] = null;
             }
 
-            blobs = (byte[][])null;
+            blobs = null;
 
             for (int index = 0; index < tables.length; ++index) {
                tables[index] = null;
             }
 
-            tables = (byte[][])null;
+            tables = null;
             checkMemory();
             break;
          case 6:
@@ -14021,11 +14021,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		streamOffset = 0;
 	}
 
-	public static final void loadStrings(byte[] data, int index) {
+	public static final void loadStrings(byte[] data, int count) {
 		texts = null;
 		checkMemory();
-		texts = new String[index];
-		for (int i = 0; i < index; i++) {
+		texts = new String[count];
+		for (int i = 0; i < count; i++) {
 			texts[i] = readString(data, i);
 		}
 	}
@@ -14036,24 +14036,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * 4 gives a string starting at byte 17.
 	 */
 	public static final String readString(byte[] data, int index) {
-		int i = 0;
-		int j = 0;
-		int length = data[0];
-		for (int k = 0; k < length; k++) {
-			i = (i << 8) + (data[k + 1] & 0xFF);
+		int count = 0;
+		int stringOffset = 0;
+		int width = data[0];
+		for (int k = 0; k < width; k++) {
+			count = (count << 8) + (data[k + 1] & 0xFF);
 		}
-		for (int k = 0; k < length; k++) {
-			j = (j << 8) + (data[k + 3 + index * length] & 0xFF);
+		for (int k = 0; k < width; k++) {
+			stringOffset = (stringOffset << 8) + (data[k + 3 + index * width] & 0xFF);
 		}
-		int offset = j + (i * length + 3);
-		int start = j + (i * length + 3);
+		int offset = stringOffset + (count * width + 3);
+		int start = stringOffset + (count * width + 3);
 		// Strings are zero-terminated, so a block missing the zero byte runs off the end of the
 		// array.
 		while (data[offset] != 0) {
 			offset++;
 		}
-		int end = offset - start;
-		return new String(data, start, end);
+		int length = offset - start;
+		return new String(data, start, length);
 	}
     /**
      * Each resource has a 10-byte entry in resourceData: byte 0 picks the file, bytes 2-5 hold the
@@ -14061,24 +14061,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * 39.
      */
     public static final byte[] readResource(int resourceId, boolean doClose) {
-		int t = resourceId * (4 + 3 + 3);
-        byte resourceTypeHack = resourceData[t];
+		int entry = resourceId * (4 + 3 + 3);
+        byte file = resourceData[entry];
         int offset =
-        		((resourceData[t + 6] & 0xff) << 24) | ((resourceData[t + 7] & 0xff) << 16) | ((resourceData[t + 8] & 0xff) << 8) |
-                (resourceData[t + 9] & 0xff);
-        dataLength = ((resourceData[t + 2] & 0xff) << 24) | ((resourceData[t + 3] & 0xff) << 16)
-                | ((resourceData[t + 4] & 0xff) << 8) | (resourceData[t + 5] & 0xff);
+        		((resourceData[entry + 6] & 0xff) << 24) | ((resourceData[entry + 7] & 0xff) << 16) | ((resourceData[entry + 8] & 0xff) << 8) |
+                (resourceData[entry + 9] & 0xff);
+        dataLength = ((resourceData[entry + 2] & 0xff) << 24) | ((resourceData[entry + 3] & 0xff) << 16)
+                | ((resourceData[entry + 4] & 0xff) << 8) | (resourceData[entry + 5] & 0xff);
 
-        if (resourceIndex != resourceTypeHack) {
+        if (resourceIndex != file) {
             if (inputStream != null) {
                 closeResourceStream();
             }
 
-            resourceIndex = resourceTypeHack;
+            resourceIndex = file;
         }
 
         if (inputStream == null) {
-            inputStream = GloftRB08.instance.getClass().getResourceAsStream(resourceName(resourceTypeHack));
+            inputStream = GloftRB08.instance.getClass().getResourceAsStream(resourceName(file));
             if (inputStream == null) {
                 return null;
             }
@@ -14122,8 +14122,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		checkMemory();
 	}
 	public static final void startGameThread() {
-		Thread t = new Thread(GloftRB08.game);
-		t.start();
+		Thread thread = new Thread(GloftRB08.game);
+		thread.start();
 	}
 	public final void run() {	 		
 		// Bit 1 marks the main loop as running. A second call only advances loading until
@@ -14152,7 +14152,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						Thread.sleep(120L - frameDelta);
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			checkMemory();
 			if (frameDelta % 10L > 8L) {
@@ -14195,8 +14195,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	// Key codes are matched by absolute value, so negative device codes map to the small cases.
-	protected final int mapKeyCode(int c) {
-        switch (((c = Math.abs(c)))) {
+	protected final int mapKeyCode(int code) {
+        switch (Math.abs(code)) {
             case 1:
                 return 16384;
 
