@@ -11739,9 +11739,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Pass 0 draws the left chart at centre x 60. Pass 1 shifts the origin by 114 and uses x 68,
     // which puts the right chart's centre at 182 on screen. The shift stays active until after the
     // loop.
-    for (int t = 0; t < 2; t++)
+    for (int side = 0; side < 2; side++)
     {
-      if (t > 0)
+      if (side > 0)
       {
         g.translate(114, 0);
         x += 8;
@@ -11754,7 +11754,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       point[0][0] = x;
       point[0][1] = 245;
 
-      if (t == 0)
+      if (side == 0)
       {
         // Selection 199 forces every left-side stat to its maximum, and the fields keep those
         // values after this call.
@@ -11847,9 +11847,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       g.setColor(0xFFFF00);
 
       // Fan of triangles from the centre over each pair of neighbouring vertices, 1-2 up to 7-8.
-      for (int n = 2; n < point.length; n++)
+      for (int vertex = 2; vertex < point.length; vertex++)
       {
-        g.fillTriangle(point[0][0], point[0][1], point[0][0] + point[n - 1][0], point[0][1] + point[n - 1][1], point[0][0] + point[n][0], point[0][1] + point[n][1]);
+        g.fillTriangle(point[0][0], point[0][1], point[0][0] + point[vertex - 1][0], point[0][1] + point[vertex - 1][1], point[0][0] + point[vertex][0], point[0][1] + point[vertex][1]);
       }
 
       // Closing wedge from vertex 8 back to vertex 1. Without it, one eighth of the shape stays
@@ -11872,24 +11872,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
       g.drawLine(x + 16, 213, x - 16, 277);
       g.drawLine(x + 32, 229, x - 32, 261);
 
-      for (int v = 2; v < point.length; v++)
+      for (int vertex = 2; vertex < point.length; vertex++)
       {
         g.setColor(0xFFFFFF);
-        g.drawLine(point[0][0] + point[v - 1][0], point[0][1] + point[v - 1][1], point[0][0] + point[v][0], point[0][1] + point[v][1]);
+        g.drawLine(point[0][0] + point[vertex - 1][0], point[0][1] + point[vertex - 1][1], point[0][0] + point[vertex][0], point[0][1] + point[vertex][1]);
       }
 
       // Closing edge from vertex 8 to vertex 1, still drawn in the white set inside the loop.
       g.drawLine(point[0][0] + point[point.length - 1][0], point[0][1] + point[point.length - 1][1], point[0][0] + point[1][0], point[0][1] + point[1][1]);
 
-      for (int h = 1; h < point.length; h++)
+      for (int vertex = 1; vertex < point.length; vertex++)
       {
         g.setColor(0xFFFFFF);
         // The 4x4 outline covers five pixels, from -1 to +3. The 3x3 fill at 0 to 2 therefore
         // leaves a one-pixel white rim round each vertex marker.
-        g.drawRect(point[0][0] + point[h][0] - 1, point[0][1] + point[h][1] - 1, 4, 4);
+        g.drawRect(point[0][0] + point[vertex][0] - 1, point[0][1] + point[vertex][1] - 1, 4, 4);
 
         g.setColor(0x6A3837);
-        g.fillRect(point[0][0] + point[h][0], point[0][1] + point[h][1], 3, 3);
+        g.fillRect(point[0][0] + point[vertex][0], point[0][1] + point[vertex][1], 3, 3);
       }
 
       smallFont.setPalette(0);
