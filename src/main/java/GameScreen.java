@@ -11573,7 +11573,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int BORDER_COLOR = 1262415;
 
     int[][] point;
-    int savedAlignment;
+    int savedPalette;
     int barHeight = lineHeight;
 
     x = 64;
@@ -11582,7 +11582,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     // largeFont's frame and the colour are saved here and restored at the end, so callers see both
     // unchanged.
-    savedAlignment = largeFont.getPalette();
+    savedPalette = largeFont.getPalette();
 
     int savedColor = g.getColor();
     drawHeader(g, texts[35], texts[207]);
@@ -11676,9 +11676,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // Pass 0 draws the left chart at centre x 60. Pass 1 shifts the origin by 114 and uses x 68,
     // which puts the right chart's centre at 182 on screen. The shift stays active until after the
     // loop.
-    for (int t = 0; t < 2; t++)
+    for (int side = 0; side < 2; side++)
     {
-      if (t > 0)
+      if (side > 0)
       {
         g.translate(114, 0);
         x += 8;
@@ -11691,7 +11691,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       point[0][0] = x;
       point[0][1] = 245;
 
-      if (t == 0)
+      if (side == 0)
       {
         // Selection 199 forces every left-side stat to its maximum, and the fields keep those
         // values after this call.
@@ -11784,9 +11784,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
       g.setColor(0xFFFF00);
 
       // Fan of triangles from the centre over each pair of neighbouring vertices, 1-2 up to 7-8.
-      for (int n = 2; n < point.length; n++)
+      for (int vertex = 2; vertex < point.length; vertex++)
       {
-        g.fillTriangle(point[0][0], point[0][1], point[0][0] + point[n - 1][0], point[0][1] + point[n - 1][1], point[0][0] + point[n][0], point[0][1] + point[n][1]);
+        g.fillTriangle(point[0][0], point[0][1], point[0][0] + point[vertex - 1][0], point[0][1] + point[vertex - 1][1], point[0][0] + point[vertex][0], point[0][1] + point[vertex][1]);
       }
 
       // Closing wedge from vertex 8 back to vertex 1. Without it, one eighth of the shape stays
@@ -11809,24 +11809,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
       g.drawLine(x + 16, 213, x - 16, 277);
       g.drawLine(x + 32, 229, x - 32, 261);
 
-      for (int v = 2; v < point.length; v++)
+      for (int vertex = 2; vertex < point.length; vertex++)
       {
         g.setColor(0xFFFFFF);
-        g.drawLine(point[0][0] + point[v - 1][0], point[0][1] + point[v - 1][1], point[0][0] + point[v][0], point[0][1] + point[v][1]);
+        g.drawLine(point[0][0] + point[vertex - 1][0], point[0][1] + point[vertex - 1][1], point[0][0] + point[vertex][0], point[0][1] + point[vertex][1]);
       }
 
       // Closing edge from vertex 8 to vertex 1, still drawn in the white set inside the loop.
       g.drawLine(point[0][0] + point[point.length - 1][0], point[0][1] + point[point.length - 1][1], point[0][0] + point[1][0], point[0][1] + point[1][1]);
 
-      for (int h = 1; h < point.length; h++)
+      for (int vertex = 1; vertex < point.length; vertex++)
       {
         g.setColor(0xFFFFFF);
         // The 4x4 outline covers five pixels, from -1 to +3. The 3x3 fill at 0 to 2 therefore
         // leaves a one-pixel white rim round each vertex marker.
-        g.drawRect(point[0][0] + point[h][0] - 1, point[0][1] + point[h][1] - 1, 4, 4);
+        g.drawRect(point[0][0] + point[vertex][0] - 1, point[0][1] + point[vertex][1] - 1, 4, 4);
 
         g.setColor(0x6A3837);
-        g.fillRect(point[0][0] + point[h][0], point[0][1] + point[h][1], 3, 3);
+        g.fillRect(point[0][0] + point[vertex][0], point[0][1] + point[vertex][1], 3, 3);
       }
 
       smallFont.setPalette(0);
@@ -11856,7 +11856,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     largeFont.setPalette(4);
     largeFont.drawString(g, "DEFENSE", 120, 293, 3);
 
-    largeFont.setPalette(savedAlignment);
+    largeFont.setPalette(savedPalette);
     g.setColor(savedColor);
   }
 
@@ -11978,17 +11978,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * a third call overwrites the second pair. labels2 needs at least four entries and a non-null
    * slot 0.
    */
-  static final void setMessageIfEmpty(String s1, String s2)
+  static final void setMessageIfEmpty(String title, String subtitle)
   {
     if (labels2[0].equals(""))
     {
-      labels2[0] = s1;
-      labels2[1] = s2;
+      labels2[0] = title;
+      labels2[1] = subtitle;
     }
     else
     {
-      labels2[2] = s1;
-      labels2[3] = s2;
+      labels2[2] = title;
+      labels2[3] = subtitle;
     }
   }
 
@@ -12131,13 +12131,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Adds up the team's own score over all 256 games. Unplayed games have negative scores and are
      * skipped. Only the first matching side of a game is counted.
      */
-    public static final int sumScoreFor(int i) {
+    public static final int sumScoreFor(int team) {
         int total = 0;
         for (int game = 0; game < 256; game++) {
-            if (scheduleTeams[game << 2] == i) {
+            if (scheduleTeams[game << 2] == team) {
                 if (gameResults[game * 10] > 0)
                     total += gameResults[game * 10];
-            } else if (scheduleTeams[(game << 2) + 1] == i) {
+            } else if (scheduleTeams[(game << 2) + 1] == team) {
                 if (gameResults[game * 10 + 1] > 0)
                     total += gameResults[game * 10 + 1];
             }
@@ -12149,14 +12149,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Returns {wins, losses, draws} in that order. Games whose first score byte is negative are
      * ignored.
      */
-    public static final int[] countResults(int i) {
+    public static final int[] countResults(int team) {
         int wins = 0;
         int losses = 0;
         int draws = 0;
         int[] results = new int[3];
         for (int game = 0; game < 256; game++) {
             if (gameResults[game * 10] >= 0) {
-                if (scheduleTeams[game << 2] == i) {
+                if (scheduleTeams[game << 2] == team) {
                     if (gameResults[game
                             * 10] > gameResults[game * 10 + 1])
                         wins++;
@@ -12165,7 +12165,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         draws++;
                     else
                         losses++;
-                } else if (scheduleTeams[(game << 2) + 1] == i) {
+                } else if (scheduleTeams[(game << 2) + 1] == team) {
                     if (gameResults[game
                             * 10] < gameResults[game * 10 + 1])
                         wins++;
@@ -12187,19 +12187,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Counts the same way as countResults but formats "W-L" and leaves draws out: 5 wins, 2 losses
      * and a draw gives "5-2".
      */
-    public static final String getRecordString(int i) {
+    public static final String getRecordString(int team) {
         int wins = 0;
         int losses = 0;
         for (int game = 0; game < 256; game++) {
             if (gameResults[game * 10] >= 0) {
-                if (scheduleTeams[game << 2] == i) {
+                if (scheduleTeams[game << 2] == team) {
                     if (gameResults[game
                             * 10] > gameResults[game * 10 + 1])
                         wins++;
                     else if (gameResults[game
                             * 10] != gameResults[game * 10 + 1])
                         losses++;
-                } else if (scheduleTeams[(game << 2) + 1] == i) {
+                } else if (scheduleTeams[(game << 2) + 1] == team) {
                     if (gameResults[game
                             * 10] < gameResults[game * 10 + 1])
                         wins++;
@@ -12249,13 +12249,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Returns false when some slot before i lists the team and has a negative first team byte.
+     * Returns false when some slot before limit lists the team and has a negative first team byte.
      */
-    public static final boolean isSlotUnclaimed(int i, int team) {
+    public static final boolean isSlotUnclaimed(int limit, int team) {
         for (int slot = 0; slot < 11; slot++) {
             if (((pointBuffer[slot << 2] == team)
                     || (pointBuffer[(slot << 2) + 1] == team))
-                    && (pointBuffer[slot << 2] < 0) && (slot < i))
+                    && (pointBuffer[slot << 2] < 0) && (slot < limit))
                 return false;
         }
         return true;
@@ -12326,18 +12326,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * True when the team id passed as week plays in game index.
+     * True when the team plays in game number game.
      */
-    public static final boolean isAssignedAt(int index, int week) {
-        if ((scheduleTeams[index << 2] != week)
-                && (scheduleTeams[(index << 2) + 1] != week))
+    public static final boolean isAssignedAt(int game, int team) {
+        if ((scheduleTeams[game << 2] != team)
+                && (scheduleTeams[(game << 2) + 1] != team))
             return false;
         return true;
     }
 
-    public static final boolean isSlotAssigned(int i, int team) {
-        if ((pointBuffer[i << 2] != team)
-                && (pointBuffer[(i << 2) + 1] != team))
+    public static final boolean isSlotAssigned(int slot, int team) {
+        if ((pointBuffer[slot << 2] != team)
+                && (pointBuffer[(slot << 2) + 1] != team))
             return false;
         return true;
     }
@@ -12354,24 +12354,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
         if (car.owner.playType == 3 || car.owner.playType == 4)
             return;
-        int i = 0;
         int savedPalette = largeFont.getPalette();
         int savedColor = graphics.getColor();
         // Division truncates toward zero, so an offset of 71 shows 1 and -35 shows 0. Flipping the
         // sign for direction 1 gives positive the same meaning in both directions.
-        i = ((ball.anchorY - GameState.lineOfScrimmage)
+        int yards = ((ball.anchorY - GameState.lineOfScrimmage)
                 / 36);
         if (teams[0].side == 1)
-            i *= -1;
+            yards *= -1;
         // Zero counts as non-positive, so it uses palette 1 and the lower arrow.
-        if (i <= 0) {
+        if (yards <= 0) {
             largeFont.setPalette(1);
             drawDirectionalArrow(graphics, 234, 25, 4, 5, false);
         } else {
             largeFont.setPalette(5);
             drawDirectionalArrow(graphics, 234, 20, 1, 5, false);
         }
-        largeFont.drawString(graphics, Integer.toString(i), 230, 20, 24);
+        largeFont.drawString(graphics, Integer.toString(yards), 230, 20, 24);
         // Palette and color are restored so later drawing with largeFont or graphics is
         // unaffected.
         largeFont.setPalette(savedPalette);
@@ -12440,12 +12439,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * The float comparison is the same as i >= 33, the team count walked by computeStatRanges. A
-     * negative i is not guarded.
+     * The float comparison is the same as team >= 33, the team count walked by computeStatRanges. A
+     * negative team is not guarded.
      */
-    static final void computeStats(int i, boolean bool) {
-        if ((float) i >= (float) 3.0 * (float) 11.0
-                || blobs == null || blobs[i] == null)
+    static final void computeStats(int team, boolean firstSide) {
+        if ((float) team >= (float) 3.0 * (float) 11.0
+                || blobs == null || blobs[team] == null)
             return;
         int count3 = 0;
         int count4 = 0;
@@ -12466,71 +12465,71 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int[] totals11 = new int[4];
         int[] totals9 = new int[4];
         // entries are 11 bytes long: type at +1, four ratings at +6..+9
-        for (int entry = 0; entry < blobs[i].length; entry += 11) {
+        for (int entry = 0; entry < blobs[team].length; entry += 11) {
             // Types other than the nine listed are ignored. Each entry is read up to offset 9, so
             // the last entry needs at least 10 bytes. Ratings are signed bytes, -128..127.
-            switch (blobs[i][entry + 1]) {
+            switch (blobs[team][entry + 1]) {
                 case 3:
-                    totals3[0] += blobs[i][entry + 6];
-                    totals3[1] += blobs[i][entry + 7];
-                    totals3[2] += blobs[i][entry + 8];
-                    totals3[3] += blobs[i][entry + 9];
+                    totals3[0] += blobs[team][entry + 6];
+                    totals3[1] += blobs[team][entry + 7];
+                    totals3[2] += blobs[team][entry + 8];
+                    totals3[3] += blobs[team][entry + 9];
                     count3++;
                     break;
                 case 5:
-                    totals5[0] += blobs[i][entry + 6];
-                    totals5[1] += blobs[i][entry + 7];
-                    totals5[2] += blobs[i][entry + 8];
-                    totals5[3] += blobs[i][entry + 9];
+                    totals5[0] += blobs[team][entry + 6];
+                    totals5[1] += blobs[team][entry + 7];
+                    totals5[2] += blobs[team][entry + 8];
+                    totals5[3] += blobs[team][entry + 9];
                     count5++;
                     break;
                 case 4:
-                    totals4[0] += blobs[i][entry + 6];
-                    totals4[1] += blobs[i][entry + 7];
-                    totals4[2] += blobs[i][entry + 8];
-                    totals4[3] += blobs[i][entry + 9];
+                    totals4[0] += blobs[team][entry + 6];
+                    totals4[1] += blobs[team][entry + 7];
+                    totals4[2] += blobs[team][entry + 8];
+                    totals4[3] += blobs[team][entry + 9];
                     count4++;
                     break;
                 case 6:
-                    totals6[0] += blobs[i][entry + 6];
-                    totals6[1] += blobs[i][entry + 7];
-                    totals6[2] += blobs[i][entry + 8];
-                    totals6[3] += blobs[i][entry + 9];
+                    totals6[0] += blobs[team][entry + 6];
+                    totals6[1] += blobs[team][entry + 7];
+                    totals6[2] += blobs[team][entry + 8];
+                    totals6[3] += blobs[team][entry + 9];
                     count6++;
                     break;
                 case 14:
-                    totals14[0] += blobs[i][entry + 6];
-                    totals14[1] += blobs[i][entry + 7];
-                    totals14[2] += blobs[i][entry + 8];
-                    totals14[3] += blobs[i][entry + 9];
+                    totals14[0] += blobs[team][entry + 6];
+                    totals14[1] += blobs[team][entry + 7];
+                    totals14[2] += blobs[team][entry + 8];
+                    totals14[3] += blobs[team][entry + 9];
                     count14++;
                     break;
                 case 7:
-                    totals7[0] += blobs[i][entry + 6];
-                    totals7[1] += blobs[i][entry + 7];
-                    totals7[2] += blobs[i][entry + 8];
-                    totals7[3] += blobs[i][entry + 9];
+                    totals7[0] += blobs[team][entry + 6];
+                    totals7[1] += blobs[team][entry + 7];
+                    totals7[2] += blobs[team][entry + 8];
+                    totals7[3] += blobs[team][entry + 9];
                     count7++;
                     break;
                 case 9:
-                    totals9[0] += blobs[i][entry + 6];
-                    totals9[1] += blobs[i][entry + 7];
-                    totals9[2] += blobs[i][entry + 8];
-                    totals9[3] += blobs[i][entry + 9];
+                    totals9[0] += blobs[team][entry + 6];
+                    totals9[1] += blobs[team][entry + 7];
+                    totals9[2] += blobs[team][entry + 8];
+                    totals9[3] += blobs[team][entry + 9];
                     count9++;
                     break;
                 case 11:
-                    totals11[0] += blobs[i][entry + 6];
-                    totals11[1] += blobs[i][entry + 7];
-                    totals11[2] += blobs[i][entry + 8];
-                    totals11[3] += blobs[i][entry + 9];
+                    totals11[0] += blobs[team][entry + 6];
+                    totals11[1] += blobs[team][entry + 7];
+                    totals11[2] += blobs[team][entry + 8];
+                    totals11[3] += blobs[team][entry + 9];
                     count11++;
                     break;
                 case 13:
-                    totals13[0] += blobs[i][entry + 6];
-                    totals13[1] += blobs[i][entry + 7];
-                    totals13[2] += blobs[i][entry + 8];
-                    totals13[3] += blobs[i][entry + 9];
+                    totals13[0] += blobs[team][entry + 6];
+                    totals13[1] += blobs[team][entry + 7];
+                    totals13[2] += blobs[team][entry + 8];
+                    totals13[3] += blobs[team][entry + 9];
                     count13++;
                     break;
             }
@@ -12563,10 +12562,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (int k = 0; k < 4; k++)
             if (count3 != 0)
                 totals3[k] /= count3;
-        // bool chooses only the destination fields, since both branches use the same formulas. A
+        // firstSide chooses only the destination fields, since both branches use the same formulas. A
         // missing type still counts as 0 in the mean: a type-6 average of 80 with no type-7
         // entries gives (80 + 0) / 2 = 40.
-        if (bool) {
+        if (firstSide) {
             p1Angle1 = (totals6[0] + totals7[0]) / 2;
             p1Angle2 = (totals4[1] + totals5[1]) / 2;
             p1Angle3 = (totals6[2] + totals5[2]) / 2;
@@ -13721,13 +13720,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                blobs[index] = null;
             }
 
-            blobs = (byte[][])null;
+            blobs = null;
 
             for (int index = 0; index < tables.length; ++index) {
                tables[index] = null;
             }
 
-            tables = (byte[][])null;
+            tables = null;
             checkMemory();
             break;
          case 6:
@@ -13959,11 +13958,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		streamOffset = 0;
 	}
 
-	public static final void loadStrings(byte[] data, int index) {
+	public static final void loadStrings(byte[] data, int count) {
 		texts = null;
 		checkMemory();
-		texts = new String[index];
-		for (int i = 0; i < index; i++) {
+		texts = new String[count];
+		for (int i = 0; i < count; i++) {
 			texts[i] = readString(data, i);
 		}
 	}
@@ -13974,24 +13973,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * 4 gives a string starting at byte 17.
 	 */
 	public static final String readString(byte[] data, int index) {
-		int i = 0;
-		int j = 0;
-		int length = data[0];
-		for (int k = 0; k < length; k++) {
-			i = (i << 8) + (data[k + 1] & 0xFF);
+		int count = 0;
+		int stringOffset = 0;
+		int width = data[0];
+		for (int k = 0; k < width; k++) {
+			count = (count << 8) + (data[k + 1] & 0xFF);
 		}
-		for (int k = 0; k < length; k++) {
-			j = (j << 8) + (data[k + 3 + index * length] & 0xFF);
+		for (int k = 0; k < width; k++) {
+			stringOffset = (stringOffset << 8) + (data[k + 3 + index * width] & 0xFF);
 		}
-		int offset = j + (i * length + 3);
-		int start = j + (i * length + 3);
+		int offset = stringOffset + (count * width + 3);
+		int start = stringOffset + (count * width + 3);
 		// Strings are zero-terminated, so a block missing the zero byte runs off the end of the
 		// array.
 		while (data[offset] != 0) {
 			offset++;
 		}
-		int end = offset - start;
-		return new String(data, start, end);
+		int length = offset - start;
+		return new String(data, start, length);
 	}
     /**
      * Each resource has a 10-byte entry in resourceData: byte 0 picks the file, bytes 2-5 hold the
@@ -13999,24 +13998,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * 39.
      */
     public static final byte[] readResource(int resourceId, boolean doClose) {
-		int t = resourceId * (4 + 3 + 3);
-        byte resourceTypeHack = resourceData[t];
+		int entry = resourceId * (4 + 3 + 3);
+        byte file = resourceData[entry];
         int offset =
-        		((resourceData[t + 6] & 0xff) << 24) | ((resourceData[t + 7] & 0xff) << 16) | ((resourceData[t + 8] & 0xff) << 8) |
-                (resourceData[t + 9] & 0xff);
-        dataLength = ((resourceData[t + 2] & 0xff) << 24) | ((resourceData[t + 3] & 0xff) << 16)
-                | ((resourceData[t + 4] & 0xff) << 8) | (resourceData[t + 5] & 0xff);
+        		((resourceData[entry + 6] & 0xff) << 24) | ((resourceData[entry + 7] & 0xff) << 16) | ((resourceData[entry + 8] & 0xff) << 8) |
+                (resourceData[entry + 9] & 0xff);
+        dataLength = ((resourceData[entry + 2] & 0xff) << 24) | ((resourceData[entry + 3] & 0xff) << 16)
+                | ((resourceData[entry + 4] & 0xff) << 8) | (resourceData[entry + 5] & 0xff);
 
-        if (resourceIndex != resourceTypeHack) {
+        if (resourceIndex != file) {
             if (inputStream != null) {
                 closeResourceStream();
             }
 
-            resourceIndex = resourceTypeHack;
+            resourceIndex = file;
         }
 
         if (inputStream == null) {
-            inputStream = GloftRB08.instance.getClass().getResourceAsStream(resourceName(resourceTypeHack));
+            inputStream = GloftRB08.instance.getClass().getResourceAsStream(resourceName(file));
             if (inputStream == null) {
                 return null;
             }
@@ -14060,8 +14059,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		checkMemory();
 	}
 	public static final void startGameThread() {
-		Thread t = new Thread(GloftRB08.game);
-		t.start();
+		Thread thread = new Thread(GloftRB08.game);
+		thread.start();
 	}
 	public final void run() {	 		
 		// Bit 1 marks the main loop as running. A second call only advances loading until
@@ -14090,7 +14089,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						Thread.sleep(120L - frameDelta);
 					}
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			checkMemory();
 			if (frameDelta % 10L > 8L) {
@@ -14133,8 +14132,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	// Key codes are matched by absolute value, so negative device codes map to the small cases.
-	protected final int mapKeyCode(int c) {
-        switch (((c = Math.abs(c)))) {
+	protected final int mapKeyCode(int code) {
+        switch (Math.abs(code)) {
             case 1:
                 return 16384;
 
