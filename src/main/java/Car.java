@@ -81,7 +81,7 @@ public class Car extends Anchor {
         }
     }
 
-    /** Takes the ratings of roster record rec (resources.md 6.7) for a role and job in a play. */
+    /** Takes the ratings of roster record rec for a role and job in a play. */
     final void setRoster(byte[] rec, int role, int job) {
         attrs[0] = (short) role;
         attrs[11] = (short) job;

@@ -113,7 +113,7 @@ public class GameState {
     }
 
     /**
-     * Reads the roster (11-byte records, resources.md 6.7). slot is 1 for the home team and 2 for
+     * Reads the roster (11-byte records). slot is 1 for the home team and 2 for
      * the away team; the players' sprite takes the team's palette, (team id - 188) * 3 + uniform,
      * as the match loading builds it. The team loaded second also
      * reads the 72 plays, which follow the rosters in the resource order.

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * J4 and J6: an exhibition from the main menu's first row through options, team select and
+ * An exhibition from the main menu's first row through options, team select and
  * uniforms, the loading, the intro and the coin toss to the kickoff's play call. The methods run
  * in name order on one game.
  */

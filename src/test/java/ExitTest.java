@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J22: exit from the main menu's last row through the confirmation; the MIDlet ends with a save, the JVM lives on. */
+/** Exit from the main menu's last row through the confirmation; the MIDlet ends with a save, the JVM lives on. */
 public class ExitTest {
 
     @Test

@@ -3,7 +3,7 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
-/** J1-J2: from the splash through loading, the sound question and the title to the main menu. */
+/** From the splash through loading, the sound question and the title to the main menu. */
 public class GameStartTest {
 
     @Test

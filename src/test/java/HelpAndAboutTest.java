@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J20 then J19: the about pages, then the help pages, which open on page 1 whatever about left. */
+/** The about pages, then the help pages, which open on page 1 whatever about left. */
 public class HelpAndAboutTest {
 
     @Test

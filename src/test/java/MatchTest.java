@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J7, J8, J10, J11: an exhibition match from play calling through a down, the pause, halftime and its end by the digit code. */
+/** An exhibition match from play calling through a down, the pause, halftime and its end by the digit code. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchTest {
 

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J3: the options screen from the main menu, its values, their bounds and the forced hints. */
+/** The options screen from the main menu, its values, their bounds and the forced hints. */
 public class OptionsTest {
 
     @Test

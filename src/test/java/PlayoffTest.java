@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J16: the rest of the season simulated on request, the bracket seeded from the standings, played to a champion. */
+/** The rest of the season simulated on request, the bracket seeded from the standings, played to a champion. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayoffTest {
 

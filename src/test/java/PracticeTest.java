@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J5 with J7's flip, J8's kicks and score and J9: the offense drill, a punt, its replay, a field goal, and leaving. */
+/** The offense drill, a punt, its replay, a field goal, and leaving. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PracticeTest {
 

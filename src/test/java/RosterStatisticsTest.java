@@ -13,7 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J17-J18: rosters sorted by a column; player stats summed over played games, the league table, team stats with ranks, records. */
+/** Rosters sorted by a column; player stats summed over played games, the league table, team stats with ranks, records. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RosterStatisticsTest {
     static final int TEAM = 1;

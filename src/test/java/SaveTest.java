@@ -3,7 +3,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J23: the record store save written by syncRecordStore(true) and read back at a restart. */
+/** The record store save written by syncRecordStore(true) and read back at a restart. */
 public class SaveTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** J12-J15: a season started, left and continued; the team schedule, the week view, the standings; the save. */
+/** A season started, left and continued; the team schedule, the week view, the standings; the save. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SeasonTest {
     /** The user's team: list row 1, team 1. */

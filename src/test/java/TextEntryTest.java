@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** J21: the text-entry item (main-menu row 4) through IntroScreen; a non-empty entry saves and ends the program. */
+/** The text-entry item (main-menu row 4) through IntroScreen; a non-empty entry saves and ends the program. */
 public class TextEntryTest {
 
     @Test
