@@ -71,35 +71,35 @@ public final class PngSpriteSheet
     crcTable = null;
   }
   
-  public static final PngSpriteSheet acquire (byte data[], int i, boolean flag)
+  public static final PngSpriteSheet acquire (byte data[], int id, boolean flag)
   {
     if (cache == null)
       cache = new PngSpriteSheet[256];
     PngSpriteSheet sheet;
     // Cache slots are base id times 4 plus a type of 0..3; with 256 slots, base ids must stay
     // below 64 or indexing throws.
-    if ((sheet = cache[i * 4]) == null)
-      cache[i * 4] = sheet = new PngSpriteSheet(data, i * 4, flag);
+    if ((sheet = cache[id * 4]) == null)
+      cache[id * 4] = sheet = new PngSpriteSheet(data, id * 4, flag);
     return sheet;
   }
 
-  public static final PngSpriteSheet acquireFiltered (byte data[], int i, boolean flag, int type, int frames[])
+  public static final PngSpriteSheet acquireFiltered (byte data[], int id, boolean flag, int type, int frames[])
   {
     if (cache == null)
       cache = new PngSpriteSheet[256];
     PngSpriteSheet sheet;
-    if ((sheet = cache[i * 4 + type]) == null)
-      cache[i * 4 + type] = sheet = new PngSpriteSheet(data, i * 4 + type, flag, frames);
+    if ((sheet = cache[id * 4 + type]) == null)
+      cache[id * 4 + type] = sheet = new PngSpriteSheet(data, id * 4 + type, flag, frames);
     return sheet;
   }
   
-  public static final PngSpriteSheet acquireVariant (byte data[], int i, boolean flag, int type, int variant)
+  public static final PngSpriteSheet acquireVariant (byte data[], int id, boolean flag, int type, int variant)
   {
     if (cache == null)
       cache = new PngSpriteSheet[256];
     PngSpriteSheet sheet;
-    if ((sheet = cache[i * 4 + type]) == null)
-      cache[i * 4 + type] = sheet = new PngSpriteSheet(data, i * 4 + type, flag, variant);
+    if ((sheet = cache[id * 4 + type]) == null)
+      cache[id * 4 + type] = sheet = new PngSpriteSheet(data, id * 4 + type, flag, variant);
     return sheet;
   }
   
@@ -115,19 +115,19 @@ public final class PngSpriteSheet
      this.variantIndex = 0;
   }
   
-  public PngSpriteSheet (byte data[], int i, boolean flag, int[] frames) {
+  public PngSpriteSheet (byte data[], int key, boolean flag, int[] frames) {
      this.selectedFrames = frames;
-     parse(data, i, flag);
+     parse(data, key, flag);
   }
 
-  public PngSpriteSheet (byte data[], int i, boolean flag) {
+  public PngSpriteSheet (byte data[], int key, boolean flag) {
      this.variantIndex = 0;
-     parse(data, i, flag);
+     parse(data, key, flag);
   }
   
-  public PngSpriteSheet (byte data[], int i, boolean flag, int var) {
-     this.variantIndex = var;
-     parse(data, i, flag);
+  public PngSpriteSheet (byte data[], int key, boolean flag, int variant) {
+     this.variantIndex = variant;
+     parse(data, key, flag);
   }
 
   /**
@@ -139,37 +139,37 @@ public final class PngSpriteSheet
      initSlots(1);
   }
   
-  public final void parse (byte data[], int i, boolean flag)
+  public final void parse (byte data[], int key, boolean flag)
   {
-    parseAt(data, i, 0);
+    parseAt(data, key, 0);
   }
 
-  // Key i < 0 is a sheet outside the cache: it shares no sections and builds no images here.
-  final void parseAt (byte data[], int i, int start)
+  // key < 0 is a sheet outside the cache: it shares no sections and builds no images here.
+  final void parseAt (byte data[], int key, int start)
   {
     this.frameIndex = this.paletteIndex = 0;
     this.flags = 0;
     this.lastFrame = this.lastPart = -1;
-    short word1;
-    short word0;
+    short count;
+    short frames;
     short fcount;
     loadCount++;
     this.refCount = 1;
 
-    this.cacheKey = i;
+    this.cacheKey = key;
     try {
       int j = start;
-      // The frame count is a little-endian 16-bit word at byte offset 6; fcount, word0 and word1
-      // start equal, but word1 is reused as a scratch count for each later section.
-      this.frameCount = fcount = word0 = word1 = (short) ((data[j + 6] & 255) + ((data[j + 7] & 255) << 8));
+      // The frame count is a little-endian 16-bit word at byte offset 6; fcount, frames and count
+      // start equal, but count is reused as a scratch count for each later section.
+      this.frameCount = fcount = frames = count = (short) ((data[j + 6] & 255) + ((data[j + 7] & 255) << 8));
       j += 8;
       // Each frame header takes 2 bytes, or 7 when its first byte is 0xFF or 0xFE; only the first
       // two bytes, width and height, are kept.
       if (this.frameCount > 0) {
-        this.frameSizes = new short[word0 << 1];
-        int offsets[] = new int[word1];
+        this.frameSizes = new short[frames << 1];
+        int offsets[] = new int[count];
         int pos = j;
-        for (int frame = 0; frame < word1; ++frame)
+        for (int frame = 0; frame < count; ++frame)
         {
           offsets[frame] = pos;
           // entries marked 0xFF or 0xFE are five bytes longer
@@ -179,19 +179,18 @@ public final class PngSpriteSheet
         }
         j = pos;
 
-        for (int frame = 0; frame < word1; ++frame)
+        for (int frame = 0; frame < count; ++frame)
         {
           int src = offsets[frame];
-          int base = 0;
-          this.frameSizes[(base + (frame << 1))] = (short) data[(src++)];
-          this.frameSizes[(base + (frame << 1) + 1)] = (short) data[src];
+          this.frameSizes[(frame << 1)] = (short) data[(src++)];
+          this.frameSizes[((frame << 1) + 1)] = (short) data[src];
         }
       }
       int cur = j;
       
-      word1 = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
+      count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
-      if (word1 > 0)
+      if (count > 0)
       {
         // sheets sharing the same base id share their sub-frame records
         boolean found = false;
@@ -199,21 +198,21 @@ public final class PngSpriteSheet
         // Searches every cache slot for another sheet of the same base id (key / 4), so all four
         // types of one id share one subRecords array; the data is still skipped so cur stays
         // aligned.
-        for (int n = 0; i >= 0 && n < cache.length; ++n)
+        for (int n = 0; key >= 0 && n < cache.length; ++n)
         {
-          if (cache[n] == null || i / 4 != cache[n].cacheKey / 4) {
+          if (cache[n] == null || key / 4 != cache[n].cacheKey / 4) {
             continue;
           }
           this.subRecords = cache[n].subRecords;
-          cur += word1 << 2;
+          cur += count << 2;
           found = true;
           break;
         }
         if (!found)
         {
           int c = 0;
-          this.subRecords = new byte[word1 << 2];
-          for (int l = 0; l < word1; ++l)
+          this.subRecords = new byte[count << 2];
+          for (int l = 0; l < count; ++l)
           {
             int frame = data[(cur++)] & 255;
             byte dx = data[(cur++)];
@@ -228,13 +227,13 @@ public final class PngSpriteSheet
         }
       }
       
-      word1 = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
+      count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
-      if (word1 > 0)
+      if (count > 0)
       {
-        this.subCounts = new short[word1];
-        this.subOffsets = new short[word1];
-        for (int n = 0; n < word1; ++n)
+        this.subCounts = new short[count];
+        this.subOffsets = new short[count];
+        for (int n = 0; n < count; ++n)
         {
           this.subCounts[n] = (short) data[(cur++)];
           cur++;
@@ -243,17 +242,17 @@ public final class PngSpriteSheet
         }
 
         // Each sub-count record is 4 bytes, and the loop read exactly those, so this skips a
-        // second block of word1 * 4 bytes in the stream.
-        cur += word1 << 2;
+        // second block of count * 4 bytes in the stream.
+        cur += count << 2;
       }
 
-      word1 = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
+      count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
-      if (word1 > 0) {
-        int ln = word1 * 5;
+      if (count > 0) {
+        int ln = count * 5;
         boolean found = false;
-        for (int n = 0; i >= 0 && n < cache.length; ++n) {
-          if (cache[n] == null || i / 4 != cache[n].cacheKey / 4)
+        for (int n = 0; key >= 0 && n < cache.length; ++n) {
+          if (cache[n] == null || key / 4 != cache[n].cacheKey / 4)
             continue;
           this.entryData = cache[n].entryData;
           cur += ln;
@@ -268,12 +267,12 @@ public final class PngSpriteSheet
         }
       }
       
-      word1 = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
+      count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
-      if (word1 > 0) {
-        this.groupSizes = new short[word1];
-        this.groupStarts = new short[word1];
-        for (int n = 0; n < word1; ++n) {
+      if (count > 0) {
+        this.groupSizes = new short[count];
+        this.groupStarts = new short[count];
+        for (int n = 0; n < count; ++n) {
           // Group sizes are read as signed bytes; a size of zero or less has no 2-byte start word
           // following it in the stream.
           this.groupSizes[n] =  (short) ((byte) (data[(cur++)] & 255));
@@ -348,14 +347,14 @@ public final class PngSpriteSheet
       if (fcount <= 0)
         return;
       
-      int[] frameOffsets = new int[word0];
+      int[] frameOffsets = new int[frames];
       
       int totalFrameSize = 0;
       int qStart = cur;
       
       // First pass adds up the frame pixel sizes; each frame is a 2-byte length followed by that
       // many bytes; lengths are unsigned, so a module may hold up to 65535 pixels.
-      for (int n = 0; n < word0; ++n)
+      for (int n = 0; n < frames; ++n)
       {
         int len = (data[(qStart + 0)] & 255) + ((data[(qStart + 1)] & 255) << 8);
         qStart += 2;
@@ -364,10 +363,10 @@ public final class PngSpriteSheet
         qStart += len;
       }
 
-      byte[] tmpD = new byte[totalFrameSize];
+      byte[] pixels = new byte[totalFrameSize];
       
       int baseOffset = cur;
-      for (int index = 0; index < word0; ++index)
+      for (int index = 0; index < frames; ++index)
       {
         // Each frame's stream offset adds the 2-byte length prefixes that precede it, because
         // frameOffsets counts pixel bytes only.
@@ -377,13 +376,13 @@ public final class PngSpriteSheet
         if (len == 0) {
           continue;
         }
-        System.arraycopy(data, offset, tmpD, frameOffsets[index], len);
+        System.arraycopy(data, offset, pixels, frameOffsets[index], len);
       }
-      pixelData = tmpD;
+      pixelData = pixels;
             
       rowOffsets = frameOffsets;
-      frameStride = word0;
-      if (this.selectedFrames == null && i >= 0)
+      frameStride = frames;
+      if (this.selectedFrames == null && key >= 0)
         prepareAll();
     }
     catch (Exception e) {}
@@ -395,44 +394,44 @@ public final class PngSpriteSheet
     buildEntryImages(-1);
   }
 
-  public final void buildImages (int i)
+  public final void buildImages (int tenth)
   {
-    buildImagesFiltered(i, null);
+    buildImagesFiltered(tenth, null);
   }
 
-  // i < 0 builds everything, 0..9 builds that tenth of the frames
-  public final void buildImagesFiltered (int i, boolean[] usage)
+  // tenth < 0 builds everything, 0..9 builds that tenth of the frames
+  public final void buildImagesFiltered (int tenth, boolean[] usage)
   {
     if (this.frameImages == null) {
       // Four slots per frame, one for each combination of flip bits 1 and 2; with selected
       // variants, each variant gets its own block of frameStride * 4.
-      int iCount = this.frameStride * 4;
+      int imageCount = this.frameStride * 4;
       if (this.selectedFrames != null) {
         this.variantIndex = 0;
-        iCount *= this.selectedFrames.length;
+        imageCount *= this.selectedFrames.length;
       } else if (this.variantIndex >= this.paletteCount) {
         this.variantIndex %= this.paletteCount;
       }
-      this.frameImages = new Image[iCount];
+      this.frameImages = new Image[imageCount];
     }
-    int r;
-    int e;
-    if (i < 0) {
-      r = 0;
-      e = this.frameStride;
-    } else if (i >= 10) {
-      r = 0;
-      e = -1;
+    int frame;
+    int end;
+    if (tenth < 0) {
+      frame = 0;
+      end = this.frameStride;
+    } else if (tenth >= 10) {
+      frame = 0;
+      end = -1;
     } else {
-      r = this.frameStride * i / 10;
-      e = this.frameStride * (i + 1) / 10;
+      frame = this.frameStride * tenth / 10;
+      end = this.frameStride * (tenth + 1) / 10;
     }
-    for (; r < e; ++r) {
+    for (; frame < end; ++frame) {
       if (this.selectedFrames != null) {
         for (int sel = 0; sel < this.selectedFrames.length; ++sel) {
           if (sel == 0) {
             // A frame of zero width or height has no image in any variant.
-            if (buildPng(this.selectedFrames[sel], r, 0) == null)
+            if (buildPng(this.selectedFrames[sel], frame, 0) == null)
               break;
           } else {
             // Later variants reuse the pixels already in outputBuffer and only swap the palette,
@@ -441,33 +440,33 @@ public final class PngSpriteSheet
           }
           // Variants other than the first are skipped for frames not marked in usage; the first
           // variant is always built.
-          if (usage == null || sel <= 0 || usage[r])
-            this.frameImages[(r + sel * this.frameStride * 4)] = Image.createImage(outputBuffer, 0, pngSize);
+          if (usage == null || sel <= 0 || usage[frame])
+            this.frameImages[(frame + sel * this.frameStride * 4)] = Image.createImage(outputBuffer, 0, pngSize);
         }
         continue;
       }
-      if (buildPng(this.variantIndex, r, 0) != null)
-        this.frameImages[r] = Image.createImage(outputBuffer, 0, pngSize);
+      if (buildPng(this.variantIndex, frame, 0) != null)
+        this.frameImages[frame] = Image.createImage(outputBuffer, 0, pngSize);
     }
   }
 
   // builds the flipped frame images that the entries need
-  public final void buildEntryImages (int i)
+  public final void buildEntryImages (int tenth)
   {
-    int h = 0;
+    int groupCount = 0;
     if (this.groupStarts != null)
-      h = this.groupStarts.length;
+      groupCount = this.groupStarts.length;
     int index;
     int end;
-    if (i < 0) {
+    if (tenth < 0) {
       index = 0;
-      end = h;
-    } else if (i >= 10) {
+      end = groupCount;
+    } else if (tenth >= 10) {
       index = 0;
       end = -1;
     } else {
-      index = h * i / 10;
-      end = h * (i + 1) / 10;
+      index = groupCount * tenth / 10;
+      end = groupCount * (tenth + 1) / 10;
     }
     for (; index < end; ++index) {
       short grpsize = 0;
@@ -479,7 +478,7 @@ public final class PngSpriteSheet
         // Group index takes 8 bits from byte 0 and 2 more from the top bits of byte 4, giving up
         // to 1024 groups.
         group |= (this.entryData[(entry + 4)] & 192) << 2;
-        byte entryFlags = (byte) this.entryData[(entry + 4)];
+        byte entryFlags = this.entryData[(entry + 4)];
         int subCount = 0;
         if (this.subCounts != null)
           subCount = this.subCounts[group] & 255;
@@ -517,7 +516,7 @@ public final class PngSpriteSheet
 
     // Pixel and palette buffers are freed once the last group is processed, so after that no more
     // images can be built for this sheet.
-    if (end == h)
+    if (end == groupCount)
       releaseBuffers();
   }
 
@@ -531,12 +530,12 @@ public final class PngSpriteSheet
     clearOutput();
   }
 
-  public final void paintGroup (Graphics g, Animation a, int i, int x, int y, int trans, int anchor)
+  public final void paintGroup (Graphics g, Animation a, int group, int x, int y, int trans, int anchor)
   {
-    int count = this.subCounts[i] & 255;
+    int count = this.subCounts[group] & 255;
     this.accumX = this.accumY = 0;
     for (int sub = 0; sub < count; ++sub) {
-      paintSubFrame(g, a, i, sub, x, y, trans, anchor);
+      paintSubFrame(g, a, group, sub, x, y, trans, anchor);
     }
     if (count != 0) {
       // After drawing, accumX and accumY hold the average offset of the group's sub-frames.
@@ -545,19 +544,19 @@ public final class PngSpriteSheet
     }
   }
 
-  public final void paintEntry (Graphics g, Animation a, int i, int j, int x, int y, int trans, int anchor)
+  public final void paintEntry (Graphics g, Animation a, int anim, int animFrame, int x, int y, int trans, int anchor)
   {
-    int entry = (this.groupStarts[i] + j) * 5;
+    int entry = (this.groupStarts[anim] + animFrame) * 5;
     int group = this.entryData[entry] & 255;
     group |= (this.entryData[(entry + 4)] & 192) << 2;
-    byte entryFlags = (byte) this.entryData[(entry + 4)];
+    byte entryFlags = this.entryData[(entry + 4)];
     trans ^= entryFlags;
     paintGroup(g, a, group, x, y, trans, anchor);
   }
 
-  public final void paintSubFrame (Graphics g, Animation a, int i, int j, int x, int y, int trans, int anchor)
+  public final void paintSubFrame (Graphics g, Animation a, int group, int sub, int x, int y, int trans, int anchor)
   {
-    int rec = this.subOffsets[i] + j << 2;
+    int rec = this.subOffsets[group] + sub << 2;
     int recFlags = this.subRecords[(rec + 3)] & 255;
     int frame = this.subRecords[rec] & 255;
     int xx;
@@ -620,17 +619,17 @@ public final class PngSpriteSheet
     drawFrame(g, a, frame, xx, yy, frameTrans, anchor);
   }
 
-  public final void drawFrame (Graphics g, Animation a, int fNo, int x, int y, int trans, int anchor)
+  public final void drawFrame (Graphics g, Animation a, int frame, int x, int y, int trans, int anchor)
   {
-    int i = fNo;
+    int index = frame;
     if (this.selectedFrames != null)
-      i += this.frameStride * 4 * this.variantIndex;
+      index += this.frameStride * 4 * this.variantIndex;
     // Only the flip bits select a prebuilt image; the rotate bit 4 has no image of its own here.
     if ((trans & 0x3) != 0)
-      i += this.frameStride * (trans & 0x3);
-    Image ix = this.frameImages[i];
-    if (ix != null)
-      g.drawImage(ix, x, y, anchor);
+      index += this.frameStride * (trans & 0x3);
+    Image image = this.frameImages[index];
+    if (image != null)
+      g.drawImage(image, x, y, anchor);
   }
 
   static final long adler32 (long adler, byte buf[], int off, int len)
@@ -698,44 +697,44 @@ public final class PngSpriteSheet
   }
 
   // replaces the PLTE and tRNS data of the last built PNG with another palette
-  private void writePaletteChunks (int p)
+  private void writePaletteChunks (int variant)
   {
     int palDataLen;
     // tRNS holds one alpha byte per palette entry, so its length is the RGB palette length over
     // three.
-    int trnsDataLen = (palDataLen = this.palettes[p].length) / 3;
+    int trnsDataLen = (palDataLen = this.palettes[variant].length) / 3;
 
     // Offset 41 is the PLTE data start (8 + 25 + 8). This only works when outputBuffer still holds
     // a PNG built by buildPng with a palette of the same length, since the tRNS and IDAT positions
     // are not recomputed.
     writePos = 41;
-    System.arraycopy(this.palettes[p], 0, outputBuffer, writePos, palDataLen);
+    System.arraycopy(this.palettes[variant], 0, outputBuffer, writePos, palDataLen);
     writePos += palDataLen;
     writeInt(outputBuffer, computeCrc(outputBuffer, writePos - palDataLen - 4, palDataLen + 4));
     writeInt(outputBuffer, trnsDataLen);
     // Skips over the existing tRNS type bytes, which buildPng already wrote.
     writePos += 4;
-    System.arraycopy(this.alphaData[p], 0, outputBuffer, writePos, trnsDataLen);
+    System.arraycopy(this.alphaData[variant], 0, outputBuffer, writePos, trnsDataLen);
     writePos += trnsDataLen;
     writeInt(outputBuffer, computeCrc(outputBuffer, writePos - trnsDataLen - 4, trnsDataLen + 4));
   }
 
   // writes a complete PNG with stored (uncompressed) zlib data into outputBuffer
-  private byte[] buildPng (int p, int idx, int trans)
+  private byte[] buildPng (int variant, int frame, int trans)
   {
-    int width = this.frameSizes[(0 + (idx << 1))] & 255;
-    int height = this.frameSizes[(1 + (idx << 1))] & 255;
+    int width = this.frameSizes[(0 + (frame << 1))] & 255;
+    int height = this.frameSizes[(1 + (frame << 1))] & 255;
     if (width <= 0 || height <= 0) {
       return null;
     }
-    int index;
+    int rawLen;
     // Raw image data is (width + 1) * height bytes, one filter byte per row; scanLen adds 2 zlib
     // header bytes, 5 stored-block header bytes and 4 Adler-32 bytes. A 10x4 frame gives 44 raw
     // bytes and an IDAT length of 55.
-    int scanLen = (index = (width + 1) * height) + 11;
+    int scanLen = (rawLen = (width + 1) * height) + 11;
 
     int palDataLen;
-    int trnsDataLen = (palDataLen = this.palettes[p].length) / 3;
+    int trnsDataLen = (palDataLen = this.palettes[variant].length) / 3;
 
     // Total PNG size: 8 signature + 25 IHDR + 12 framing for PLTE = 45, then palette bytes, 12 for
     // tRNS, alpha bytes, 12 for IDAT framing, scanLen, 12 for IEND. For a 2x2 frame with 16
@@ -766,7 +765,7 @@ public final class PngSpriteSheet
     outputBuffer[(writePos++)] = 84; // T
     outputBuffer[(writePos++)] = 69; // E
 
-    System.arraycopy(this.palettes[p], 0, outputBuffer, writePos, palDataLen);
+    System.arraycopy(this.palettes[variant], 0, outputBuffer, writePos, palDataLen);
     writePos += palDataLen;
     writeInt(outputBuffer, computeCrc(outputBuffer, writePos - palDataLen - 4, palDataLen + 4));
 
@@ -776,7 +775,7 @@ public final class PngSpriteSheet
     outputBuffer[(writePos++)] = 78;  // N
     outputBuffer[(writePos++)] = 83;  // S
 
-    System.arraycopy(this.alphaData[p], 0, outputBuffer, writePos, trnsDataLen);
+    System.arraycopy(this.alphaData[variant], 0, outputBuffer, writePos, trnsDataLen);
     writePos += trnsDataLen;
     writeInt(outputBuffer, computeCrc(outputBuffer, writePos - trnsDataLen - 4, trnsDataLen + 4));
 
@@ -785,7 +784,7 @@ public final class PngSpriteSheet
     writePos += 7;
 
     // stored block length and its one's complement, little endian
-    short storedLen = (short) index;
+    short storedLen = (short) rawLen;
     outputBuffer[(writePos++)] = (byte) (storedLen & 255);
     outputBuffer[(writePos++)] = (byte) ((storedLen & 65280) >> 8);
     storedLen = (short) (0xFFFFFFFF ^ storedLen);
@@ -793,7 +792,7 @@ public final class PngSpriteSheet
     outputBuffer[(writePos++)] = (byte) ((storedLen & 65280) >> 8);
 
     // each row gets filter byte 0, pixels copied with the requested flips
-    int src = this.rowOffsets[idx];
+    int src = this.rowOffsets[frame];
     if ((trans & 1) != 0 && (trans & 2) != 0) {
       // Both flips reverse the whole pixel block, row by row from the last byte backwards.
       for (int pos = src + (height - 1) * width + width - 1; pos >= src; ) {
@@ -844,19 +843,19 @@ public final class PngSpriteSheet
     return outputBuffer;
   }
 
-  public final int getGroupSize (int i)
+  public final int getGroupSize (int anim)
   {
-    return this.groupSizes[i];
+    return this.groupSizes[anim];
   }
 
-  public final int getEntryAttr (int i, int j)
+  public final int getEntryAttr (int anim, int animFrame)
   {
-    return this.entryData[(1 + (this.groupStarts[i] + j) * 5)] & 255;
+    return this.entryData[(1 + (this.groupStarts[anim] + animFrame) * 5)] & 255;
   }
 
-  public final int getSubCount (int i)
+  public final int getSubCount (int group)
   {
-    return this.subCounts[i] & 255;
+    return this.subCounts[group] & 255;
   }
 
   /**
