@@ -239,11 +239,11 @@ public class Car extends Anchor {
             moving = false;
             return;
         }
-        int s = speed;
+        int pace = speed;
         if (owner.getBallCarrier() == this) {
-            s = s * 9 / 10;
+            pace = pace * 9 / 10;
         }
-        int step = s * dt;
+        int step = pace * dt;
         if (!selected && (long) len << 16 <= step) {
             anchorX = targetX;
             anchorY = targetY;
@@ -330,10 +330,10 @@ public class Car extends Anchor {
 
     /** Starts anim in his slot; a sheet with fewer animations wraps the number round. */
     final void startAnimation() {
-        PngSpriteSheet s = sprite();
-        int n = s == null || s.groupSizes == null ? 0 : s.groupSizes.length;
+        PngSpriteSheet sheet = sprite();
+        int n = sheet == null || sheet.groupSizes == null ? 0 : sheet.groupSizes.length;
         if (n > 0 && anim >= 0) {
-            s.setAnimation(slot, anim % n, loop);
+            sheet.setAnimation(slot, anim % n, loop);
         }
     }
 
@@ -349,16 +349,16 @@ public class Car extends Anchor {
             return;
         }
         Scene ball = GameScreen.ball;
-        Car c = owner.getBallCarrier();
+        Car carrier = owner.getBallCarrier();
         int dir = team.getDirection();
-        if (c == this) {
+        if (carrier == this) {
             if (attrs[11] == JOB_PASS && team.playType == 0) {
                 follow();
                 return;
             }
             // run upfield, leaning away from the nearest tackler
-            Car d = team.opponent.findNearest(null, anchorX, anchorY + dir * 180, 400, 0, 0x80);
-            int side = d == null ? 0 : d.anchorX > anchorX ? -120 : 120;
+            Car tackler = team.opponent.findNearest(null, anchorX, anchorY + dir * 180, 400, 0, 0x80);
+            int side = tackler == null ? 0 : tackler.anchorX > anchorX ? -120 : 120;
             if (leg < pathX.length) {
                 follow();
             } else {
@@ -366,10 +366,10 @@ public class Car extends Anchor {
             }
             return;
         }
-        if (team.side == 1 && (ball.kind == 2 || c != null && c.owner != team)) {
+        if (team.side == 1 && (ball.kind == 2 || carrier != null && carrier.owner != team)) {
             // the kicking team covers the kick
-            if (c != null) {
-                pursue(c);
+            if (carrier != null) {
+                pursue(carrier);
             } else {
                 moveTo(ball.targetX, ball.targetY);
             }
@@ -383,8 +383,8 @@ public class Car extends Anchor {
                         if (!moving) {
                             moveTo(ball.targetX, ball.targetY);
                         }
-                    } else if (c != null && c.owner == team && c.attrs[11] != JOB_PASS) {
-                        block(team, c);
+                    } else if (carrier != null && carrier.owner == team && carrier.attrs[11] != JOB_PASS) {
+                        block(team, carrier);
                     } else {
                         follow();
                     }
@@ -393,21 +393,21 @@ public class Car extends Anchor {
                     follow();
                     return;
                 default:
-                    block(team, c != null ? c : this);
+                    block(team, carrier != null ? carrier : this);
                     return;
             }
         }
-        if (c != null && c.owner == team) {
+        if (carrier != null && carrier.owner == team) {
             // this team has made the catch or interception: block for the carrier
-            block(team, c);
+            block(team, carrier);
             return;
         }
         switch (attrs[11]) {
             case JOB_COVER:
                 if (ball.holder == null && ball.kind == 1) {
                     moveTo(ball.targetX, ball.targetY);
-                } else if (c != null && (c.attrs[11] != JOB_PASS || mark == null)) {
-                    pursue(c);
+                } else if (carrier != null && (carrier.attrs[11] != JOB_PASS || mark == null)) {
+                    pursue(carrier);
                 } else if (mark != null) {
                     moveTo(mark.anchorX, mark.anchorY - dir * 72);
                 }
@@ -415,8 +415,8 @@ public class Car extends Anchor {
             case JOB_ZONE:
                 if (ball.holder == null && ball.kind == 1) {
                     moveTo(ball.targetX, ball.targetY);
-                } else if (c != null && (c.attrs[11] != JOB_PASS || (c.anchorY - GameState.lineOfScrimmage) * dir > 0)) {
-                    pursue(c);
+                } else if (carrier != null && (carrier.attrs[11] != JOB_PASS || (carrier.anchorY - GameState.lineOfScrimmage) * dir > 0)) {
+                    pursue(carrier);
                 } else {
                     follow();
                 }
@@ -428,12 +428,12 @@ public class Car extends Anchor {
                 if (ball.holder == null) {
                     moveTo(ball.flying ? ball.targetX : ball.anchorX, ball.flying ? ball.targetY : ball.anchorY);
                 } else {
-                    pursue(c);
+                    pursue(carrier);
                 }
                 return;
             default:
-                if (c != null) {
-                    pursue(c);
+                if (carrier != null) {
+                    pursue(carrier);
                 } else {
                     moveTo(ball.flying ? ball.targetX : ball.anchorX, ball.flying ? ball.targetY : ball.anchorY);
                 }
@@ -485,18 +485,18 @@ public class Car extends Anchor {
 
     /** Paints him at his spot (the caller has translated to the screen centre). */
     public void paint(Graphics g) {
-        PngSpriteSheet s = sprite();
+        PngSpriteSheet sheet = sprite();
         refresh();
         // his markers follow him: the primary one under him, the secondary one over him
         if (primaryActor != null) {
             primaryActor.paint(g);
         }
-        if (s == null || anim < 0 || s.groupSizes == null) {
+        if (sheet == null || anim < 0 || sheet.groupSizes == null) {
             return;
         }
-        s.setPalette(owner.palette);
-        s.updateAnimation(slot, GameScreen.clock.frameTime());
-        s.paintAnimation(g, slot, viewX, viewY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
+        sheet.setPalette(owner.palette);
+        sheet.updateAnimation(slot, GameScreen.clock.frameTime());
+        sheet.paintAnimation(g, slot, viewX, viewY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
         if (secondaryActor != null) {
             secondaryActor.paint(g);
         }
@@ -504,9 +504,9 @@ public class Car extends Anchor {
 
     /** For a car not painted this frame: the animation and the screen position go on. */
     public final void updateOffscreen() {
-        PngSpriteSheet s = sprite();
-        if (s != null && anim >= 0) {
-            s.updateAnimation(slot, GameScreen.clock.frameTime());
+        PngSpriteSheet sheet = sprite();
+        if (sheet != null && anim >= 0) {
+            sheet.updateAnimation(slot, GameScreen.clock.frameTime());
         }
         refresh();
     }

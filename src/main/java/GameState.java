@@ -104,8 +104,8 @@ public class GameState {
         rosterId = id;
     }
 
-    public final void setVariant(byte v) {
-        variant = v;
+    public final void setVariant(byte uniform) {
+        variant = uniform;
     }
 
     public final void link(GameState other) {
@@ -150,8 +150,8 @@ public class GameState {
         playBook = null;
     }
 
-    public final void setDirection(byte d) {
-        dir = d;
+    public final void setDirection(byte direction) {
+        dir = direction;
     }
 
     public final int getDirection() {
@@ -179,30 +179,30 @@ public class GameState {
     public final void setPlay(int k, int lineY) {
         playIndex = k;
         playLine = lineY;
-        byte[] p = playBook == null ? null : playBook[k];
-        if (p == null) {
+        byte[] play = playBook == null ? null : playBook[k];
+        if (play == null) {
             return;
         }
         int at = 0;
-        int len = p[at++];
+        int len = play[at++];
         StringBuffer name = new StringBuffer();
         for (int i = 0; i < len; i++) {
-            name.append((char) p[at++]);
+            name.append((char) play[at++]);
         }
         playName = name.toString();
         at++; // the play's kind, which the match keeps in playType itself
-        int count = p[at++];
+        int count = play[at++];
         for (int i = 0; i < used.length; i++) {
             used[i] = false;
         }
         int flip = flipped ? -1 : 1;
         for (int i = 0; i < count && i < cars.length; i++) {
             Car c = cars[i];
-            int role = p[at++];
-            int job = p[at++];
-            int x = p[at++] * 12;
-            int y = p[at++] * 12;
-            int points = p[at++];
+            int role = play[at++];
+            int job = play[at++];
+            int x = play[at++] * 12;
+            int y = play[at++] * 12;
+            int points = play[at++];
             c.setRoster(pickPlayer(role), role, job);
             int sx = -dir * x * flip;
             int sy = lineY + dir * y;
@@ -212,8 +212,8 @@ public class GameState {
             c.pathY = new short[points + 1];
             c.setRoutePoint(0, sx, sy);
             for (int j = 1; j <= points; j++) {
-                int rx = p[at++] * 12;
-                int ry = p[at++] * 12;
+                int rx = play[at++] * 12;
+                int ry = play[at++] * 12;
                 c.setRoutePoint(j, sx - dir * rx * flip, sy + dir * ry);
             }
             c.facing = dir < 0 ? 0 : 4;
@@ -492,27 +492,27 @@ public class GameState {
                     }
                 } else if (side == 0) {
                     Scene ball = GameScreen.ball;
-                    Car h = getBallCarrier();
-                    Car n = findNearest(null, h != null ? h.anchorX : ball.anchorX,
-                            h != null ? h.anchorY : ball.anchorY, 3000, 0, 0x80);
-                    if (n != null) {
-                        select(indexOf(n));
+                    Car holder = getBallCarrier();
+                    Car nearest = findNearest(null, holder != null ? holder.anchorX : ball.anchorX,
+                            holder != null ? holder.anchorY : ball.anchorY, 3000, 0, 0x80);
+                    if (nearest != null) {
+                        select(indexOf(nearest));
                     }
                 }
                 break;
             case 50: {
-                Car s = getControlled();
-                if (s == null) {
+                Car steered = getControlled();
+                if (steered == null) {
                     break;
                 }
                 if (a == 0) {
-                    if ((s.keyBit & b) != 0) {
-                        s.steer(0, 0, 0);
+                    if ((steered.keyBit & b) != 0) {
+                        steered.steer(0, 0, 0);
                     }
                 } else {
                     int dx = ((a & 2) != 0 ? 1 : 0) - ((a & 8) != 0 ? 1 : 0);
                     int dy = ((a & 4) != 0 ? 1 : 0) - ((a & 1) != 0 ? 1 : 0);
-                    s.steer(dx, dy, b);
+                    steered.steer(dx, dy, b);
                 }
                 break;
             }
@@ -552,17 +552,17 @@ public class GameState {
             conversionsAttempted++;
         }
         if (playType >= 2) {
-            Car[] k = getPlayersByRole(playType == 2 ? 17 : 16);
+            Car[] kickers = getPlayersByRole(playType == 2 ? 17 : 16);
             int lo = playType == 3 || playType == 4 ? 600 : 700;
-            kick(k.length != 0 ? k[0] : cars[0], (lo + Car.rand(300 - (lo - 600))) * 3, Car.rand(13) - 6);
+            kick(kickers.length != 0 ? kickers[0] : cars[0], (lo + Car.rand(300 - (lo - 600))) * 3, Car.rand(13) - 6);
         } else {
             Car[] qb = getPlayersByRole(0);
-            Car q = qb.length != 0 ? qb[0] : cars[0];
-            setCarrier(q);
-            GameScreen.ball.attach(q, true, 0, 8, -4);
-            q.flags |= 0x10;
+            Car passer = qb.length != 0 ? qb[0] : cars[0];
+            setCarrier(passer);
+            GameScreen.ball.attach(passer, true, 0, 8, -4);
+            passer.flags |= 0x10;
             if (index == 0) {
-                select(indexOf(q));
+                select(indexOf(passer));
             }
         }
         startPlay();
@@ -581,13 +581,13 @@ public class GameState {
             offense.yardIndex = lineOfScrimmage;
         }
         for (int t = 0; t < 2; t++) {
-            GameState g = t == 0 ? this : opponent;
-            for (int i = 0; i < g.cars.length; i++) {
-                Car c = g.cars[i];
+            GameState team = t == 0 ? this : opponent;
+            for (int i = 0; i < team.cars.length; i++) {
+                Car c = team.cars[i];
                 c.leg = 1;
                 c.missed = false;
                 if (c.attrs[11] == Car.JOB_COVER) {
-                    c.mark = g.opponent.nearestJob(c, Car.JOB_ROUTE);
+                    c.mark = team.opponent.nearestJob(c, Car.JOB_ROUTE);
                 }
             }
         }
@@ -616,8 +616,8 @@ public class GameState {
         if (side == 1 && playType >= 2 && phase == 0) {
             offense = this;
             playClock = 0;
-            Car[] k = getPlayersByRole(playType == 2 ? 17 : 16);
-            kick(k.length != 0 ? k[0] : cars[0], GameScreen.stateArgs[11] * 3, GameScreen.stateArgs[15]);
+            Car[] kickers = getPlayersByRole(playType == 2 ? 17 : 16);
+            kick(kickers.length != 0 ? kickers[0] : cars[0], GameScreen.stateArgs[11] * 3, GameScreen.stateArgs[15]);
             startPlay();
         }
     }
@@ -641,8 +641,8 @@ public class GameState {
             if (toPosts < 0) {
                 toPosts = -toPosts;
             }
-            int side = MathUtil.mul(toPosts, MathUtil.sin(MathUtil.toFixed(aim)));
-            kickGood = dist >= toPosts && side <= 108 && side >= -108;
+            int across = MathUtil.mul(toPosts, MathUtil.sin(MathUtil.toFixed(aim)));
+            kickGood = dist >= toPosts && across <= 108 && across >= -108;
             ball.fly(x0, y0, tx, ty, dist / 6, MathUtil.ratio(dist, 1400) + MathUtil.toFixed(1), 3);
         } else {
             ball.fly(x0, y0, tx, ty, dist / (playType == 2 ? 5 : 6), MathUtil.ratio(dist, 1100) + MathUtil.toFixed(1), 2);
@@ -652,9 +652,9 @@ public class GameState {
 
     /** The passer throws to receiver r, aimed where r will be when the ball comes down. */
     final void pass(Car passer, Car r) {
-        int d = IntMath.sqrt((int) Car.dist2(r.anchorX - passer.anchorX, r.anchorY - passer.anchorY));
-        int t = MathUtil.ratio(d, 700) + MathUtil.toFixed(1) / 4;
-        int lead = MathUtil.mul(r.speed, t);
+        int dist = IntMath.sqrt((int) Car.dist2(r.anchorX - passer.anchorX, r.anchorY - passer.anchorY));
+        int flightTime = MathUtil.ratio(dist, 700) + MathUtil.toFixed(1) / 4;
+        int lead = MathUtil.mul(r.speed, flightTime);
         int tx = r.anchorX + r.headX * lead / 100;
         int ty = r.anchorY + r.headY * lead / 100;
         // a poor passer misses his spot by up to a yard per 20 points short of 100
@@ -669,7 +669,7 @@ public class GameState {
         passThrown = true;
         r.mark = null;
         r.moveTo(tx, ty);
-        GameScreen.ball.fly(passer.anchorX, passer.anchorY, tx, ty, d / 6 + 24, t, 1);
+        GameScreen.ball.fly(passer.anchorX, passer.anchorY, tx, ty, dist / 6 + 24, flightTime, 1);
     }
 
     /**
@@ -746,8 +746,8 @@ public class GameState {
                 if (r == null) {
                     break;
                 }
-                Car d = opponent.findNearest(null, r.anchorX, r.anchorY, 4000, 0, 0);
-                int room = d == null ? 4000 : IntMath.sqrt((int) Car.dist2(d.anchorX - r.anchorX, d.anchorY - r.anchorY));
+                Car defender = opponent.findNearest(null, r.anchorX, r.anchorY, 4000, 0, 0);
+                int room = defender == null ? 4000 : IntMath.sqrt((int) Car.dist2(defender.anchorX - r.anchorX, defender.anchorY - r.anchorY));
                 if (room > bestRoom) {
                     bestRoom = room;
                     best = r;
@@ -772,34 +772,34 @@ public class GameState {
             return;
         }
         for (int i = 0; i < cars.length; i++) {
-            Car d = cars[i];
-            if ((d.flags & 0x80) != 0 || d.priority > 0) {
+            Car defender = cars[i];
+            if ((defender.flags & 0x80) != 0 || defender.priority > 0) {
                 continue;
             }
-            int reach = (d.flags & 0x200) != 0 ? 64 : 30;
-            long dd = Car.dist2(d.anchorX - c.anchorX, d.anchorY - c.anchorY);
-            if (dd < (long) reach * 72) {
-                d.flags |= 0x2000;
+            int reach = (defender.flags & 0x200) != 0 ? 64 : 30;
+            long distSq = Car.dist2(defender.anchorX - c.anchorX, defender.anchorY - c.anchorY);
+            if (distSq < (long) reach * 72) {
+                defender.flags |= 0x2000;
             } else {
-                d.flags &= ~0x2000;
+                defender.flags &= ~0x2000;
             }
-            if (dd > (long) reach * reach) {
+            if (distSq > (long) reach * reach) {
                 continue;
             }
-            int chance = 45 + d.attrs[5] / 3 - c.attrs[6] / 4 + d.extraStats[1] / 2 - c.extraStats[1] / 4;
-            if ((d.flags & 0x200) != 0) {
+            int chance = 45 + defender.attrs[5] / 3 - c.attrs[6] / 4 + defender.extraStats[1] / 2 - c.extraStats[1] / 4;
+            if ((defender.flags & 0x200) != 0) {
                 chance += 20;
-                d.flags &= ~0x200;
-                d.knockDown(MathUtil.toFixed(1));
+                defender.flags &= ~0x200;
+                defender.knockDown(MathUtil.toFixed(1));
             }
             if (Car.rand(100) < chance) {
-                d.setAnim(56 + d.facing, (byte) 0);
+                defender.setAnim(56 + defender.facing, (byte) 0);
                 c.knockDown(MathUtil.toFixed(2));
                 c.code = 190;
-                decide(c, d, null);
+                decide(c, defender, null);
                 return;
             }
-            d.knockDown(MathUtil.toFixed(1) / 2);
+            defender.knockDown(MathUtil.toFixed(1) / 2);
         }
     }
 
@@ -950,22 +950,22 @@ public class GameState {
     }
 
     final void touchdown(Car c) {
-        GameState o = c.owner;
-        o.score += o.halted ? 2 : 6;
+        GameState team = c.owner;
+        team.score += team.halted ? 2 : 6;
         c.code = 4000;
         c.setAnim(24 + c.facing, (byte) 1);
         gain(c, null);
         timeoutPending = true;
-        if (o.halted) {
-            o.halted = false;
-            kickOff(o);
+        if (team.halted) {
+            team.halted = false;
+            kickOff(team);
             decideSpot("SUCCESSFUL");
             return;
         }
-        o.halted = true;
-        o.playType = 4;
-        o.opponent.playType = 4;
-        lineOfScrimmage = o.dir * 1728;
+        team.halted = true;
+        team.playType = 4;
+        team.opponent.playType = 4;
+        lineOfScrimmage = team.dir * 1728;
         down = 0;
         yardsToGo = 72;
         decideSpot("TOUCHDOWN!");
@@ -979,8 +979,8 @@ public class GameState {
      */
     final int gain(Car c, Car tackler) {
         int spot = c == null ? lineOfScrimmage : c.anchorY;
-        int g = (spot - lineOfScrimmage) * offense.dir;
-        int yd = g / 36;
+        int gained = (spot - lineOfScrimmage) * offense.dir;
+        int yd = gained / 36;
         GameScreen.indexA = -50;
         GameScreen.indexB = -50;
         GameScreen.fadeStep = tackler != null ? tackler.attrs[1] : 0;
@@ -996,7 +996,7 @@ public class GameState {
             plays++;
             yards = yardLines(offense.yardIndex, spot, offense.dir);
         }
-        return g;
+        return gained;
     }
 
     /**
@@ -1005,61 +1005,60 @@ public class GameState {
      * fourth down or a safety, and queues the message.
      */
     final void decide(Car c, Car tackler, String text) {
-        Car ball = c;
-        GameState o = offense;
+        GameState team = offense;
         if (changed) {
             // the end of a return after a kick or an interception: a new series from here
-            gain(ball, tackler);
-            lineOfScrimmage = ball == null || ball.anchorY * o.dir < -1800
-                    ? -o.dir * 1080 : clampLine(ball.anchorY);
+            gain(c, tackler);
+            lineOfScrimmage = c == null || c.anchorY * team.dir < -1800
+                    ? -team.dir * 1080 : clampLine(c.anchorY);
             newSeries();
             decideSpot(text != null ? text : "FIRST DOWN");
             return;
         }
-        if (o.halted) {
+        if (team.halted) {
             // a conversion run or pass that fell short
-            gain(ball, tackler);
-            o.halted = false;
-            kickOff(o);
+            gain(c, tackler);
+            team.halted = false;
+            kickOff(team);
             decideSpot("NO GOOD");
             return;
         }
-        int g = gain(ball, tackler);
-        if (ball != null && ball.anchorY * o.dir < -1800) {
-            o.opponent.score += 2;
-            kickOff(o);
+        int gained = gain(c, tackler);
+        if (c != null && c.anchorY * team.dir < -1800) {
+            team.opponent.score += 2;
+            kickOff(team);
             decideSpot("SAFETY");
             return;
         }
         int from = lineOfScrimmage;
-        if (ball != null) {
-            lineOfScrimmage = clampLine(ball.anchorY);
+        if (c != null) {
+            lineOfScrimmage = clampLine(c.anchorY);
         }
-        if (g >= 720 || g <= -360) {
+        if (gained >= 720 || gained <= -360) {
             timeoutPending = true;
         }
-        yardsToGo -= ball != null ? g : 0;
-        if (o.playType >= 2) {
-            o.opponent.swapSides();
-            o.opponent.newSeries();
+        yardsToGo -= c != null ? gained : 0;
+        if (team.playType >= 2) {
+            team.opponent.swapSides();
+            team.opponent.newSeries();
             decideSpot(text != null ? text : "CHANGE OF POSSESSION");
         } else if (yardsToGo <= 0) {
-            o.firstDowns++;
+            team.firstDowns++;
             if (down == 2) {
-                o.conversionsMade++;
+                team.conversionsMade++;
             }
             newSeries();
             decideSpot("FIRST DOWN");
         } else if (down == 3) {
-            o.opponent.swapSides();
-            o.opponent.newSeries();
+            team.opponent.swapSides();
+            team.opponent.newSeries();
             decideSpot("TURNOVER ON DOWNS");
         } else {
             down++;
-            o.playType = -1;
-            o.opponent.playType = -1;
+            team.playType = -1;
+            team.opponent.playType = -1;
             if (text == null) {
-                int yd = yardLines(from, lineOfScrimmage, o.dir);
+                int yd = yardLines(from, lineOfScrimmage, team.dir);
                 text = yd > 0 ? "GAIN OF " + yd : yd < 0 ? "LOSS OF " + -yd : "NO GAIN";
             }
             decideSpot(text);
