@@ -34,7 +34,7 @@ public final class Actor {
         screenY = 0;
     }
 
-    public Actor(PngSpriteSheet font, int type, int lane) {
+    public Actor(PngSpriteSheet sheet, int type, int lane) {
         attachState = 0;
         active = false;
         this.type = type;
@@ -42,7 +42,7 @@ public final class Actor {
         homeLane = lane;
         spawnLane = lane;
         needsRedraw = false;
-        track = font;
+        track = sheet;
         target = null;
         worldX = 0;
         worldY = 0;
@@ -53,7 +53,7 @@ public final class Actor {
         }
     }
 
-    public Actor(PngSpriteSheet font, int type, int lane, int altLane) {
+    public Actor(PngSpriteSheet sheet, int type, int lane, int altLane) {
         attachState = 0;
         active = false;
         this.type = type;
@@ -61,7 +61,7 @@ public final class Actor {
         homeLane = lane;
         spawnLane = altLane;
         needsRedraw = false;
-        track = font;
+        track = sheet;
         target = null;
         worldX = 0;
         worldY = 0;
@@ -84,36 +84,35 @@ public final class Actor {
         if (type >= 9) {
             return;
         }
-        int youth = 0;
+        int clamped = 0;
         int halfW = track.frameWidth(track.getCurrentFrame(type, lane)) >> 1;
         int halfH = track.frameHeight(track.getCurrentFrame(type, lane)) >> 1;
-        int count = 0;
         // keep the marker inside the visible area
         if ((screenX - halfW) - GameScreen.camera.screenX < -120) {
             // The marker is kept inside a window around the camera: x from -120 to 120, y from
             // -135 to 160. Any correction marks it as off-screen.
             int excess = (screenX - halfW) - GameScreen.camera.screenX;
             screenX += (-120 - excess);
-            youth = 1;
+            clamped = 1;
         }
         if ((screenX + halfW) - GameScreen.camera.screenX > 120) {
             int excess = (screenX + halfW) - GameScreen.camera.screenX;
             screenX += (120 - excess);
-            youth = 1;
+            clamped = 1;
         }
         if ((screenY - halfH) - GameScreen.camera.screenY < -135) {
             int excess = (screenY - halfH) - GameScreen.camera.screenY;
             screenY += (-135 - excess);
-            youth = 1;
+            clamped = 1;
         }
         if ((screenY + halfH) - GameScreen.camera.screenY > 160) {
             int excess = (screenY + halfH) - GameScreen.camera.screenY;
             screenY += (160 - excess);
-            youth = 1;
+            clamped = 1;
         }
         // A fully visible marker takes spawnLane and state 1, which makes trackTarget lift it 108
         // instead of 54.
-        if (youth == 0) {
+        if (clamped == 0) {
             setLane(spawnLane);
             attachState = 1;
         } else {

@@ -34,7 +34,7 @@ public final class GloftRB08 extends MIDlet {
         GameScreen.pause();
     }
 
-    public final void destroyApp(boolean flag) {
+    public final void destroyApp(boolean unconditional) {
         // The clock handle is released only if a game screen was ever created.
         if (game != null) {
             GameScreen.releaseClockHandle();
