@@ -34,12 +34,12 @@ public final class Hud {
         hintTimer.setExpired(true);
     }
 
-    public final void setMap(int rad1, int cx1, int cy1, int halfX1,
-                      int rad2, int cx2, int cy2, int halfX2,
+    public final void setMap(int a1, int r1, int g1, int b1,
+                      int a2, int r2, int g2, int b2,
                       int width, int height) {
         mapWidth = width;
         mapHeight = height;
-        mapPixels = ImageFilter.gradient(rad1, cx1, cy1, halfX1, rad2, cx2, cy2, halfX2, width, height);
+        mapPixels = ImageFilter.gradient(a1, r1, g1, b1, a2, r2, g2, b2, width, height);
         // Icon buffers are 34 wide and lineHeight + 2 tall, the same sizes paint passes to
         // drawPixels. 16777215 is 0xFFFFFF.
         leftIconPixels = ImageFilter.gradient2(GameScreen.firstRating, 16777215,
@@ -95,8 +95,8 @@ public final class Hud {
             // The message bar is 12 pixels high, directly above the map's top border line.
             int cy = ((320 - mapHeight) - 12) + 1;
             if (message != null) {
-                int tw = GameScreen.largeFont.stringWidth(message);
-                g.fillRect(0, 320 - mapHeight - 12, tw + 1, 12);
+                int textWidth = GameScreen.largeFont.stringWidth(message);
+                g.fillRect(0, 320 - mapHeight - 12, textWidth + 1, 12);
                 GameScreen.largeFont.drawString(g, message, 0, cy, 20);
             }
             g.setColor(255, 255, 255);
@@ -201,40 +201,40 @@ public final class Hud {
                 GameScreen.largeFont.drawString(g, new StringBuffer().append(totalMin).append(":").append(remSec).toString(), 105, 4, 20);
             }
 
-            String dn = "";
+            String downText = "";
             // Only downs 0..3 have text; any other value leaves the prefix empty.
             switch (GameState.down) {
             case 0:
-                dn = "1ST & ";
+                downText = "1ST & ";
                 break;
             case 1:
-                dn = "2ND & ";
+                downText = "2ND & ";
                 break;
             case 2:
-                dn = "3RD & ";
+                downText = "3RD & ";
                 break;
             case 3:
-                dn = "4TH & ";
+                downText = "4TH & ";
             }
-            String ds;
+            String downDistance;
             if (GameScreen.teams[0].side == 1) {
                 // Distance is shown as yardsToGo / 36, so 360 shows "10". Below 36 it shows "IN.".
                 // When the line to gain passes -1800 or 1800, on the side chosen by
                 // teams[0].worldY, it shows "GL".
                 if (GameState.lineOfScrimmage - GameState.yardsToGo < -1800) {
-                    ds = new StringBuffer().append(dn).append("GL").toString();
+                    downDistance = new StringBuffer().append(downText).append("GL").toString();
                 } else if (GameState.yardsToGo < 36) {
-                    ds = new StringBuffer().append(dn).append("IN.").toString();
+                    downDistance = new StringBuffer().append(downText).append("IN.").toString();
                 } else {
-                    ds = new StringBuffer().append(dn).append(GameState.yardsToGo / 36).toString();
+                    downDistance = new StringBuffer().append(downText).append(GameState.yardsToGo / 36).toString();
                 }
             } else {
                 if (GameState.lineOfScrimmage + GameState.yardsToGo > 1800) {
-                    ds = new StringBuffer().append(dn).append("GL").toString();
+                    downDistance = new StringBuffer().append(downText).append("GL").toString();
                 } else if (GameState.yardsToGo < 36) {
-                    ds = new StringBuffer().append(dn).append("IN.").toString();
+                    downDistance = new StringBuffer().append(downText).append("IN.").toString();
                 } else {
-                    ds = new StringBuffer().append(dn).append(GameState.yardsToGo / 36).toString();
+                    downDistance = new StringBuffer().append(downText).append(GameState.yardsToGo / 36).toString();
                 }
             }
             // Down and distance are hidden while either team has screenX 5 or is halted.
@@ -242,7 +242,7 @@ public final class Hud {
                 || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
                 GameScreen.largeFont.drawString(g, "----", 146, 4, 20);
             } else {
-                GameScreen.largeFont.drawString(g, ds, 146, 4, 20);
+                GameScreen.largeFont.drawString(g, downDistance, 146, 4, 20);
             }
 
             int sec = GameScreen.getStat5() / 1000;
