@@ -116,8 +116,8 @@ public final class MotionState {
      * The argument only sets the duration; the amplitude is always 9. A result of zero or less
      * leaves shaking unchanged.
      */
-    public final void shake(int power) {
-        shakeTimer = MathUtil.ratio(power, 1000);
+    public final void shake(int durationMs) {
+        shakeTimer = MathUtil.ratio(durationMs, 1000);
         shakeDuration = shakeTimer;
         shakePower = 9;
 
@@ -246,10 +246,10 @@ public final class MotionState {
     /**
      * With a null anchor only the offsets change, and the previous target and distances stay.
      */
-    public final void attach(Anchor anch, int adx, int ady) {
+    public final void attach(Anchor anch, int ox, int oy) {
         anchor = anch;
-        offsetX = adx;
-        offsetY = ady;
+        offsetX = ox;
+        offsetY = oy;
         if (anchor != null) {
             targetX = anchor.anchorX + offsetX;
             targetY = anchor.anchorY + offsetY;

@@ -50,9 +50,9 @@ public class Scene extends Anchor {
     }
 
     final void follow() {
-        int s = turn ? -holder.owner.getDirection() : 1;
-        anchorX = holder.anchorX + holdX * s;
-        anchorY = holder.anchorY + holdY * s;
+        int sign = turn ? -holder.owner.getDirection() : 1;
+        anchorX = holder.anchorX + holdX * sign;
+        anchorY = holder.anchorY + holdY * sign;
         anchorZ = holdZ;
         dirCode = holder.facing;
     }
@@ -155,9 +155,9 @@ public class Scene extends Anchor {
         int y = ImageFilter.toScreen(anchorY, false) - GameScreen.camera.screenY;
         g.setColor(0x203020);
         g.fillArc(x - 3, y - 1, 7, 3, 0, 360);
-        PngSpriteSheet s = GameScreen.sprites == null ? null : GameScreen.sprites[4];
-        if (s != null && s.frameCount > 0) {
-            s.drawFrame(g, dirCode % s.frameCount, x, y - anchorZ / 3, 0, 0, 0);
+        PngSpriteSheet sheet = GameScreen.sprites == null ? null : GameScreen.sprites[4];
+        if (sheet != null && sheet.frameCount > 0) {
+            sheet.drawFrame(g, dirCode % sheet.frameCount, x, y - anchorZ / 3, 0, 0, 0);
         } else {
             g.setColor(0x8b4513);
             g.fillArc(x - 2, y - anchorZ / 3 - 2, 5, 4, 0, 360);
