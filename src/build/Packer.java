@@ -36,8 +36,8 @@ public class Packer {
         Path out = Paths.get(args[1]);
         readTeams();
         readFont();
-        try (Stream<Path> s = Files.list(dir)) {
-            for (Path p : (Iterable<Path>) s.filter(f -> f.toString().endsWith(".bytes")).sorted()::iterator) {
+        try (Stream<Path> files = Files.list(dir)) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".bytes")).sorted()::iterator) {
                 readBytes(p);
             }
         }
@@ -56,15 +56,15 @@ public class Packer {
     // ---- helpers ----
 
     static List<String> lines(String name) throws IOException {
-        List<String> r = new ArrayList<>();
+        List<String> result = new ArrayList<>();
         for (String l : Files.readAllLines(dir.resolve(name), StandardCharsets.US_ASCII)) {
-            int c = l.indexOf('#');
-            String t = (c >= 0 ? l.substring(0, c) : l).trim();
-            if (!t.isEmpty()) {
-                r.add(t);
+            int hash = l.indexOf('#');
+            String text = (hash >= 0 ? l.substring(0, hash) : l).trim();
+            if (!text.isEmpty()) {
+                result.add(text);
             }
         }
-        return r;
+        return result;
     }
 
     static void put(int id, byte[] data) {
@@ -82,21 +82,21 @@ public class Packer {
         return Integer.parseInt(hex, 16);
     }
 
-    static void be16(ByteArrayOutputStream o, int v) {
-        o.write(v >> 8);
-        o.write(v);
+    static void be16(ByteArrayOutputStream buf, int value) {
+        buf.write(value >> 8);
+        buf.write(value);
     }
 
-    static void le16(ByteArrayOutputStream o, int v) {
-        if (v < 0 || v > 32767) {
-            throw new IllegalStateException("count out of range: " + v);
+    static void le16(ByteArrayOutputStream buf, int value) {
+        if (value < 0 || value > 32767) {
+            throw new IllegalStateException("count out of range: " + value);
         }
-        o.write(v);
-        o.write(v >> 8);
+        buf.write(value);
+        buf.write(value >> 8);
     }
 
-    static int clamp(int v, int lo, int hi) {
-        return Math.max(lo, Math.min(hi, v));
+    static int clamp(int value, int lo, int hi) {
+        return Math.max(lo, Math.min(hi, value));
     }
 
     /** Splits a length into pieces whose offset fits a signed byte and whose size fits a module. */
@@ -190,53 +190,53 @@ public class Packer {
 
     /** Reads a .bytes file: "@id" or "@a-b" starts a resource, then byte and s:<int> tokens. */
     static void readBytes(Path p) throws IOException {
-        ByteArrayOutputStream o = null;
+        ByteArrayOutputStream buf = null;
         int first = -1;
         int last = -1;
         for (String l : Files.readAllLines(p, StandardCharsets.US_ASCII)) {
-            int c = l.indexOf('#');
-            for (String tok : (c >= 0 ? l.substring(0, c) : l).trim().split("\\s+")) {
+            int hash = l.indexOf('#');
+            for (String tok : (hash >= 0 ? l.substring(0, hash) : l).trim().split("\\s+")) {
                 if (tok.isEmpty()) {
                     continue;
                 }
                 if (tok.startsWith("@")) {
-                    flushBytes(first, last, o);
-                    String[] r = tok.substring(1).split("-");
-                    first = Integer.parseInt(r[0]);
-                    last = r.length > 1 ? Integer.parseInt(r[1]) : first;
-                    o = new ByteArrayOutputStream();
+                    flushBytes(first, last, buf);
+                    String[] range = tok.substring(1).split("-");
+                    first = Integer.parseInt(range[0]);
+                    last = range.length > 1 ? Integer.parseInt(range[1]) : first;
+                    buf = new ByteArrayOutputStream();
                 } else if (tok.startsWith("s:")) {
-                    be16(o, parseInt(tok.substring(2)));
+                    be16(buf, parseInt(tok.substring(2)));
                 } else {
                     int v = parseInt(tok);
                     if (v < -128 || v > 255) {
                         throw new IllegalStateException(p + ": byte out of range: " + tok);
                     }
-                    o.write(v);
+                    buf.write(v);
                 }
             }
         }
-        flushBytes(first, last, o);
+        flushBytes(first, last, buf);
     }
 
-    static void flushBytes(int first, int last, ByteArrayOutputStream o) {
-        for (int id = first; o != null && id <= last; id++) {
-            put(id, o.toByteArray());
+    static void flushBytes(int first, int last, ByteArrayOutputStream buf) {
+        for (int id = first; buf != null && id <= last; id++) {
+            put(id, buf.toByteArray());
         }
     }
 
     /** String table, format of GameScreen.readString with 2-byte integers. */
     static void readStrings(String name) throws IOException {
         int id = -1;
-        String[] s = null;
+        String[] strings = null;
         for (String l : Files.readAllLines(dir.resolve(name), StandardCharsets.US_ASCII)) {
             if (l.startsWith("#") || l.trim().isEmpty()) {
                 continue;
             }
             if (l.startsWith("@")) {
-                String[] h = l.substring(1).trim().split("\\s+");
-                id = Integer.parseInt(h[0]);
-                s = new String[Integer.parseInt(h[1])];
+                String[] header = l.substring(1).trim().split("\\s+");
+                id = Integer.parseInt(header[0]);
+                strings = new String[Integer.parseInt(header[1])];
                 continue;
             }
             int sp = l.indexOf(' ');
@@ -246,30 +246,30 @@ public class Packer {
                 int a = Integer.parseInt(key.split("-")[0]);
                 int b = Integer.parseInt(key.split("-")[1]);
                 for (int i = a; i <= b; i++) {
-                    s[i] = teamField(i - a, text.substring("=team.".length()));
+                    strings[i] = teamField(i - a, text.substring("=team.".length()));
                 }
             } else {
                 int i = Integer.parseInt(key);
-                if (s[i] != null) {
+                if (strings[i] != null) {
                     throw new IllegalStateException(name + ": string " + i + " twice");
                 }
-                s[i] = text;
+                strings[i] = text;
             }
         }
         ByteArrayOutputStream area = new ByteArrayOutputStream();
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        o.write(2);
-        be16(o, s.length);
-        for (String t : s) {
-            be16(o, area.size());
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        buf.write(2);
+        be16(buf, strings.length);
+        for (String t : strings) {
+            be16(buf, area.size());
             area.writeBytes((t == null ? "" : t).getBytes(StandardCharsets.US_ASCII));
             area.write(0);
         }
         if (area.size() > 65535) {
             throw new IllegalStateException(name + ": string area too large");
         }
-        o.writeBytes(area.toByteArray());
-        put(id, o.toByteArray());
+        buf.writeBytes(area.toByteArray());
+        put(id, buf.toByteArray());
     }
 
     // ---- sprites ----
@@ -292,28 +292,28 @@ public class Packer {
         List<byte[]> pix = new ArrayList<>();
         List<int[]> pals = new ArrayList<>();
         if (kv.containsKey("font")) {
-            String fs = kv.get("font");
-            int scale = Integer.parseInt(fs.split("\\+")[0]);
-            int sh = fs.endsWith("+shadow") ? 1 : 0;
+            String fontSpec = kv.get("font");
+            int scale = Integer.parseInt(fontSpec.split("\\+")[0]);
+            int shadow = fontSpec.endsWith("+shadow") ? 1 : 0;
             for (String p : kv.get("pals").split(",")) {
                 pals.add(new int[] { 0, 0xff000000 | rgb(p.split("/")[0]), 0xff000000 | rgb(p.split("/")[1]) });
             }
             for (char c = 32; c < 127; c++) {
-                String[] g = glyphs.get(c);
-                int w = g[0].length() * scale + sh;
-                int h = 7 * scale + sh;
+                String[] glyph = glyphs.get(c);
+                int w = glyph[0].length() * scale + shadow;
+                int h = 7 * scale + shadow;
                 byte[] px = new byte[w * h];
                 for (int y = 0; y < 7 * scale; y++) {
-                    for (int x = 0; x < g[0].length() * scale; x++) {
-                        if (sh == 1 && g[y / scale].charAt(x / scale) == 'X') {
+                    for (int x = 0; x < glyph[0].length() * scale; x++) {
+                        if (shadow == 1 && glyph[y / scale].charAt(x / scale) == 'X') {
                             px[(y + 1) * w + x + 1] = 2;
                         }
                     }
                 }
                 // the ink goes over the shadow
                 for (int y = 0; y < 7 * scale; y++) {
-                    for (int x = 0; x < g[0].length() * scale; x++) {
-                        if (g[y / scale].charAt(x / scale) == 'X') {
+                    for (int x = 0; x < glyph[0].length() * scale; x++) {
+                        if (glyph[y / scale].charAt(x / scale) == 'X') {
                             px[y * w + x] = 1;
                         }
                     }
@@ -364,9 +364,9 @@ public class Packer {
                         for (int[] px : pieces(w)) {
                             recs.add(new int[] { mods.size(), px[0] + ox, py[0] + oy });
                             mods.add(new int[] { px[1], py[1], colour });
-                            byte[] b = new byte[px[1] * py[1]];
-                            java.util.Arrays.fill(b, (byte) colour);
-                            pix.add(b);
+                            byte[] block = new byte[px[1] * py[1]];
+                            java.util.Arrays.fill(block, (byte) colour);
+                            pix.add(block);
                             frames.get(frames.size() - 1)[0]++;
                         }
                     }
@@ -374,81 +374,81 @@ public class Packer {
             }
         }
         // animations: entry j of animation a shows frame (a*len + j) mod frame count
-        String[] an = kv.get("anims").split("/");
-        int delay = an.length > 1 ? Integer.parseInt(an[1]) : 2;
-        int na = Integer.parseInt(an[0].split("x")[0]);
-        int len = Integer.parseInt(an[0].split("x")[1]);
+        String[] anim = kv.get("anims").split("/");
+        int delay = anim.length > 1 ? Integer.parseInt(anim[1]) : 2;
+        int animCount = Integer.parseInt(anim[0].split("x")[0]);
+        int len = Integer.parseInt(anim[0].split("x")[1]);
         if (len > 127 || delay < 1 || delay > 255) {
             throw new IllegalStateException("bad animation spec " + kv.get("anims"));
         }
 
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        o.writeBytes(new byte[6]);
-        le16(o, mods.size());
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        buf.writeBytes(new byte[6]);
+        le16(buf, mods.size());
         for (int[] m : mods) {
             if (m[0] < 1 || m[0] > 253 || m[1] < 1 || m[1] > 255 || m[0] * m[1] > 32767) {
                 throw new IllegalStateException("bad module size " + m[0] + "x" + m[1]);
             }
-            o.write(m[0]);
-            o.write(m[1]);
+            buf.write(m[0]);
+            buf.write(m[1]);
         }
-        le16(o, recs.size());
+        le16(buf, recs.size());
         for (int[] r : recs) {
-            o.write(r[0]);
-            o.write(r[1]);
-            o.write(r[2]);
-            o.write(0);
+            buf.write(r[0]);
+            buf.write(r[1]);
+            buf.write(r[2]);
+            buf.write(0);
             if (r[0] > 255 || r[1] < -128 || r[1] > 127 || r[2] < -128 || r[2] > 127) {
                 throw new IllegalStateException("record out of range");
             }
         }
-        le16(o, frames.size());
+        le16(buf, frames.size());
         for (int[] fr : frames) {
-            o.write(fr[0]);
-            o.write(0);
-            le16(o, fr[1]);
+            buf.write(fr[0]);
+            buf.write(0);
+            le16(buf, fr[1]);
         }
-        o.writeBytes(new byte[frames.size() * 4]);
-        le16(o, na * len);
-        for (int a = 0; a < na; a++) {
+        buf.writeBytes(new byte[frames.size() * 4]);
+        le16(buf, animCount * len);
+        for (int a = 0; a < animCount; a++) {
             for (int j = 0; j < len; j++) {
                 int fr = (a * len + j) % frames.size();
-                o.write(fr);
-                o.write(delay);
-                o.write(0);
-                o.write(0);
-                o.write((fr >> 8 & 3) << 6);
+                buf.write(fr);
+                buf.write(delay);
+                buf.write(0);
+                buf.write(0);
+                buf.write((fr >> 8 & 3) << 6);
             }
         }
-        le16(o, na);
-        for (int a = 0; a < na; a++) {
-            o.write(len);
-            o.write(0);
-            le16(o, a * len);
+        le16(buf, animCount);
+        for (int a = 0; a < animCount; a++) {
+            buf.write(len);
+            buf.write(0);
+            le16(buf, a * len);
         }
-        o.write(0x88);
-        o.write(0x88);
+        buf.write(0x88);
+        buf.write(0x88);
         int ncolours = pals.get(0).length;
         if (pals.size() > 255) {
             throw new IllegalStateException("too many palettes");
         }
-        o.write(pals.size());
-        o.write(ncolours);
+        buf.write(pals.size());
+        buf.write(ncolours);
         for (int[] p : pals) {
             for (int c : p) {
-                o.write(c);
-                o.write(c >> 8);
-                o.write(c >> 16);
-                o.write(c >>> 24);
+                buf.write(c);
+                buf.write(c >> 8);
+                buf.write(c >> 16);
+                buf.write(c >>> 24);
             }
         }
-        o.write(0);
-        o.write(0);
-        for (byte[] b : pix) {
-            le16(o, b.length);
-            o.writeBytes(b);
+        buf.write(0);
+        buf.write(0);
+        for (byte[] block : pix) {
+            le16(buf, block.length);
+            buf.writeBytes(block);
         }
-        return o.toByteArray();
+        return buf.toByteArray();
     }
 
     // ---- images ----
@@ -533,30 +533,30 @@ public class Packer {
 
     /** Encodes a PNG; with len > 0 pads it to exactly len bytes with a "paDd" chunk before IEND. */
     static byte[] png(BufferedImage im, int len) throws IOException {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        ImageIO.write(im, "png", o);
-        byte[] b = o.toByteArray();
-        if (len == 0 || len == b.length) {
-            return b;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        ImageIO.write(im, "png", buf);
+        byte[] encoded = buf.toByteArray();
+        if (len == 0 || len == encoded.length) {
+            return encoded;
         }
-        int pad = len - b.length - 12;
+        int pad = len - encoded.length - 12;
         if (pad < 0) {
-            throw new IllegalStateException("PNG of " + b.length + " bytes does not fit in " + len);
+            throw new IllegalStateException("PNG of " + encoded.length + " bytes does not fit in " + len);
         }
-        ByteArrayOutputStream r = new ByteArrayOutputStream();
-        r.write(b, 0, b.length - 12);
+        ByteArrayOutputStream padded = new ByteArrayOutputStream();
+        padded.write(encoded, 0, encoded.length - 12);
         byte[] chunk = new byte[4 + pad];
         System.arraycopy("paDd".getBytes(StandardCharsets.US_ASCII), 0, chunk, 0, 4);
         CRC32 crc = new CRC32();
         crc.update(chunk);
-        be16(r, pad >>> 16);
-        be16(r, pad);
-        r.writeBytes(chunk);
+        be16(padded, pad >>> 16);
+        be16(padded, pad);
+        padded.writeBytes(chunk);
         long c = crc.getValue();
-        be16(r, (int) (c >>> 16));
-        be16(r, (int) c);
-        r.write(b, b.length - 12, 12);
-        return r.toByteArray();
+        be16(padded, (int) (c >>> 16));
+        be16(padded, (int) c);
+        padded.write(encoded, encoded.length - 12, 12);
+        return padded.toByteArray();
     }
 
     // ---- tables ----
@@ -622,7 +622,7 @@ public class Packer {
             }
         }
         int[][] rounds = { { 0, 1, 2, 3 }, { 0, 2, 1, 3 }, { 0, 3, 1, 2 } };
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
         int[] games = new int[33];
         for (int w = 0; w < weeks.size(); w++) {
             String[] f = weeks.get(w);
@@ -662,29 +662,29 @@ public class Packer {
                     seen[t] = true;
                     games[t]++;
                 }
-                o.write(p[0]);
-                o.write(p[1]);
-                o.write(2 * w + days[g]);
-                o.write(times[g]);
+                buf.write(p[0]);
+                buf.write(p[1]);
+                buf.write(2 * w + days[g]);
+                buf.write(times[g]);
             }
         }
-        if (o.size() != 1024) {
+        if (buf.size() != 1024) {
             throw new IllegalStateException("schedule must have 256 games");
         }
-        put(79, o.toByteArray());
+        put(79, buf.toByteArray());
 
-        ByteArrayOutputStream wx = new ByteArrayOutputStream();
+        ByteArrayOutputStream weather = new ByteArrayOutputStream();
         for (int t = 0; t < 33; t++) {
             if (t == 11) {
                 continue; // record index is team - 1 above team 11
             }
             String[] c = climate.get(teams.get(t)[4]);
             for (int e = 2; e < 7; e++) {
-                be16(wx, Integer.parseInt(c[e].split(":")[0]));
-                wx.write(Integer.parseInt(c[e].split(":")[1]));
+                be16(weather, Integer.parseInt(c[e].split(":")[0]));
+                weather.write(Integer.parseInt(c[e].split(":")[1]));
             }
         }
-        put(102, wx.toByteArray());
+        put(102, weather.toByteArray());
     }
 
     static int[] ints(String[] f) {
@@ -742,7 +742,7 @@ public class Packer {
         }
         List<String> pos = java.util.Arrays.asList(POSITIONS);
         for (int t = 0; t < 33; t++) {
-            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
             for (int row = 0; row < template.size(); row++) {
                 String[] f = template.get(row);
                 int p = pos.indexOf(f[0]);
@@ -751,16 +751,16 @@ public class Packer {
                 }
                 int group = p <= 7 ? 1 : p <= 14 ? 2 : 3;
                 int shift = (Integer.parseInt(teams.get(t)[5 + group]) - 70) / 2 + (t * 7 + row * 5) % 7 - 3;
-                o.write(Integer.parseInt(f[1]));
-                o.write(p);
-                o.write(Integer.parseInt(f[2]));
-                be16(o, Integer.parseInt(f[3]));
+                buf.write(Integer.parseInt(f[1]));
+                buf.write(p);
+                buf.write(Integer.parseInt(f[2]));
+                be16(buf, Integer.parseInt(f[3]));
                 for (int i = 4; i < 10; i++) {
                     int v = Integer.parseInt(f[i]);
-                    o.write(v == 0 ? 0 : clamp(v + shift, 30, 99));
+                    buf.write(v == 0 ? 0 : clamp(v + shift, 30, 99));
                 }
             }
-            put(188 + t, o.toByteArray());
+            put(188 + t, buf.toByteArray());
         }
     }
 
@@ -779,22 +779,22 @@ public class Packer {
                     ids.add(id);
                 }
             }
-            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
             for (int id : ids) {
                 if (placed[id]) {
                     throw new IllegalStateException("resource " + id + " in two files");
                 }
                 placed[id] = true;
-                byte[] d = res[id] == null ? new byte[0] : res[id];
-                int e = id * 10;
-                index[e] = (byte) file;
+                byte[] data = res[id] == null ? new byte[0] : res[id];
+                int entry = id * 10;
+                index[entry] = (byte) file;
                 for (int k = 0; k < 4; k++) {
-                    index[e + 2 + k] = (byte) (d.length >>> (24 - 8 * k));
-                    index[e + 6 + k] = (byte) (o.size() >>> (24 - 8 * k));
+                    index[entry + 2 + k] = (byte) (data.length >>> (24 - 8 * k));
+                    index[entry + 6 + k] = (byte) (buf.size() >>> (24 - 8 * k));
                 }
-                o.writeBytes(d);
+                buf.writeBytes(data);
             }
-            Files.write(out.resolve(f[1]), o.toByteArray());
+            Files.write(out.resolve(f[1]), buf.toByteArray());
         }
         for (int id = 0; id < IDS; id++) {
             if (!placed[id]) {
