@@ -152,23 +152,22 @@ public final class PngSpriteSheet
     this.lastFrame = this.lastPart = -1;
     short count;
     short frames;
-    short fcount;
     loadCount++;
     this.refCount = 1;
 
     this.cacheKey = key;
     try {
-      int j = start;
-      // The frame count is a little-endian 16-bit word at byte offset 6; fcount, frames and count
-      // start equal, but count is reused as a scratch count for each later section.
-      this.frameCount = fcount = frames = count = (short) ((data[j + 6] & 255) + ((data[j + 7] & 255) << 8));
-      j += 8;
+      int cur = start;
+      // The frame count is a little-endian 16-bit word at byte offset 6; frames and count start
+      // equal, but count is reused as a scratch count for each later section.
+      this.frameCount = frames = count = (short) ((data[cur + 6] & 255) + ((data[cur + 7] & 255) << 8));
+      cur += 8;
       // Each frame header takes 2 bytes, or 7 when its first byte is 0xFF or 0xFE; only the first
       // two bytes, width and height, are kept.
       if (this.frameCount > 0) {
         this.frameSizes = new short[frames << 1];
         int offsets[] = new int[count];
-        int pos = j;
+        int pos = cur;
         for (int frame = 0; frame < count; ++frame)
         {
           offsets[frame] = pos;
@@ -177,7 +176,7 @@ public final class PngSpriteSheet
             pos += 5;
           pos += 2;
         }
-        j = pos;
+        cur = pos;
 
         for (int frame = 0; frame < count; ++frame)
         {
@@ -186,7 +185,6 @@ public final class PngSpriteSheet
           this.frameSizes[((frame << 1) + 1)] = (short) data[src];
         }
       }
-      int cur = j;
       
       count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
@@ -344,7 +342,7 @@ public final class PngSpriteSheet
       }
       cur += 2;
 
-      if (fcount <= 0)
+      if (frames <= 0)
         return;
       
       int[] frameOffsets = new int[frames];
