@@ -247,19 +247,19 @@ public final class PngSpriteSheet
       count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
       if (count > 0) {
-        int ln = count * 5;
+        int entryBytes = count * 5;
         boolean found = false;
         for (int n = 0; key >= 0 && n < cache.length; ++n) {
           if (cache[n] == null || key / 4 != cache[n].cacheKey / 4)
             continue;
           this.entryData = cache[n].entryData;
-          cur += ln;
+          cur += entryBytes;
           found = true;
           break;
         }
         if (!found) {
-          this.entryData = new byte[ln];
-          for (int n = 0; n < ln; ++n) {
+          this.entryData = new byte[entryBytes];
+          for (int n = 0; n < entryBytes; ++n) {
             this.entryData[n] = data[cur++];
           }
         }
@@ -348,17 +348,17 @@ public final class PngSpriteSheet
       int[] frameOffsets = new int[frames];
       
       int totalFrameSize = 0;
-      int qStart = cur;
+      int scan = cur;
       
       // First pass adds up the frame pixel sizes; each frame is a 2-byte length followed by that
       // many bytes; lengths are unsigned, so a module may hold up to 65535 pixels.
       for (int n = 0; n < frames; ++n)
       {
-        int len = (data[(qStart + 0)] & 255) + ((data[(qStart + 1)] & 255) << 8);
-        qStart += 2;
+        int len = (data[(scan + 0)] & 255) + ((data[(scan + 1)] & 255) << 8);
+        scan += 2;
         frameOffsets[n] = totalFrameSize;
         totalFrameSize += len;
-        qStart += len;
+        scan += len;
       }
 
       byte[] pixels = new byte[totalFrameSize];
@@ -557,38 +557,38 @@ public final class PngSpriteSheet
     int rec = this.subOffsets[group] + sub << 2;
     int recFlags = this.subRecords[(rec + 3)] & 255;
     int frame = this.subRecords[rec] & 255;
-    int xx;
-    int yy;
+    int drawX;
+    int drawY;
     // bit 4 means the frame is stored rotated, so width and height swap
     if ((recFlags & 4) != 0) {
       if ((trans & 0x1) != 0) {
         this.accumX -= this.subRecords[(rec + 1)] + (this.frameSizes[(1 + (frame << 1))] & 255);
-        xx = x - (this.subRecords[(rec + 1)] + (this.frameSizes[(1 + (frame << 1))] & 255));
+        drawX = x - (this.subRecords[(rec + 1)] + (this.frameSizes[(1 + (frame << 1))] & 255));
       } else {
         this.accumX += this.subRecords[(rec + 1)];
-        xx = x + this.subRecords[(rec + 1)];
+        drawX = x + this.subRecords[(rec + 1)];
       }
       if ((trans & 0x2) != 0) {
         this.accumY -= this.subRecords[(rec + 2)] + (this.frameSizes[(frame << 1)] & 255);
-        yy = y - (this.subRecords[(rec + 2)] + (this.frameSizes[(frame << 1)] & 255));
+        drawY = y - (this.subRecords[(rec + 2)] + (this.frameSizes[(frame << 1)] & 255));
       } else {
         this.accumY += this.subRecords[(rec + 2)];
-        yy = y + this.subRecords[(rec + 2)];
+        drawY = y + this.subRecords[(rec + 2)];
       }
     } else {
       if ((trans & 0x1) != 0) {
         this.accumX -= this.subRecords[(rec + 1)] + (this.frameSizes[(frame << 1)] & 255);
-        xx = x - (this.subRecords[(rec + 1)] + (this.frameSizes[(frame << 1)] & 255));
+        drawX = x - (this.subRecords[(rec + 1)] + (this.frameSizes[(frame << 1)] & 255));
       } else {
         this.accumX += this.subRecords[(rec + 1)];
-        xx = x + this.subRecords[(rec + 1)];
+        drawX = x + this.subRecords[(rec + 1)];
       }
       if ((trans & 0x2) != 0) {
         this.accumY -= this.subRecords[(rec + 2)] + (this.frameSizes[(1 + (frame << 1))] & 255);
-        yy = y - (this.subRecords[(rec + 2)] + (this.frameSizes[(1 + (frame << 1))] & 255));
+        drawY = y - (this.subRecords[(rec + 2)] + (this.frameSizes[(1 + (frame << 1))] & 255));
       } else {
         this.accumY += this.subRecords[(rec + 2)];
-        yy = y + this.subRecords[(rec + 2)];
+        drawY = y + this.subRecords[(rec + 2)];
       }
     }
 
@@ -614,7 +614,7 @@ public final class PngSpriteSheet
       if ((frameTrans & 0x4) != 0)frameTrans ^= 3;
       frameTrans ^= 4;
     }
-    drawFrame(g, a, frame, xx, yy, frameTrans, anchor);
+    drawFrame(g, a, frame, drawX, drawY, frameTrans, anchor);
   }
 
   public final void drawFrame (Graphics g, Animation a, int frame, int x, int y, int trans, int anchor)
