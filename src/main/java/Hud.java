@@ -58,13 +58,13 @@ public final class Hud {
         message = new String(msg);
     }
 
-    public final void setLabels(int idx, String left, String right) {
+    public final void setLabels(int row, String left, String right) {
         // Indexes outside 0..5 are ignored silently.
-        if (idx < 0 || idx >= 6) {
+        if (row < 0 || row >= 6) {
             return;
         }
-        leftLabels[idx] = new String(left);
-        rightLabels[idx] = new String(right);
+        leftLabels[row] = new String(left);
+        rightLabels[row] = new String(right);
     }
 
     public final void showHint() {
