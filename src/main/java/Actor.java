@@ -12,7 +12,7 @@ public final class Actor {
     public int lane;
     public int spawnLane;
     public int homeLane;
-    private PngSpriteSheet track = null;
+    private PngSpriteSheet markerSprite = null;
     public Car target = null;
     public int worldX;
     public int worldY;
@@ -26,7 +26,7 @@ public final class Actor {
         lane = 0;
         spawnLane = 0;
         needsRedraw = false;
-        track = null;
+        markerSprite = null;
         target = null;
         worldX = 0;
         worldY = 0;
@@ -42,14 +42,14 @@ public final class Actor {
         homeLane = lane;
         spawnLane = lane;
         needsRedraw = false;
-        track = sheet;
+        markerSprite = sheet;
         target = null;
         worldX = 0;
         worldY = 0;
         screenX = 0;
         screenY = 0;
-        if (track != null) {
-            track.setAnimation(this.type, this.lane, true);
+        if (markerSprite != null) {
+            markerSprite.setAnimation(this.type, this.lane, true);
         }
     }
 
@@ -61,14 +61,14 @@ public final class Actor {
         homeLane = lane;
         spawnLane = altLane;
         needsRedraw = false;
-        track = sheet;
+        markerSprite = sheet;
         target = null;
         worldX = 0;
         worldY = 0;
         screenX = 0;
         screenY = 0;
-        if (track != null) {
-            track.setAnimation(this.type, this.lane, true);
+        if (markerSprite != null) {
+            markerSprite.setAnimation(this.type, this.lane, true);
         }
     }
 
@@ -77,7 +77,7 @@ public final class Actor {
         // Same world-to-screen mapping as MotionState.update.
         screenX = (worldX + 2364) * 1480 / 4728 - 740;
         screenY = (worldY + 3720) * 2480 / 7440 - 1240;
-        if (target == null || track == null) {
+        if (target == null || markerSprite == null) {
             return;
         }
         // Types 9 and above are never clamped or turned.
@@ -85,8 +85,8 @@ public final class Actor {
             return;
         }
         int clamped = 0;
-        int halfW = track.frameWidth(track.getCurrentFrame(type, lane)) >> 1;
-        int halfH = track.frameHeight(track.getCurrentFrame(type, lane)) >> 1;
+        int halfW = markerSprite.frameWidth(markerSprite.getCurrentFrame(type, lane)) >> 1;
+        int halfH = markerSprite.frameHeight(markerSprite.getCurrentFrame(type, lane)) >> 1;
         // keep the marker inside the visible area
         if ((screenX - halfW) - GameScreen.camera.screenX < -120) {
             // The marker is kept inside a window around the camera: x from -120 to 120, y from
@@ -240,8 +240,8 @@ public final class Actor {
 
     public final void setLane(int newLane) {
         lane = newLane;
-        if (track != null) {
-            track.changeAnimation(type, lane, true);
+        if (markerSprite != null) {
+            markerSprite.changeAnimation(type, lane, true);
         }
     }
 
@@ -252,21 +252,21 @@ public final class Actor {
         lane = newLane;
         homeLane = newLane;
         spawnLane = newSpawnLane;
-        if (track != null) {
-            track.changeAnimation(type, lane, true);
+        if (markerSprite != null) {
+            markerSprite.changeAnimation(type, lane, true);
         }
     }
 
     public final void paint(Graphics graphics) {
-        if (!active || track == null) {
+        if (!active || markerSprite == null) {
             return;
         }
         // The animation advances only while needsRedraw is set; otherwise the current frame is
         // redrawn.
         if (needsRedraw) {
-            track.updateAnimation(type, GameScreen.clock.frameTime());
+            markerSprite.updateAnimation(type, GameScreen.clock.frameTime());
         }
-        track.paintAnimation(graphics, type, screenX, screenY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
+        markerSprite.paintAnimation(graphics, type, screenX, screenY, 0, GameScreen.camera.screenX, GameScreen.camera.screenY);
         // Types 0-2 also draw a glyph centred on the marker.
         if (type == 0) {
             GameScreen.largeFont.drawString(graphics, "*", screenX - GameScreen.camera.screenX,

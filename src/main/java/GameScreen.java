@@ -25,8 +25,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static byte[]        menu;
     public static int[]         stateArgs;
     public static long[]        timers;
-    public static String[]      labels2;
-    public static int           frameCounter3;
+    public static String[]      messageLines;
+    public static int           soundCount;
 
     public static byte[][] tables;
 
@@ -77,7 +77,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int  frameCount = 1;
     public static int  screenMode;
     public static int  loadProgress;
-    public static int  frameCount2;
+    public static int  loadSteps;
 
     /** Loading finished flag. */
     public static boolean finished;
@@ -95,8 +95,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static int frameCounter = 0;
 
-    public static int fadeStep;
-    public static int fadeTarget;
+    public static int tacklerNumber;
+    public static int interceptorNumber;
 
     public static int returnMode   = -1;
     public static boolean isAnimating = false;
@@ -119,7 +119,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static MotionState camera;
     public static Anchor[] players;
     public static HudPanel hudPanel;
-    public static Hud fontRef;
+    public static Hud driveSummary;
 
     public static int     drawableCount;
 
@@ -128,17 +128,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static Graphics activeGraphics;
     public static int cameraX;
     public static int cameraY;
-    public static int cameraZ;
+    public static int lastLeft;
 
     public static int lastTop;
     public static int lastRight;
 
-    public static int frameIndex;
+    public static int lastBottom;
 
     public static byte[] mapData;
     public static int sortColumn;
 
-    public static boolean isLoaded = false;
+    public static boolean sortAscending = false;
 
     public static String[]     menuItems;
     public static short[]      columnWidths;
@@ -156,7 +156,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int[]        weekStarts;
     public static String helpText;
 
-    public static TextRenderer hud;
+    public static TextRenderer scrollTimer;
     public static int helpScroll;
 
     public static int[]        teamRatings;
@@ -168,23 +168,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static byte[][]     blobs;
 
-    public static int          p1Angle1;
-    public static int          p1Angle2;
-    public static int          p1Angle3;
-    public static int          p1Angle4;
-    public static int          p1Angle5;
-    public static int          p1Angle6;
-    public static int          p1Angle7;
-    public static int          p1Angle8;
+    public static int          firstStat0;
+    public static int          firstStat1;
+    public static int          firstStat2;
+    public static int          firstStat3;
+    public static int          firstStat4;
+    public static int          firstStat5;
+    public static int          firstStat6;
+    public static int          firstStat7;
 
-    public static int          altStatMean0;
-    public static int          altStatMean1;
-    public static int          altStatMean2;
-    public static int          altStatMean3;
-    public static int          altStatMean4;
-    public static int          altStatMean5;
-    public static int          altStatMean6;
-    public static int          altStatMean7;
+    public static int          secondStat0;
+    public static int          secondStat1;
+    public static int          secondStat2;
+    public static int          secondStat3;
+    public static int          secondStat4;
+    public static int          secondStat5;
+    public static int          secondStat6;
+    public static int          secondStat7;
 
     public static int          minStat0;
     public static int          maxStat0;
@@ -203,8 +203,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int          minStat7;
     public static int          maxStat7;
 
-    public static int[] bonusTable = null;
-    public static String ballText;
+    public static int[] divisionTeams = null;
+    public static String divisionName;
     public static int rosterTeam = 0;
     public static int rosterGroup;
     public static int rosterLevel;
@@ -213,11 +213,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static byte groupSelection;
     public static byte playerSelection;
 
-    public static int[][] gridA;
+    public static int[][] offenseRoster;
 
-    public static int[][] defensePlays;
-    public static int[][] gridC;
-    public static int[][] currentPlays;
+    public static int[][] defenseRoster;
+    public static int[][] specialRoster;
+    public static int[][] shownRoster;
 
     public static String[] offenseHeaders;
 
@@ -234,16 +234,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static String[]     currentHeaders;
     public static String[]     statsTitles;
 
-    public static short[]      rushStats;
-    public static short[]      passStats;
-    public static short[]      defenseStats;
-    public static short[]      nameIndexTable;
+    public static short[]      passingStats;
+    public static short[]      rushingStats;
+    public static short[]      receivingStats;
+    public static short[]      defenderStats;
     public static short[]      kickStats;
 
     public static String[]     statHeaders;
-    public static short[]      dataArray;
+    public static short[]      shownStats;
 
-    public static int columnCount2;
+    public static int statColumns;
     public static int statRows;
 
     public static String[]     passingHeaders;
@@ -265,7 +265,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static PngSpriteSheet   teamSprite;
     public static PngSpriteSheet   background;
-    public static Sparkles     dialog;
+    public static Sparkles     sparkles;
 
     public static int          blinkFrame = 0;
 
@@ -287,22 +287,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static long         gcFailures;
 
     public static int          soundOn;
-    public static int          option2Enabled = 1;
+    public static int          replaysEnabled = 1;
     public static int          vibrationOn;
     public static int          difficulty;
     public static int          gameLength;
-    public static int          saveSlotE;
+    public static int          seasonStarted;
     public static int          fastFrameRate;
     public static int          saveSlotG;
 
     public static int          selectedTeam;
     public static int          saveSlotI = 0;
-    public static int          replaysOn;
+    public static int          hintsOn;
     public static int          selectedGame;
     public static int          selectedPlayoff;
     public static int          cursorMode = 1;
     public static int          gameMode;
-    public static int          saveCounterB;
+    public static int          kickScored;
     public static int          savedPage;
     public static byte         savedSelection;
     public static byte         savedScroll;
@@ -312,11 +312,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static byte[]   pointBuffer;
     public static byte[]   recordTable;
 
-    public static int[]    saveInts;
+    public static int[]    playoffSeeds;
     public static int[][]  groupTable;
     public static boolean  flipped;
-    public static int          indexA;
-    public static int          indexB;
+    public static int          passGain;
+    public static int          rushGain;
     public static int          passRank;
     public static int          rushRank;
     public static int          totalRank;
@@ -344,7 +344,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static boolean      fieldFlag;
     public static final int[]  bracketOrder    = new int[] { 0, 1, 4, 5, 8, 8, 10, 10, 9, 9, 6, 7, 2, 3 };
-    public static final int[]  keyMapB  = new int[] { 3, 4, 2, 5, 9, 10, 8, 11, 0, -1, 1, -1, 7, -1, 6, -1 };
+    public static final int[]  bracketSeeds  = new int[] { 3, 4, 2, 5, 9, 10, 8, 11, 0, -1, 1, -1, 7, -1, 6, -1 };
     public static final byte[] teamDivisions = new byte[] { 7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 20, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3, 7, 7, 7, 5, 1, 6 };
     public static final int[] teamConference = new int[] { 0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0, 0, 0, 0, 1, 0 };
 
@@ -360,13 +360,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static boolean      eventsReady;
     public static boolean      firstRun;
 
-    public static int frameCounter2;
+    public static int screenFrames;
 
-    public static int phaseB     = 0;
+    public static int pendingReleases     = 0;
     public static int keysReleased = 0;
-    public static int heldKeysAlt = 0;
-    public static int keyMask    = 0;
-    public static int phaseF     = 0;
+    public static int keysHeld = 0;
+    public static int keysHeldBefore    = 0;
+    public static int releaseEdges     = 0;
     public static int keys   = 0;
 
     public static FrameTimer clock;
@@ -375,7 +375,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int volumeIndex    = 100;
     public static int tickCounter = 0;
 
-    static Player[]    players2;
+    static Player[]    soundPlayers;
     static boolean[] loopFlags;
     static int activePlayer = -1;
 
@@ -510,7 +510,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         menu = null;
         stateArgs = null;
         timers = null;
-        labels2 = null;
+        messageLines = null;
         images = null;
     }
 
@@ -523,11 +523,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         loadProgress = 0;
         screenMode = mode;
         // Mode 0 runs 10 ticks and mode 1 with eventArg 3 runs 7. Every other case keeps
-        // frameCount2 from the previous call. drawLoadingScreen divides by it, so it must be
+        // loadSteps from the previous call. drawLoadingScreen divides by it, so it must be
         // nonzero before the first draw.
         switch (screenMode) {
             case 0:
-                frameCount2 = 10;
+                loadSteps = 10;
                 frozen = true;
                 paused = true;
                 fullScreenFlag = false;
@@ -535,7 +535,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 1:
                 switch (eventArg) {
                     case 3:
-                        frameCount2 = 7;
+                        loadSteps = 7;
                         frozen = true;
                         paused = true;
                         fullScreenFlag = false;
@@ -565,9 +565,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (finished) {
             return;
         }
-        // Progress stops at frameCount2 once finished, so the bar and percentage end exactly full.
+        // Progress stops at loadSteps once finished, so the bar and percentage end exactly full.
         loadProgress++;
-        if (loadProgress >= frameCount2) {
+        if (loadProgress >= loadSteps) {
             finished = true;
         }
     }
@@ -725,14 +725,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Scales progress to 198 pixels inside the 200-pixel white track. For example, 5 of 10
             // steps gives 99, drawn 98 wide from x 21. At progress 0 the width is -1 and fillRect
             // draws nothing.
-            int fill = fillW * loadProgress / frameCount2;
+            int fill = fillW * loadProgress / loadSteps;
             graphics.setColor(15897615);
             graphics.fillRect(20 + 1, barY + 1, fill - 1, fillH);
         }
         graphics.setColor(16777215);
         if (fullScreenFlag) {
             // Anchor 17 is TOP | HCENTER.
-            graphics.drawString(new StringBuffer().append("[").append(100 * loadProgress / frameCount2).append("%]").toString(), 105, 327, 17);
+            graphics.drawString(new StringBuffer().append("[").append(100 * loadProgress / loadSteps).append("%]").toString(), 105, 327, 17);
         }
         if (smallFont != null) {
             // The palette is switched to 0 for the loading text and restored afterwards, but only
@@ -740,7 +740,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             int savedPalette = smallFont.getPalette();
             smallFont.setPalette(0);
             if (fullScreenFlag) {
-                smallFont.drawString(graphics, new StringBuffer().append("[").append(100 * loadProgress / frameCount2).append("%]").toString(), 105, 327, 17);
+                smallFont.drawString(graphics, new StringBuffer().append("[").append(100 * loadProgress / loadSteps).append("%]").toString(), 105, 327, 17);
             }
             smallFont.drawString(graphics, "LOADING", 120, 285, 17);
             if (savedPalette >= 0 && savedPalette < smallFont.paletteCount) {
@@ -750,7 +750,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public static final void resetTables() {
-        saveSlotE = 0;
+        seasonStarted = 0;
         fastFrameRate = 0;
         saveSlotG = 0;
         saveSlotI = 0;
@@ -790,9 +790,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * <p>
      * Save layout (1634 bytes):
      * <ol>
-     * <li>bytes 0..8: option4Enabled, option2Enabled, fullscreenToggle, normalFrameRate,
-     * quarter, saveSlotE, fastFrameRate, saveSlotG, currentWeek</li>
-     * <li>bytes 12..14: saveSlotI, formationMode, cursorMode</li>
+     * <li>bytes 0..8: option4Enabled, replaysEnabled, fullscreenToggle, normalFrameRate,
+     * quarter, seasonStarted, fastFrameRate, saveSlotG, currentWeek</li>
+     * <li>bytes 12..14: saveSlotI, hintsOn, cursorMode</li>
      * <li>bytes 15..526: first two bytes of each of the 256 gameRecords entries</li>
      * <li>bytes 527..1384: playerDatabase (858)</li>
      * <li>bytes 1385..1588: recordTable (204)</li>
@@ -815,16 +815,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Each option is narrowed to a byte, so only values from -128 to 127 come back
                 // unchanged on load.
                 data[0] = (byte) soundOn;
-                data[1] = (byte) option2Enabled;
+                data[1] = (byte) replaysEnabled;
                 data[2] = (byte) vibrationOn;
                 data[3] = (byte) difficulty;
                 data[4] = (byte) gameLength;
-                data[5] = (byte) saveSlotE;
+                data[5] = (byte) seasonStarted;
                 data[6] = (byte) fastFrameRate;
                 data[7] = (byte) saveSlotG;
                 data[8] = (byte) selectedTeam;
                 data[12] = (byte) saveSlotI;
-                data[13] = (byte) replaysOn;
+                data[13] = (byte) hintsOn;
                 data[14] = (byte) cursorMode;
                 if (gameResults != null) {
                     int index = 0;
@@ -870,11 +870,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         return false;
                     }
                     soundOn = record[0];
-                    option2Enabled = record[1];
+                    replaysEnabled = record[1];
                     vibrationOn = record[2];
                     difficulty = record[3];
                     gameLength = record[4];
-                    saveSlotE = record[5];
+                    seasonStarted = record[5];
                     fastFrameRate = record[6];
                     saveSlotG = record[7];
                     selectedTeam = record[8];
@@ -885,7 +885,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         selectedTeam = 256 + selectedTeam;
                     }
                     saveSlotI = record[12];
-                    replaysOn = record[13];
+                    hintsOn = record[13];
                     cursorMode = record[14];
                     // Only the first two bytes of each ten-byte record are stored, so bytes 2 to 9
                     // load as zero, which matches what resetTables puts there.
@@ -975,7 +975,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
          if(changed) {
             helpText = texts[44 + item];
-            hud.reset(false, 0, 0, 1);
+            scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
          }
 
@@ -992,9 +992,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                firstTeam = 202;
                break;
             case 1:
-               // seasonState 1 means a season exists, so state 34 asks whether to continue it.
+               // seasonStarted 1 means a season exists, so state 34 asks whether to continue it.
                // Otherwise a fresh season is created and saved before the team choice.
-               if(saveSlotE == 1) {
+               if(seasonStarted == 1) {
                   menu[0] = 34;
                } else {
                   resetTables();
@@ -1350,7 +1350,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 6:
          if(handleMovement(6, 0)) {
             helpText = texts[155 + menu[1]];
-            hud.reset(false, 0, 0, 1);
+            scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
          }
 
@@ -1459,7 +1459,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 9:
          if(handleMovement(4, 0)) {
             helpText = texts[172 + menu[1]];
-            hud.reset(false, 0, 0, 1);
+            scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
          }
 
@@ -1489,7 +1489,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 11:
          if(handleMovement(3, 0)) {
             helpText = texts[187 + menu[1]];
-            hud.reset(false, 0, 0, 1);
+            scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
          }
 
@@ -1753,32 +1753,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
          int firstRow = 0;
          switch(menu[4]) {
          case 0:
-            dataArray = rushStats;
-            columnCount2 = 9;
+            shownStats = passingStats;
+            statColumns = 9;
             statRows = 2;
             statHeaders = passingHeaders;
             break;
          case 1:
-            dataArray = passStats;
-            columnCount2 = 7;
+            shownStats = rushingStats;
+            statColumns = 7;
             statRows = 2;
             statHeaders = rushingHeaders;
             break;
          case 2:
-            dataArray = defenseStats;
-            columnCount2 = 7;
+            shownStats = receivingStats;
+            statColumns = 7;
             statRows = 6;
             statHeaders = receivingHeaders;
             break;
          case 3:
-            dataArray = nameIndexTable;
-            columnCount2 = 7;
+            shownStats = defenderStats;
+            statColumns = 7;
             statRows = 14;
             statHeaders = defenseStatHeaders;
             break;
          case 4:
-            dataArray = kickStats;
-            columnCount2 = 7;
+            shownStats = kickStats;
+            statColumns = 7;
             statRows = 1;
             statHeaders = kickingHeaders;
             break;
@@ -1837,7 +1837,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
 
          if((keys & 147716) > 0) {
-            firstLogo = loadTitleImage(bonusTable[menu[1]], true);
+            firstLogo = loadTitleImage(divisionTeams[menu[1]], true);
          }
 
          if((keys & 4096) > 0) {
@@ -1923,7 +1923,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 26:
          if(handleMovement(6, 0)) {
             helpText = texts[116 + menu[1] + 1];
-            hud.reset(false, 0, 0, 1);
+            scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
          }
 
@@ -1946,10 +1946,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                }
 
                if(difficulty == 2) {
-                  replaysOn = 0;
+                  hintsOn = 0;
                   menuItems[11] = texts[205];
                } else if(wasMax != 0) {
-                  replaysOn = 1;
+                  hintsOn = 1;
                   menuItems[11] = texts[204];
                }
 
@@ -1987,23 +1987,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 3:
                vibrationOn = (vibrationOn + 1) % 2;
                if(vibrationOn == 1) {
-                  vibrate2(100);
+                  vibrateIfEnabled(100);
                   menuItems[menu[1] + 6] = texts[204];
                } else {
                   menuItems[menu[1] + 6] = texts[205];
                }
                break;
             case 4:
-               option2Enabled = (option2Enabled + 1) % 2;
-               if(option2Enabled == 1) {
+               replaysEnabled = (replaysEnabled + 1) % 2;
+               if(replaysEnabled == 1) {
                   menuItems[menu[1] + 6] = texts[204];
                } else {
                   menuItems[menu[1] + 6] = texts[205];
                }
                break;
             case 5:
-               replaysOn = (replaysOn + 1) % 2;
-               if(replaysOn == 1) {
+               hintsOn = (hintsOn + 1) % 2;
+               if(hintsOn == 1) {
                   menuItems[menu[1] + 6] = texts[204];
                } else {
                   menuItems[menu[1] + 6] = texts[205];
@@ -2035,7 +2035,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          iconSprite.setPalette(1);
          playSoundIfEnabled(0);
          helpText = "";
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          // falls through to wait for a key on the title screen
       case 28:
@@ -2150,7 +2150,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // it starts at 160 - 126 - 20 = 14.
          menuY = 160 - lineHeight * (menu[3] + 1) - 20;
          helpText = texts[44 + menu[1]];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          selectRandomVariant();
          needsRepaint = true;
@@ -2172,7 +2172,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          firstLogo = teamLogos[firstTeam - 188];
          secondLogo = teamLogos[secondTeam - 188];
          helpText = texts[208];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2205,7 +2205,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 13;
          menuY = 195;
          helpText = texts[195];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2235,7 +2235,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 120 - (menuWidth >> 1);
          menuY = 195;
          helpText = texts[147];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2248,12 +2248,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menu[5] = 0;
          menu[0] = 5;
          helpText = texts[140];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          break;
       case 36:
          gameMode = 3;
-         saveSlotE = 1;
+         seasonStarted = 1;
          syncRecordStore(true);
          leftSoftKey = 3;
          rightSoftKey = 4;
@@ -2333,7 +2333,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
 
          helpText = texts[155 + menu[1]];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2372,7 +2372,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          firstTeam = 188;
          firstLogo = teamLogos[firstTeam - 188];
          helpText = texts[208];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          playSoundIfEnabled(4);
          needsRepaint = true;
@@ -2403,7 +2403,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 120 - (menuWidth >> 1);
          menuY = 160;
          helpText = texts[158];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          // In a season the user's team is used, otherwise id 199. The opponent is the next id,
          // wrapping 220 to 188, so the two always differ.
@@ -2453,7 +2453,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 120 - (menuWidth >> 1);
          menuY = 120;
          helpText = texts[172 + menu[1]];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          break;
       case 41:
@@ -2482,7 +2482,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 120 - (menuWidth >> 1);
          menuY = 120;
          helpText = texts[187 + menu[1]];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2553,7 +2553,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
 
          buildSlotTable();
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2597,7 +2597,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
 
          initMenu();
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2663,7 +2663,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          secondTeamNick = texts[secondTeam - 188 + 242];
          firstLogo = teamLogos[firstTeam - 188];
          secondLogo = teamLogos[secondTeam - 188];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2777,7 +2777,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menu[4] = teamDivisions[selectedTeam];
          menu[5] = 0;
          buildTeamTable();
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          break;
       case 52:
@@ -2806,7 +2806,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 120 - (menuWidth >> 1);
          menuY = 160 - lineHeight * (menu[3] + 1);
          helpText = texts[60];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2834,7 +2834,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // teamLogos.
          firstLogo = teamLogos[pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]]];
          secondLogo = teamLogos[pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1]];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          // Resource 3 must hold at least 1247 bytes, the length decoded from offset 0.
          bracketImage = Image.createImage(readResource(3, true), 0, 1247);
@@ -2886,14 +2886,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                }
                break;
             case 4:
-               if(option2Enabled == 1) {
+               if(replaysEnabled == 1) {
                   menuItems[row + 6] = texts[204];
                } else {
                   menuItems[row + 6] = texts[205];
                }
                break;
             case 5:
-               menuItems[row + 6] = texts[replaysOn == 1 ? 204 : 205];
+               menuItems[row + 6] = texts[hintsOn == 1 ? 204 : 205];
                break;
             default:
                break;
@@ -2924,7 +2924,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 120 - (menuWidth >> 1);
          menuY = 160 - lineHeight * (menu[3] + 1);
          helpText = texts[117 + menu[1]];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2969,7 +2969,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             break;
          }
 
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -2979,7 +2979,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // When persist(false) returns false, vibration and replays are set to on.
          if(!syncRecordStore(false)) {
             vibrationOn = 1;
-            replaysOn = 1;
+            hintsOn = 1;
          }
 
          resetKeyState();
@@ -3003,7 +3003,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menuX = 120 - (menuWidth >> 1);
          menuY = 160;
          helpText = texts[27];
-         hud.reset(false, 0, 0, 1);
+         scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
          break;
@@ -3140,14 +3140,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
             case 0:
-                dialog = new Sparkles(10, 400, 200);
-                dialog.sparkImage = createImage(173, false, 313);
+                sparkles = new Sparkles(10, 400, 200);
+                sparkles.sparkImage = createImage(173, false, 313);
                 stateArgs[0] = 0;
                 timers[2] = 0L;
-                labels2[0] = "";
-                labels2[1] = "";
-                labels2[2] = "";
-                labels2[3] = "";
+                messageLines[0] = "";
+                messageLines[1] = "";
+                messageLines[2] = "";
+                messageLines[3] = "";
                 // For example, quarter 0 gives 180000 and quarter 2 gives 300000.
                 stateArgs[4] = 60000
                         * (gameLength
@@ -3261,7 +3261,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     camera.stepFast();
                 }
                 drawVisibleTiles();
-                fontRef.updateHint(MathUtil.toTicks(frameTime));
+                driveSummary.updateHint(MathUtil.toTicks(frameTime));
                 hudPanel.update();
                 // 12 matches the size of actors. Null slots are skipped.
                 for (int i = 0; i < 12; i++) {
@@ -3328,10 +3328,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if ((stateArgs[0] < 0)
                             || (stateArgs[0] > 22)) {
                         if (stateArgs[0] != 36) {
-                            if ((replaysOn == 1)
+                            if ((hintsOn == 1)
                                     && (stateArgs[0] == 31) && (!actionFlag)) {
                                 // Only the home cars are drawn here, and only in this state with
-                                // formationMode 1.
+                                // hintsOn 1.
                                 for (int i = 0; i < teams[0].cars.length; i++) {
                                     // The pathY values are negated before the draw and negated again
                                     // after it, which restores them. The two blocks must keep the
@@ -3487,7 +3487,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 if ((stateArgs[0] >= 31)
                         && (currentPlayer == expectedPlayer)) {
-                    fontRef.paint(graphics);
+                    driveSummary.paint(graphics);
                 }
                 break;
 
@@ -3497,7 +3497,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 stateArgs = null;
                 images = null;
 
-                labels2 = null;
+                messageLines = null;
                 timers = null;
                 sprites = null;
                 images = null;
@@ -3514,7 +3514,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 markers = null;
                 releaseBuffers();
                 // 258 matches the string count passed to loadStrings in step 5. This release uses
-                // labels, teams, fontRef and the arrays without null checks, so loading must have
+                // labels, teams, driveSummary and the arrays without null checks, so loading must have
                 // reached step 5 first.
                 for (int i = 0; i < 258; i++) {
                     texts[i] = null;
@@ -3531,9 +3531,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (currentMenu != null) {
                     clock.releaseTimer(currentMenu);
                 }
-                // fontRef is used one last time here, before it is dropped.
-                fontRef.showWidgets();
-                fontRef = null;
+                // driveSummary is used one last time here, before it is dropped.
+                driveSummary.releaseTimers();
+                driveSummary = null;
                 camera = null;
                 checkMemory();
                 break;
@@ -3569,11 +3569,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         stateArgs = new int[
                                 25];
                         images = new Image[4];
-                        labels2 = new String[4];
+                        messageLines = new String[4];
                         timers = new long[6];
                         sprites = new PngSpriteSheet[12];
                         tables = new byte[14][];
-                        frameCounter3 = 14;
+                        soundCount = 14;
                         break;
 
                     case 1:
@@ -3627,13 +3627,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 stateArgs[22]);
                         teamSprite = loadModel(177, 0, false);
                         teamSprite.initSlots(1);
-                        fontRef = new Hud();
-                        fontRef.setMap(150, 144, 157, 43,
+                        driveSummary = new Hud();
+                        driveSummary.setSummary(150, 144, 157, 43,
                                 225, 29, 47, 20, 240, 40);
-                        fontRef.setMessage("DRIVE SUMMARY");
-                        fontRef.setLabels(0, "PLAYS", "0");
-                        fontRef.setLabels(1, "YARDS", "0");
-                        fontRef.setLabels(2, "TIME", "0:00");
+                        driveSummary.setMessage("DRIVE SUMMARY");
+                        driveSummary.setLabels(0, "PLAYS", "0");
+                        driveSummary.setLabels(1, "YARDS", "0");
+                        driveSummary.setLabels(2, "TIME", "0:00");
                         break;
 
                     case 2:
@@ -3823,7 +3823,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         lastEvent = -1;
         eventsReady = false;
         firstRun = true;
-        frameCounter2 = 0;
+        screenFrames = 0;
     }
 
     public static final int getFrameRate() {
@@ -3865,30 +3865,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // computes key press and release edges for this frame
     public static final void updateKeyEdges() {
 
-        // Releases collected in phaseB move into keysReleased here but are cleared from
-        // heldKeysAlt only on the next call, so those keys stay in heldKeysAlt for one more frame.
-        heldKeysAlt &= ~keysReleased;
-        keysReleased = phaseB;
-        phaseB = 0;
-        // heldKeys gets the bits set now but not at the previous call, and phaseF the bits set at
-        // the previous call but not now. For example, keyMask 0b01 and heldKeysAlt 0b11 give
-        // heldKeys 0b10 and phaseF 0.
-        keys = heldKeysAlt
-                & (keyMask ^ 0xFFFFFFFF);
-        phaseF = keyMask & ~heldKeysAlt;
-        // keyMask must be stored last, because both edge masks above compare against its value
+        // Releases collected in pendingReleases move into keysReleased here but are cleared from
+        // keysHeld only on the next call, so those keys stay in keysHeld for one more frame.
+        keysHeld &= ~keysReleased;
+        keysReleased = pendingReleases;
+        pendingReleases = 0;
+        // keys gets the bits set now but not at the previous call, and releaseEdges the bits set at
+        // the previous call but not now. For example, keysHeldBefore 0b01 and keysHeld 0b11 give
+        // keys 0b10 and releaseEdges 0.
+        keys = keysHeld
+                & (keysHeldBefore ^ 0xFFFFFFFF);
+        releaseEdges = keysHeldBefore & ~keysHeld;
+        // keysHeldBefore must be stored last, because both edge masks above compare against its value
         // from the previous call.
-        keyMask = heldKeysAlt;
+        keysHeldBefore = keysHeld;
     }
 
     public static final void resetKeyState() {
 
 
-        phaseB = 0;
+        pendingReleases = 0;
         keysReleased = 0;
-        heldKeysAlt = 0;
-        keyMask = 0;
-        phaseF = 0;
+        keysHeld = 0;
+        keysHeldBefore = 0;
+        releaseEdges = 0;
         keys = 0;
     }
 
@@ -3965,7 +3965,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // retried.
             if (firstRun) {
                 firstRun = false;
-                frameCounter2 = 0;
+                screenFrames = 0;
                 dispatchEvent(currentScreen, 0);
             }
             dispatchEvent(currentScreen, 1);
@@ -4046,11 +4046,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             0, 0, 0);
                 }
 
-                if (dialog != null)
+                if (sparkles != null)
                 {
                     // Sparkles are optional; when present they are drawn 300 above the field
                     // origin, on top of the fans.
-                    dialog.draw(graphics, cornerX, cornerY - 300);
+                    sparkles.draw(graphics, cornerX, cornerY - 300);
                 }
 
                 // Undoes the centring before the HUD and panels, which use screen coordinates.
@@ -4374,16 +4374,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // messageLines[1] must not be null. When it is empty, only the title is drawn, at
                 // centre. Otherwise the title moves up by titleHeight and the second line goes 2 *
                 // lineHeight below centre.
-                if (labels2[1].equals(""))
+                if (messageLines[1].equals(""))
                 {
-                    clockFont.drawString(graphics, labels2[0].toUpperCase(),
+                    clockFont.drawString(graphics, messageLines[0].toUpperCase(),
                             120, 160, 1);
                 }
                 else
                 {
-                    clockFont.drawString(graphics, labels2[0].toUpperCase(),
+                    clockFont.drawString(graphics, messageLines[0].toUpperCase(),
                             120, 160 - largeFontHeight, 1);
-                    largeFont.drawString(graphics, labels2[1].toUpperCase(),
+                    largeFont.drawString(graphics, messageLines[1].toUpperCase(),
                             120, 160 + lineHeight * 2, 1);
                 }
 
@@ -4768,7 +4768,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             GameScreen.frameCounter = 0;
                             GameScreen.sprites[8].setPalette(1);
                             GameScreen.sprites[8].setAnimation(0, 0, false);
-                            GameScreen.dialog = null;
+                            GameScreen.sparkles = null;
                             teams[0].side = 1;
                             teams[0].playType = 1;
                             teams[0].setDirection((byte)1);
@@ -5351,8 +5351,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             break;
                         }
                         case 1: {
-                            GameScreen.replaysOn = (GameScreen.replaysOn + 1) % 2;
-                            if (GameScreen.replaysOn == 1) {
+                            GameScreen.hintsOn = (GameScreen.hintsOn + 1) % 2;
+                            if (GameScreen.hintsOn == 1) {
                                 GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[43]).toString();
                                 break;
                             }
@@ -5360,8 +5360,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             break;
                         }
                         case 2: {
-                            option2Enabled = (option2Enabled + 1) % 2;
-                            if (option2Enabled == 1) {
+                            replaysEnabled = (replaysEnabled + 1) % 2;
+                            if (replaysEnabled == 1) {
                                 GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[43]).toString();
                                 break;
                             }
@@ -5371,7 +5371,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         case 3: {
                             vibrationOn = (vibrationOn + 1) % 2;
                             if (vibrationOn == 1) {
-                                vibrate2(100);
+                                vibrateIfEnabled(100);
                                 GameScreen.menuItems[menu[1]] = new StringBuffer().append(GameScreen.texts[18 + menu[1]]).append(":").append(GameScreen.texts[43]).toString();
                                 break;
                             }
@@ -5445,41 +5445,41 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 if (System.currentTimeMillis() > GameScreen.timers[0] + 2000L || (GameScreen.keys & 0x40020) > 0) {
-                    // labels2[0..1] is the message on screen and labels2[2..3] a queued one. The
+                    // messageLines[0..1] is the message on screen and messageLines[2..3] a queued one. The
                     // queued pair is shown first, and its timer is restarted from now.
-                    if (!GameScreen.labels2[2].equals("")) {
+                    if (!GameScreen.messageLines[2].equals("")) {
                         GameScreen.timers[0] = System.currentTimeMillis();
-                        GameScreen.labels2[0] = GameScreen.labels2[2];
-                        GameScreen.labels2[1] = GameScreen.labels2[3];
-                        GameScreen.labels2[2] = "";
-                        GameScreen.labels2[3] = "";
+                        GameScreen.messageLines[0] = GameScreen.messageLines[2];
+                        GameScreen.messageLines[1] = GameScreen.messageLines[3];
+                        GameScreen.messageLines[2] = "";
+                        GameScreen.messageLines[3] = "";
                     }
-                    else if (option2Enabled == 1 && (GameState.timeoutPending || GameState.timeoutPending)) {
+                    else if (replaysEnabled == 1 && (GameState.timeoutPending || GameState.timeoutPending)) {
                         GameState.timeoutPending = false;
                         setState(36);
                     }
                     else {
                         // Routing matches the exact message texts, so any change to these strings
                         // in the code that sets them must be made here and in state 36 too.
-                        if (GameScreen.labels2[0].equals("HALFTIME")) {
+                        if (GameScreen.messageLines[0].equals("HALFTIME")) {
                             stateArgs[5] = 25000;
                             setState(17);
                         }
-                        else if (GameScreen.labels2[0].equals("INTERCEPTED")) {
+                        else if (GameScreen.messageLines[0].equals("INTERCEPTED")) {
                             setState(33);
                         }
-                        else if (GameScreen.labels2[0].equals("TOUCHDOWN!")) {
+                        else if (GameScreen.messageLines[0].equals("TOUCHDOWN!")) {
                             setState(16);
                         }
-                        else if (GameScreen.labels2[0].equals("SUCCESSFUL") || GameScreen.labels2[2].equals("SUCCESSFUL")) {
+                        else if (GameScreen.messageLines[0].equals("SUCCESSFUL") || GameScreen.messageLines[2].equals("SUCCESSFUL")) {
                             setState(16);
                         }
                         else {
                             stateArgs[5] = 25000;
                             setState(17);
                         }
-                        GameScreen.labels2[0] = "";
-                        GameScreen.labels2[1] = "";
+                        GameScreen.messageLines[0] = "";
+                        GameScreen.messageLines[1] = "";
                     }
                 }
                 return;
@@ -5498,7 +5498,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.actionFlag = true;
                         teams[1].sendEvent(19, 0, 0, null);
                     }
-                    if ((GameScreen.phaseF & 0x40020) > 0 && teams[0].playType != 5 && teams[1].playType != 2) {
+                    if ((GameScreen.releaseEdges & 0x40020) > 0 && teams[0].playType != 5 && teams[1].playType != 2) {
                         // knock the current carrier down, then hand control to another car
                         if (teams[0].getControlled() != null) {
                             teams[0].getControlled().setTimer(MathUtil.ratio(1, 10));
@@ -5567,16 +5567,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                     }
                     // movement keys steer the controlled car
-                    if ((GameScreen.keys & 0x2) <= 0 && (GameScreen.heldKeysAlt & 0x2) <= 0) {
-                        if ((GameScreen.keys & 0x4004) <= 0 && (GameScreen.heldKeysAlt & 0x4004) <= 0) {
-                            if ((GameScreen.keys & 0x8) <= 0 && (GameScreen.heldKeysAlt & 0x8) <= 0) {
-                                if ((GameScreen.keys & 0x8010) <= 0 && (GameScreen.heldKeysAlt & 0x8010) <= 0) {
+                    if ((GameScreen.keys & 0x2) <= 0 && (GameScreen.keysHeld & 0x2) <= 0) {
+                        if ((GameScreen.keys & 0x4004) <= 0 && (GameScreen.keysHeld & 0x4004) <= 0) {
+                            if ((GameScreen.keys & 0x8) <= 0 && (GameScreen.keysHeld & 0x8) <= 0) {
+                                if ((GameScreen.keys & 0x8010) <= 0 && (GameScreen.keysHeld & 0x8010) <= 0) {
                                     if ((GameScreen.keys & 0x20) <= 0) {
-                                        if ((GameScreen.keys & 0x10040) <= 0 && (GameScreen.heldKeysAlt & 0x10040) <= 0) {
-                                            if ((GameScreen.keys & 0x80) <= 0 && (GameScreen.heldKeysAlt & 0x80) <= 0) {
-                                                if ((GameScreen.keys & 0x20100) <= 0 && (GameScreen.heldKeysAlt & 0x20100) <= 0) {
-                                                    if ((GameScreen.keys & 0x200) <= 0 && (GameScreen.heldKeysAlt & 0x200) <= 0) {
-                                                        if ((GameScreen.phaseF & 0x3C3DE) > 0) {
+                                        if ((GameScreen.keys & 0x10040) <= 0 && (GameScreen.keysHeld & 0x10040) <= 0) {
+                                            if ((GameScreen.keys & 0x80) <= 0 && (GameScreen.keysHeld & 0x80) <= 0) {
+                                                if ((GameScreen.keys & 0x20100) <= 0 && (GameScreen.keysHeld & 0x20100) <= 0) {
+                                                    if ((GameScreen.keys & 0x200) <= 0 && (GameScreen.keysHeld & 0x200) <= 0) {
+                                                        if ((GameScreen.releaseEdges & 0x3C3DE) > 0) {
                                                             teams[0].sendEvent(50, 0, 1023, null);
                                                         }
                                                     }
@@ -5881,23 +5881,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 // movement keys steer the controlled car, other keys trigger actions
-                if ((GameScreen.keys & 0x2) <= 0 && (GameScreen.heldKeysAlt & 0x2) <= 0) {
-                    if ((GameScreen.keys & 0x4) <= 0 && (GameScreen.heldKeysAlt & 0x4) <= 0) {
-                        if ((GameScreen.keys & 0x8) <= 0 && (GameScreen.heldKeysAlt & 0x8) <= 0) {
-                            if ((GameScreen.keys & 0x10) <= 0 && (GameScreen.heldKeysAlt & 0x10) <= 0) {
-                                if ((GameScreen.keys & 0x40) <= 0 && (GameScreen.heldKeysAlt & 0x40) <= 0) {
-                                    if ((GameScreen.keys & 0x80) <= 0 && (GameScreen.heldKeysAlt & 0x80) <= 0) {
-                                        if ((GameScreen.keys & 0x100) <= 0 && (GameScreen.heldKeysAlt & 0x100) <= 0) {
-                                            if ((GameScreen.keys & 0x200) <= 0 && (GameScreen.heldKeysAlt & 0x200) <= 0) {
-                                                if ((GameScreen.keys & 0x4000) <= 0 && (GameScreen.heldKeysAlt & 0x4000) <= 0) {
-                                                    if ((GameScreen.keys & 0x10000) <= 0 && (GameScreen.heldKeysAlt & 0x10000) <= 0) {
-                                                        if ((GameScreen.keys & 0x20000) <= 0 && (GameScreen.heldKeysAlt & 0x20000) <= 0) {
-                                                            if ((GameScreen.keys & 0x8000) <= 0 && (GameScreen.heldKeysAlt & 0x8000) <= 0) {
-                                                                // phaseF bits are tested before any action key, so
+                if ((GameScreen.keys & 0x2) <= 0 && (GameScreen.keysHeld & 0x2) <= 0) {
+                    if ((GameScreen.keys & 0x4) <= 0 && (GameScreen.keysHeld & 0x4) <= 0) {
+                        if ((GameScreen.keys & 0x8) <= 0 && (GameScreen.keysHeld & 0x8) <= 0) {
+                            if ((GameScreen.keys & 0x10) <= 0 && (GameScreen.keysHeld & 0x10) <= 0) {
+                                if ((GameScreen.keys & 0x40) <= 0 && (GameScreen.keysHeld & 0x40) <= 0) {
+                                    if ((GameScreen.keys & 0x80) <= 0 && (GameScreen.keysHeld & 0x80) <= 0) {
+                                        if ((GameScreen.keys & 0x100) <= 0 && (GameScreen.keysHeld & 0x100) <= 0) {
+                                            if ((GameScreen.keys & 0x200) <= 0 && (GameScreen.keysHeld & 0x200) <= 0) {
+                                                if ((GameScreen.keys & 0x4000) <= 0 && (GameScreen.keysHeld & 0x4000) <= 0) {
+                                                    if ((GameScreen.keys & 0x10000) <= 0 && (GameScreen.keysHeld & 0x10000) <= 0) {
+                                                        if ((GameScreen.keys & 0x20000) <= 0 && (GameScreen.keysHeld & 0x20000) <= 0) {
+                                                            if ((GameScreen.keys & 0x8000) <= 0 && (GameScreen.keysHeld & 0x8000) <= 0) {
+                                                                // releaseEdges bits are tested before any action key, so
                                                                 // they take precedence over pass, select and the
                                                                 // menu key. 245760 is 0x3C000, the same mask that is
                                                                 // tested.
-                                                                if ((GameScreen.phaseF & 0x3C000) > 0) {
+                                                                if ((GameScreen.releaseEdges & 0x3C000) > 0) {
                                                                     // When no key is held, timers[3] is set to now, not
                                                                     // 200 ms ahead as it is for a press.
                                                                     GameScreen.timers[3] = System.currentTimeMillis();
@@ -5956,7 +5956,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                                 else if ((GameScreen.keys & 0x2000) > 0) {
                                                                     setState(23);
                                                                 }
-                                                                else if ((GameScreen.phaseF & 0x3DE) > 0) {
+                                                                else if ((GameScreen.releaseEdges & 0x3DE) > 0) {
                                                                     GameScreen.timers[3] = System.currentTimeMillis();
                                                                     teams[0].sendEvent(50, 0, 1023, null);
                                                                 }
@@ -6086,7 +6086,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if ((GameScreen.keys & 0x20100) > 0 && GameScreen.delay < 250) {
                     GameScreen.delay += 25;
                 }
-                if ((GameScreen.keys & 0x8010) > 0 || (GameScreen.heldKeysAlt & 0x8010) > 0) {
+                if ((GameScreen.keys & 0x8010) > 0 || (GameScreen.keysHeld & 0x8010) > 0) {
                     // Rewind moves back two steps but never past the oldest step. The second half
                     // of the test covers the case where the ring has wrapped. Example with
                     // fieldX=130 and fieldY=3: 3-130+140 = 13 steps of history, which is more than
@@ -6103,7 +6103,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     // While the key is held, each rewind step sleeps for delay ms on this thread,
                     // which slows continuous scrubbing.
-                    if ((GameScreen.heldKeysAlt & 0x8010) > 0) {
+                    if ((GameScreen.keysHeld & 0x8010) > 0) {
                         try {
                             Thread.sleep(GameScreen.delay);
                         }
@@ -6111,7 +6111,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     GameScreen.fieldFlag = true;
                 }
-                if ((GameScreen.keys & 0x10040) > 0 || (GameScreen.heldKeysAlt & 0x10040) > 0) {
+                if ((GameScreen.keys & 0x10040) > 0 || (GameScreen.keysHeld & 0x10040) > 0) {
                     // Forward mirrors rewind and stops at the newest step, fieldZ, with the same
                     // wrap handling. Example with fieldZ=4 and fieldY=135: 4-135+140 = 9, so
                     // fieldY becomes (135+2)%140 = 137. Once 2 or fewer steps remain, fieldY is
@@ -6123,7 +6123,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     else {
                         GameScreen.fieldY = GameScreen.fieldZ;
                     }
-                    if ((GameScreen.heldKeysAlt & 0x8010) > 0) {
+                    if ((GameScreen.keysHeld & 0x8010) > 0) {
                         try {
                             Thread.sleep(GameScreen.delay);
                         }
@@ -6134,15 +6134,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // The replay ends on reaching the newest step or on 0x2000. HALFTIME leads to play
                 // calling (17), as it does in state 29.
                 if (GameScreen.fieldY == GameScreen.fieldZ || (GameScreen.keys & 0x2000) > 0) {
-                    if (GameScreen.labels2[0].equals("TOUCHDOWN!")) {
+                    if (GameScreen.messageLines[0].equals("TOUCHDOWN!")) {
                         setState(16);
                     }
                     else {
                         stateArgs[5] = 25000;
                         setState(17);
                     }
-                    GameScreen.labels2[0] = "";
-                    GameScreen.labels2[1] = "";
+                    GameScreen.messageLines[0] = "";
+                    GameScreen.messageLines[1] = "";
                     break;
                 }
                 break;
@@ -6522,14 +6522,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // 选项后面加上开/关文本
                     switch (item) {
                         case 1:
-                            if (replaysOn == 1) {
+                            if (hintsOn == 1) {
                                 menuItems[item] = menuItems[item] + ":" + texts[43];
                                 break;
                             }
                             menuItems[item] = menuItems[item] + ":" + texts[44];
                             break;
                         case 2:
-                            if (option2Enabled == 1) {
+                            if (replaysEnabled == 1) {
                                 menuItems[item] = menuItems[item] + ":" + texts[43];
                                 break;
                             }
@@ -6794,7 +6794,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 36: {
-                if (option2Enabled == 1) {
+                if (replaysEnabled == 1) {
                     // A zero effectStart is replaced by 4, so with the option on the frame counter
                     // starts at 4 rather than 0.
                     if (fieldX == 0) {
@@ -6889,12 +6889,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (teams[0].playType != 2 && teams[1].playType != 2) {
                                 if (teams[0].side == 1) {
                                     String plays = ImageFilter.format(GameState.plays);
-                                    fontRef.setLabels(0, "PLAYS", plays);
+                                    driveSummary.setLabels(0, "PLAYS", plays);
                                     String yards = ImageFilter.format(GameState.yards);
-                                    fontRef.setLabels(1, "YARDS", yards);
+                                    driveSummary.setLabels(1, "YARDS", yards);
                                     String time = ImageFilter.formatTime(GameState.time);
-                                    fontRef.setLabels(2, "TIME", time);
-                                    fontRef.showHint();
+                                    driveSummary.setLabels(2, "TIME", time);
+                                    driveSummary.showHint();
                                     Car[] found;
                                     if ((found = teams[0].getPlayersByRole(1)).length != 0) {
                                         if (teams[0].playType == 0) {
@@ -7875,16 +7875,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
       if ((kickers = scorer.getPlayersByRole(16)).length != 0) {
         if (teams[0].playType == 4) {
           kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][0]++;
-          if (saveCounterB == 1) {
+          if (kickScored == 1) {
             kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][1]++;
-            // Clearing saveCounterB gives this extra credit only once until the counter is set
+            // Clearing kickScored gives this extra credit only once until the counter is set
             // again.
-            saveCounterB = 0;
+            kickScored = 0;
           }
         } else {
-          if (saveCounterB == 2) {
+          if (kickScored == 2) {
             kickers[0].owner.stats[scorer.slotOf(kickers[0].attrs[1])][3]++;
-            saveCounterB = 0;
+            kickScored = 0;
           }
         }
       }
@@ -7894,13 +7894,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
       Car carrier = scorer.getBallCarrier();
       int gain = 0;
       if (scorer.playType == 0) {
-        gain = indexA;
+        gain = passGain;
       } else if (scorer.playType == 1) {
-        gain = indexB;
+        gain = rushGain;
       }
       if (scorer.playType == 0 && passers.length != 0) {
         if (carrier == passers[0] && gain < 0) {
-          conceder.stats[conceder.slotOf(fadeStep)][3]++;
+          conceder.stats[conceder.slotOf(tacklerNumber)][3]++;
           scorer.sacks++;
         } else {
           if (passers.length != 0) {
@@ -7909,7 +7909,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (carrier != null && passers[0].owner.index == carrier.owner.index && passers[0] != carrier) {
               passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][8]++;
               scorer.passesCompleted++;
-              passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][9] += indexA;
+              passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][9] += passGain;
             }
             // A leader beyond 1800 on side 1, or below -1800 on side 0, also counts toward
             // goodShots.
@@ -7924,55 +7924,55 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
       }
       if (carrier != null) {
-        // -50 marks indexA or indexB as holding no pending value. Resetting it after crediting
+        // -50 marks passGain or rushGain as holding no pending value. Resetting it after crediting
         // keeps a later call from counting the same value again.
-        if (indexA != -50) {
+        if (passGain != -50) {
           carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][11]++;
-          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][9] += indexA;
-          scorer.passYards += indexA;
-          indexA = -50;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][9] += passGain;
+          scorer.passYards += passGain;
+          passGain = -50;
         }
-        if (indexB != -50) {
+        if (rushGain != -50) {
           carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][7]++;
           scorer.rushes++;
-          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][6] += indexB;
-          scorer.rushYards += indexB;
+          carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][6] += rushGain;
+          scorer.rushYards += rushGain;
           if (carrier != null && (carrier.anchorY > 1800 && carrier.owner.index == 1 || carrier.anchorY < -1800 && carrier.owner.index == 0)) {
             scorer.touchdowns++;
             carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][5]++;
           }
-          indexB = -50;
+          rushGain = -50;
         }
-        if (fadeStep > 0) {
-          conceder.stats[conceder.slotOf(fadeStep)][2]++;
+        if (tacklerNumber > 0) {
+          conceder.stats[conceder.slotOf(tacklerNumber)][2]++;
         }
-        if (fadeTarget > 0) {
+        if (interceptorNumber > 0) {
           if (passers.length != 0) {
             passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][0]++;
             scorer.turnovers++;
           }
-          conceder.stats[conceder.slotOf(fadeTarget)][0]++;
+          conceder.stats[conceder.slotOf(interceptorNumber)][0]++;
         }
       }
     }
     // These are cleared on every call, so their values count for one round only.
-    fadeStep = 0;
-    fadeTarget = 0;
+    tacklerNumber = 0;
+    interceptorNumber = 0;
   }
 
-  static final int getStat4() {
+  static final int getGameClock() {
     return stateArgs[4];
   }
 
-  static final int getStat5() {
+  static final int getPlayClock() {
     return stateArgs[5];
   }
 
-  static final int getState11() {
+  static final int getQuarter() {
     return menu[11];
   }
 
-  static final int getStat0() {
+  static final int getMatchState() {
     return stateArgs[0];
   }
 
@@ -8117,20 +8117,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
     int cell;
     int x;
     int y;
-    // cameraZ and frameIndex hold the previous left column and bottom row. A jump of 13 columns or
+    // lastLeft and lastBottom hold the previous left column and bottom row. A jump of 13 columns or
     // 17 rows, the buffer's size in cells, leaves nothing reusable. The reset makes the right and
     // bottom passes start at column and row 0, which covers the whole view.
-    if ((left - cameraZ > 0 ? left - cameraZ : -(left - cameraZ)) >= 13 || (top - lastTop > 0 ? top - lastTop : -(top - lastTop)) >= 17) {
-      cameraZ = 13;
+    if ((left - lastLeft > 0 ? left - lastLeft : -(left - lastLeft)) >= 13 || (top - lastTop > 0 ? top - lastTop : -(top - lastTop)) >= 17) {
+      lastLeft = 13;
       lastRight = 0;
       lastTop = 17;
-      frameIndex = 0;
+      lastBottom = 0;
     }
     // Only cells that entered the view since the last call are drawn. Each lands at its position
     // modulo the 260 by 340 buffer, over the cell that scrolled out.
-    if (left < cameraZ) {
+    if (left < lastLeft) {
       x = left;
-      while (x < cameraZ) {
+      while (x < lastLeft) {
         for (y = top; y < bottom; y++) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
             cell = x + y * 74 << 1;
@@ -8171,8 +8171,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
       }
     }
-    if (bottom > frameIndex) {
-      for (y = frameIndex; y < bottom; y++) {
+    if (bottom > lastBottom) {
+      for (y = lastBottom; y < bottom; y++) {
         x = left;
         while (x < right) {
           if (x >= 0 && x < 74 && y >= 0 && y < 124) {
@@ -8187,17 +8187,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
     // These are stored only after all four passes, because each pass compares against the previous
     // call's edges.
-    cameraZ = left;
+    lastLeft = left;
     lastRight = right;
     lastTop = top;
-    frameIndex = bottom;
+    lastBottom = bottom;
   }
 
   /**
    * length is the number of bytes decoded from the start of the resource.
    */
-  public static final Image createImage(int id, boolean encrypted, int length) {
-    byte[] data = readResource(id, encrypted);
+  public static final Image createImage(int id, boolean closeStream, int length) {
+    byte[] data = readResource(id, closeStream);
     Image img = Image.createImage(data, 0, length);
     data = null;
     return img;
@@ -8286,9 +8286,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int specialCount = 0;
 		// The grids are rebuilt on every call, so rows not filled stay all zero. A blob with more
 		// than 16, 14 or 3 records of one kind overflows its grid.
-		gridA = new int[16][10];
-		defensePlays = new int[14][9];
-		gridC = new int[3][8];
+		offenseRoster = new int[16][10];
+		defenseRoster = new int[14][9];
+		specialRoster = new int[3][8];
 
 		// The blob length must be a multiple of 11; a trailing partial record would read past the
 		// end of the array. A record whose kind is above 18 is skipped and fills no row.
@@ -8296,47 +8296,47 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			byte kind = blobs[index][i+1];
 			short highByte;
 
-			// Kind is a signed byte, so a negative kind also lands in gridA. Kinds 8 to 14 go to
-			// defensePlays and 15 to 18 go to gridC.
+			// Kind is a signed byte, so a negative kind also lands in offenseRoster. Kinds 8 to 14 go to
+			// defenseRoster and 15 to 18 go to specialRoster.
 			if (kind <= 7) {
-				gridA[offenseCount][0] = blobs[index][i+0];
-				gridA[offenseCount][1] = blobs[index][i+1];
-				gridA[offenseCount][2] = blobs[index][i+2];
+				offenseRoster[offenseCount][0] = blobs[index][i+0];
+				offenseRoster[offenseCount][1] = blobs[index][i+1];
+				offenseRoster[offenseCount][2] = blobs[index][i+2];
 				highByte = (short) (blobs[index][i+3] & 255);
 				// Bytes 3 and 4 form one big-endian 16-bit value. The short cast makes values at
 				// or above 0x8000 negative, for example bytes 0x81 and 0x02 give -32510.
-				gridA[offenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
-				gridA[offenseCount][4] = blobs[index][i+1+4];
-				// From field 4 on, field k holds byte k + 1, so gridA's field 9 is byte 10, the
+				offenseRoster[offenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
+				offenseRoster[offenseCount][4] = blobs[index][i+1+4];
+				// From field 4 on, field k holds byte k + 1, so offenseRoster's field 9 is byte 10, the
 				// last byte of the record.
-				gridA[offenseCount][5] = blobs[index][i+1+5];
-				gridA[offenseCount][6] = blobs[index][i+1+6];
-				gridA[offenseCount][7] = blobs[index][i+1+7];
-				gridA[offenseCount][8] = blobs[index][i+1+8];
-				gridA[offenseCount][9] = blobs[index][i+1+9];
+				offenseRoster[offenseCount][5] = blobs[index][i+1+5];
+				offenseRoster[offenseCount][6] = blobs[index][i+1+6];
+				offenseRoster[offenseCount][7] = blobs[index][i+1+7];
+				offenseRoster[offenseCount][8] = blobs[index][i+1+8];
+				offenseRoster[offenseCount][9] = blobs[index][i+1+9];
 				++offenseCount;
 			} else if (kind <= 14) {
-				defensePlays[defenseCount][0] = blobs[index][i+0];
-				defensePlays[defenseCount][1] = blobs[index][i+1];
-				defensePlays[defenseCount][2] = blobs[index][i+2];
+				defenseRoster[defenseCount][0] = blobs[index][i+0];
+				defenseRoster[defenseCount][1] = blobs[index][i+1];
+				defenseRoster[defenseCount][2] = blobs[index][i+2];
 				highByte = (short) (blobs[index][i+3] & 255);
-				defensePlays[defenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
-				defensePlays[defenseCount][4] = blobs[index][i+1+4];
-				defensePlays[defenseCount][5] = blobs[index][i+1+5];
-				defensePlays[defenseCount][6] = blobs[index][i+1+6];
-				defensePlays[defenseCount][7] = blobs[index][i+1+7];
-				defensePlays[defenseCount][8] = blobs[index][i+1+8];
+				defenseRoster[defenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
+				defenseRoster[defenseCount][4] = blobs[index][i+1+4];
+				defenseRoster[defenseCount][5] = blobs[index][i+1+5];
+				defenseRoster[defenseCount][6] = blobs[index][i+1+6];
+				defenseRoster[defenseCount][7] = blobs[index][i+1+7];
+				defenseRoster[defenseCount][8] = blobs[index][i+1+8];
 				++defenseCount;
 			} else if (kind <= 18) {
-				gridC[specialCount][0] = blobs[index][i+0];
-				gridC[specialCount][1] = blobs[index][i+1];
-				gridC[specialCount][2] = blobs[index][i+2];
+				specialRoster[specialCount][0] = blobs[index][i+0];
+				specialRoster[specialCount][1] = blobs[index][i+1];
+				specialRoster[specialCount][2] = blobs[index][i+2];
 				highByte = (short) (blobs[index][i+3] & 255);
-				gridC[specialCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
-				gridC[specialCount][4] = blobs[index][i+1+4];
-				gridC[specialCount][5] = blobs[index][i+1+5];
-				gridC[specialCount][6] = blobs[index][i+1+6];
-				gridC[specialCount][7] = blobs[index][i+1+7];
+				specialRoster[specialCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
+				specialRoster[specialCount][4] = blobs[index][i+1+4];
+				specialRoster[specialCount][5] = blobs[index][i+1+5];
+				specialRoster[specialCount][6] = blobs[index][i+1+6];
+				specialRoster[specialCount][7] = blobs[index][i+1+7];
 				++specialCount;
 			}
 		}
@@ -8359,23 +8359,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		String[] teamNames = rankTeams();
 		loadDivision(menu[4]);
 
-		// bonusTable must hold at least four entries here; each is a team index offset from text
+		// divisionTeams must hold at least four entries here; each is a team index offset from text
 		// 209.
 		for (int i = 0; i < 4; ++i) {
 			for (int j = 0; j < columnCount; ++j) {
 				switch (j) {
 					case 0:
-						if (teamNames[bonusTable[i]] != null) {
-							menuItems[i + 4 * j + columnCount] = teamNames[bonusTable[i]] + texts[bonusTable[i] + 209];
+						if (teamNames[divisionTeams[i]] != null) {
+							menuItems[i + 4 * j + columnCount] = teamNames[divisionTeams[i]] + texts[divisionTeams[i] + 209];
 						} else {
-							menuItems[i + 4 * j + columnCount] = texts[bonusTable[i] + 209];
+							menuItems[i + 4 * j + columnCount] = texts[divisionTeams[i] + 209];
 						}
 						break;
 					case 1:
-						menuItems[i + 4 * j + columnCount] = getRecordString(bonusTable[i]);
+						menuItems[i + 4 * j + columnCount] = getRecordString(divisionTeams[i]);
 						break;
 					case 2:
-						menuItems[i + 4 * j + columnCount] = "" + sumScoreFor(bonusTable[i]);
+						menuItems[i + 4 * j + columnCount] = "" + sumScoreFor(divisionTeams[i]);
 				}
 			}
 		}
@@ -8412,8 +8412,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		columnStyles[2] = 3;
 		menuX = 120 - (menuWidth >> 1);
 		menuY = 180;
-		// stateVars[1] indexes bonusTable, so it must lie within its four entries.
-		firstLogo = loadTitleImage(bonusTable[menu[1]], true);
+		// stateVars[1] indexes divisionTeams, so it must lie within its four entries.
+		firstLogo = loadTitleImage(divisionTeams[menu[1]], true);
 	}
 
 
@@ -8612,27 +8612,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int defenseCount = 0;
         int defensePlayCount = 0;
         int kickCount = 0;
-        // Entries are 9 values per rush row, 7 per pass, defense, name and kick row. That gives
-        // room for 2 rush, 2 pass, 6 defense, 14 name and 1 kick entry.
-        rushStats = new short[18];
-        passStats = new short[14];
-        defenseStats = new short[42];
-        nameIndexTable = new short[98];
+        // Entries are 9 values per passing row, 7 per rushing, receiving, defender and kick row. That gives
+        // room for 2 passing, 2 rushing, 6 receiving, 14 defender and 1 kick entry.
+        passingStats = new short[18];
+        rushingStats = new short[14];
+        receivingStats = new short[42];
+        defenderStats = new short[98];
         kickStats = new short[7];
         int i;
         int j;
 
-        for (int x = 0; x < gridA.length; ++x) {
-            // Kinds 7 and 4 become defense rows, 0 becomes a rush row and 6 a pass row; other
-            // kinds are dropped. Unused gridA rows have kind 0, so they reach the rush branch.
-            if ((i = gridA[x][1]) == 7 || i == 4) {
-                defenseStats[defenseCount * 7 + 0] = (short) gridA[x][0];
-                defenseStats[defenseCount * 7 + 1] = (short) gridA[x][2];
-                defenseStats[defenseCount * 7 + 2] = (short) gridA[x][3];
-                defenseStats[defenseCount * 7 + 3] = 0;
-                defenseStats[defenseCount * 7 + 4] = 0;
-                defenseStats[defenseCount * 7 + 5] = 0;
-                defenseStats[defenseCount * 7 + 6] = 0;
+        for (int x = 0; x < offenseRoster.length; ++x) {
+            // Kinds 7 and 4 become receiving rows, 0 becomes a passing row and 6 a rushing row; other
+            // kinds are dropped. Unused offenseRoster rows have kind 0, so they reach the passing branch.
+            if ((i = offenseRoster[x][1]) == 7 || i == 4) {
+                receivingStats[defenseCount * 7 + 0] = (short) offenseRoster[x][0];
+                receivingStats[defenseCount * 7 + 1] = (short) offenseRoster[x][2];
+                receivingStats[defenseCount * 7 + 2] = (short) offenseRoster[x][3];
+                receivingStats[defenseCount * 7 + 3] = 0;
+                receivingStats[defenseCount * 7 + 4] = 0;
+                receivingStats[defenseCount * 7 + 5] = 0;
+                receivingStats[defenseCount * 7 + 6] = 0;
                 i = 0;
 
                 // playerDatabase holds 33 entries of 13 big-endian 16-bit values, and value 12 is
@@ -8640,20 +8640,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // byte after it, because + binds tighter than <<. For i = 13 and k = 12 that is
                 // bytes 50 and 51.
                 while (i < 429) {
-                    if ((short) ((playerDatabase[i + 12 << 1] & 255) << 8 | playerDatabase[(i + 12 << 1) + 1] & 255) != gridA[x][0]) {
+                    if ((short) ((playerDatabase[i + 12 << 1] & 255) << 8 | playerDatabase[(i + 12 << 1) + 1] & 255) != offenseRoster[x][0]) {
                         // If no id matches, the looked-up fields stay 0.
                         i += 13;
                     } else {
-                        defenseStats[defenseCount * 7 + 3] = (short) ((playerDatabase[i + 11 << 1] & 255) << 8 | playerDatabase[(i + 11 << 1) + 1] & 255);
-                        defenseStats[defenseCount * 7 + 4] = (short) ((playerDatabase[i + 9 << 1] & 255) << 8 | playerDatabase[(i + 9 << 1) + 1] & 255);
+                        receivingStats[defenseCount * 7 + 3] = (short) ((playerDatabase[i + 11 << 1] & 255) << 8 | playerDatabase[(i + 11 << 1) + 1] & 255);
+                        receivingStats[defenseCount * 7 + 4] = (short) ((playerDatabase[i + 9 << 1] & 255) << 8 | playerDatabase[(i + 9 << 1) + 1] & 255);
                         // The percentage is computed only when both values are positive, which
                         // avoids division by zero. The short operands are promoted to int, so 45 *
                         // 100 / 60 = 75 without overflow before the cast.
-                        if (defenseStats[defenseCount * 7 + 3] > 0 && defenseStats[defenseCount * 7 + 4] > 0) {
-                            defenseStats[defenseCount * 7 + 5] = (short) (defenseStats[defenseCount * 7 + 4] * 100 / defenseStats[defenseCount * 7 + 3]);
+                        if (receivingStats[defenseCount * 7 + 3] > 0 && receivingStats[defenseCount * 7 + 4] > 0) {
+                            receivingStats[defenseCount * 7 + 5] = (short) (receivingStats[defenseCount * 7 + 4] * 100 / receivingStats[defenseCount * 7 + 3]);
                         }
 
-                        defenseStats[defenseCount * 7 + 6] = (short) ((playerDatabase[i + 4 << 1] & 255) << 8 | playerDatabase[(i + 4 << 1) + 1] & 255);
+                        receivingStats[defenseCount * 7 + 6] = (short) ((playerDatabase[i + 4 << 1] & 255) << 8 | playerDatabase[(i + 4 << 1) + 1] & 255);
                         break;
                     }
                 }
@@ -8662,27 +8662,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
             } else {
                 if (i == 0) {
 
-                    rushStats[rushCount * 9 + 0] = (short) gridA[x][0];
-                    rushStats[rushCount * 9 + 1] = (short) gridA[x][2];
-                    rushStats[rushCount * 9 + 2] = (short) gridA[x][3];
-                    rushStats[rushCount * 9 + 3] = 0;
-                    rushStats[rushCount * 9 + 4] = 0;
-                    rushStats[rushCount * 9 + 5] = 0;
-                    rushStats[rushCount * 9 + 6] = 0;
-                    rushStats[rushCount * 9 + 7] = 0;
-                    rushStats[rushCount * 9 + 8] = 0;
+                    passingStats[rushCount * 9 + 0] = (short) offenseRoster[x][0];
+                    passingStats[rushCount * 9 + 1] = (short) offenseRoster[x][2];
+                    passingStats[rushCount * 9 + 2] = (short) offenseRoster[x][3];
+                    passingStats[rushCount * 9 + 3] = 0;
+                    passingStats[rushCount * 9 + 4] = 0;
+                    passingStats[rushCount * 9 + 5] = 0;
+                    passingStats[rushCount * 9 + 6] = 0;
+                    passingStats[rushCount * 9 + 7] = 0;
+                    passingStats[rushCount * 9 + 8] = 0;
 
                     for (j = 0; j < 429; j += 13) {
-                        if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == gridA[x][0]) {
-                            rushStats[rushCount * 9 + 3] = (short) ((playerDatabase[j + 8 << 1] & 255) << 8 | playerDatabase[(j + 8 << 1) + 1] & 255);
-                            rushStats[rushCount * 9 + 4] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
-                            if (rushStats[rushCount * 9 + 3] > 0 && rushStats[rushCount * 9 + 4] > 0) {
-                                rushStats[rushCount * 9 + 5] = (short) (rushStats[rushCount * 9 + 3] * 100 / rushStats[rushCount * 9 + 4]);
+                        if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == offenseRoster[x][0]) {
+                            passingStats[rushCount * 9 + 3] = (short) ((playerDatabase[j + 8 << 1] & 255) << 8 | playerDatabase[(j + 8 << 1) + 1] & 255);
+                            passingStats[rushCount * 9 + 4] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
+                            if (passingStats[rushCount * 9 + 3] > 0 && passingStats[rushCount * 9 + 4] > 0) {
+                                passingStats[rushCount * 9 + 5] = (short) (passingStats[rushCount * 9 + 3] * 100 / passingStats[rushCount * 9 + 4]);
                             }
 
-                            rushStats[rushCount * 9 + 6] = (short) ((playerDatabase[j + 9 << 1] & 255) << 8 | playerDatabase[(j + 9 << 1) + 1] & 255);
-                            rushStats[rushCount * 9 + 7] = (short) ((playerDatabase[j + 10 << 1] & 255) << 8 | playerDatabase[(j + 10 << 1) + 1] & 255);
-                            rushStats[rushCount * 9 + 8] = 0;
+                            passingStats[rushCount * 9 + 6] = (short) ((playerDatabase[j + 9 << 1] & 255) << 8 | playerDatabase[(j + 9 << 1) + 1] & 255);
+                            passingStats[rushCount * 9 + 7] = (short) ((playerDatabase[j + 10 << 1] & 255) << 8 | playerDatabase[(j + 10 << 1) + 1] & 255);
+                            passingStats[rushCount * 9 + 8] = 0;
                             break;
                         }
                     }
@@ -8692,26 +8692,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     if (i == 6) {
 
-                        passStats[passCount * 7 + 0] = (short) gridA[x][0];
-                        passStats[passCount * 7 + 1] = (short) gridA[x][2];
-                        passStats[passCount * 7 + 2] = (short) gridA[x][3];
-                        passStats[passCount * 7 + 3] = 0;
-                        passStats[passCount * 7 + 4] = 0;
-                        passStats[passCount * 7 + 5] = 0;
-                        passStats[passCount * 7 + 6] = 0;
+                        rushingStats[passCount * 7 + 0] = (short) offenseRoster[x][0];
+                        rushingStats[passCount * 7 + 1] = (short) offenseRoster[x][2];
+                        rushingStats[passCount * 7 + 2] = (short) offenseRoster[x][3];
+                        rushingStats[passCount * 7 + 3] = 0;
+                        rushingStats[passCount * 7 + 4] = 0;
+                        rushingStats[passCount * 7 + 5] = 0;
+                        rushingStats[passCount * 7 + 6] = 0;
                         j = 0;
 
                         while (j < 429) {
-                            if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) != gridA[x][0]) {
+                            if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) != offenseRoster[x][0]) {
                                 j += 13;
                             } else {
-                                passStats[passCount * 7 + 3] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
-                                passStats[passCount * 7 + 4] = (short) ((playerDatabase[j + 6 << 1] & 255) << 8 | playerDatabase[(j + 6 << 1) + 1] & 255);
-                                if (passStats[passCount * 7 + 4] > 0 && passStats[passCount * 7 + 3] > 0) {
-                                    passStats[passCount * 7 + 5] = (short) (passStats[passCount * 7 + 4] * 100 / passStats[passCount * 7 + 3]);
+                                rushingStats[passCount * 7 + 3] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
+                                rushingStats[passCount * 7 + 4] = (short) ((playerDatabase[j + 6 << 1] & 255) << 8 | playerDatabase[(j + 6 << 1) + 1] & 255);
+                                if (rushingStats[passCount * 7 + 4] > 0 && rushingStats[passCount * 7 + 3] > 0) {
+                                    rushingStats[passCount * 7 + 5] = (short) (rushingStats[passCount * 7 + 4] * 100 / rushingStats[passCount * 7 + 3]);
                                 }
 
-                                passStats[passCount * 7 + 6] = (short) ((playerDatabase[j + 5 << 1] & 255) << 8 | playerDatabase[(j + 5 << 1) + 1] & 255);
+                                rushingStats[passCount * 7 + 6] = (short) ((playerDatabase[j + 5 << 1] & 255) << 8 | playerDatabase[(j + 5 << 1) + 1] & 255);
                                 break;
                             }
                         }
@@ -8723,22 +8723,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
         int count;
-        for (count = 0; count < defensePlays.length; ++count) {
-            // Unused defensePlays rows have kind 0 and are skipped by this range check.
-            if ((i = defensePlays[count][1]) > 7 && i <= 14) {
-                nameIndexTable[defensePlayCount * 7 + 0] = (short) defensePlays[count][0];
-                nameIndexTable[defensePlayCount * 7 + 1] = (short) defensePlays[count][2];
-                nameIndexTable[defensePlayCount * 7 + 2] = (short) defensePlays[count][3];
-                nameIndexTable[defensePlayCount * 7 + 3] = (short) defensePlays[count][1];
-                nameIndexTable[defensePlayCount * 7 + 4] = 0;
-                nameIndexTable[defensePlayCount * 7 + 5] = 0;
-                nameIndexTable[defensePlayCount * 7 + 6] = 0;
+        for (count = 0; count < defenseRoster.length; ++count) {
+            // Unused defenseRoster rows have kind 0 and are skipped by this range check.
+            if ((i = defenseRoster[count][1]) > 7 && i <= 14) {
+                defenderStats[defensePlayCount * 7 + 0] = (short) defenseRoster[count][0];
+                defenderStats[defensePlayCount * 7 + 1] = (short) defenseRoster[count][2];
+                defenderStats[defensePlayCount * 7 + 2] = (short) defenseRoster[count][3];
+                defenderStats[defensePlayCount * 7 + 3] = (short) defenseRoster[count][1];
+                defenderStats[defensePlayCount * 7 + 4] = 0;
+                defenderStats[defensePlayCount * 7 + 5] = 0;
+                defenderStats[defensePlayCount * 7 + 6] = 0;
 
                 for (j = 0; j < 429; j += 13) {
-                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == defensePlays[count][0]) {
-                        nameIndexTable[defensePlayCount * 7 + 4] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
-                        nameIndexTable[defensePlayCount * 7 + 5] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
-                        nameIndexTable[defensePlayCount * 7 + 6] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
+                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == defenseRoster[count][0]) {
+                        defenderStats[defensePlayCount * 7 + 4] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
+                        defenderStats[defensePlayCount * 7 + 5] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
+                        defenderStats[defensePlayCount * 7 + 6] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
                         break;
                     }
                 }
@@ -8747,20 +8747,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
 
-        for (count = 0; count < gridC.length; ++count) {
+        for (count = 0; count < specialRoster.length; ++count) {
             // Only kind 16 is kept, and kickStats has room for one entry; a second kind-16 record
             // would overflow it.
-            if (gridC[count][1] == 16) {
-                kickStats[kickCount * 7 + 0] = (short) gridC[count][0];
-                kickStats[kickCount * 7 + 1] = (short) gridC[count][2];
-                kickStats[kickCount * 7 + 2] = (short) gridC[count][3];
+            if (specialRoster[count][1] == 16) {
+                kickStats[kickCount * 7 + 0] = (short) specialRoster[count][0];
+                kickStats[kickCount * 7 + 1] = (short) specialRoster[count][2];
+                kickStats[kickCount * 7 + 2] = (short) specialRoster[count][3];
                 kickStats[kickCount * 7 + 3] = 0;
                 kickStats[kickCount * 7 + 4] = 0;
                 kickStats[kickCount * 7 + 5] = 0;
                 kickStats[kickCount * 7 + 6] = 0;
 
                 for (j = 0; j < 429; j += 13) {
-                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == gridC[count][0]) {
+                    if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == specialRoster[count][0]) {
                         kickStats[kickCount * 7 + 3] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
                         kickStats[kickCount * 7 + 4] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
                         kickStats[kickCount * 7 + 5] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
@@ -8983,7 +8983,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       loadDivision( div);
 			// Each loadDivision call assigns a new array, so the eight stored references stay
 			// distinct.
-			divisions[div] = GameScreen.bonusTable;
+			divisions[div] = GameScreen.divisionTeams;
 		}
 
 		for (division = 0; division < 8; ++division)
@@ -9068,13 +9068,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Sets bonusTable to a new array holding the given division's four team numbers, sorted by descending
-	 * standing key (the same key rankTeams uses). Also sets ballText to the division name. For a division
-	 * outside 0..7, bonusTable ends as four zeros and ballText is unchanged.
+	 * Sets divisionTeams to a new array holding the given division's four team numbers, sorted by descending
+	 * standing key (the same key rankTeams uses). Also sets divisionName to the division name. For a division
+	 * outside 0..7, divisionTeams ends as four zeros and divisionName is unchanged.
 	 */
 	public static final void loadDivision( final int division)
 	{
-		bonusTable = new int[4];
+		divisionTeams = new int[4];
 
     final int[] sorted = new int[4];
 
@@ -9082,74 +9082,74 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		{
 			
 			case 0:
-				bonusTable[0] = 2;
-				bonusTable[1] = 25;
-				bonusTable[2] = 7;
-				bonusTable[3] = 6;
-				GameScreen.ballText = "CONF A NORTH";
+				divisionTeams[0] = 2;
+				divisionTeams[1] = 25;
+				divisionTeams[2] = 7;
+				divisionTeams[3] = 6;
+				GameScreen.divisionName = "CONF A NORTH";
 				
 				break;
 			
       case 1:
-				bonusTable[0] = 14;
-				bonusTable[1] = 13;
-				bonusTable[2] = 15;
-				bonusTable[3] = 31;
-				GameScreen.ballText = "CONF A SOUTH";
+				divisionTeams[0] = 14;
+				divisionTeams[1] = 13;
+				divisionTeams[2] = 15;
+				divisionTeams[3] = 31;
+				GameScreen.divisionName = "CONF A SOUTH";
 				
         break;
 			
       case 2:
-				bonusTable[0] = 22;
-				bonusTable[1] = 3;
-				bonusTable[2] = 17;
-				bonusTable[3] = 19;
-				GameScreen.ballText = "CONF A EAST";
+				divisionTeams[0] = 22;
+				divisionTeams[1] = 3;
+				divisionTeams[2] = 17;
+				divisionTeams[3] = 19;
+				GameScreen.divisionName = "CONF A EAST";
 				
         break;
 			
       case 3:
-				bonusTable[0] = 16;
-				bonusTable[1] = 26;
-				bonusTable[2] = 23;
-				bonusTable[3] = 9;
-				GameScreen.ballText = "CONF A WEST";
+				divisionTeams[0] = 16;
+				divisionTeams[1] = 26;
+				divisionTeams[2] = 23;
+				divisionTeams[3] = 9;
+				GameScreen.divisionName = "CONF A WEST";
 				
         break;
 			
       case 4:
-				bonusTable[0] = 18;
-				bonusTable[1] = 5;
-				bonusTable[2] = 12;
-				bonusTable[3] = 10;
-				GameScreen.ballText = "CONF B NORTH";
+				divisionTeams[0] = 18;
+				divisionTeams[1] = 5;
+				divisionTeams[2] = 12;
+				divisionTeams[3] = 10;
+				GameScreen.divisionName = "CONF B NORTH";
 				
         break;
 			
       case 5:
-				bonusTable[0] = 30;
-				bonusTable[1] = 4;
-				bonusTable[2] = 1;
-				bonusTable[3] = 21;
-				GameScreen.ballText = "CONF B SOUTH";
+				divisionTeams[0] = 30;
+				divisionTeams[1] = 4;
+				divisionTeams[2] = 1;
+				divisionTeams[3] = 21;
+				GameScreen.divisionName = "CONF B SOUTH";
 				
         break;
 			
       case 6:
-				bonusTable[0] = 20;
-				bonusTable[1] = 32;
-				bonusTable[2] = 8;
-				bonusTable[3] = 24;
-				GameScreen.ballText = "CONF B EAST";
+				divisionTeams[0] = 20;
+				divisionTeams[1] = 32;
+				divisionTeams[2] = 8;
+				divisionTeams[3] = 24;
+				GameScreen.divisionName = "CONF B EAST";
 				
         break;
 			
       case 7:
-				bonusTable[0] = 27;
-				bonusTable[1] = 0;
-				bonusTable[2] = 29;
-				bonusTable[3] = 28;
-				GameScreen.ballText = "CONF B WEST";
+				divisionTeams[0] = 27;
+				divisionTeams[1] = 0;
+				divisionTeams[2] = 29;
+				divisionTeams[3] = 28;
+				GameScreen.divisionName = "CONF B WEST";
 				
         break;
     }
@@ -9171,7 +9171,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			
       for (int i = 0; i < 3; ++i)
 			{
-				if ((countResults( bonusTable[order[i]])[0] * 1000) + sumScoreFor(bonusTable[order[i]]) < (countResults(bonusTable[order[i + 1]])[0] * 1000) + sumScoreFor( bonusTable[order[i + 1]]))
+				if ((countResults( divisionTeams[order[i]])[0] * 1000) + sumScoreFor(divisionTeams[order[i]]) < (countResults(divisionTeams[order[i + 1]])[0] * 1000) + sumScoreFor( divisionTeams[order[i + 1]]))
 				{
 					int held = order[i];
           order[i] = order[i + 1];
@@ -9183,10 +9183,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     
 		for (int j = 0; j < 4; ++j)
 		{
-			sorted[j] = bonusTable[order[j]];
+			sorted[j] = divisionTeams[order[j]];
 		}
     
-		bonusTable = sorted;
+		divisionTeams = sorted;
 	}
   
   
@@ -9499,32 +9499,32 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		if (GameScreen.rosterGroup == 0)
 		{
-			currentPlays = gridA;
+			shownRoster = offenseRoster;
 			menuTitle = "OFFENSE";
 			currentHeaders = offenseHeaders;
 		}
 		else if (GameScreen.rosterGroup == 1)
 		{
-			currentPlays = defensePlays;
+			shownRoster = defenseRoster;
 			menuTitle = "DEFENSE";
 			currentHeaders = defenseHeaders;
 		}
 		else
 		{
-			currentPlays = gridC;
+			shownRoster = specialRoster;
 			menuTitle = "SPECIAL TEAMS";
 			currentHeaders = kickerHeaders;
 		}
 
-		final int visibleRowCount = ((currentPlays.length < visibleRows) ? currentPlays.length : visibleRows); 
-		final int visibleColumnCount = ((currentPlays[0].length < 6) ? currentPlays[0].length : 6);
+		final int visibleRowCount = ((shownRoster.length < visibleRows) ? shownRoster.length : visibleRows); 
+		final int visibleColumnCount = ((shownRoster[0].length < 6) ? shownRoster[0].length : 6);
 
 		// Keep the selected row and column inside the visible window
 		if (GameScreen.rosterLevel >= 2)
 		{
 			// Scrolling moves one step per call and only when bonusY is 2 or more, so a jump of
 			// several rows catches up over several frames.
-			if (GameScreen.menu[1] >= listScroll + visibleRowCount && listScroll + visibleRowCount < currentPlays.length)
+			if (GameScreen.menu[1] >= listScroll + visibleRowCount && listScroll + visibleRowCount < shownRoster.length)
 			{
 				++listScroll;
 			}
@@ -9533,7 +9533,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				--listScroll;
 			}
 
-			if (playerSelection >= columnScroll + visibleColumnCount && columnScroll + visibleColumnCount < currentPlays[0].length)
+			if (playerSelection >= columnScroll + visibleColumnCount && columnScroll + visibleColumnCount < shownRoster[0].length)
 			{
 				++columnScroll;
 			}
@@ -9575,11 +9575,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 						{
 							// Column 2 holds a height in inches: 74 gives 6 FT 2 IN. Column 3
 							// holds the weight, and k is advanced past both columns.
-							final int feet = currentPlays[j][k] / 12;
-							final int inches = currentPlays[j][k] % 12;
-							final int weight = currentPlays[j][++k];
+							final int feet = shownRoster[j][k] / 12;
+							final int inches = shownRoster[j][k] % 12;
+							final int weight = shownRoster[j][++k];
 							++k;
-							largeFont.drawString( graphics, "PLAYER #" + currentPlays[j][0], 120, 80, 6);
+							largeFont.drawString( graphics, "PLAYER #" + shownRoster[j][0], 120, 80, 6);
 							largeFont.drawString( graphics, "HEIGHT : " + feet + " FT " + inches + " IN", 120, 95, 6);
 							largeFont.drawString( graphics, "WEIGHT : " + weight + " LBS", 120, 110, 6);
 						}
@@ -9587,12 +9587,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 					
           if (k == 1)
 					{
-						largeFont.drawString( graphics, positionNames[currentPlays[j][k]], 15 + cellX, 160 + rowOffset, 3);
+						largeFont.drawString( graphics, positionNames[shownRoster[j][k]], 15 + cellX, 160 + rowOffset, 3);
 						cellX += 40;
 					}
 					else
 					{
-						largeFont.drawString( graphics, "" + currentPlays[j][k], 15 + cellX, 160 + rowOffset, 3);
+						largeFont.drawString( graphics, "" + shownRoster[j][k], 15 + cellX, 160 + rowOffset, 3);
 						cellX += 40;
 					}
 				}
@@ -9640,28 +9640,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	{
 	    // Choosing the same column again flips the order; a new column always starts biggest
 	    // first.
-	    isLoaded = !isLoaded;
+	    sortAscending = !sortAscending;
 	}
 	else
 	{
-	    isLoaded = false;
+	    sortAscending = false;
 	}
 
-	if (isLoaded)
+	if (sortAscending)
 	{
 	    // Smallest first
-	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
+	    for (int i = 0; (i) < (shownRoster.length - 1); i++)
 	    {
-		for (int j = i + 1; (j) < (currentPlays.length); j++)
+		for (int j = i + 1; (j) < (shownRoster.length); j++)
 		{
 		    // Each pass brings the extreme remaining value up to row i; equal values are never
 		    // swapped.
-		    if (currentPlays[i][colId] > currentPlays[j][colId])
+		    if (shownRoster[i][colId] > shownRoster[j][colId])
 		    {
 			// Swap the rows
-			temp = currentPlays[j];
-			currentPlays[j] = currentPlays[i];
-			currentPlays[i] = temp;
+			temp = shownRoster[j];
+			shownRoster[j] = shownRoster[i];
+			shownRoster[i] = temp;
 		    }
 		}
 	    }
@@ -9670,16 +9670,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	{
 
 	    // Biggest first
-	    for (int i = 0; (i) < (currentPlays.length - 1); i++)
+	    for (int i = 0; (i) < (shownRoster.length - 1); i++)
 	    {
-		for (int j = i + 1; (j) < (currentPlays.length); j++)
+		for (int j = i + 1; (j) < (shownRoster.length); j++)
 		{
-		    if (currentPlays[i][colId] < currentPlays[j][colId])
+		    if (shownRoster[i][colId] < shownRoster[j][colId])
 		    {
 			// Swap the rows
-			temp = currentPlays[j];
-			currentPlays[j] = currentPlays[i];
-			currentPlays[i] = temp;
+			temp = shownRoster[j];
+			shownRoster[j] = shownRoster[i];
+			shownRoster[i] = temp;
 		    }
 		}
 	    }
@@ -9776,10 +9776,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.fillRect(5, 160 - fontH * 3 - 3 - 10, 110, fontH * 3);
 
 	// Draw the season goal
-	smallFont.drawString(g, texts[bonusTable[menu[1]] + 209], 60, 160 - (fontH << 1) - 6 - 10, 3);
+	smallFont.drawString(g, texts[divisionTeams[menu[1]] + 209], 60, 160 - (fontH << 1) - 6 - 10, 3);
 
 	// Draw description of season goals
-	smallFont.drawString(g, texts[bonusTable[menu[1]] + 242], 60, 160 - fontH - 3 - 10, 3);
+	smallFont.drawString(g, texts[divisionTeams[menu[1]] + 242], 60, 160 - fontH - 3 - 10, 3);
 
 	// Write out X-PLAYOFF BERTH
 	smallFont.drawString(g, berthKey, 125, 60, 6);
@@ -9793,13 +9793,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawGradientButton(g, 5, menuY - 25, 230, 20, 0);
 
 	// Team name
-	largeFont.drawString(g, ballText, 120, menuY - 15, 3);
+	largeFont.drawString(g, divisionName, 120, menuY - 15, 3);
 
 	// Draw arrows to let team change
-	drawDirectionalArrow(g, 120 - largeFont.stringWidth(ballText), menuY - 15, 8, 6, true);
+	drawDirectionalArrow(g, 120 - largeFont.stringWidth(divisionName), menuY - 15, 8, 6, true);
 	// The name is centred at x 120, so a full string width either way puts each arrow half a width
 	// beyond its end.
-	drawDirectionalArrow(g, 120 + largeFont.stringWidth(ballText), menuY - 15, 2, 6, true);
+	drawDirectionalArrow(g, 120 + largeFont.stringWidth(divisionName), menuY - 15, 2, 6, true);
 
 	drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 15, true, false,
 		true, menuItems, columnWidths, columnStyles);
@@ -10276,8 +10276,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	// The play clock is shown in whole seconds, truncated.
 	String playClockText = ":";
 
-	// The play clock is blanked during kicks, in play state 5 and whenever getStat0() returns 33.
-	if (getStat0() != 33 && teams[0].playType != 5 && teams[1].playType != 5 && !teams[0].halted && !teams[1].halted)
+	// The play clock is blanked during kicks, in play state 5 and whenever getMatchState() returns 33.
+	if (getMatchState() != 33 && teams[0].playType != 5 && teams[1].playType != 5 && !teams[0].halted && !teams[1].halted)
 	{
 	    if (playClock < 10)
 	    {
@@ -10498,7 +10498,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int playSecs = stateArgs[5] / 1000;
 		sb.append(":");
 
-		if ((getStat0() != 33) && (teams[0].playType != 5)
+		if ((getMatchState() != 33) && (teams[0].playType != 5)
 				&& (teams[1].playType != 5) && !teams[0].halted
 				&& !teams[1].halted) {
 			if (playSecs < 10) {
@@ -10997,7 +10997,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			right = 240 - 65;
 
 		// The text moves 1 px left per renderer tick, not per frame.
-		if (hud.isTick())
+		if (scrollTimer.isTick())
 			helpScroll--;
 
 		// scrolled fully out: restart from the right edge
@@ -11562,8 +11562,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
   /**
-   * Draws both sides' portraits and names, then two eight-stat charts: the left from the p1
-   * fields, the right from the altStatMean fields. Both are scaled against the shared
+   * Draws both sides' portraits and names, then two eight-stat charts: the left from the firstStat
+   * fields, the right from the secondStat fields. Both are scaled against the shared
    * minStat/maxStat ranges.
    */
   public static final void drawAttributes(Graphics g)
@@ -11697,14 +11697,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // values after this call.
         if (firstTeam == 199)
         {
-          p1Angle1 = maxStat0;
-          p1Angle2 = maxStat1;
-          p1Angle3 = maxStat2;
-          p1Angle4 = maxStat3;
-          p1Angle5 = maxStat4;
-          p1Angle6 = maxStat5;
-          p1Angle7 = maxStat6;
-          p1Angle8 = maxStat7;
+          firstStat0 = maxStat0;
+          firstStat1 = maxStat1;
+          firstStat2 = maxStat2;
+          firstStat3 = maxStat3;
+          firstStat4 = maxStat4;
+          firstStat5 = maxStat5;
+          firstStat6 = maxStat6;
+          firstStat7 = maxStat7;
         }
 
         // Each offset is the vertex's full-length direction scaled by 1/4 plus 3/4 of where the
@@ -11712,73 +11712,73 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // spoke. Example: direction (-32, -16) with a stat halfway gives 1/4 + 3/8 = 5/8, an
         // offset of (-20, -10). (x - 32) - x is just -32, because the centre is added later
         // through point[0].
-        point[1][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
-        point[1][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle1 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
+        point[1][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
+        point[1][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
 
-        point[2][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
-        point[2][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle2 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
+        point[2][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
+        point[2][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
 
-        point[3][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
-        point[3][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle3 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
+        point[3][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
+        point[3][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
 
-        point[4][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
-        point[4][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle4 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
+        point[4][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
+        point[4][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
 
         // Stats 4 to 7 go to slots 8, 5, 7 and 6 because the slots must run clockwise round the
         // octagon for the fan fill and the outline. The order is: slot 1 (-32,-16), 2 (-16,-32), 3
         // (16,-32), 4 (32,-16), 5 (32,16), 6 (16,32), 7 (-16,32), 8 (-32,16). Keep that order if
         // vertices are moved.
-        point[8][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
-        point[8][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle5 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
+        point[8][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
+        point[8][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
 
-        point[5][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
-        point[5][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle6 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
+        point[5][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
+        point[5][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
 
-        point[7][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
-        point[7][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle7 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
+        point[7][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
+        point[7][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
 
-        point[6][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
-        point[6][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(p1Angle8 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
+        point[6][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
+        point[6][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(firstStat7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
       }
       else
       {
         // Selection 199 likewise sets every right-side stat to its maximum and leaves it there.
         if (secondTeam == 199)
         {
-          altStatMean0 = maxStat0;
-          altStatMean1 = maxStat1;
-          altStatMean2 = maxStat2;
-          altStatMean3 = maxStat3;
-          altStatMean4 = maxStat4;
-          altStatMean5 = maxStat5;
-          altStatMean6 = maxStat6;
-          altStatMean7 = maxStat7;
+          secondStat0 = maxStat0;
+          secondStat1 = maxStat1;
+          secondStat2 = maxStat2;
+          secondStat3 = maxStat3;
+          secondStat4 = maxStat4;
+          secondStat5 = maxStat5;
+          secondStat6 = maxStat6;
+          secondStat7 = maxStat7;
         }
 
-        // Same slot mapping as the left chart, reading the altStatMean fields instead.
-        point[1][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
-        point[1][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
+        // Same slot mapping as the left chart, reading the secondStat fields instead.
+        point[1][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
+        point[1][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat0 - minStat0, maxStat0 - minStat0), MathUtil.ratio(3, 4))));
 
-        point[2][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
-        point[2][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
+        point[2][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
+        point[2][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat1 - minStat1, maxStat1 - minStat1), MathUtil.ratio(3, 4))));
 
-        point[3][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
-        point[3][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
+        point[3][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
+        point[3][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat2 - minStat2, maxStat2 - minStat2), MathUtil.ratio(3, 4))));
 
-        point[4][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
-        point[4][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
+        point[4][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
+        point[4][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(-16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat3 - minStat3, maxStat3 - minStat3), MathUtil.ratio(3, 4))));
 
-        point[8][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
-        point[8][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
+        point[8][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
+        point[8][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat4 - minStat4, maxStat4 - minStat4), MathUtil.ratio(3, 4))));
 
-        point[5][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
-        point[5][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
+        point[5][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 32) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
+        point[5][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(16), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat5 - minStat5, maxStat5 - minStat5), MathUtil.ratio(3, 4))));
 
-        point[7][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
-        point[7][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
+        point[7][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x - 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
+        point[7][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat6 - minStat6, maxStat6 - minStat6), MathUtil.ratio(3, 4))));
 
-        point[6][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
-        point[6][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(altStatMean7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
+        point[6][0] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed((x + 16) - x), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
+        point[6][1] = MathUtil.toInt(MathUtil.mul(MathUtil.toFixed(32), MathUtil.ratio(1, 4) + MathUtil.mul(MathUtil.ratio(secondStat7 - minStat7, maxStat7 - minStat7), MathUtil.ratio(3, 4))));
       }
 
       g.setColor(0xFFFF00);
@@ -11975,20 +11975,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
   /**
    * Fills the first message pair when slot 0 holds an empty string, otherwise the second pair, so
-   * a third call overwrites the second pair. labels2 needs at least four entries and a non-null
+   * a third call overwrites the second pair. messageLines needs at least four entries and a non-null
    * slot 0.
    */
   static final void setMessageIfEmpty(String title, String subtitle)
   {
-    if (labels2[0].equals(""))
+    if (messageLines[0].equals(""))
     {
-      labels2[0] = title;
-      labels2[1] = subtitle;
+      messageLines[0] = title;
+      messageLines[1] = subtitle;
     }
     else
     {
-      labels2[2] = title;
-      labels2[3] = subtitle;
+      messageLines[2] = title;
+      messageLines[3] = subtitle;
     }
   }
 
@@ -12007,21 +12007,21 @@ public final class GameScreen extends GameCanvas implements Runnable {
     for (int i = 0; i < 8; i++)
     {
       loadDivision(i);
-      // The row keeps a reference to whatever bonusTable holds after loadDivision(i), not a copy.
+      // The row keeps a reference to whatever divisionTeams holds after loadDivision(i), not a copy.
       // If the same array is reused, the rows share it.
-      groupTable[i] = bonusTable;
+      groupTable[i] = divisionTeams;
     }
   }
 
 
     public static final void initSlots() {
-        saveInts = new int[12];
+        playoffSeeds = new int[12];
         int[][] leaders = new int[4][];
         int[][] members = new int[12][];
         initRows();
         // Two groups of four groupTable rows each. Column 0 of a row is its leader and columns
         // 1..3 are the other members. The four leaders take seeds 0..3 and the two best remaining
-        // members take seeds 4..5, stored at saveInts[group * 6 + seed].
+        // members take seeds 4..5, stored at playoffSeeds[group * 6 + seed].
         for (int group = 0; group < 2; group++) {
             for (int row = 0; row < 4; row++) {
                 leaders[row] = new int[2];
@@ -12071,22 +12071,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             for (int pos = 0; pos < 6; pos++) {
                 if (pos < 4) {
-                    saveInts[pos + group * 6] = leaders[pos][0];
+                    playoffSeeds[pos + group * 6] = leaders[pos][0];
                 } else {
-                    saveInts[pos
+                    playoffSeeds[pos
                             + group * 6] = (members[pos - 4][0]);
                 }
             }
         }
-        // keyMapB holds two saveInts indices for each of slots 0..7, 16 entries in all; a negative
+        // bracketSeeds holds two playoffSeeds indices for each of slots 0..7, 16 entries in all; a negative
         // index leaves that team byte as it is. Team ids are narrowed to byte here. This step must
         // run before the winner loops, which may overwrite the second team of slots 4..7.
         for (int slot = 0; slot < 8; slot++) {
-            if (keyMapB[slot * 2] >= 0)
+            if (bracketSeeds[slot * 2] >= 0)
                 pointBuffer[slot
-                        * 4] = (byte) saveInts[keyMapB[slot * 2]];
-            if (keyMapB[slot * 2 + 1] >= 0)
-                pointBuffer[slot * 4 + 1] = (byte) saveInts[keyMapB[slot * 2 + 1]];
+                        * 4] = (byte) playoffSeeds[bracketSeeds[slot * 2]];
+            if (bracketSeeds[slot * 2 + 1] >= 0)
+                pointBuffer[slot * 4 + 1] = (byte) playoffSeeds[bracketSeeds[slot * 2 + 1]];
         }
         // A slot counts as played once its first score byte is non-negative. Winners of slots 0..3
         // go into the second team of slots 4..7 (bytes 17, 21, 25, 29). A tie goes to the
@@ -12398,42 +12398,42 @@ public final class GameScreen extends GameCanvas implements Runnable {
         minStat7 = Integer.MAX_VALUE;
         maxStat7 = 0;
         // Team 11 is excluded. When computeStats returns early for a team without data, the
-        // p1Angle fields keep the previous team's values and are counted again.
+        // firstStat fields keep the previous team's values and are counted again.
         for (int team = 0; team < 33; team++) {
             if (team != 11) {
                 computeStats(team, true);
-                if (p1Angle1 < minStat0)
-                    minStat0 = p1Angle1;
-                if (p1Angle1 > maxStat0)
-                    maxStat0 = p1Angle1;
-                if (p1Angle2 < minStat1)
-                    minStat1 = p1Angle2;
-                if (p1Angle2 > maxStat1)
-                    maxStat1 = p1Angle2;
-                if (p1Angle3 < minStat2)
-                    minStat2 = p1Angle3;
-                if (p1Angle3 > maxStat2)
-                    maxStat2 = p1Angle3;
-                if (p1Angle4 < minStat3)
-                    minStat3 = p1Angle4;
-                if (p1Angle4 > maxStat3)
-                    maxStat3 = p1Angle4;
-                if (p1Angle5 < minStat4)
-                    minStat4 = p1Angle5;
-                if (p1Angle5 > maxStat4)
-                    maxStat4 = p1Angle5;
-                if (p1Angle6 < minStat5)
-                    minStat5 = p1Angle6;
-                if (p1Angle6 > maxStat5)
-                    maxStat5 = p1Angle6;
-                if (p1Angle7 < minStat6)
-                    minStat6 = p1Angle7;
-                if (p1Angle7 > maxStat6)
-                    maxStat6 = p1Angle7;
-                if (p1Angle8 < minStat7)
-                    minStat7 = p1Angle8;
-                if (p1Angle8 > maxStat7)
-                    maxStat7 = p1Angle8;
+                if (firstStat0 < minStat0)
+                    minStat0 = firstStat0;
+                if (firstStat0 > maxStat0)
+                    maxStat0 = firstStat0;
+                if (firstStat1 < minStat1)
+                    minStat1 = firstStat1;
+                if (firstStat1 > maxStat1)
+                    maxStat1 = firstStat1;
+                if (firstStat2 < minStat2)
+                    minStat2 = firstStat2;
+                if (firstStat2 > maxStat2)
+                    maxStat2 = firstStat2;
+                if (firstStat3 < minStat3)
+                    minStat3 = firstStat3;
+                if (firstStat3 > maxStat3)
+                    maxStat3 = firstStat3;
+                if (firstStat4 < minStat4)
+                    minStat4 = firstStat4;
+                if (firstStat4 > maxStat4)
+                    maxStat4 = firstStat4;
+                if (firstStat5 < minStat5)
+                    minStat5 = firstStat5;
+                if (firstStat5 > maxStat5)
+                    maxStat5 = firstStat5;
+                if (firstStat6 < minStat6)
+                    minStat6 = firstStat6;
+                if (firstStat6 > maxStat6)
+                    maxStat6 = firstStat6;
+                if (firstStat7 < minStat7)
+                    minStat7 = firstStat7;
+                if (firstStat7 > maxStat7)
+                    maxStat7 = firstStat7;
             }
         }
     }
@@ -12566,27 +12566,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // missing type still counts as 0 in the mean: a type-6 average of 80 with no type-7
         // entries gives (80 + 0) / 2 = 40.
         if (firstSide) {
-            p1Angle1 = (totals6[0] + totals7[0]) / 2;
-            p1Angle2 = (totals4[1] + totals5[1]) / 2;
-            p1Angle3 = (totals6[2] + totals5[2]) / 2;
-            p1Angle4 = (totals6[3] + totals4[3]
+            firstStat0 = (totals6[0] + totals7[0]) / 2;
+            firstStat1 = (totals4[1] + totals5[1]) / 2;
+            firstStat2 = (totals6[2] + totals5[2]) / 2;
+            firstStat3 = (totals6[3] + totals4[3]
                     + totals3[0]) / 3;
-            p1Angle5 = (totals14[0] + totals13[0]
+            firstStat4 = (totals14[0] + totals13[0]
                     + totals11[0]) / 3;
-            p1Angle6 = (totals9[1] + totals11[1]) / 2;
-            p1Angle7 = (totals11[2] + totals13[2]) / 2;
-            p1Angle8 = (totals13[3] + totals11[3]) / 2;
+            firstStat5 = (totals9[1] + totals11[1]) / 2;
+            firstStat6 = (totals11[2] + totals13[2]) / 2;
+            firstStat7 = (totals13[3] + totals11[3]) / 2;
         } else {
-            altStatMean0 = (totals6[0] + totals7[0]) / 2;
-            altStatMean1 = (totals4[1] + totals5[1]) / 2;
-            altStatMean2 = (totals6[2] + totals5[2]) / 2;
-            altStatMean3 = (totals6[3] + totals4[3]
+            secondStat0 = (totals6[0] + totals7[0]) / 2;
+            secondStat1 = (totals4[1] + totals5[1]) / 2;
+            secondStat2 = (totals6[2] + totals5[2]) / 2;
+            secondStat3 = (totals6[3] + totals4[3]
                     + totals3[0]) / 3;
-            altStatMean4 = (totals14[0] + totals13[0]
+            secondStat4 = (totals14[0] + totals13[0]
                     + totals11[0]) / 3;
-            altStatMean5 = (totals9[1] + totals11[1]) / 2;
-            altStatMean6 = (totals11[2] + totals13[2]) / 2;
-            altStatMean7 = (totals13[3] + totals11[3]) / 2;
+            secondStat5 = (totals9[1] + totals11[1]) / 2;
+            secondStat6 = (totals11[2] + totals13[2]) / 2;
+            secondStat7 = (totals13[3] + totals11[3]) / 2;
         }
     }
 
@@ -12620,8 +12620,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 120 + (largeFont.stringWidth(statsTitles[menu[4]]) >> 1) + (20 / 2),
                 165, 2, 6, true);
         // columns 1 and 2 (height and weight) are shown in the detail box instead
-        int columnWidth = 240 / (columnCount2 - 2);
-        for (int column = 0; column < columnCount2; column++) {
+        int columnWidth = 240 / (statColumns - 2);
+        for (int column = 0; column < statColumns; column++) {
             if (column != 1 && column != 2) {
                 smallFont.drawString(graphics, "" + statHeaders[column], x,
                         y, 3);
@@ -12631,66 +12631,66 @@ public final class GameScreen extends GameCanvas implements Runnable {
         y += 5;
         // menuWidth is the first visible row. It moves one row per call toward the selection in
         // flags[1], so a jump of several rows takes several frames. It scrolls down only while
-        // another row remains in dataArray.
+        // another row remains in shownStats.
         if (menu[1] >= listScroll + visibleRows && ((listScroll + visibleRows)
-                * columnCount2 < dataArray.length))
+                * statColumns < shownStats.length))
             listScroll++;
         else if (menu[1] < listScroll && listScroll > 0)
             listScroll--;
-        // This draws min(columnCount3, visibleRows) rows. cell / columnCount2 is the row and cell
-        // % columnCount2 is the column.
-        for (int cell = listScroll * columnCount2; cell < (listScroll
+        // This draws min(columnCount3, visibleRows) rows. cell / statColumns is the row and cell
+        // % statColumns is the column.
+        for (int cell = listScroll * statColumns; cell < (listScroll
                 + (statRows < visibleRows ? statRows
-                : visibleRows)) * columnCount2; cell++) {
-            if (cell % columnCount2 == 1 || cell % columnCount2 == 2) {
-                if (cell / columnCount2 == menu[1]
-                        && cell % columnCount2 == 1) {
-                    smallFont.drawString(graphics, "PLAYER #" + dataArray[cell - 1],
+                : visibleRows)) * statColumns; cell++) {
+            if (cell % statColumns == 1 || cell % statColumns == 2) {
+                if (cell / statColumns == menu[1]
+                        && cell % statColumns == 1) {
+                    smallFont.drawString(graphics, "PLAYER #" + shownStats[cell - 1],
                             120, 80, 6);
                     // Height is stored in inches, so 74 shows as 6 FT 2 IN. The weight column
                     // follows at cell + 1.
-                    int feet = dataArray[cell] / 12;
-                    int inches = dataArray[cell] % 12;
-                    smallFont.drawString(graphics, "PLAYER #" + dataArray[cell - 1],
+                    int feet = shownStats[cell] / 12;
+                    int inches = shownStats[cell] % 12;
+                    smallFont.drawString(graphics, "PLAYER #" + shownStats[cell - 1],
                             120, 80, 6);
                     smallFont.drawString(graphics,
-                            statHeaders[cell % columnCount2] + " : " + feet
+                            statHeaders[cell % statColumns] + " : " + feet
                                     + " FT " + inches + " IN.",
                             120, 95, 6);
                     smallFont.drawString(graphics,
-                            statHeaders[(cell % columnCount2) + 1] + " : "
-                                    + dataArray[cell + 1] + " LBS",
+                            statHeaders[(cell % statColumns) + 1] + " : "
+                                    + shownStats[cell + 1] + " LBS",
                             120, 110, 6);
                 }
             } else {
                 // Column 0 starts a new line 15 pixels down. The hidden columns 1 and 2 never
                 // advance x.
-                if (cell % columnCount2 == 0) {
+                if (cell % statColumns == 0) {
                     x = 20;
                     y += 15;
                 } else
                     x += columnWidth;
-                if (cell / columnCount2 == menu[1]
-                        && cell % columnCount2 == 0)
+                if (cell / statColumns == menu[1]
+                        && cell % statColumns == 0)
                     drawGradientButton(graphics, 5, y - 7, 230, 15, 7);
-                // This is an identity comparison: position names apply only when dataArray is the
-                // nameIndexTable array itself.
-                if (cell % columnCount2 == 3
-                        && dataArray == nameIndexTable)
-                    smallFont.drawString(graphics, positionNames[dataArray[cell]],
+                // This is an identity comparison: position names apply only when shownStats is the
+                // defenderStats array itself.
+                if (cell % statColumns == 3
+                        && shownStats == defenderStats)
+                    smallFont.drawString(graphics, positionNames[shownStats[cell]],
                             x, y, 3);
                 else {
-                    if (cell % columnCount2 == 5
-                            && (dataArray == defenseStats
-                            || dataArray == passStats)) {
+                    if (cell % statColumns == 5
+                            && (shownStats == receivingStats
+                            || shownStats == rushingStats)) {
                         // The value is stored in hundredths, so 1234 shows as 12.34.
-                        int whole = dataArray[cell] / 100;
-                        int part = dataArray[cell] % 100;
+                        int whole = shownStats[cell] / 100;
+                        int part = shownStats[cell] % 100;
                         smallFont.drawString(graphics, whole + "." + (part < 10 ? "0" : "") + part, x,
                                 y, 3);
                     } else
                         smallFont.drawString(graphics,
-                                "" + dataArray[cell], x, y, 3);
+                                "" + shownStats[cell], x, y, 3);
                 }
             }
         }
@@ -13423,7 +13423,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu = new byte[11];
             stateArgs = new int[2];
             tables = new byte[6][];
-            frameCounter3 = 6;
+            soundCount = 6;
             // With entryMode 0 or below, the default teams and sides are set here. The later steps
             // read homeTeam and awayTeam under the same condition.
             if (returnMode <= 0) {
@@ -13680,7 +13680,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
 
             // The renderer obtained here is returned in event 3.
-            hud = clock.createTimer(false, 0, 0, 0);
+            scrollTimer = clock.createTimer(false, 0, 0, 0);
             helpScroll = 0;
             arrowStep = 1;
             return;
@@ -13693,8 +13693,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          case 3:
             menu = null;
             stateArgs = null;
-            // The renderer must be released while hud still holds it.
-            clock.releaseTimer(hud);
+            // The renderer must be released while scrollTimer still holds it.
+            clock.releaseTimer(scrollTimer);
             // sprites[0] and images[1] hold the entries loaded in loadStage.
             sprites[0] = null;
             sprites = null;
@@ -13844,7 +13844,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			lastEvent = -1;
 		}
 		drawOverlay();
-		frameCounter2++;
+		screenFrames++;
 	}
 
 	public static final void drawOverlay() {
@@ -13854,12 +13854,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	static final void initSounds() {
 		releaseSounds();
-		// Both arrays are sized by frameCounter3, so every sound id must be below it.
-		players2 = new Player[frameCounter3];
-		loopFlags = new boolean[frameCounter3];
+		// Both arrays are sized by soundCount, so every sound id must be below it.
+		soundPlayers = new Player[soundCount];
+		loopFlags = new boolean[soundCount];
 	}
 
-	static final void vibrate2(int milliseconds) {
+	static final void vibrateIfEnabled(int milliseconds) {
 		if (vibrationOn == 1) Display.getDisplay(GloftRB08.instance).vibrate(milliseconds);
 	
 	}
@@ -13871,28 +13871,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	static final void loadPlayer(int id) throws Exception {
 		if (tables[id] == null) return;
 		// A player whose realize or prefetch failed is closed before its id gets a new one.
-		if (players2[id] != null) players2[id].close();
+		if (soundPlayers[id] != null) soundPlayers[id].close();
 		// The format is chosen from the header bytes. RIFF means WAV, #!AMR means AMR, and
 		// anything else is treated as MIDI.
-		if (tables[id][0] == 'R' && tables[id][1] == 'I' && tables[id][2] == 'F' && tables[id][3] == 'F') players2[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/x-wav");
-		else if (tables[id][0] == '#' && tables[id][1] == '!' && tables[id][2] == 'A' && tables[id][3] == 'M' && tables[id][4] == 'R') players2[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/amr");
-		else players2[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/midi");
-		players2[id].realize();
+		if (tables[id][0] == 'R' && tables[id][1] == 'I' && tables[id][2] == 'F' && tables[id][3] == 'F') soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/x-wav");
+		else if (tables[id][0] == '#' && tables[id][1] == '!' && tables[id][2] == 'A' && tables[id][3] == 'M' && tables[id][4] == 'R') soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/amr");
+		else soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/midi");
+		soundPlayers[id].realize();
 	}
 
 	static final void playSound(int id) {
 		stopSound();
 		try {
 			loadPlayer(id);
-			if (players2[id] == null) return;
-			players2[id].prefetch();
+			if (soundPlayers[id] == null) return;
+			soundPlayers[id].prefetch();
 			// Only ids 0-4 played while on screen 3 loop forever. Every other sound plays once.
 			loopFlags[id] = currentScreen == 3 && id >= 0 && id <= 4;
 			if (loopFlags[id]) {
-				players2[id].setLoopCount(-1);
+				soundPlayers[id].setLoopCount(-1);
 			}
-			players2[id].setMediaTime(0L);
-			players2[id].start();
+			soundPlayers[id].setMediaTime(0L);
+			soundPlayers[id].start();
 			activePlayer = id;
 		} catch (Exception e) {
 		}
@@ -13901,13 +13901,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	static final void stopSound() {
 		if (activePlayer >= 0) {
 			try {
-				if (players2[activePlayer] != null) {
-					players2[activePlayer].stop();
-					players2[activePlayer].deallocate();
-					players2[activePlayer].close();
+				if (soundPlayers[activePlayer] != null) {
+					soundPlayers[activePlayer].stop();
+					soundPlayers[activePlayer].deallocate();
+					soundPlayers[activePlayer].close();
 					// Players are closed after every stop, so each play builds a new one from the
 					// table bytes.
-					players2[activePlayer] = null;
+					soundPlayers[activePlayer] = null;
 				}
 			} catch (Exception e) {
 			}
@@ -13923,13 +13923,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	static final void releaseSounds() {
-		if (players2 == null) return;
+		if (soundPlayers == null) return;
 		stopSound();
-		for (int i = 0; i < players2.length; i++) {
-			if (players2[i] != null) players2[i].close();
-			players2[i] = null;
+		for (int i = 0; i < soundPlayers.length; i++) {
+			if (soundPlayers[i] != null) soundPlayers[i].close();
+			soundPlayers[i] = null;
 		}
-		players2 = null;
+		soundPlayers = null;
 		loopFlags = null;
 		System.gc();
 	}
@@ -14064,9 +14064,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 	public final void run() {	 		
 		// Bit 1 marks the main loop as running. A second call only advances loading until
-		// loadProgress reaches frameCount2.
+		// loadProgress reaches loadSteps.
 		if ((inputFlags & 1) != 0) {
-			while (loadProgress < frameCount2) {
+			while (loadProgress < loadSteps) {
 				tickLoading();
 				Thread.yield();
 			}
@@ -14084,7 +14084,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			try {
 				// Frames are padded to 120 ms only while loading is unfinished. After that the
 				// loop runs unthrottled.
-				if (loadProgress < frameCount2) {
+				if (loadProgress < loadSteps) {
 					if (frameDelta >= 0L && frameDelta < 120L) {
 						Thread.sleep(120L - frameDelta);
 					}
@@ -14099,7 +14099,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			Thread.yield();
 		}
 		syncRecordStore(true);
-		players2 = null;
+		soundPlayers = null;
 		Display.getDisplay(GloftRB08.instance).setCurrent(null);
 		GloftRB08.instance.destroyApp(true);
 	}
@@ -14115,20 +14115,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	protected final void keyPressed(int keyCode) {
 		int keyGame = mapKeyCode(keyCode);
-		heldKeysAlt |= keyGame;
+		keysHeld |= keyGame;
 		// Pressing a key clears any pending release bit for that key.
-		phaseB &= (keyGame ^ 0xFFFFFFFF);
+		pendingReleases &= (keyGame ^ 0xFFFFFFFF);
 	}
 
 	protected final void keyReleased(int keyCode) {
 		int keyGame = mapKeyCode(keyCode);
-		// Keys outside keyMask are recorded as released instead of being dropped from the held
+		// Keys outside keysHeldBefore are recorded as released instead of being dropped from the held
 		// set.
-		if ((keyGame & keyMask) == 0) {
-			phaseB |= keyGame;
+		if ((keyGame & keysHeldBefore) == 0) {
+			pendingReleases |= keyGame;
 			return;
 		}
-		heldKeysAlt &= (keyGame ^ 0xFFFFFFFF);
+		keysHeld &= (keyGame ^ 0xFFFFFFFF);
 	}
 
 	// Key codes are matched by absolute value, so negative device codes map to the small cases.

@@ -872,9 +872,9 @@ public class GameState {
     }
 
     final void intercept(Car c) {
-        GameScreen.fadeTarget = c.attrs[1];
-        GameScreen.indexA = -50;
-        GameScreen.indexB = -50;
+        GameScreen.interceptorNumber = c.attrs[1];
+        GameScreen.passGain = -50;
+        GameScreen.rushGain = -50;
         setCarrier(c);
         GameScreen.recordRound();
         swapSides();
@@ -920,7 +920,7 @@ public class GameState {
 
     final void kickDecided() {
         GameState kicking = offense;
-        GameScreen.saveCounterB = kickGood ? (kicking.playType == 4 ? 1 : 2) : 0;
+        GameScreen.kickScored = kickGood ? (kicking.playType == 4 ? 1 : 2) : 0;
         GameScreen.recordRound();
         if (kickGood) {
             kicking.score += kicking.playType == 4 ? 1 : 3;
@@ -974,21 +974,21 @@ public class GameState {
 
     /**
      * Books the gain of a play that ended with c (null for a dead pass): sets the markers
-     * recordRound reads (indexA pass yards, indexB run yards, fadeStep the tackler's number) and
+     * recordRound reads (passGain pass yards, rushGain run yards, tacklerNumber the tackler's number) and
      * calls it, and adds the play to the drive. Returns the gain in world units.
      */
     final int gain(Car c, Car tackler) {
         int spot = c == null ? lineOfScrimmage : c.anchorY;
         int gained = (spot - lineOfScrimmage) * offense.dir;
         int yd = gained / 36;
-        GameScreen.indexA = -50;
-        GameScreen.indexB = -50;
-        GameScreen.fadeStep = tackler != null ? tackler.attrs[1] : 0;
+        GameScreen.passGain = -50;
+        GameScreen.rushGain = -50;
+        GameScreen.tacklerNumber = tackler != null ? tackler.attrs[1] : 0;
         if (c != null && !changed && c.owner == offense) {
             if (offense.playType == 0 && (c.attrs[11] != Car.JOB_PASS || yd < 0)) {
-                GameScreen.indexA = yd;
+                GameScreen.passGain = yd;
             } else if (offense.playType == 1) {
-                GameScreen.indexB = yd;
+                GameScreen.rushGain = yd;
             }
         }
         GameScreen.recordRound();

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Hud {
     public static boolean visible;
-    public static int mapWidth;
-    public static int mapHeight;
-    public static int[] mapPixels;
+    public static int summaryWidth;
+    public static int summaryHeight;
+    public static int[] summaryPixels;
     public static int[] leftIconPixels;
     public static int[] rightIconPixels;
     public static String message;
@@ -21,9 +21,9 @@ public final class Hud {
 
     public Hud() {
         visible = true;
-        mapWidth = 0;
-        mapHeight = 0;
-        mapPixels = null;
+        summaryWidth = 0;
+        summaryHeight = 0;
+        summaryPixels = null;
         message = null;
         leftLabels = new String[6];
         rightLabels = new String[6];
@@ -34,21 +34,21 @@ public final class Hud {
         hintTimer.setExpired(true);
     }
 
-    public final void setMap(int a1, int r1, int g1, int b1,
+    public final void setSummary(int a1, int r1, int g1, int b1,
                       int a2, int r2, int g2, int b2,
                       int width, int height) {
-        mapWidth = width;
-        mapHeight = height;
-        mapPixels = ImageFilter.gradient(a1, r1, g1, b1, a2, r2, g2, b2, width, height);
+        summaryWidth = width;
+        summaryHeight = height;
+        summaryPixels = ImageFilter.gradient(a1, r1, g1, b1, a2, r2, g2, b2, width, height);
         // Icon buffers are 34 wide and lineHeight + 2 tall, the same sizes paint passes to
         // drawPixels. 16777215 is 0xFFFFFF.
-        leftIconPixels = ImageFilter.gradient2(GameScreen.firstRating, 16777215,
+        leftIconPixels = ImageFilter.rgbGradient(GameScreen.firstRating, 16777215,
                                        34, GameScreen.lineHeight + 2);
-        rightIconPixels = ImageFilter.gradient2(GameScreen.secondRating, 16777215,
+        rightIconPixels = ImageFilter.rgbGradient(GameScreen.secondRating, 16777215,
                                         34, GameScreen.lineHeight + 2);
     }
 
-    public final void showWidgets() {
+    public final void releaseTimers() {
         GameScreen.clock.releaseTimer(topBar);
         GameScreen.clock.releaseTimer(hintTimer);
     }
@@ -83,20 +83,20 @@ public final class Hud {
 
     public final void paint(Graphics g) {
         if (visible) {
-            if (mapPixels != null) {
+            if (summaryPixels != null) {
                 DirectGraphics dg = DirectUtils.getDirectGraphics(g);
                 // The map sits flush with the bottom of a 320-pixel-high screen; 8888 is the ARGB
                 // pixel format.
-                dg.drawPixels(mapPixels, true, 0, mapWidth, 0, 320 - mapHeight, mapWidth, mapHeight, 0, 8888);
+                dg.drawPixels(summaryPixels, true, 0, summaryWidth, 0, 320 - summaryHeight, summaryWidth, summaryHeight, 0, 8888);
             }
             g.setColor(0, 0, 0);
-            g.drawLine(0, (320 - mapHeight) - 1, mapWidth, (320 - mapHeight) - 1);
+            g.drawLine(0, (320 - summaryHeight) - 1, summaryWidth, (320 - summaryHeight) - 1);
             int cx = 0;
             // The message bar is 12 pixels high, directly above the map's top border line.
-            int cy = ((320 - mapHeight) - 12) + 1;
+            int cy = ((320 - summaryHeight) - 12) + 1;
             if (message != null) {
                 int textWidth = GameScreen.largeFont.stringWidth(message);
-                g.fillRect(0, 320 - mapHeight - 12, textWidth + 1, 12);
+                g.fillRect(0, 320 - summaryHeight - 12, textWidth + 1, 12);
                 GameScreen.largeFont.drawString(g, message, 0, cy, 20);
             }
             g.setColor(255, 255, 255);
@@ -189,12 +189,12 @@ public final class Hud {
             GameScreen.largeFont.drawString(g,
                                    new StringBuffer().append("").append(GameScreen.teams[1].score).toString(),
                                    73, 4, 24);
-            GameScreen.largeFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getState11()).toString(), 78, 4, 20);
+            GameScreen.largeFont.drawString(g, new StringBuffer().append("Q").append(GameScreen.getQuarter()).toString(), 78, 4, 20);
 
             // The game clock is in milliseconds. For example, 125000 gives 2 and 5, shown as
             // "2:05".
-            int totalMin = GameScreen.getStat4() / 60000;
-            int remSec = (GameScreen.getStat4() - totalMin * 60000) / 1000;
+            int totalMin = GameScreen.getGameClock() / 60000;
+            int remSec = (GameScreen.getGameClock() - totalMin * 60000) / 1000;
             if (remSec < 10) {
                 GameScreen.largeFont.drawString(g, new StringBuffer().append(totalMin).append(":").append("0").append(remSec).toString(), 105, 4, 20);
             } else {
@@ -245,8 +245,8 @@ public final class Hud {
                 GameScreen.largeFont.drawString(g, downDistance, 146, 4, 20);
             }
 
-            int sec = GameScreen.getStat5() / 1000;
-            if (GameScreen.getStat0() == 33 || GameScreen.teams[0].playType == 5
+            int sec = GameScreen.getPlayClock() / 1000;
+            if (GameScreen.getMatchState() == 33 || GameScreen.teams[0].playType == 5
                 || GameScreen.teams[1].playType == 5
                 || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
                 GameScreen.largeFont.drawString(g, "--", 214, 4, 20);

@@ -52,7 +52,7 @@ public final class ImageFilter {
     /**
      * Opaque top-to-bottom gradient between two 0xRRGGBB colours.
      */
-    public static final int[] gradient2(int rgbFrom, int rgbTo, int w, int h) {
+    public static final int[] rgbGradient(int rgbFrom, int rgbTo, int w, int h) {
         return gradient(255, rgbFrom >> 16 & 0xff, rgbFrom >> 8 & 0xff, rgbFrom & 0xff,
                         255, rgbTo >> 16 & 0xff, rgbTo >> 8 & 0xff, rgbTo & 0xff, w, h);
     }

@@ -37,7 +37,7 @@ public class DownRulesTest {
         GameState.yardsToGo = 360;
         GameState.lineOfScrimmage = 0;
         for (int i = 0; i < 4; i++) {
-            GameScreen.labels2[i] = "";
+            GameScreen.messageLines[i] = "";
         }
     }
 
@@ -55,9 +55,9 @@ public class DownRulesTest {
         assertEquals(940, GameState.lineOfScrimmage);
         assertEquals(1, GameState.down);
         assertEquals(220, GameState.yardsToGo);
-        assertEquals("GAIN OF 4", GameScreen.labels2[0]);
+        assertEquals("GAIN OF 4", GameScreen.messageLines[0]);
         // an incomplete pass keeps the line and uses a down
-        GameScreen.labels2[0] = "";
+        GameScreen.messageLines[0] = "";
         home.decide(null, null, "INCOMPLETE");
         assertEquals(940, GameState.lineOfScrimmage);
         assertEquals(2, GameState.down);
@@ -86,7 +86,7 @@ public class DownRulesTest {
         assertEquals(-400, GameState.lineOfScrimmage);
         assertEquals(firstDowns + 1, home.firstDowns);
         assertEquals(1, home.side);
-        assertEquals("FIRST DOWN", GameScreen.labels2[0]);
+        assertEquals("FIRST DOWN", GameScreen.messageLines[0]);
         // near the goal the mark is the goal line
         GameState.lineOfScrimmage = -1600;
         home.newSeries();
@@ -101,7 +101,7 @@ public class DownRulesTest {
         assertEquals(1, away.side);
         assertEquals(0, GameState.down);
         assertEquals(-200, GameState.lineOfScrimmage);
-        assertEquals("TURNOVER ON DOWNS", GameScreen.labels2[0]);
+        assertEquals("TURNOVER ON DOWNS", GameScreen.messageLines[0]);
     }
 
     @Test
@@ -113,8 +113,8 @@ public class DownRulesTest {
         assertTrue(home.halted);
         assertEquals(4, home.playType);
         assertEquals(-1728, GameState.lineOfScrimmage);
-        assertEquals("TOUCHDOWN!", GameScreen.labels2[0]);
-        GameScreen.labels2[0] = "";
+        assertEquals("TOUCHDOWN!", GameScreen.messageLines[0]);
+        GameScreen.messageLines[0] = "";
         GameState.kickGood = true;
         home.kickDecided();
         assertEquals(score + 7, home.score);
@@ -131,14 +131,14 @@ public class DownRulesTest {
         GameState.kickGood = true;
         home.kickDecided();
         assertEquals(score + 3, home.score);
-        assertEquals("SUCCESSFUL", GameScreen.labels2[0]);
+        assertEquals("SUCCESSFUL", GameScreen.messageLines[0]);
         homeBallAtMidfield();
         home.playType = 3;
         GameState.kickGood = false;
         home.kickDecided();
         assertEquals(score + 3, home.score);
         assertEquals(1, away.side);
-        assertEquals("NO GOOD", GameScreen.labels2[0]);
+        assertEquals("NO GOOD", GameScreen.messageLines[0]);
     }
 
     @Test
@@ -146,7 +146,7 @@ public class DownRulesTest {
         int score = away.score;
         home.decide(carrierAt(1810), null, null);
         assertEquals(score + 2, away.score);
-        assertEquals("SAFETY", GameScreen.labels2[0]);
+        assertEquals("SAFETY", GameScreen.messageLines[0]);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class DownRulesTest {
         assertTrue(GameScreen.checkRoundEnd());
         assertEquals(2, GameScreen.menu[11]);
         assertEquals(29, GameScreen.stateArgs[0]);
-        assertEquals(GameScreen.texts[34], GameScreen.labels2[0]);
+        assertEquals(GameScreen.texts[34], GameScreen.messageLines[0]);
         assertEquals(60000 * (GameScreen.gameLength + 3), GameScreen.stateArgs[4]);
         // a stopped clock does not run
         GameScreen.stateArgs[4] = 130000;
@@ -167,16 +167,16 @@ public class DownRulesTest {
         assertEquals(130000, GameScreen.stateArgs[4]);
         GameScreen.menu[13] = 0;
         GameScreen.stateArgs[4] = 120000;
-        GameScreen.labels2[0] = "";
+        GameScreen.messageLines[0] = "";
         assertTrue(GameScreen.checkRoundEnd());
-        assertEquals(GameScreen.texts[36], GameScreen.labels2[0]);
+        assertEquals(GameScreen.texts[36], GameScreen.messageLines[0]);
         assertEquals(120000, GameScreen.stateArgs[4]);
         GameScreen.menu[13] = 0;
         GameScreen.stateArgs[4] = 0;
-        GameScreen.labels2[0] = "";
+        GameScreen.messageLines[0] = "";
         assertTrue(GameScreen.checkRoundEnd());
         assertEquals(3, GameScreen.menu[11]);
-        assertEquals(GameScreen.texts[35], GameScreen.labels2[0]);
+        assertEquals(GameScreen.texts[35], GameScreen.messageLines[0]);
         // timeouts: one each down, none past the last
         GameScreen.menu[13] = 0;
         GameScreen.menu[17] = 0;

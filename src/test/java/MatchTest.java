@@ -39,7 +39,7 @@ public class MatchTest {
         Emulator.press('0');
         Emulator.waitFor("the timeout message", () -> state() == 29, 3000);
         assertEquals(left - 1, home.timeouts);
-        assertEquals("TIME OUT CALLED", GameScreen.labels2[0]);
+        assertEquals("TIME OUT CALLED", GameScreen.messageLines[0]);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("play calling again", () -> state() == 17 || state() == 18, 5000);
         // a second timeout before the next snap is refused
@@ -80,7 +80,7 @@ public class MatchTest {
             }
             Thread.sleep(50);
         }
-        assertFalse(GameScreen.labels2[0].equals(""));
+        assertFalse(GameScreen.messageLines[0].equals(""));
         // the drive summary's TIME (milliseconds, as it is shown) counts the down's live time
         assertFalse("0:00".equals(ImageFilter.formatTime(GameState.time)));
         // the result moved something the down rests on
@@ -117,7 +117,7 @@ public class MatchTest {
         GameScreen.stateArgs[5] = 25000;
         GameState.timeoutPending = true;
         GameScreen.stateArgs[4] = 0;
-        Emulator.waitFor("the halftime message", () -> state() == 29 && "HALFTIME".equals(GameScreen.labels2[0]), 5000);
+        Emulator.waitFor("the halftime message", () -> state() == 29 && "HALFTIME".equals(GameScreen.messageLines[0]), 5000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the replay", () -> state() == 36, 5000);
         if (state() == 36) {

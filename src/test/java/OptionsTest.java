@@ -17,12 +17,12 @@ public class OptionsTest {
         Emulator.press(Emulator.LEFT);
         assertEquals(2, GameScreen.difficulty);
         assertEquals(GameScreen.texts[127], GameScreen.menuItems[6]);
-        assertEquals(0, GameScreen.replaysOn);
+        assertEquals(0, GameScreen.hintsOn);
         assertEquals(GameScreen.texts[205], GameScreen.menuItems[11]);
         // Leaving hard wraps to easy and turns them on again.
         Emulator.press(Emulator.RIGHT);
         assertEquals(0, GameScreen.difficulty);
-        assertEquals(1, GameScreen.replaysOn);
+        assertEquals(1, GameScreen.hintsOn);
         Emulator.press(Emulator.LEFT);
 
         // Game length wraps below 3 minutes to 5.
@@ -40,7 +40,7 @@ public class OptionsTest {
         assertEquals(0, GameScreen.vibrationOn);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.RIGHT);
-        assertEquals(0, GameScreen.option2Enabled);
+        assertEquals(0, GameScreen.replaysEnabled);
         assertEquals(GameScreen.texts[205], GameScreen.menuItems[10]);
         Emulator.press(Emulator.FIRE);
         assertEquals(26, GameScreen.menu[0]);

@@ -25,9 +25,9 @@ public class PlayoffTest {
         for (int division = conference * 4; division < conference * 4 + 4; division++) {
             // the division table as the standings show it (SeasonTest checks its order)
             GameScreen.loadDivision(division);
-            leaders.add(GameScreen.bonusTable[0]);
+            leaders.add(GameScreen.divisionTeams[0]);
             for (int row = 1; row < 4; row++) {
-                others.add(GameScreen.bonusTable[row]);
+                others.add(GameScreen.divisionTeams[row]);
             }
         }
         leaders.sort((a, b) -> key(b) - key(a));
@@ -64,7 +64,7 @@ public class PlayoffTest {
         assertEquals(256, GameScreen.firstEmptyRow());
 
         // Slots 0-3 are seeds 4-5 and 3-6 of each conference; slots 4-7 wait for their winners
-        // with seeds 1-2 (the second conference's in the other order, as keyMapB has it).
+        // with seeds 1-2 (the second conference's in the other order, as bracketSeeds has it).
         List<Integer> a = seeds(0);
         List<Integer> b = seeds(1);
         int[][] firstRound = {{a.get(3), a.get(4)}, {a.get(2), a.get(5)}, {b.get(3), b.get(4)}, {b.get(2), b.get(5)}};

@@ -75,7 +75,7 @@ public class PracticeTest {
     @Test
     public void b_replayShowsTheRecordedFramesAndLeavesOnTheSoftKey() throws Exception {
         // a big play asks for the replay; the punt's frames are in the buffer
-        GameScreen.option2Enabled = 1;
+        GameScreen.replaysEnabled = 1;
         GameState.timeoutPending = true;
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the replay", () -> state() == 36, 3000);
@@ -98,7 +98,7 @@ public class PracticeTest {
         assertEquals(3, GameScreen.teams[0].playType);
         kickStraightAndFar();
         waitForResult();
-        assertEquals("SUCCESSFUL", GameScreen.labels2[0]);
+        assertEquals("SUCCESSFUL", GameScreen.messageLines[0]);
         assertEquals(score + 3, GameScreen.teams[0].score);
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the celebration", () -> state() == 16, 3000);

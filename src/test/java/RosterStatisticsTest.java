@@ -19,7 +19,7 @@ public class RosterStatisticsTest {
     static final int TEAM = 1;
 
     static void assertSortedByColumn(int column, boolean descending) {
-        int[][] rows = GameScreen.gridA;
+        int[][] rows = GameScreen.offenseRoster;
         for (int row = 1; row < rows.length; row++) {
             int before = rows[row - 1][column];
             int after = rows[row][column];
@@ -41,7 +41,7 @@ public class RosterStatisticsTest {
         Emulator.press(Emulator.DOWN);
         assertEquals(2, GameScreen.rosterLevel);
         assertEquals(0, GameScreen.menu[1]);
-        for (int[] player : GameScreen.gridA) {
+        for (int[] player : GameScreen.offenseRoster) {
             assertTrue(player[2] >= 60 && player[2] <= 90 && player[3] >= 150 && player[3] <= 400);
         }
         // Column OVR (header 2) is table column 4: biggest first, then reversed.
@@ -64,12 +64,12 @@ public class RosterStatisticsTest {
     @Test
     public void rulesSortReachesTheLastRow() throws Exception {
         SeasonScreens.backTo(6);
-        GameScreen.currentPlays = new int[][] {{1, 0, 0, 0, 5}, {2, 0, 0, 0, 7}, {3, 0, 0, 0, 9}};
+        GameScreen.shownRoster = new int[][] {{1, 0, 0, 0, 5}, {2, 0, 0, 0, 7}, {3, 0, 0, 0, 9}};
         GameScreen.sortColumn = -1;
         GameScreen.sortRowsByColumn(2);
-        assertEquals(Arrays.asList(3, 2, 1), Arrays.asList(GameScreen.currentPlays[0][0], GameScreen.currentPlays[1][0], GameScreen.currentPlays[2][0]));
+        assertEquals(Arrays.asList(3, 2, 1), Arrays.asList(GameScreen.shownRoster[0][0], GameScreen.shownRoster[1][0], GameScreen.shownRoster[2][0]));
         GameScreen.sortRowsByColumn(2);
-        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(GameScreen.currentPlays[0][0], GameScreen.currentPlays[1][0], GameScreen.currentPlays[2][0]));
+        assertEquals(Arrays.asList(1, 2, 3), Arrays.asList(GameScreen.shownRoster[0][0], GameScreen.shownRoster[1][0], GameScreen.shownRoster[2][0]));
     }
 
     /** Sets a played game: the team scores and gains its pass and rush yards; the other side nothing. */
@@ -167,7 +167,7 @@ public class RosterStatisticsTest {
             SeasonScreens.backTo(6);
             SeasonScreens.select(4, 9);
             SeasonScreens.select(0, 16);
-            short[][] tables = {GameScreen.rushStats, GameScreen.passStats, GameScreen.defenseStats, GameScreen.nameIndexTable, GameScreen.kickStats};
+            short[][] tables = {GameScreen.passingStats, GameScreen.rushingStats, GameScreen.receivingStats, GameScreen.defenderStats, GameScreen.kickStats};
             int shown = 0;
             for (int t = 0; t < tables.length; t++) {
                 int width = t == 0 ? 9 : 7;
@@ -192,9 +192,9 @@ public class RosterStatisticsTest {
         // Player stats: passing first, LEFT/RIGHT the category.
         SeasonScreens.select(0, 16);
         assertEquals(0, GameScreen.menu[4]);
-        assertSame(GameScreen.rushStats, GameScreen.dataArray);
+        assertSame(GameScreen.passingStats, GameScreen.shownStats);
         Emulator.press(Emulator.RIGHT);
-        assertSame(GameScreen.passStats, GameScreen.dataArray);
+        assertSame(GameScreen.rushingStats, GameScreen.shownStats);
         SeasonScreens.backTo(9);
 
         byte[] saved = GameScreen.gameResults.clone();

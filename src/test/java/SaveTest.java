@@ -11,16 +11,16 @@ public class SaveTest {
         Emulator.toMainMenu();
         // No save yet: the start-up read reset the tables and turned vibration and hints on.
         assertEquals(1, GameScreen.vibrationOn);
-        assertEquals(1, GameScreen.replaysOn);
+        assertEquals(1, GameScreen.hintsOn);
         assertEquals(-1, GameScreen.gameResults[2550]);
 
         GameScreen.soundOn = 1;
-        GameScreen.option2Enabled = 0;
+        GameScreen.replaysEnabled = 0;
         GameScreen.vibrationOn = 0;
         GameScreen.difficulty = 2;
         GameScreen.gameLength = 1;
-        GameScreen.replaysOn = 0;
-        GameScreen.saveSlotE = 1;
+        GameScreen.hintsOn = 0;
+        GameScreen.seasonStarted = 1;
         GameScreen.selectedTeam = 5;
         GameScreen.gameResults[0] = 21;
         GameScreen.gameResults[1] = 14;
@@ -33,24 +33,24 @@ public class SaveTest {
 
         // Scramble what is in memory, as a restart would find it.
         GameScreen.soundOn = 0;
-        GameScreen.option2Enabled = 1;
+        GameScreen.replaysEnabled = 1;
         GameScreen.vibrationOn = 1;
         GameScreen.difficulty = 0;
         GameScreen.gameLength = 0;
-        GameScreen.replaysOn = 1;
-        GameScreen.saveSlotE = 0;
+        GameScreen.hintsOn = 1;
+        GameScreen.seasonStarted = 0;
         GameScreen.selectedTeam = -1;
         GameScreen.resetTables();
         GameScreen.selectedTeam = 9;
 
         assertTrue(GameScreen.syncRecordStore(false));
         assertEquals(1, GameScreen.soundOn);
-        assertEquals(0, GameScreen.option2Enabled);
+        assertEquals(0, GameScreen.replaysEnabled);
         assertEquals(0, GameScreen.vibrationOn);
         assertEquals(2, GameScreen.difficulty);
         assertEquals(1, GameScreen.gameLength);
-        assertEquals(0, GameScreen.replaysOn);
-        assertEquals(1, GameScreen.saveSlotE);
+        assertEquals(0, GameScreen.hintsOn);
+        assertEquals(1, GameScreen.seasonStarted);
         assertEquals(5, GameScreen.selectedTeam);
         assertEquals(21, GameScreen.gameResults[0]);
         assertEquals(14, GameScreen.gameResults[1]);

@@ -20,7 +20,7 @@ public class SeasonTest {
     public void j12StartLeaveAndContinueASeason() throws Exception {
         SeasonScreens.newSeason(TEAM);
         assertEquals(TEAM, GameScreen.selectedTeam);
-        assertEquals(1, GameScreen.saveSlotE);
+        assertEquals(1, GameScreen.seasonStarted);
         assertEquals(0, GameScreen.firstEmptyRow());
         assertEquals(256 * 4, GameScreen.scheduleTeams.length);
         assertEquals(GameScreen.texts[149], GameScreen.menuItems[0]);
@@ -122,17 +122,17 @@ public class SeasonTest {
         SeasonScreens.select(1, 20);
         int division = GameScreen.teamDivisions[TEAM];
         assertEquals(division, GameScreen.menu[4]);
-        assertEquals("CONF B SOUTH", GameScreen.ballText);
-        assertTrue(Arrays.stream(GameScreen.bonusTable).anyMatch(t -> t == TEAM));
+        assertEquals("CONF B SOUTH", GameScreen.divisionName);
+        assertTrue(Arrays.stream(GameScreen.divisionTeams).anyMatch(t -> t == TEAM));
         for (int row = 0; row < 4; row++) {
-            int team = GameScreen.bonusTable[row];
+            int team = GameScreen.divisionTeams[row];
             assertTrue(GameScreen.menuItems[3 + row].endsWith(GameScreen.texts[209 + team]));
             assertEquals(GameScreen.getRecordString(team), GameScreen.menuItems[7 + row]);
             assertEquals("" + GameScreen.sumScoreFor(team), GameScreen.menuItems[11 + row]);
         }
         Emulator.press(Emulator.RIGHT);
         assertEquals((division + 1) % 8, GameScreen.menu[4]);
-        assertEquals("CONF B EAST", GameScreen.ballText);
+        assertEquals("CONF B EAST", GameScreen.divisionName);
     }
 
     /** Sets a result: the team (home or away in that game) scores for, the other side against. */
@@ -170,7 +170,7 @@ public class SeasonTest {
             result(gamesOutsideDivision(7)[0], 7, 10, 0);
             GameScreen.loadDivision(0);
             // Wins first, whatever the points; a tie keeps the listed order.
-            assertArrayEquals(new int[] {6, 2, 25, 7}, GameScreen.bonusTable);
+            assertArrayEquals(new int[] {6, 2, 25, 7}, GameScreen.divisionTeams);
             // Nobody has clinched anything after a few games.
             assertTrue(Arrays.stream(GameScreen.rankTeams()).allMatch(mark -> mark == null));
 
@@ -221,10 +221,10 @@ public class SeasonTest {
         byte[] players = GameScreen.playerDatabase.clone();
         Arrays.fill(GameScreen.gameResults, (byte) 5);
         GameScreen.selectedTeam = 9;
-        GameScreen.saveSlotE = 0;
+        GameScreen.seasonStarted = 0;
         assertTrue(GameScreen.syncRecordStore(false));
         assertEquals(TEAM, GameScreen.selectedTeam);
-        assertEquals(1, GameScreen.saveSlotE);
+        assertEquals(1, GameScreen.seasonStarted);
         for (int game = 0; game < 256; game++) {
             // The scores come back; the yards are not saved and load as 0.
             assertEquals(results[game * 10], GameScreen.gameResults[game * 10]);
