@@ -790,10 +790,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * <p>
      * Save layout (1634 bytes):
      * <ol>
-     * <li>bytes 0..8: option4Enabled, replaysEnabled, fullscreenToggle, normalFrameRate,
-     * quarter, seasonStarted, fastFrameRate, saveSlotG, currentWeek</li>
+     * <li>bytes 0..8: soundOn, replaysEnabled, vibrationOn, difficulty,
+     * gameLength, seasonStarted, fastFrameRate, saveSlotG, selectedTeam</li>
      * <li>bytes 12..14: saveSlotI, hintsOn, cursorMode</li>
-     * <li>bytes 15..526: first two bytes of each of the 256 gameRecords entries</li>
+     * <li>bytes 15..526: first two bytes of each of the 256 gameResults entries</li>
      * <li>bytes 527..1384: playerDatabase (858)</li>
      * <li>bytes 1385..1588: recordTable (204)</li>
      * <li>bytes 1589..1633: pointBuffer (45)</li>
@@ -878,7 +878,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     fastFrameRate = record[6];
                     saveSlotG = record[7];
                     selectedTeam = record[8];
-                    // Bytes are signed, so week values above 127 come back negative and adding 256
+                    // Bytes are signed, so selectedTeam values above 127 come back negative and adding 256
                     // maps them to 0..255. For example, the -1 set by resetTables is saved as 0xFF
                     // and loads as 255, not -1.
                     if (selectedTeam < 0) {
@@ -1423,7 +1423,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          handleMovement(2, 0);
          if((keys & 270368) > 0) {
             // The references are dropped before switching screens so their memory can be
-            // reclaimed. Row 0 then goes to primaryScreen and any other row to secondaryScreen.
+            // reclaimed. Row 0 then goes to homeScreen and any other row to secondaryScreen.
             tables[0] = null;
             tables[1] = null;
             tables[2] = null;
@@ -1543,7 +1543,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             rightSoftKey = -1;
             break;
          case 2:
-            // navigate is skipped when a key would push past an edge (menu[1] at 15, or menu[4] at
+            // handleMovement is skipped when a key would push past an edge (menu[1] at 15, or menu[4] at
             // 0 or 7), so that key has no effect there.
             if(((keys & 131328) <= 0 || menu[1] != 15) && ((keys & 32784) <= 0 || menu[4] != 0)
                   && ((keys & 65600) <= 0 || menu[4] != 7)) {
@@ -1634,7 +1634,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 13:
-         // weekStarts holds the first game of each week. Games at or past gamesPlayed() are still
+         // weekStarts holds the first game of each week. Games at or past firstEmptyRow() are still
          // open, and only those enable the right soft key and the confirm.
          selectedGame = weekStarts[menu[1]];
          if(firstEmptyRow() <= selectedGame) {
@@ -1896,7 +1896,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             rightSoftKey = -1;
          }
 
-         // bracket[40] and bracket[41] are the team bytes of game 10 (10 * 4). Once both are known
+         // pointBuffer[40] and pointBuffer[41] are the team bytes of game 10 (10 * 4). Once both are known
          // the key is always offered.
          if(pointBuffer[40] >= 0 && pointBuffer[41] >= 0) {
             rightSoftKey = 4;
@@ -1930,8 +1930,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          if((keys & 32784) > 0 || (keys & 65600) > 0) {
             switch(menu[1]) {
             case 0:
-               // Difficulty wraps over 0..2. Reaching 2 forces replays off and rewrites the replay
-               // value at menuItems[11] (row 5, value column). Leaving 2 turns replays back on.
+               // Difficulty wraps over 0..2. Reaching 2 forces hints off and rewrites the hints
+               // value at menuItems[11] (row 5, value column). Leaving 2 turns hints back on.
                int wasMax = difficulty == 2 ? 1 : 0;
                if((keys & 32784) > 0) {
                   --difficulty;
@@ -2573,7 +2573,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu[4] = (byte)savedPage;
          } else {
             selectedGame = firstEmptyRow();
-            // After all 256 games gamesPlayed() returns 256, which is clamped to the last index
+            // After all 256 games firstEmptyRow() returns 256, which is clamped to the last index
             // 255.
             if(selectedGame > 255) {
                selectedGame = 255;
@@ -2604,7 +2604,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 45:
          int homeTeam;
          int awayTeam;
-         // Playoff games carry no detail byte, so matchDetail is -1.
+         // Playoff games carry no detail byte, so cursorMax is -1.
          if(gameMode == 4) {
             homeTeam = pointBuffer[selectedPlayoff << 2] + 188;
             awayTeam = pointBuffer[(selectedPlayoff << 2) + 1] + 188;
@@ -2615,7 +2615,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             cursorMax = scheduleTeams[(selectedGame << 2) + 2];
          }
 
-         // firstTeam holds the user's team here. userIsHome records whether that team is the home
+         // firstTeam holds the user's team here. flipped records whether that team is the home
          // side, and the two control values swap with it.
          if(homeTeam == firstTeam) {
             flipped = true;
@@ -2976,7 +2976,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 60:
          leftSoftKey = -1;
          rightSoftKey = 7;
-         // When persist(false) returns false, vibration and replays are set to on.
+         // When syncRecordStore(false) returns false, vibration and hints are set to on.
          if(!syncRecordStore(false)) {
             vibrationOn = 1;
             hintsOn = 1;
@@ -3050,7 +3050,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menu[0] = 31;
          break;
       case 75:
-         // dialogArgs[1] chooses the action. 26 simulates every game through the last index 255
+         // stateArgs[1] chooses the action. 26 simulates every game through the last index 255
          // and opens the playoffs. 25 simulates up to and including the selected game. 24
          // simulates the games before it and opens the pre-game screen only if the user's team
          // plays.
@@ -3111,7 +3111,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 91:
-         // Row 1 leaves without saving. Otherwise the state is saved and submitToggle flips
+         // Row 1 leaves without saving. Otherwise the state is saved and bit 0 of inputFlags flips
          // between 0 and 1.
          if(menu[1] == 1) {
             menu[0] = 31;
