@@ -3148,7 +3148,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 messageLines[1] = "";
                 messageLines[2] = "";
                 messageLines[3] = "";
-                // For example, quarter 0 gives 180000 and quarter 2 gives 300000.
+                // For example, gameLength 0 gives 180000 and gameLength 2 gives 300000.
                 stateArgs[4] = 60000
                         * (gameLength
                         + 3);
@@ -3173,7 +3173,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 camera.reset(0, -3240, 0, 0);
                 camera.setTarget(0, -3240, 0, 0);
                 menu[19] = 5;
-                // flags[20] is consumed by the first draw, which primes the four field corners and
+                // menu[20] is consumed by the first draw, which primes the four field corners and
                 // then clears it.
                 menu[20] = 1;
                 break;
@@ -3220,9 +3220,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (stateArgs[0] == 57) {
                     if ((teams[0].playType >= 3) && (teams[0].playType <= 4)
                             || (teams[1].playType >= 3) && (teams[1].playType <= 4)) {
-                        // Until holdUntil, the camera is pinned at ±2160 with zero velocity, the
+                        // Until deadline, the camera is pinned at ±2160 with zero velocity, the
                         // sign taken from the home team's side. After that it scrolls 12 per
-                        // update until it passes limitY, then setState(31) is called.
+                        // update until it passes targetY, then setState(31) is called.
                         if (System.currentTimeMillis() < deadline) {
                             // hold the camera at the end of the field
                             if (teams[0].side == 1) {
@@ -3253,7 +3253,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                         }
                     }
-                    // updateManual runs in state 57 even when neither team has play type 3 or 4.
+                    // update runs in state 57 even when neither team has play type 3 or 4.
                     camera.update();
                 } else if ((stateArgs[0] == 0) && (menu[18] < menu[19])) {
                     camera.step();
@@ -3263,7 +3263,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawVisibleTiles();
                 driveSummary.updateHint(MathUtil.toTicks(frameTime));
                 hudPanel.update();
-                // 12 matches the size of actors. Null slots are skipped.
+                // 12 matches the size of markers. Null slots are skipped.
                 for (int i = 0; i < 12; i++) {
                     if (markers[i] != null) {
                         markers[i].updatePosition(MathUtil.toTicks(frameTime));
@@ -3514,7 +3514,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 markers = null;
                 releaseBuffers();
                 // 258 matches the string count passed to loadStrings in step 5. This release uses
-                // labels, teams, driveSummary and the arrays without null checks, so loading must have
+                // texts, teams, driveSummary and the arrays without null checks, so loading must have
                 // reached step 5 first.
                 for (int i = 0; i < 258; i++) {
                     texts[i] = null;
@@ -3544,7 +3544,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 7:
                 stopSoundIfActive();
                 // Pausing in states 17, 18, 31 or 33 switches to state 23. In state 24 it sets
-                // flags[1] instead.
+                // menu[1] instead.
                 if ((stateArgs[0] == 31)
                         || (stateArgs[0] == 33)
                         || (stateArgs[0] == 18)
@@ -3563,7 +3563,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     case 0:
                         arrowImage = null;
 
-                        // These sizes bound the indices used elsewhere: counters up to 24, flags
+                        // These sizes bound the indices used elsewhere: stateArgs up to 24, menu
                         // up to 20, tables 0 to 13 (filled in step 1), sprites up to 11.
                         menu = new byte[21];
                         stateArgs = new int[
@@ -3640,7 +3640,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         background = loadModel(178, 0, false);
                         background.initSlots(1);
                         int[] homeIndex = new int[1];
-                        // Index example: boardOffset 190 and homeCursor 2 give (190 - 188) * 3 + 2
+                        // Index example: firstTeam 190 and firstControl 2 give (190 - 188) * 3 + 2
                         // = 8.
                         homeIndex[0] = ((firstTeam - 188) * 3 + firstControl);
                         sprites[7] = loadModelMasked(179, homeIndex, false);
@@ -3708,8 +3708,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         teams[0].link(teams[1]);
                         teams[1].link(teams[0]);
                         int[] teamIndices = new int[2];
-                        // Same index formula as in step 2, taken from each team's rating and
-                        // setting.
+                        // Same index formula as in step 2, taken from each team's getTeamId() and
+                        // getVariant().
                         teamIndices[0] = ((teams[0].getTeamId() - 188) * 3 + teams[0].getVariant());
                         teamIndices[1] = ((teams[1].getTeamId() - 188) * 3 + teams[1].getVariant());
                         int[] fromColors = new int[4];
@@ -3740,7 +3740,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     case 5:
                         byte[] data;
-                        // Only the order of the two reads depends on the ratings. The home team
+                        // Only the order of the two reads depends on getTeamId(). The home team
                         // always loads into slot 1 and the away team into slot 2.
                         if (teams[0].getTeamId() < teams[1].getTeamId()) {
                             data = readResource(teams[0].getTeamId(), false);
@@ -3828,7 +3828,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final int getFrameRate() {
 
-        // Difficulty 3 uses fastFrameRate. Every other value uses normalFrameRate.
+        // gameMode 3 uses fastFrameRate. Every other value uses difficulty.
         return (gameMode == 3) ? fastFrameRate : difficulty;
     }
 
@@ -3850,7 +3850,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             dispatchEvent(currentScreen, 6);
 
 
-            // counters is read here whenever the pause bit was set, so it must be allocated then.
+            // stateArgs is read here whenever the pause bit was set, so it must be allocated then.
             if (stateArgs[0] == 23) {
                 menu[1] = 0;
                 menu[2] = 0;
@@ -4029,7 +4029,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // three frames per team
                 sprites[7].setPalette(((teams[0].getTeamId() - 188) * 3) +
                         teams[0].getVariant());
-                // The frame is (teamId - 188) * 3 + variant, so team 190 with variant 2 gives
+                // The frame is (getTeamId() - 188) * 3 + variant, so team 190 with variant 2 gives
                 // frame 8. Ids below 188 or variants above 2 land on another team's frames. Drawn
                 // after the players so it covers them, and before the foreground fans.
                 sprites[7].drawFrame(graphics, 0, cornerX, cornerY, 0, 0, 0);
@@ -4059,7 +4059,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 hudPanel.paint(graphics);
 
-                // Fans need settings[18] above 4 and these panels need it below 4, so at exactly 4
+                // Fans need menu[18] above 4 and these panels need it below 4, so at exactly 4
                 // neither is drawn.
                 if (menu[18] < 4)
                 {
@@ -4106,7 +4106,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // clean up references to old resources so they can be
             // garbage collected
             {
-                // State 0 draws versusImage, sprites[7] and sprites[8], so once they are released
+                // State 0 draws footerImage, sprites[7] and sprites[8], so once they are released
                 // here, painting state 0 again throws a NullPointerException unless they are
                 // loaded again first.
                 footerImage = null;
@@ -4158,7 +4158,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (!blinkEnabled)
                 {
                     // The title animates until a result is ready. After that it is held with
-                    // setAnimation, third argument 0 when settings[8] is 0 and 4 otherwise.
+                    // setAnimation, third argument 0 when menu[8] is 0 and 4 otherwise.
                     sprites[0].updateAnimation(0, clock.frameTime());
                     sprites[0].paintAnimation(graphics, 0, 0, -80, 0, 0, 0);
                 }
@@ -4176,7 +4176,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 graphics.translate(-120, -160);
                 if (blinkEnabled)
                 {
-                    // Equal settings[7] and settings[8] pick texts[15], and any difference picks
+                    // Equal menu[7] and menu[8] pick texts[15], and any difference picks
                     // texts[16]. Drawn after the translate is undone, so it lands at screen
                     // centre.
                     if (menu[7] == menu[8])
@@ -4277,7 +4277,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                // Same as states 12 and 13 except the fifth drawMenu argument, 4 instead of 2.
+                // Same as states 12 and 13 except the fifth drawPlayColumns argument, 4 instead of 2.
                 drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
@@ -4340,7 +4340,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 7, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 drawSoftKeys(graphics);
-                // This state clears settings[14]; states 29 and 41 set it to 1.
+                // This state clears menu[14]; states 29 and 41 set it to 1.
                 menu[14] = 0;
                 return;
 
@@ -4348,7 +4348,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // quit
                 drawBackground(graphics);
                 drawHeader(graphics, "QUIT", "");
-                // quitMode 0 and 1 choose texts[186] and texts[187]. Any other value, including
+                // returnMode 0 and 1 choose texts[186] and texts[187]. Any other value, including
                 // the initial -1, shows texts[185].
                 if (returnMode == 0)
                 {
@@ -4372,7 +4372,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 clockFont.setPalette(0);
 
                 // messageLines[1] must not be null. When it is empty, only the title is drawn, at
-                // centre. Otherwise the title moves up by titleHeight and the second line goes 2 *
+                // centre. Otherwise the title moves up by largeFontHeight and the second line goes 2 *
                 // lineHeight below centre.
                 if (messageLines[1].equals(""))
                 {
@@ -4406,14 +4406,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (!fieldFlag && fieldY != fieldZ)
                 {
                     // Advances one frame and wraps after 139, so 139 becomes 0. The frame holds
-                    // while paused and once replayEnd is reached; a replayEnd outside 0..139 never
+                    // while paused and once fieldZ is reached; a fieldZ outside 0..139 never
                     // matches, so the replay then loops without stopping.
                     fieldY = ++fieldY % 140;
                 }
 
                 try
                 {
-                    // Sleeps on every replay paint, paused or not, so replayDelay sets the replay
+                    // Sleeps on every replay paint, paused or not, so delay sets the replay
                     // pace and also stalls the thread that paints. A negative delay throws
                     // IllegalArgumentException, which is swallowed here.
                     Thread.sleep(delay);
@@ -4441,7 +4441,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // end of game
                 switch (keyCode)
                 {
-                    // endPage values other than 0, 1 and 2 draw nothing, yet settings[14] is still
+                    // keyCode values other than 0, 1 and 2 draw nothing, yet menu[14] is still
                     // set to 1 below.
                     case 0 :
                         // clear screen
@@ -4462,7 +4462,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         graphics.drawImage(images[2],
                                 0, 0, 20);
 
-                        // images[3] is drawn only when endReason is 10 and the home score is
+                        // images[3] is drawn only when selectedPlayoff is 10 and the home score is
                         // higher.
                         if ((selectedPlayoff == 10) &&
                                 (teams[0].score >
@@ -4472,15 +4472,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     80, 10, 20);
                         }
 
-                        // Same frame layout as the field sprite, so homeTeamId 189 with variant 1
+                        // Same frame layout as the field sprite, so firstTeam 189 with variant 1
                         // gives frame 4.
                         sprites[11].setPalette(((firstTeam - 188) * 3) +
                                 firstControl);
                         sprites[11].drawFrame(graphics, 0, 120, 185, 0,
                                 0, 0);
-                        // The away frame goes on layer 1 only when endReason is not 10 and the
+                        // The away frame goes on layer 1 only when selectedPlayoff is not 10 and the
                         // home score does not exceed the away score. The home frame above is
-                        // always drawn, so a tie shows both unless endReason is 10.
+                        // always drawn, so a tie shows both unless selectedPlayoff is 10.
                         if ((selectedPlayoff != 10) &&
                                 (teams[0].score <=
                                         teams[1].score))
@@ -4524,7 +4524,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             switch (row)
                             {
                                 case 0 :
-                                    // Team names come from texts[teamId - 188 + 203], so team 188
+                                    // Team names come from texts[firstTeam - 188 + 203], so team 188
                                     // reads texts[203].
                                     largeFont.drawString(graphics, texts[firstTeam -
                                             188 + 203], 49, row *
@@ -4793,7 +4793,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 GameScreen.audioReady = false;
                             }
                             else {
-                                // frameCounter rises once per car per frame for cars past posX
+                                // frameCounter rises once per car per frame for cars past anchorX
                                 // -60. With 11 such cars it passes 500 after 46 frames. Only its
                                 // first 24 counts call tick and refresh.
                                 ++GameScreen.frameCounter;
@@ -4859,14 +4859,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 11: {
                 if (GameScreen.sprites[6].isAnimationOver(0) && !GameScreen.blinkEnabled) {
                     // Masking with Integer.MAX_VALUE clears the sign bit, so % 2 always yields 0
-                    // or 1 and never -1. The same idiom gives 1-3 at line 1222.
+                    // or 1 and never -1. The same idiom gives 1-3 for receiver in state 33.
                     menu[8] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
                     GameScreen.blinkEnabled = true;
                     GameScreen.deadline = System.currentTimeMillis() + 2000L;
                 }
                 if (GameScreen.blinkEnabled && (System.currentTimeMillis() > GameScreen.deadline || (GameScreen.keys & 0x40020) > 0)) {
-                    // The call made in state 10 (stateVars[7]) is compared with the random result
-                    // (stateVars[8]). A match goes to state 14, where the player picks both
+                    // The call made in state 10 (menu[7]) is compared with the random result
+                    // (menu[8]). A match goes to state 14, where the player picks both
                     // values. Otherwise one value is drawn at random here and the player picks the
                     // other in state 12 or 13.
                     if (menu[7] == menu[8]) {
@@ -4944,7 +4944,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if ((GameScreen.keys & 0x40020) > 0) {
                     // Selections 0-3 fix one value and randomise the other: 0 gives (0, random), 1
                     // gives (random, 0), 2 gives (random, 1), 3 gives (1, random), as
-                    // (stateVars[10], stateVars[9]). Any other selection leaves both unchanged.
+                    // (menu[10], menu[9]). Any other selection leaves both unchanged.
                     switch (menu[1] + menu[2]) {
                         case 0: {
                             menu[10] = 0;
@@ -4967,7 +4967,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             break;
                         }
                     }
-                    // stateVars[9] alone decides sides: 0 puts team 0 on side 1. Team 0 always
+                    // menu[9] alone decides sides: 0 puts team 0 on side 1. Team 0 always
                     // faces -1 and team 1 always +1, whatever the sides.
                     if (menu[9] == 0) {
                         teams[0].side = 1;
@@ -5016,7 +5016,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             teams[0].playType = 4;
                         }
                         else {
-                            // The chosen play is stateVars[4] + stateVars[5]. The one exception is
+                            // The chosen play is menu[4] + menu[5]. The one exception is
                             // when team 1 is halted and entry 2 was picked: team 0 then gets play
                             // 4.
                             teams[0].playType = (byte)(menu[4] + menu[5]);
@@ -5058,10 +5058,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (System.currentTimeMillis() > GameScreen.deadline) {
                         GameScreen.frameCount = 1;
                         GameScreen.blinkEnabled = false;
-                        // Formation index = base + stateVars[4] + an offset chosen by
-                        // stateVars[1]. On side 1 this is play 0: 0 + (0, 4, 13) and play 1: 19 +
+                        // Formation index = base + menu[4] + an offset chosen by
+                        // menu[1]. On side 1 this is play 0: 0 + (0, 4, 13) and play 1: 19 +
                         // (0, 3, 14). On side 0 it is play 0: 49 + (0, 4, 7) and play 1: 59 + (0,
-                        // 2, 5). Example: side 1, play 1, stateVars[1]=2, stateVars[4]=1 gives
+                        // 2, 5). Example: side 1, play 1, menu[1]=2, menu[4]=1 gives
                         // 19+1+14 = 34.
                         int play = menu[4];
                         if (teams[0].side == 1) {
@@ -5146,7 +5146,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                         }
                         // This re-applies the mirror the player toggled with 0x400 during the
-                        // preview. stateVars[12] holds 0 or 1 and is cleared whenever the preview
+                        // preview. menu[12] holds 0 or 1 and is cleared whenever the preview
                         // is redrawn.
                         if (menu[12] == 1) {
                             teams[0].flipSide();
@@ -5163,8 +5163,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 else {
                     handleMovement(menu[3], menu[6]);
                     // A move on the selection keys resets the choice to its first entry.
-                    // stateVars[6] then becomes the second argument of handleMovement, chosen by
-                    // side, play and stateVars[1].
+                    // menu[6] then becomes the second argument of handleMovement, chosen by
+                    // side, play and menu[1].
                     if ((GameScreen.keys & 0x24104) > 0) {
                         if (teams[0].side == 1) {
                             if (teams[0].playType == 0) {
@@ -5337,13 +5337,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 if ((GameScreen.keys & 0x42020) > 0) {
                     // Entries 1-4 flip a 0/1 setting, and the label is rebuilt as
-                    // textTable[18+entry] + ":" + textTable[43] when the setting is 1, or
-                    // textTable[44] when it is 0. (x+1)%2 alternates only if the setting starts at
+                    // texts[18+entry] + ":" + texts[43] when the setting is 1, or
+                    // texts[44] when it is 0. (x+1)%2 alternates only if the setting starts at
                     // 0 or 1.
                     switch (menu[1]) {
                         case 0: {
                             // Resuming returns to the state saved in stateArgs[7], clearing
-                            // stateVars[13] unless firstDown is set.
+                            // menu[13] unless resumeFlag is set.
                             if (!GameScreen.resumeFlag) {
                                 menu[13] = 0;
                             }
@@ -5418,7 +5418,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 handleMovement(2, 0);
                 if ((GameScreen.keys & 0x42020) > 0) {
                     if (menu[1] == 0) {
-                        // Confirming posts event 98 only when choice is 0 or 1. With choice -1,
+                        // Confirming posts event 98 only when returnMode is 0 or 1. With returnMode -1,
                         // from entry 6, it flips bit 0 of inputFlags instead.
                         if (GameScreen.returnMode == 0 || GameScreen.returnMode == 1) {
                             postEvent(98, 3);
@@ -5520,10 +5520,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // nearest car ahead of the carrier, else the farthest one
                         for (int k = 0; k < cars.length; ++k) {
                             // This is the absolute X distance from the car that was just knocked
-                            // down. selectCar only runs after the loop, so carrier still refers to
+                            // down. select only runs after the loop, so carrier still refers to
                             // that car here.
                             final int distance = (carrier.anchorX - cars[k].anchorX > 0) ? (carrier.anchorX - cars[k].anchorX) : (-(carrier.anchorX - cars[k].anchorX));
-                            // Among cars with a larger posX the nearest wins, and with <= a later
+                            // Among cars with a larger anchorX the nearest wins, and with <= a later
                             // car wins a tie. Every other car competes for farthest with >=.
                             // So when no car is ahead, control passes to the farthest one, which
                             // can be the knocked-down car itself at distance 0.
@@ -5553,7 +5553,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.markers[9].setLane(2);
                         GameScreen.markers[9].attachTo(newCarrier);
                         // The camera offset keeps a carrier near the sideline in view. Beyond ±308
-                        // the offset is posX ∓ 303. Example: posX 400 gives 97 and posX -400 gives
+                        // the offset is anchorX ∓ 303. Example: anchorX 400 gives 97 and anchorX -400 gives
                         // -97. Inside the band it is 0, so the offset jumps from 0 to 6 when
                         // crossing 308.
                         if (newCarrier.anchorX > 308) {
@@ -5694,7 +5694,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 else if (stateArgs[8] == 2 && !GameScreen.blinkEnabled) {
                     if (GameScreen.powerRising) {
-                        // The power value rises while soundOn is true and falls while it is false.
+                        // The power value rises while powerRising is true and falls while it is false.
                         // The step doubles with each swingLevel: 16, then 32, then 64. swingLevel
                         // changes once every 250 ms below, so the bar speeds up the longer it
                         // moves in one direction.
@@ -5762,7 +5762,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     GameScreen.blinkEnabled = false;
                     teams[0].reset();
                     teams[1].reset();
-                    // stateVars[13] is kept only when either team is in play 4 or team 0 is in
+                    // menu[13] is kept only when either team is in play 4 or team 0 is in
                     // play 5.
                     if (teams[0].playType != 4 && teams[1].playType != 4 && teams[0].playType != 5) {
                         menu[13] = 0;
@@ -5784,7 +5784,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // mark the blockers around the ball carrier
                     if (car != null) {
                         if (car.code != 2050 && car.code != 2000 && car.code != 2100 && car.code != 4000 && car.code != 190) {
-                            // getBlockers must return at least four cars. Actors 5-8 mark them,
+                            // getBlockers must return at least four cars. markers 5-8 mark them,
                             // and they are detached in every other case, so stale markers never
                             // remain.
                             final Car[] blockers = teams[0].getBlockers(car, 0, 0);
@@ -6198,7 +6198,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     
     /**
      * 状态机转移函数 - 根据状态号初始化菜单、队伍、摄像机等数据，
-     * 最后把状态号记录到stateValues[0]
+     * 最后把状态号记录到stateArgs[0]
      */
     static final void setState(int state) {
         // Cleared on every transition, before the target state's setup runs.
