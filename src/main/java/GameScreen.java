@@ -5454,7 +5454,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.messageLines[2] = "";
                         GameScreen.messageLines[3] = "";
                     }
-                    else if (replaysEnabled == 1 && (GameState.timeoutPending || GameState.timeoutPending)) {
+                    else if (replaysEnabled == 1 && GameState.timeoutPending) {
                         GameState.timeoutPending = false;
                         setState(36);
                     }
