@@ -6873,14 +6873,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 Hud.visible = false;
                 // All eight markers are detached first, so only those chosen by the branches below
                 // stay attached.
-                markers[3].attachTo((Car) null);
-                markers[9].attachTo((Car) null);
-                markers[4].attachTo((Car) null);
-                markers[10].attachTo((Car) null);
-                markers[5].attachTo((Car) null);
-                markers[6].attachTo((Car) null);
-                markers[7].attachTo((Car) null);
-                markers[8].attachTo((Car) null);
+                markers[3].attachTo(null);
+                markers[9].attachTo(null);
+                markers[4].attachTo(null);
+                markers[10].attachTo(null);
+                markers[5].attachTo(null);
+                markers[6].attachTo(null);
+                markers[7].attachTo(null);
+                markers[8].attachTo(null);
                 // Branches on the play type of either team in the order 5, 4, 3, 2, then ordinary
                 // play. Within each branch it splits on which team holds the ball.
                 if (teams[0].playType != 5 && teams[1].playType != 5) {
