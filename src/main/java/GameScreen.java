@@ -6205,9 +6205,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         drawn = false;
         
         switch (state) {
-            // Menu setup shared by several states. stateData[3] holds the item count and matches
-            // menuItems.length, and stateData[1] and [2] are reset to 0. A nextState or clipVal of
-            // -1 means no transition on confirm or back.
+            // Menu setup shared by several states. menu[3] holds the item count and matches
+            // menuItems.length, and menu[1] and [2] are reset to 0. A leftSoftKey or rightSoftKey of
+            // -1 means no label on that soft key.
             case 10: {
                 leftSoftKey = -1;
                 rightSoftKey = -1;
@@ -6349,8 +6349,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // quota is spent.
                     if ((random.nextInt() & 0x7fffffff) % 2 == 0 && homeQuota > 0) {
                         --homeQuota;
-                        // The colour index is (teamId - 188) * 3 + variant. For example, teamId
-                        // 190 with variant 1 gives 7, cast to byte.
+                        // The colour index is (getTeamId() - 188) * 3 + getVariant(). For example, getTeamId()
+                        // 190 with getVariant() 1 gives 7, cast to byte.
                         playSlots[seat] = (byte)((teams[0].getTeamId() - 188) * 3 + teams[0].getVariant());
                     } else if (awayQuota > 0) {
                         --awayQuota;
@@ -6365,7 +6365,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 fieldY = 0;
                 fieldX = 0;
                 fieldZ = 1;
-                // On game over this returns before any setup and before stateValues[0] is written.
+                // On game over this returns before any setup and before stateArgs[0] is written.
                 // The effect counters above have still been reset.
                 if (checkRoundEnd()) {
                     return;
@@ -6381,7 +6381,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 if (teams[0].playType == 5 || teams[1].playType == 5 || teams[1].playType == 3 || teams[1].playType == 2) {
                     // Re-enters the state machine before this case finishes. State 18 runs its
-                    // whole setup, then the lines below still run and set nextState and clipVal
+                    // whole setup, then the lines below still run and set leftSoftKey and rightSoftKey
                     // again, using the same condition state 18 uses.
                     setState(18);
                     // The nested setState(18) has already recorded 18. Rebinding state stops the final
@@ -6410,7 +6410,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menu[3] = 3;
                         menu[6] = 4;
                         // The play index is a base per play type plus the row offset in
-                        // stateData[5]. For example, base 19 with stateData[5] = 2 selects play
+                        // menu[5]. For example, base 19 with menu[5] = 2 selects play
                         // 21.
                         teams[0].setPlay(0 + menu[5], 0);
                     }
@@ -6425,7 +6425,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menu[2] = 0;
                         menu[5] = 0;
                         // For offensive playType 2 and 3, play 47 is picked when
-                        // GameState.lineOfScrimmage is below -180, and 46 otherwise. stateData[5] is
+                        // GameState.lineOfScrimmage is below -180, and 46 otherwise. menu[5] is
                         // zeroed just above, so the offset is 0 in these branches.
                         if (GameState.lineOfScrimmage < -180) {
                             teams[0].setPlay(47, 0);
@@ -6482,7 +6482,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 // A confirm target (183) is set only when neither team uses play type 5 and team 1
-                // is not on 2 or 3. Otherwise nextState is -1.
+                // is not on 2 or 3. Otherwise leftSoftKey is -1.
                 if (teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
                     leftSoftKey = 183;
                 } else {
@@ -6499,8 +6499,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 menu[3] = 7;
                 menu[1] = 0;
                 menu[2] = 0;
-                // stateValues[0] is still the previous state here. Coming back from the
-                // confirmation dialog (state 24) keeps the earlier saved value, so stateValues[7]
+                // stateArgs[0] is still the previous state here. Coming back from the
+                // confirmation dialog (state 24) keeps the earlier saved value, so stateArgs[7]
                 // names the state that opened this menu, not the dialog.
                 if (stateArgs[0] != 24) {
                     stateArgs[7] = stateArgs[0];
@@ -6515,7 +6515,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 
                 for (int item = 0; item < 7; ++item) {
                     menuItems[item] = texts[18 + item];
-                    // In playMode 3, item 5 shows textArray[25] in place of textArray[23].
+                    // In gameMode 3, item 5 shows texts[25] in place of texts[23].
                     if (gameMode == 3 && item == 5) {
                         menuItems[item] = texts[25];
                     }
@@ -6575,7 +6575,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // Raises the menu by one line per item plus one. With lineHeight 12 and seven
                 // items, menuY = 160 - 96 = 64.
                 menuY = 160 - lineHeight * (menu[3] + 1);
-                // Reads stateData[13] before the line below forces it to 1, so resumeFlag shows
+                // Reads menu[13] before the line below forces it to 1, so resumeFlag shows
                 // whether it was already set when the menu opened.
                 if (menu[13] == 1) {
                     resumeFlag = true;
@@ -6593,7 +6593,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 rightSoftKey = 184;
                 resetState();
                 menu[3] = 2;
-                // stateData[1] starts at 1 here, where the other menus start it at 0.
+                // menu[1] starts at 1 here, where the other menus start it at 0.
                 menu[1] = 1;
                 menu[2] = 0;
                 menuItems = null;
@@ -6744,7 +6744,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 Car[] kickers;
                 // kickers[0] is read without a length check, so the team must have a player with
                 // role 17 or 16, whichever applies. This holds even for playType 5, where
-                // stateValues[13] still uses the kicker's stats.
+                // stateArgs[13] still uses the kicker's stats.
                 if (teams[0].playType == 2) {
                     kickers = teams[0].getPlayersByRole(17);
                 } else {
@@ -6764,7 +6764,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 stateArgs[11] = 0;
                 stateArgs[14] = 42;
                 stateArgs[15] = 0;
-                // For playType 0 or 1 neither block runs, so stateValues[12], [13] and [16] keep
+                // For playType 0 or 1 neither block runs, so stateArgs[12], [13] and [16] keep
                 // whatever they held before.
                 if (teams[0].playType == 5 || teams[0].playType == 2) {
                     stateArgs[12] = 640;
@@ -6776,7 +6776,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     stateArgs[13] = 800 + kickers[0].attrs[5];
                     stateArgs[16] = 20;
                 }
-                // Caps stateValues[13] at 900. For example, playType 2 with attrs[5] = 60 gives
+                // Caps stateArgs[13] at 900. For example, playType 2 with attrs[5] = 60 gives
                 // 855 + 60 = 915, which is stored as 900.
                 if (stateArgs[13] > 900) {
                     stateArgs[13] = 900;
@@ -6795,14 +6795,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 36: {
                 if (replaysEnabled == 1) {
-                    // A zero effectStart is replaced by 4, so with the option on the frame counter
+                    // A zero fieldX is replaced by 4, so with the option on the frame counter
                     // starts at 4 rather than 0.
                     if (fieldX == 0) {
                         fieldX = 4;
                     }
                     fieldY = fieldX;
                     fieldZ--;
-                    // effectIndex counts down and wraps from -1 to 139, so it cycles through
+                    // fieldZ counts down and wraps from -1 to 139, so it cycles through
                     // 139..0.
                     if (fieldZ == -1) {
                         fieldZ = 139;
@@ -6814,12 +6814,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 41: {
                 // Images load only while images[2] is empty, so re-entering this state reuses the
-                // assets loaded the first time. lastKey is cleared either way.
+                // assets loaded the first time. keyCode is cleared either way.
                 if (images[2] == null) {
                     int[] teamIds = new int[2];
                     teamIds[0] = (teams[0].getTeamId() - 188) * 3 + teams[0].getVariant();
                     teamIds[1] = (teams[1].getTeamId() - 188) * 3 + teams[1].getVariant();
-                    // matchType 10 uses its own set of win and lose assets, and on a win it also
+                    // selectedPlayoff 10 uses its own set of win and lose assets, and on a win it also
                     // loads images[3].
                     if (selectedPlayoff != 10) {
                         if (teams[0].score > teams[1].score) {
@@ -6855,7 +6855,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else if (teams[1].side == 1 && teams[1].playType < 5) {
                     teams[1].setCarrier(teams[1].getPlayersByRole(1)[0]);
                     ball.attach(teams[1].getBallCarrier(), true, 0, 8, -4);
-                    // timestamps[4] is set only when team 1 starts with the ball, 3000 ms past the
+                    // timers[4] is set only when team 1 starts with the ball, 3000 ms past the
                     // clock's current time.
                     timers[4] = clock.now() + 3000L;
                 } else if (teams[0].side == 1 && teams[0].playType == 5) {
@@ -7075,7 +7075,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             default:
                 break;
         }
-        // Written after the switch, so while a case runs stateValues[0] still holds the state
+        // Written after the switch, so while a case runs stateArgs[0] still holds the state
         // being left; case 23 relies on this. A case that returns early, such as case 17 on game
         // over, leaves it unchanged.
         stateArgs[0] = state;
@@ -7108,7 +7108,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[1].score < teams[0].score && menu[11] == 4) {
                     int roll;
                     // Gives 0..35. Values 0..19 (20 of 36) pick action 0, and 20..35 pick action
-                    // 1. The same roll is then passed to moveTo.
+                    // 1. The same roll is then passed to setFormation.
                     if ((roll = (random.nextInt() & 0x7FFFFFFF) % 36 + 221 - 221) <= 19) {
                         teams[1].playType = 0;
                     } else {
@@ -7192,7 +7192,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     switch (choice) {
                         case 0:
-                            // Later clock values use narrower ranges: 49..52 here and 59..60 for
+                            // Larger yardsToGo values use narrower ranges: 49..52 here and 59..60 for
                             // case 1. Returning here has the same effect as break, because nothing
                             // follows the switch.
                             teams[1].setFormation(270 + ((random.nextInt() & 0x7FFFFFFF) % 4 + 0) - 221, GameState.lineOfScrimmage - 61);
@@ -7208,7 +7208,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     static final void chooseOwnMove() {
-        // Splits GameState.yardsToGo into steps of 36. Clock values 0..35 give slot 0, and slot 0
+        // Splits GameState.yardsToGo into steps of 36. Values 0..35 give slot 0, and slot 0
         // matches no case label, so it lands in default.
         int clockSlot = GameState.yardsToGo / 36;
         int choice = -1;
@@ -7376,7 +7376,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 menu[1] = 2;
                 if (teams[0].side == 1) {
                     menu[6] = 13;
-                    // stateVars[6] holds the number of variants and stateVars[4] the chosen
+                    // menu[6] holds the number of variants and menu[4] the chosen
                     // variant, 0..count-1. For side 1, choice 0 gives plays 33..45. Across cases
                     // 0..7, side 1 plays cover 0..47 with no gaps.
                     menu[4] = (byte) ((random.nextInt() & 0x7FFFFFFF) % (menu[6] - 0) + 0);
@@ -7494,7 +7494,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (!teams[0].halted && !teams[1].halted) {
             stateArgs[5] = (int) ((long) stateArgs[5] - frameDelta);
             if (stateArgs[5] <= 0) {
-                // Clamped at 0. Event 501 fires only when the player's kind is 1, and it fires on
+                // Clamped at 0. Event 501 fires only when the player's side is 1, and it fires on
                 // every tick while the value stays at 0.
                 stateArgs[5] = 0;
                 if (teams[0].side == 1) {
@@ -7517,7 +7517,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else {
             stateArgs[4] = (int) ((long) stateArgs[4] - frameDelta);
             if (stateArgs[4] <= 0) {
-                // Clearing stateVars[15] lets the 120000 ms warning fire again in a later period.
+                // Clearing menu[15] lets the 120000 ms warning fire again in a later period.
                 menu[15] = 0;
                 stateArgs[4] = 0;
                 if (stateArgs[0] == 33) {
@@ -7525,14 +7525,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     menu[13] = 1;
                     ++menu[11];
-                    // stateVars[11] counts periods. Reaching 5 ends the game, and the value is
+                    // menu[11] counts periods. Reaching 5 ends the game, and the value is
                     // held at 4 so it stays in period range.
                     if (menu[11] >= 5) {
                         menu[11] = 4;
                         setState(41);
                         if (gameMode == 3) {
                             if (flipped) {
-                                // Each colIndex owns 10 bytes: the two scores, then pass yards,
+                                // Each selectedGame owns 10 bytes: the two scores, then pass yards,
                                 // pass yards, rush yards, rush yards as big-endian 16-bit values.
                                 // flipped decides which team is written first. Only the low 16
                                 // bits of the yards are kept.
@@ -7569,7 +7569,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                         } else if (gameMode == 4) {
                             if (flipped) {
-                                // Each rowIndex owns 4 bytes. Only bytes 2 and 3 are written here,
+                                // Each selectedPlayoff owns 4 bytes. Only bytes 2 and 3 are written here,
                                 // in the order set by flipped.
                                 pointBuffer[selectedPlayoff * 4 + 2] = teams[0].score;
                                 pointBuffer[selectedPlayoff * 4 + 3] = teams[1].score;
@@ -7580,7 +7580,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
 
                         // recordTable has 6 overall bytes at 0..5, then 6 bytes per team starting
-                        // at (teamIndex + 1) * 6. For example, boardOffset 190 gives team 2 and
+                        // at (teamIndex + 1) * 6. For example, firstTeam 190 gives team 2 and
                         // bytes 18..23.
                         int teamIndex = firstTeam - 188;
                         byte margin;
@@ -7622,7 +7622,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         System.out.println("DONE WITH SAVE AND GENERATION OF STATS!!");
                         return true;
                     } else {
-                        // Entering period 3 assigns each team its side from stateVars[9] and sets
+                        // Entering period 3 assigns each team its side from menu[9] and sets
                         // both play types to 5.
                         if (menu[11] == 3) {
                             if (menu[9] == 0) {
@@ -7663,7 +7663,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     static final void callTimeOut(int side) {
-        // stateVars[17] blocks the player and stateVars[16] blocks the opponent after a timeout
+        // menu[17] blocks the player and menu[16] blocks the opponent after a timeout
         // has been called. The flags are only set here.
         if (side == 0 && menu[17] == 1 || side == 1 && menu[16] == 1) {
             return;
@@ -7702,7 +7702,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * stored as ten bytes in the result details table.
    */
   public static final void computeResultDetails(int index) {
-    // ballData has four bytes per slot, with the home and away team indices first. saveBuffer has
+    // scheduleTeams has four bytes per slot, with the home and away team indices first. saveBuffer has
     // four bytes per team, and only the first is read.
     byte home = scheduleTeams[index << 2];
     byte away = scheduleTeams[(index << 2) + 1];
@@ -7854,7 +7854,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         awayScore += 3;
       }
     }
-    // pointBuffer uses ballData's four-byte stride; bytes 2 and 3 take the scores.
+    // pointBuffer uses scheduleTeams's four-byte stride; bytes 2 and 3 take the scores.
     pointBuffer[(index << 2) + 2] = (byte)homeScore;
     pointBuffer[(index << 2) + 3] = (byte)awayScore;
   }
@@ -7862,7 +7862,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
   public static final void recordRound() {
     GameState scorer;
     GameState conceder;
-    // The side whose home field is 1 is credited as scorer and the other as conceder.
+    // The team whose side is 1 is credited as scorer and the other as conceder.
     if (teams[0].side == 1) {
       scorer = teams[0];
       conceder = teams[1];
@@ -7911,8 +7911,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
               scorer.passesCompleted++;
               passers[0].owner.stats[scorer.slotOf(passers[0].attrs[1])][9] += passGain;
             }
-            // A leader beyond 1800 on side 1, or below -1800 on side 0, also counts toward
-            // goodShots.
+            // A carrier beyond 1800 on team 1, or below -1800 on team 0, also counts toward
+            // touchdowns.
             if (carrier != null && (carrier.anchorY > 1800 && carrier.owner.index == 1 || carrier.anchorY < -1800 && carrier.owner.index == 0)) {
               carrier.owner.stats[scorer.slotOf(carrier.attrs[1])][4]++;
               scorer.touchdowns++;
@@ -8002,7 +8002,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         offset += 2;
         kind = records[offset];
       } else {
-        // cursorMax picks one of four 3-byte entries at offsets 0, 3, 6 or 9, and difficulty 4
+        // cursorMax picks one of four 3-byte entries at offsets 0, 3, 6 or 9, and gameMode 4
         // uses offset 12. Each entry is a big-endian threshold followed by one signed byte.
         if (cursorMax < 8) {
           offset += 0;
@@ -8214,9 +8214,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
   public static final boolean handleMovement(int visibleRows, int visibleColumns) {
     // Each mask tests two key bits, and only the first matching direction is handled per call. A
-    // true result with canDraw set means the selection moved.
+    // true result with needsRepaint set means the selection moved.
     if ((keys & 0x4004) > 0) {
-      // stateVars[1] is the selection, [2] the first visible row and [3] the row count, with visibleRows
+      // menu[1] is the selection, [2] the first visible row and [3] the row count, with visibleRows
       // rows visible. Moving past the top wraps the window to count minus visibleRows.
       if (menu[1] > menu[2]) {
         menu[1]--;
@@ -8249,7 +8249,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       return true;
     }
     if ((keys & 0x8010) > 0) {
-      // The second axis uses the same scheme on stateVars[4], [5] and [6] with visibleColumns.
+      // The second axis uses the same scheme on menu[4], [5] and [6] with visibleColumns.
       if (menu[4] > menu[5]) {
         menu[4]--;
       } else if (menu[5] > 0) {
@@ -8412,7 +8412,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		columnStyles[2] = 3;
 		menuX = 120 - (menuWidth >> 1);
 		menuY = 180;
-		// stateVars[1] indexes divisionTeams, so it must lie within its four entries.
+		// menu[1] indexes divisionTeams, so it must lie within its four entries.
 		firstLogo = loadTitleImage(divisionTeams[menu[1]], true);
 	}
 
@@ -8429,8 +8429,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         menuItems[1] = texts[402];
         menuItems[2] = texts[403];
         menuItems[3] = texts[404];
-        // The offset 188 maps a team index into selectedIndex. selectedIndex - 188 is compared
-        // with codeTable team bytes and indexes cornerImages.
+        // The offset 188 maps a team index into firstTeam. viewedTeam - 188 is compared
+        // with teamSchedule team bytes and indexes teamLogos.
         firstTeam = selectedTeam + 188;
         // The week's default applies only while nothing is selected; a previous choice is kept.
         if (viewedTeam == -1) {
@@ -8448,7 +8448,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menuItems[row + 16 * col + columnCount] = Integer.toString(row + 1);
                         break;
                     case 1:
-                        // Each codeTable row is 4 bytes. Byte 0 and byte 1 are the two team
+                        // Each teamSchedule row is 4 bytes. Byte 0 and byte 1 are the two team
                         // indices, and byte 2 offsets into text 346.
                         menuItems[row + 16 * col + columnCount] = texts[346 + teamSchedule[row * 4 + 2]];
                         break;
@@ -8463,7 +8463,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     case 3:
                         // Game records are 10 bytes long, with byte 0 the away score and byte 1
-                        // the home score. filteredIndex needs a game index for each of the 16
+                        // the home score. weekStarts needs a game index for each of the 16
                         // rows.
                         byte away = gameResults[weekStarts[row] * 10];
                         byte home = gameResults[weekStarts[row] * 10 + 1];
@@ -8512,8 +8512,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
     public static final void buildStatsTable() {
-		// This runs before any label is built, since the labels read gameCounts and intListA,
-		// intListC and intListD.
+		// This runs before any label is built, since the labels read gameCounts and teamPassYards,
+		// teamRushYards and teamPoints.
 		computeTeamTotals();
 		menuItems = null;
 		columnWidths = null;
@@ -8603,7 +8603,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		menuY = 170;
 	}
 
-    // Fills the per-position stat tables from the records of the current week,
+    // Fills the per-position stat tables from the records of selectedTeam,
     // looking up each player's 13-value entry in playerDatabase by id.
     public static final void buildPlayerStats() {
         splitRecords(selectedTeam);
@@ -8777,7 +8777,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
   
   /**
-   * Builds the 4-column game table for block flags[4]. menuLabels holds the 4 headers, then 16
+   * Builds the 4-column game table for block menu[4]. menuItems holds the 4 headers, then 16
    * cells per column in column-major order, so row k of column l sits at k + 16 * l + 4. Row 3 of
    * column 2, for example, is at 39.
    */
@@ -8824,7 +8824,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
           switch (l)
           {
 							case 0:
-								// ballData keeps 4 bytes per game and 64 bytes, or 16 games, per
+								// scheduleTeams keeps 4 bytes per game and 64 bytes, or 16 games, per
 								// block. Bytes 0 and 1 are the two team numbers.
 								home = scheduleTeams[(k * 4 + 0) + 64 * menu[4]];
 								away = scheduleTeams[(k * 4 + 1) + 64 * menu[4]];
@@ -8841,7 +8841,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								menuItems[k + 16 * l + columnCount] = texts[346 + upperIndex] + "|" + texts[388 + lowerIndex];
 								break;
 							case 3:
-								// gameRecords keeps 10 bytes per game. A negative first byte shows
+								// gameResults keeps 10 bytes per game. A negative first byte shows
 								// as "-|-".
 								homeScore = gameResults[(k + menu[4] * 16) * 10 + 0];
 								awayScore = gameResults[(k + menu[4] * 16) * 10 + 1];
@@ -8902,7 +8902,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     menuX = 120 - (menuWidth >> 1);
 		menuY = 180;
 
-		// Uses the same 64-byte block offset to read the two teams of the selected game flags[1].
+		// Uses the same 64-byte block offset to read the two teams of the selected game menu[1].
 		byte selectedHome = scheduleTeams[(menu[1] * 4 + 0) + (menu[4] * 4 * 16)];
 		byte selectedAway = scheduleTeams[(menu[1] * 4 + 1) + (menu[4] * 4 * 16)];
 		firstRating = teamRatings[selectedHome];
@@ -8914,8 +8914,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
   
   /**
-   * Copies every 4-byte ballData record whose first or second byte equals team - 188 into codeTable,
-   * packed from the start. Each match's record index goes into filteredIndex. ballData's length
+   * Copies every 4-byte scheduleTeams record whose first or second byte equals team - 188 into teamSchedule,
+   * packed from the start. Each match's record index goes into weekStarts. scheduleTeams's length
    * must be a multiple of 4, or the reads run past the end and throw. Entries past the last match
    * keep their old values.
    */
