@@ -9282,8 +9282,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	
 	
 	/**
-	 * Draws nCols columns of nRows cells, starting at row flags[2]. Cell text comes from cells at
-	 * column * flags[3] + row, shifted by nCols when headers come first, which matches the layout
+	 * Draws nCols columns of nRows cells, starting at row menu[2]. Cell text comes from cells at
+	 * column * menu[3] + row, shifted by nCols when headers come first, which matches the layout
 	 * initMenu builds.
 	 */
 	public static final void drawPlayColumns( final Graphics graphics, final int left, final int top, 
@@ -9376,7 +9376,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				{
 					largeFont.setPalette(0);
 					
-          // selectedLeft carries the same 188 offset that filterPlays subtracts from t.
+          // firstTeam carries the same 188 offset that filterPlays subtracts from team.
           if (column == 0 && cells[column * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
 					{
 						largeFont.setPalette(4);
@@ -9465,8 +9465,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * Draws the roster screen. bonusX picks the offense, defense or special teams grid. At most 6
-	 * rows and 6 columns are visible, scrolled by menuWidth and columnScroll.
+	 * Draws the roster screen. rosterGroup picks the offense, defense or special teams grid. At most 6
+	 * rows and 6 columns are visible, scrolled by listScroll and columnScroll.
 	 */
 	public static final void drawPlaySelect( final Graphics graphics)
 	{
@@ -9522,7 +9522,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// Keep the selected row and column inside the visible window
 		if (GameScreen.rosterLevel >= 2)
 		{
-			// Scrolling moves one step per call and only when bonusY is 2 or more, so a jump of
+			// Scrolling moves one step per call and only when rosterLevel is 2 or more, so a jump of
 			// several rows catches up over several frames.
 			if (GameScreen.menu[1] >= listScroll + visibleRowCount && listScroll + visibleRowCount < shownRoster.length)
 			{
@@ -9864,7 +9864,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	smallFont.setPalette(0);
 
-	// stateVars[4] below 3 shows the left half of the bracket, 3 the championship, anything higher
+	// menu[4] below 3 shows the left half of the bracket, 3 the championship, anything higher
 	// the mirrored right half.
 	if (menu[4] < 3)
 	{
@@ -9907,7 +9907,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		    break;
 		}
 
-		// Slot stateVars[1] + 2 * stateVars[4] is the next game; in round 2 slot 4 also stays lit,
+		// Slot menu[1] + 2 * menu[4] is the next game; in round 2 slot 4 also stays lit,
 		// since only i >= 4 passes the second test.
 		int highlight;
 		// If this is the next game
@@ -9970,7 +9970,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 	else if (menu[4] < 4)
 	{
-	    // The championship game is keyMap slot 6.
+	    // The championship game is bracketOrder slot 6.
 	    final int offset = 4 * bracketOrder[6];
 
 	    smallFont.drawString(g, "CHAMPIONSHIP", 120, 159, 17);
@@ -9984,7 +9984,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Fill with first team data
 	    if (pointBuffer[offset] >= 0)
 	    {
-		// Team names start at text index 275, so team id 0 is text[275].
+		// Team names start at text index 275, so team id 0 is texts[275].
 		smallFont.drawString(g, texts[pointBuffer[offset] + 275], 21, 232, 20);
 
 		if (pointBuffer[offset + 2] >= 0)
@@ -10033,7 +10033,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    // Game slot loop over the last five slots
 	    for (int i = bracketOrder.length - 5; i < bracketOrder.length; i++)
 	    {
-		// Cases 9 to 13 rely on keyMap having 14 entries, so the loop covers exactly these slots.
+		// Cases 9 to 13 rely on bracketOrder having 14 entries, so the loop covers exactly these slots.
 		switch (i)
 		{
 		case 9:
@@ -10301,7 +10301,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawGradientButton(g, 8, 102, 224, 180, 3);
 
 	final int panelWidth = 74;
-	// Panels are 74 pixels wide from x 9, so stateVars[4] of 0, 1 or 2 highlights the panel at 9,
+	// Panels are 74 pixels wide from x 9, so menu[4] of 0, 1 or 2 highlights the panel at 9,
 	// 83 or 157.
 	int panelX = 9 + panelWidth * menu[4];
 
@@ -10515,7 +10515,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			largeFont.drawString(g, "--", 140, 76, Graphics.LEFT);
 
 		String playTypeText;
-		// A state of 0..2 picks textTable[49..51], and any state above 2 clamps to 51. A negative
+		// A state of 0..2 picks texts[49..51], and any state above 2 clamps to 51. A negative
 		// state would index below 49.
 		if (teams[0].playType > 2)
 			playTypeText = texts[51];
@@ -10876,7 +10876,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		oldColor = g.getColor();
 		int grow = 0;
-		// Six of every ten frames (getFrame() % 10 in 0..5), a filled frame grows by 1 px on every
+		// Six of every ten frames (clock.frameCount() % 10 in 0..5), a filled frame grows by 1 px on every
 		// side.
 		if (clock.frameCount() % 10 <= 5) {
 			if (fill)
@@ -10932,7 +10932,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		int edgeColor = 0x00ffffff;
 		int fillColor = 0x00f1940f;
 
-		// stateVars[0] == 26 is checked first, and in that case only the outline color changes.
+		// menu[0] == 26 is checked first, and in that case only the outline color changes.
 		if (menu[0] == 26) {
 			edgeColor = 0x00205e6a;
 		} else if ((stateArgs[0] == 17) || (stateArgs[0] == 18)) {
@@ -10965,7 +10965,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	public static final void drawMessage(Graphics g) {
-		// Null or empty help text draws nothing and leaves textOffset unchanged.
+		// Null or empty help text draws nothing and leaves helpScroll unchanged.
 		if (helpText == null || helpText.equals(""))
 			return;
 
@@ -11016,8 +11016,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
     /**
-     * Layout assumes a 240x320 screen. A negative leftClip or nextStateOnSuccess hides that key.
-     * Otherwise it is a labels index.
+     * Layout assumes a 240x320 screen. A negative rightSoftKey or leftSoftKey hides that key.
+     * Otherwise it is a texts index.
      */
     public static final void drawSoftKeys(Graphics g) {
         final int oldPalette = smallFont.getPalette();
@@ -11278,7 +11278,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public static final void drawHeader(Graphics g, String title, String badge) {
         final int y = 8;
-        // headerHeight 20 gives a 26 px frame and a badge starting at y 31.
+        // largeFontHeight 20 gives a 26 px frame and a badge starting at y 31.
         final int height = largeFontHeight + 6;
         final int badgeY = y + height - 3;
         final int badgeHeight = lineHeight + 6;
@@ -11349,7 +11349,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Dark strip 3 lines tall ending 3 px above the frame bottom at 160, holding the two name
         // lines.
         g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
-        // Two parallel label runs 33 apart: boardOffset 190 shows labels[211] above labels[244].
+        // Two parallel label runs 33 apart: firstTeam 190 shows texts[211] above texts[244].
         smallFont.drawString(g, texts[firstTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
         smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
@@ -11406,7 +11406,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         offset = 52 + rowHeight + (rowHeight >> 1);
         largeFont.setPalette(3);
         for (int i = 0; i < 4; i++) {
-            // Four bytes per entry, indexed from 188: boardOffset 190 reads saveBuffer[8..11].
+            // Four bytes per entry, indexed from 188: firstTeam 190 reads saveBuffer[8..11].
             int barLen = saveBuffer[(firstTeam - 188) * 4 + i];
 
             g.setColor(barBackColor);
@@ -11443,8 +11443,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         g.drawImage(firstLogo, 60, 88, Graphics.HCENTER | Graphics.VCENTER);
 
         g.fillRect(5, 160 - (rowHeight * 3) - 3, 110, rowHeight * 3);
-        // Needs selectedIndex of at least 188; its initial -1 would read labels[20] and
-        // labels[53].
+        // Needs viewedTeam of at least 188; its initial -1 would read texts[20] and
+        // texts[53].
         smallFont.drawString(g, texts[viewedTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
         smallFont.drawString(g, texts[viewedTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
@@ -11453,7 +11453,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         g.translate(120, 0);
 
-        // codeTable holds four bytes per flags[1]; only the first two are used here, as record
+        // teamSchedule holds four bytes per menu[1]; only the first two are used here, as record
         // indexes.
         final byte firstTeamId = teamSchedule[menu[1] * 4];
         final byte secondTeamId = teamSchedule[menu[1] * 4 + 1];
@@ -11512,8 +11512,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         final int oldPalette = largeFont.getPalette();
         g.getColor();
         drawHeader(g, texts[135], "");
-        // flags[4] 0 shows the credits page with the MIDlet-Version property; 1 to 9 show
-        // labels[452] to labels[460]. Any other value leaves only the header.
+        // menu[4] 0 shows the credits page with the MIDlet-Version property; 1 to 9 show
+        // texts[452] to texts[460]. Any other value leaves only the header.
         switch (menu[4]) {
         case 0:
             // Palette is set only for the credits page. The single-line cases draw with whatever
@@ -11562,9 +11562,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
   /**
-   * Draws both sides' portraits and names, then two eight-stat charts: the left from the firstStat
-   * fields, the right from the secondStat fields. Both are scaled against the shared
-   * minStat/maxStat ranges.
+   * Draws both sides' portraits and names, then two eight-stat charts: the left from the firstStat0..7
+   * fields, the right from the secondStat0..7 fields. Both are scaled against the shared
+   * minStat0..7/maxStat0..7 ranges.
    */
   public static final void drawAttributes(Graphics g)
   {
