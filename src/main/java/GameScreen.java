@@ -11614,7 +11614,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     smallFont.drawString(g, texts[(firstTeam - 188) + 209], 65, 160 - (barHeight << 1) - 6, 3);
     smallFont.drawString(g, texts[(firstTeam - 188) + 242], 65, 160 - barHeight - 3, 3);
 
-    // stateVars[9] picks the active side: 0 passes true to the left arrows, 1 to the right ones.
+    // menu[9] picks the active side: 0 passes true to the left arrows, 1 to the right ones.
     if (menu[9] == 0)
     {
       drawDirectionalArrow(g, 63, 52, 1, 9, true);
@@ -11862,7 +11862,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
   /**
    * Draws the two side previews with tiled backgrounds and animated sprites, then the play columns
-   * over the side that stateVars[4] selects.
+   * over the side that menu[4] selects.
    */
   public static final void drawPreview(Graphics g)
   {
@@ -11945,7 +11945,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     largeFont.drawString(g, "CPU", 64, 175, 17);
     largeFont.setPalette(0);
 
-    // stateVars[4] picks which side's shift the columns are drawn under. 0 removes the 112 shift
+    // menu[4] picks which side's shift the columns are drawn under. 0 removes the 112 shift
     // first; 1 draws them shifted and removes it afterwards. Only 0 and 1 return g to its original
     // origin.
     if (menu[4] == 0)
@@ -12262,9 +12262,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Acts only when both teams of slot rowIndex are known. Slots before the first unplayed one
-     * leave the state untouched. When currentWeek plays in the next slot to be played, only
-     * flags[0] changes.
+     * Acts only when both teams of slot selectedPlayoff are known. Slots before the first unplayed one
+     * leave the state untouched. When selectedTeam plays in the next slot to be played, only
+     * menu[0] changes.
      */
     public static final void updateBottomMenu() {
         if (pointBuffer[selectedPlayoff << 2] >= 0
@@ -12296,8 +12296,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Makes the same decision for the season list, keyed on game colIndex and firstEmptyRow.
-     * flags[8] is 75 instead of 84, and the next-game case uses counters[0] 190.
+     * Makes the same decision for the season list, keyed on game selectedGame and firstEmptyRow.
+     * menu[8] is 75 instead of 84, and the next-game case uses stateArgs[0] 190.
      */
     public static final void updateTopMenu() {
         if (firstEmptyRow() == selectedGame) {
@@ -12591,7 +12591,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Draws the roster table for team currentWeek. The selected row's number, height and weight go
+     * Draws the roster table for team selectedTeam. The selected row's number, height and weight go
      * in the box beside the portrait.
      */
     public static final void drawPlayerList(Graphics graphics) {
@@ -12629,15 +12629,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
         y += 5;
-        // menuWidth is the first visible row. It moves one row per call toward the selection in
-        // flags[1], so a jump of several rows takes several frames. It scrolls down only while
+        // listScroll is the first visible row. It moves one row per call toward the selection in
+        // menu[1], so a jump of several rows takes several frames. It scrolls down only while
         // another row remains in shownStats.
         if (menu[1] >= listScroll + visibleRows && ((listScroll + visibleRows)
                 * statColumns < shownStats.length))
             listScroll++;
         else if (menu[1] < listScroll && listScroll > 0)
             listScroll--;
-        // This draws min(columnCount3, visibleRows) rows. cell / statColumns is the row and cell
+        // This draws min(statRows, visibleRows) rows. cell / statColumns is the row and cell
         // % statColumns is the column.
         for (int cell = listScroll * statColumns; cell < (listScroll
                 + (statRows < visibleRows ? statRows
