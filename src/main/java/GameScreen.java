@@ -12698,8 +12698,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
     /**
-     * Shows entry menuState[4]: 0 is the overall player record, labelled "P1". A positive value n
-     * shows team logo n-1 and the names at strings 209+n-1 and 242+n-1. recordStats must hold six
+     * Shows entry menu[4]: 0 is the overall player record, labelled "P1". A positive value n
+     * shows team logo n-1 and the names at strings 209+n-1 and 242+n-1. recordTable must hold six
      * bytes for every entry up to that index.
      */
     public static final void drawRecordScreen(Graphics graphics) {
@@ -12774,7 +12774,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Fills the four five-row arrays shown by drawTeamStatsScreen, where row 0 of each is its
-     * header. selectedTeam must be a team index 0..32. menuState[4] picks offensive ranks when 0
+     * header. selectedTeam must be a team index 0..32. menu[4] picks offensive ranks when 0
      * and defensive ranks otherwise.
      */
     public static final void computeTeamRankings() {
@@ -12947,7 +12947,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             int otherSlot = (game << 2) + 1;
             // In defensive mode the slots are swapped, so the bytes read below are the opponent's
             // score and yardage against selectedTeam. For example, if selectedTeam is in the
-            // second slot and menuState[4] is 1, ownSlot points at it and score byte 0, the first
+            // second slot and menu[4] is 1, ownSlot points at it and score byte 0, the first
             // team's points, is added as points allowed.
             if (menu[4] == 1) {
                 ownSlot = otherSlot;
@@ -13051,8 +13051,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * tableCells starts with columnCount header cells, followed by columnCount cells per team row.
-     * menuState[1] is the highlighted row and menuState[2] the first visible one.
+     * menuItems starts with columnCount header cells, followed by columnCount cells per team row.
+     * menu[1] is the highlighted row and menu[2] the first visible one.
      */
     public static final void drawTeamStatsTable(Graphics graphics) {
         int frameColor = 1262415;
@@ -13113,14 +13113,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (column == 0) {
                     smallFont.setPalette(0);
                     // The first-column cell is compared with the name at
-                    // strings[favoriteTeamStringId - 188 + 209], so favoriteTeamStringId minus 188
+                    // texts[firstTeam - 188 + 209], so firstTeam minus 188
                     // must be a valid team index. A match is drawn in colour 4, and colour 0 is
                     // set again for the next row and after the column.
                     if (menuItems[row * columnCount + column + columns].equals(texts[firstTeam - 188 + 209])) {
                         smallFont.setPalette(4);
                     }
                 }
-                // tableCells must hold at least columnCount * (menuState[2] + 6) entries to cover
+                // menuItems must hold at least columnCount * (menu[2] + 6) entries to cover
                 // the header and five visible rows.
                 smallFont.drawString(graphics, menuItems[row * columnCount + column + columns], cellX, cellY, columnStyles[column]);
                 cellY += fontHeight << 1;
@@ -13142,7 +13142,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Builds totals for all 33 teams. With menuState[4] equal to 1 the slots swap as in
+     * Builds totals for all 33 teams. With menu[4] equal to 1 the slots swap as in
      * computeTeamRankings, so the arrays hold what each team conceded rather than gained.
      */
     public static final void computeTeamTotals() {
@@ -13242,7 +13242,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
    /**
-    * Paints the screen for states[0]. State 30 is painted by IntroScreen alone, so it gets no
+    * Paints the screen for menu[0]. State 30 is painted by IntroScreen alone, so it gets no
     * background, message or selector arrows.
     */
    public static final void drawScreen(Graphics graphics) {
