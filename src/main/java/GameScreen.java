@@ -13334,7 +13334,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             drawPlayoffPicture(graphics);
             break;
          case 22:
-            // states[4] is the page, 0 to 5. A value of 6 or more leaves the title box undrawn.
+            // menu[4] is the page, 0 to 5. A value of 6 or more leaves the title box undrawn.
             if (menu[4] < 1) {
                drawHeader(graphics, texts[53], texts[54]);
             } else if (menu[4] < 2) {
@@ -13413,7 +13413,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       eventPending = false;
    }
 
-   // Loads resources step by step, one step per call depending on loadStep.
+   // Loads resources step by step, one step per call depending on loadProgress.
    public static final void loadStage() {
       int index;
       switch (loadProgress) {
@@ -13424,8 +13424,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             stateArgs = new int[2];
             tables = new byte[6][];
             soundCount = 6;
-            // With entryMode 0 or below, the default teams and sides are set here. The later steps
-            // read homeTeam and awayTeam under the same condition.
+            // With returnMode 0 or below, the default teams and sides are set here. The later steps
+            // read firstTeam and secondTeam under the same condition.
             if (returnMode <= 0) {
                secondTeam = 193;
                firstTeam = 202;
@@ -13503,7 +13503,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             images[0] = Image.createImage(readResource(81, true), 0, 9244);
             if (returnMode <= 0) {
                // Full names start at string 209 and short names at 242, 33 each, ending at 274 of
-               // the 464 loaded. For example, home 202 gives strings[223] and strings[256].
+               // the 464 loaded. For example, home 202 gives texts[223] and texts[256].
                firstTeamName = texts[firstTeam - 188 + 209];
                firstTeamNick = texts[firstTeam - 188 + 242];
                secondTeamName = texts[secondTeam - 188 + 209];
@@ -13587,7 +13587,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
          case 1:
             // The stages go in order. Animation 0 plays until the reveal reaches 137 pixels, then
-            // animation 1 plays once, then animation 2 plays twice; counters[1] counts the replay.
+            // animation 1 plays once, then animation 2 plays twice; stateArgs[1] counts the replay.
             if (stateArgs[0] >= 137 && sprites[0].getAnimation() == 0) {
                sprites[0].setAnimation(1, false);
             } else if (sprites[0].getAnimation() == 1 && sprites[0].isAnimationOver()) {
@@ -13599,7 +13599,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                postEvent(98, 3);
             }
 
-            // counters[0] is the width of the revealed part of the splash image
+            // stateArgs[0] is the width of the revealed part of the splash image
             if (sprites[0].getAnimation() == 0) {
                timers[0] += frameDelta;
                // For example, timers[0] = 2055 gives a reveal of 137 pixels, the point where
@@ -13608,7 +13608,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             } else if (sprites[0].getAnimation() == 1) {
                timers[1] += frameDelta;
                // During animation 1 the reveal keeps growing from where animation 0 stopped. When
-               // frameTime is 60 or more, a larger divisor is used, so the reveal grows more
+               // frameDelta is 60 or more, a larger divisor is used, so the reveal grows more
                // slowly.
                if (frameDelta < 60L) {
                   stateArgs[0] = (int)(timers[0] / 15L + timers[1] / 22L);
@@ -13621,7 +13621,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, 240, 320);
             if (images[0] != null) {
-               // The clip reveals the splash image from the left edge out to counters[0] pixels.
+               // The clip reveals the splash image from the left edge out to stateArgs[0] pixels.
                graphics.setClip(0, 0, stateArgs[0], 320);
                graphics.drawImage(images[0], 120, 160, 3);
             }
@@ -13652,7 +13652,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             leftSoftKey = -1;
             rightSoftKey = -1;
             menu[7] = -1;
-            // entryMode 0 runs state 31 once and is then reset to -1. Values 1 to 4 go to state 36
+            // returnMode 0 runs state 31 once and is then reset to -1. Values 1 to 4 go to state 36
             // and are kept. A negative value starts at state 60 with the season data cleared.
             if (returnMode >= 0) {
                switch (returnMode) {
@@ -13734,7 +13734,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
          case 7:
             stopSound();
-            // On resume, state 0 has states[1] set back to 1.
+            // On resume, state 0 has menu[1] set back to 1.
             if (menu[0] == 0) {
                menu[1] = 1;
             }
@@ -13749,7 +13749,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * Loading panel. Once loadingDone is true, every update posts event 0 for nextState.
+    * Loading panel. Once finished is true, every update posts event eventArg with argument 0.
     */
    public static final void handlePanel(int event) {
       switch (event) {
