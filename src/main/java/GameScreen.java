@@ -11580,7 +11580,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     drawBackground(g);
 
-    // largeFont's frame and the colour are saved here and restored at the end, so callers see both
+    // largeFont's palette and the colour are saved here and restored at the end, so callers see both
     // unchanged.
     savedPalette = largeFont.getPalette();
 
