@@ -11580,7 +11580,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     drawBackground(g);
 
-    // largeFont's frame and the colour are saved here and restored at the end, so callers see both
+    // largeFont's palette and the colour are saved here and restored at the end, so callers see both
     // unchanged.
     savedPalette = largeFont.getPalette();
 
@@ -11614,7 +11614,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     smallFont.drawString(g, texts[(firstTeam - 188) + 209], 65, 160 - (barHeight << 1) - 6, 3);
     smallFont.drawString(g, texts[(firstTeam - 188) + 242], 65, 160 - barHeight - 3, 3);
 
-    // stateVars[9] picks the active side: 0 passes true to the left arrows, 1 to the right ones.
+    // menu[9] picks the active side: 0 passes true to the left arrows, 1 to the right ones.
     if (menu[9] == 0)
     {
       drawDirectionalArrow(g, 63, 52, 1, 9, true);
@@ -11862,7 +11862,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
   /**
    * Draws the two side previews with tiled backgrounds and animated sprites, then the play columns
-   * over the side that stateVars[4] selects.
+   * over the side that menu[4] selects.
    */
   public static final void drawPreview(Graphics g)
   {
@@ -11945,7 +11945,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     largeFont.drawString(g, "CPU", 64, 175, 17);
     largeFont.setPalette(0);
 
-    // stateVars[4] picks which side's shift the columns are drawn under. 0 removes the 112 shift
+    // menu[4] picks which side's shift the columns are drawn under. 0 removes the 112 shift
     // first; 1 draws them shifted and removes it afterwards. Only 0 and 1 return g to its original
     // origin.
     if (menu[4] == 0)
@@ -12262,9 +12262,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Acts only when both teams of slot rowIndex are known. Slots before the first unplayed one
-     * leave the state untouched. When currentWeek plays in the next slot to be played, only
-     * flags[0] changes.
+     * Acts only when both teams of slot selectedPlayoff are known. Slots before the first unplayed one
+     * leave the state untouched. When selectedTeam plays in the next slot to be played, only
+     * menu[0] changes.
      */
     public static final void updateBottomMenu() {
         if (pointBuffer[selectedPlayoff << 2] >= 0
@@ -12296,8 +12296,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Makes the same decision for the season list, keyed on game colIndex and firstEmptyRow.
-     * flags[8] is 75 instead of 84, and the next-game case uses counters[0] 190.
+     * Makes the same decision for the season list, keyed on game selectedGame and firstEmptyRow.
+     * menu[8] is 75 instead of 84, and the next-game case uses stateArgs[0] 190.
      */
     public static final void updateTopMenu() {
         if (firstEmptyRow() == selectedGame) {
@@ -12591,7 +12591,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Draws the roster table for team currentWeek. The selected row's number, height and weight go
+     * Draws the roster table for team selectedTeam. The selected row's number, height and weight go
      * in the box beside the portrait.
      */
     public static final void drawPlayerList(Graphics graphics) {
@@ -12629,15 +12629,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
         y += 5;
-        // menuWidth is the first visible row. It moves one row per call toward the selection in
-        // flags[1], so a jump of several rows takes several frames. It scrolls down only while
+        // listScroll is the first visible row. It moves one row per call toward the selection in
+        // menu[1], so a jump of several rows takes several frames. It scrolls down only while
         // another row remains in shownStats.
         if (menu[1] >= listScroll + visibleRows && ((listScroll + visibleRows)
                 * statColumns < shownStats.length))
             listScroll++;
         else if (menu[1] < listScroll && listScroll > 0)
             listScroll--;
-        // This draws min(columnCount3, visibleRows) rows. cell / statColumns is the row and cell
+        // This draws min(statRows, visibleRows) rows. cell / statColumns is the row and cell
         // % statColumns is the column.
         for (int cell = listScroll * statColumns; cell < (listScroll
                 + (statRows < visibleRows ? statRows
@@ -12698,8 +12698,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
     /**
-     * Shows entry menuState[4]: 0 is the overall player record, labelled "P1". A positive value n
-     * shows team logo n-1 and the names at strings 209+n-1 and 242+n-1. recordStats must hold six
+     * Shows entry menu[4]: 0 is the overall player record, labelled "P1". A positive value n
+     * shows team logo n-1 and the names at strings 209+n-1 and 242+n-1. recordTable must hold six
      * bytes for every entry up to that index.
      */
     public static final void drawRecordScreen(Graphics graphics) {
@@ -12774,7 +12774,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Fills the four five-row arrays shown by drawTeamStatsScreen, where row 0 of each is its
-     * header. selectedTeam must be a team index 0..32. menuState[4] picks offensive ranks when 0
+     * header. selectedTeam must be a team index 0..32. menu[4] picks offensive ranks when 0
      * and defensive ranks otherwise.
      */
     public static final void computeTeamRankings() {
@@ -12947,7 +12947,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             int otherSlot = (game << 2) + 1;
             // In defensive mode the slots are swapped, so the bytes read below are the opponent's
             // score and yardage against selectedTeam. For example, if selectedTeam is in the
-            // second slot and menuState[4] is 1, ownSlot points at it and score byte 0, the first
+            // second slot and menu[4] is 1, ownSlot points at it and score byte 0, the first
             // team's points, is added as points allowed.
             if (menu[4] == 1) {
                 ownSlot = otherSlot;
@@ -13051,8 +13051,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * tableCells starts with columnCount header cells, followed by columnCount cells per team row.
-     * menuState[1] is the highlighted row and menuState[2] the first visible one.
+     * menuItems starts with columnCount header cells, followed by columnCount cells per team row.
+     * menu[1] is the highlighted row and menu[2] the first visible one.
      */
     public static final void drawTeamStatsTable(Graphics graphics) {
         int frameColor = 1262415;
@@ -13113,14 +13113,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (column == 0) {
                     smallFont.setPalette(0);
                     // The first-column cell is compared with the name at
-                    // strings[favoriteTeamStringId - 188 + 209], so favoriteTeamStringId minus 188
+                    // texts[firstTeam - 188 + 209], so firstTeam minus 188
                     // must be a valid team index. A match is drawn in colour 4, and colour 0 is
                     // set again for the next row and after the column.
                     if (menuItems[row * columnCount + column + columns].equals(texts[firstTeam - 188 + 209])) {
                         smallFont.setPalette(4);
                     }
                 }
-                // tableCells must hold at least columnCount * (menuState[2] + 6) entries to cover
+                // menuItems must hold at least columnCount * (menu[2] + 6) entries to cover
                 // the header and five visible rows.
                 smallFont.drawString(graphics, menuItems[row * columnCount + column + columns], cellX, cellY, columnStyles[column]);
                 cellY += fontHeight << 1;
@@ -13142,7 +13142,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Builds totals for all 33 teams. With menuState[4] equal to 1 the slots swap as in
+     * Builds totals for all 33 teams. With menu[4] equal to 1 the slots swap as in
      * computeTeamRankings, so the arrays hold what each team conceded rather than gained.
      */
     public static final void computeTeamTotals() {
@@ -13242,7 +13242,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
    /**
-    * Paints the screen for states[0]. State 30 is painted by IntroScreen alone, so it gets no
+    * Paints the screen for menu[0]. State 30 is painted by IntroScreen alone, so it gets no
     * background, message or selector arrows.
     */
    public static final void drawScreen(Graphics graphics) {
@@ -13334,7 +13334,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             drawPlayoffPicture(graphics);
             break;
          case 22:
-            // states[4] is the page, 0 to 5. A value of 6 or more leaves the title box undrawn.
+            // menu[4] is the page, 0 to 5. A value of 6 or more leaves the title box undrawn.
             if (menu[4] < 1) {
                drawHeader(graphics, texts[53], texts[54]);
             } else if (menu[4] < 2) {
@@ -13413,7 +13413,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       eventPending = false;
    }
 
-   // Loads resources step by step, one step per call depending on loadStep.
+   // Loads resources step by step, one step per call depending on loadProgress.
    public static final void loadStage() {
       int index;
       switch (loadProgress) {
@@ -13424,8 +13424,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             stateArgs = new int[2];
             tables = new byte[6][];
             soundCount = 6;
-            // With entryMode 0 or below, the default teams and sides are set here. The later steps
-            // read homeTeam and awayTeam under the same condition.
+            // With returnMode 0 or below, the default teams and sides are set here. The later steps
+            // read firstTeam and secondTeam under the same condition.
             if (returnMode <= 0) {
                secondTeam = 193;
                firstTeam = 202;
@@ -13503,7 +13503,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             images[0] = Image.createImage(readResource(81, true), 0, 9244);
             if (returnMode <= 0) {
                // Full names start at string 209 and short names at 242, 33 each, ending at 274 of
-               // the 464 loaded. For example, home 202 gives strings[223] and strings[256].
+               // the 464 loaded. For example, home 202 gives texts[223] and texts[256].
                firstTeamName = texts[firstTeam - 188 + 209];
                firstTeamNick = texts[firstTeam - 188 + 242];
                secondTeamName = texts[secondTeam - 188 + 209];
@@ -13587,7 +13587,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
          case 1:
             // The stages go in order. Animation 0 plays until the reveal reaches 137 pixels, then
-            // animation 1 plays once, then animation 2 plays twice; counters[1] counts the replay.
+            // animation 1 plays once, then animation 2 plays twice; stateArgs[1] counts the replay.
             if (stateArgs[0] >= 137 && sprites[0].getAnimation() == 0) {
                sprites[0].setAnimation(1, false);
             } else if (sprites[0].getAnimation() == 1 && sprites[0].isAnimationOver()) {
@@ -13599,7 +13599,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                postEvent(98, 3);
             }
 
-            // counters[0] is the width of the revealed part of the splash image
+            // stateArgs[0] is the width of the revealed part of the splash image
             if (sprites[0].getAnimation() == 0) {
                timers[0] += frameDelta;
                // For example, timers[0] = 2055 gives a reveal of 137 pixels, the point where
@@ -13608,7 +13608,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             } else if (sprites[0].getAnimation() == 1) {
                timers[1] += frameDelta;
                // During animation 1 the reveal keeps growing from where animation 0 stopped. When
-               // frameTime is 60 or more, a larger divisor is used, so the reveal grows more
+               // frameDelta is 60 or more, a larger divisor is used, so the reveal grows more
                // slowly.
                if (frameDelta < 60L) {
                   stateArgs[0] = (int)(timers[0] / 15L + timers[1] / 22L);
@@ -13621,7 +13621,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, 240, 320);
             if (images[0] != null) {
-               // The clip reveals the splash image from the left edge out to counters[0] pixels.
+               // The clip reveals the splash image from the left edge out to stateArgs[0] pixels.
                graphics.setClip(0, 0, stateArgs[0], 320);
                graphics.drawImage(images[0], 120, 160, 3);
             }
@@ -13652,7 +13652,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             leftSoftKey = -1;
             rightSoftKey = -1;
             menu[7] = -1;
-            // entryMode 0 runs state 31 once and is then reset to -1. Values 1 to 4 go to state 36
+            // returnMode 0 runs state 31 once and is then reset to -1. Values 1 to 4 go to state 36
             // and are kept. A negative value starts at state 60 with the season data cleared.
             if (returnMode >= 0) {
                switch (returnMode) {
@@ -13734,7 +13734,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return;
          case 7:
             stopSound();
-            // On resume, state 0 has states[1] set back to 1.
+            // On resume, state 0 has menu[1] set back to 1.
             if (menu[0] == 0) {
                menu[1] = 1;
             }
@@ -13749,7 +13749,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
    }
 
    /**
-    * Loading panel. Once loadingDone is true, every update posts event 0 for nextState.
+    * Loading panel. Once finished is true, every update posts event eventArg with argument 0.
     */
    public static final void handlePanel(int event) {
       switch (event) {
