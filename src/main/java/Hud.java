@@ -220,7 +220,7 @@ public final class Hud {
             if (GameScreen.teams[0].side == 1) {
                 // Distance is shown as yardsToGo / 36, so 360 shows "10". Below 36 it shows "IN.".
                 // When the line to gain passes -1800 or 1800, on the side chosen by
-                // teams[0].worldY, it shows "GL".
+                // teams[0].side, it shows "GL".
                 if (GameState.lineOfScrimmage - GameState.yardsToGo < -1800) {
                     downDistance = new StringBuffer().append(downText).append("GL").toString();
                 } else if (GameState.yardsToGo < 36) {
@@ -237,7 +237,7 @@ public final class Hud {
                     downDistance = new StringBuffer().append(downText).append(GameState.yardsToGo / 36).toString();
                 }
             }
-            // Down and distance are hidden while either team has screenX 5 or is halted.
+            // Down and distance are hidden while either team has playType 5 or is halted.
             if (GameScreen.teams[0].playType == 5 || GameScreen.teams[1].playType == 5
                 || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
                 GameScreen.largeFont.drawString(g, "----", 146, 4, 20);
