@@ -100,7 +100,7 @@ public final class MotionState {
         // example, posX 0 gives 2364 * 1480 / 4728 - 740 = 0, and posY 3720 gives 1240.
         screenY = (posY + 3720) * 2480 / 7440 - 1240;
 
-        // While counters[0] is 36, the position is forced to a fieldGrid entry and motion stops.
+        // While stateArgs[0] is 36, the position is forced to a fieldGrid entry and motion stops.
         // This runs after the clamp, so that point is not clamped.
         if (GameScreen.stateArgs[0] == 36) {
             posX = GameScreen.fieldGrid[GameScreen.fieldY][26][0];
@@ -333,7 +333,7 @@ public final class MotionState {
     }
 
     /**
-     * curOffset is aligned too, so the next step does not ease the offset again.
+     * curOffsetX and curOffsetY are aligned too, so the next step does not ease the offset again.
      */
     public final void snapToTarget() {
         posX = targetX;
