@@ -904,7 +904,7 @@ public final class PngSpriteSheet
     this.moduleImages[pal][module] = img;
   }
 
-  /** Selects the palette drawing uses; team palettes are (teamId - 188) * 3 + variant. */
+  /** Selects the palette drawing uses; team palettes are (rosterId - 188) * 3 + variant. */
   public final void setPalette (int pal)
   {
     this.paletteIndex = pal;
