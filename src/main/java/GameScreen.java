@@ -8607,10 +8607,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // looking up each player's 13-value entry in playerDatabase by id.
     public static final void buildPlayerStats() {
         splitRecords(selectedTeam);
-        int rushCount = 0;
-        int passCount = 0;
-        int defenseCount = 0;
-        int defensePlayCount = 0;
+        int passingCount = 0;
+        int rushingCount = 0;
+        int receivingCount = 0;
+        int defenderCount = 0;
         int kickCount = 0;
         // Entries are 9 values per passing row, 7 per rushing, receiving, defender and kick row. That gives
         // room for 2 passing, 2 rushing, 6 receiving, 14 defender and 1 kick entry.
@@ -8626,13 +8626,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Kinds 7 and 4 become receiving rows, 0 becomes a passing row and 6 a rushing row; other
             // kinds are dropped. Unused offenseRoster rows have kind 0, so they reach the passing branch.
             if ((i = offenseRoster[x][1]) == 7 || i == 4) {
-                receivingStats[defenseCount * 7 + 0] = (short) offenseRoster[x][0];
-                receivingStats[defenseCount * 7 + 1] = (short) offenseRoster[x][2];
-                receivingStats[defenseCount * 7 + 2] = (short) offenseRoster[x][3];
-                receivingStats[defenseCount * 7 + 3] = 0;
-                receivingStats[defenseCount * 7 + 4] = 0;
-                receivingStats[defenseCount * 7 + 5] = 0;
-                receivingStats[defenseCount * 7 + 6] = 0;
+                receivingStats[receivingCount * 7 + 0] = (short) offenseRoster[x][0];
+                receivingStats[receivingCount * 7 + 1] = (short) offenseRoster[x][2];
+                receivingStats[receivingCount * 7 + 2] = (short) offenseRoster[x][3];
+                receivingStats[receivingCount * 7 + 3] = 0;
+                receivingStats[receivingCount * 7 + 4] = 0;
+                receivingStats[receivingCount * 7 + 5] = 0;
+                receivingStats[receivingCount * 7 + 6] = 0;
                 i = 0;
 
                 // playerDatabase holds 33 entries of 13 big-endian 16-bit values, and value 12 is
@@ -8644,79 +8644,79 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // If no id matches, the looked-up fields stay 0.
                         i += 13;
                     } else {
-                        receivingStats[defenseCount * 7 + 3] = (short) ((playerDatabase[i + 11 << 1] & 255) << 8 | playerDatabase[(i + 11 << 1) + 1] & 255);
-                        receivingStats[defenseCount * 7 + 4] = (short) ((playerDatabase[i + 9 << 1] & 255) << 8 | playerDatabase[(i + 9 << 1) + 1] & 255);
+                        receivingStats[receivingCount * 7 + 3] = (short) ((playerDatabase[i + 11 << 1] & 255) << 8 | playerDatabase[(i + 11 << 1) + 1] & 255);
+                        receivingStats[receivingCount * 7 + 4] = (short) ((playerDatabase[i + 9 << 1] & 255) << 8 | playerDatabase[(i + 9 << 1) + 1] & 255);
                         // The percentage is computed only when both values are positive, which
                         // avoids division by zero. The short operands are promoted to int, so 45 *
                         // 100 / 60 = 75 without overflow before the cast.
-                        if (receivingStats[defenseCount * 7 + 3] > 0 && receivingStats[defenseCount * 7 + 4] > 0) {
-                            receivingStats[defenseCount * 7 + 5] = (short) (receivingStats[defenseCount * 7 + 4] * 100 / receivingStats[defenseCount * 7 + 3]);
+                        if (receivingStats[receivingCount * 7 + 3] > 0 && receivingStats[receivingCount * 7 + 4] > 0) {
+                            receivingStats[receivingCount * 7 + 5] = (short) (receivingStats[receivingCount * 7 + 4] * 100 / receivingStats[receivingCount * 7 + 3]);
                         }
 
-                        receivingStats[defenseCount * 7 + 6] = (short) ((playerDatabase[i + 4 << 1] & 255) << 8 | playerDatabase[(i + 4 << 1) + 1] & 255);
+                        receivingStats[receivingCount * 7 + 6] = (short) ((playerDatabase[i + 4 << 1] & 255) << 8 | playerDatabase[(i + 4 << 1) + 1] & 255);
                         break;
                     }
                 }
 
-                ++defenseCount;
+                ++receivingCount;
             } else {
                 if (i == 0) {
 
-                    passingStats[rushCount * 9 + 0] = (short) offenseRoster[x][0];
-                    passingStats[rushCount * 9 + 1] = (short) offenseRoster[x][2];
-                    passingStats[rushCount * 9 + 2] = (short) offenseRoster[x][3];
-                    passingStats[rushCount * 9 + 3] = 0;
-                    passingStats[rushCount * 9 + 4] = 0;
-                    passingStats[rushCount * 9 + 5] = 0;
-                    passingStats[rushCount * 9 + 6] = 0;
-                    passingStats[rushCount * 9 + 7] = 0;
-                    passingStats[rushCount * 9 + 8] = 0;
+                    passingStats[passingCount * 9 + 0] = (short) offenseRoster[x][0];
+                    passingStats[passingCount * 9 + 1] = (short) offenseRoster[x][2];
+                    passingStats[passingCount * 9 + 2] = (short) offenseRoster[x][3];
+                    passingStats[passingCount * 9 + 3] = 0;
+                    passingStats[passingCount * 9 + 4] = 0;
+                    passingStats[passingCount * 9 + 5] = 0;
+                    passingStats[passingCount * 9 + 6] = 0;
+                    passingStats[passingCount * 9 + 7] = 0;
+                    passingStats[passingCount * 9 + 8] = 0;
 
                     for (j = 0; j < 429; j += 13) {
                         if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == offenseRoster[x][0]) {
-                            passingStats[rushCount * 9 + 3] = (short) ((playerDatabase[j + 8 << 1] & 255) << 8 | playerDatabase[(j + 8 << 1) + 1] & 255);
-                            passingStats[rushCount * 9 + 4] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
-                            if (passingStats[rushCount * 9 + 3] > 0 && passingStats[rushCount * 9 + 4] > 0) {
-                                passingStats[rushCount * 9 + 5] = (short) (passingStats[rushCount * 9 + 3] * 100 / passingStats[rushCount * 9 + 4]);
+                            passingStats[passingCount * 9 + 3] = (short) ((playerDatabase[j + 8 << 1] & 255) << 8 | playerDatabase[(j + 8 << 1) + 1] & 255);
+                            passingStats[passingCount * 9 + 4] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
+                            if (passingStats[passingCount * 9 + 3] > 0 && passingStats[passingCount * 9 + 4] > 0) {
+                                passingStats[passingCount * 9 + 5] = (short) (passingStats[passingCount * 9 + 3] * 100 / passingStats[passingCount * 9 + 4]);
                             }
 
-                            passingStats[rushCount * 9 + 6] = (short) ((playerDatabase[j + 9 << 1] & 255) << 8 | playerDatabase[(j + 9 << 1) + 1] & 255);
-                            passingStats[rushCount * 9 + 7] = (short) ((playerDatabase[j + 10 << 1] & 255) << 8 | playerDatabase[(j + 10 << 1) + 1] & 255);
-                            passingStats[rushCount * 9 + 8] = 0;
+                            passingStats[passingCount * 9 + 6] = (short) ((playerDatabase[j + 9 << 1] & 255) << 8 | playerDatabase[(j + 9 << 1) + 1] & 255);
+                            passingStats[passingCount * 9 + 7] = (short) ((playerDatabase[j + 10 << 1] & 255) << 8 | playerDatabase[(j + 10 << 1) + 1] & 255);
+                            passingStats[passingCount * 9 + 8] = 0;
                             break;
                         }
                     }
 
-                    ++rushCount;
+                    ++passingCount;
 
                 } else {
                     if (i == 6) {
 
-                        rushingStats[passCount * 7 + 0] = (short) offenseRoster[x][0];
-                        rushingStats[passCount * 7 + 1] = (short) offenseRoster[x][2];
-                        rushingStats[passCount * 7 + 2] = (short) offenseRoster[x][3];
-                        rushingStats[passCount * 7 + 3] = 0;
-                        rushingStats[passCount * 7 + 4] = 0;
-                        rushingStats[passCount * 7 + 5] = 0;
-                        rushingStats[passCount * 7 + 6] = 0;
+                        rushingStats[rushingCount * 7 + 0] = (short) offenseRoster[x][0];
+                        rushingStats[rushingCount * 7 + 1] = (short) offenseRoster[x][2];
+                        rushingStats[rushingCount * 7 + 2] = (short) offenseRoster[x][3];
+                        rushingStats[rushingCount * 7 + 3] = 0;
+                        rushingStats[rushingCount * 7 + 4] = 0;
+                        rushingStats[rushingCount * 7 + 5] = 0;
+                        rushingStats[rushingCount * 7 + 6] = 0;
                         j = 0;
 
                         while (j < 429) {
                             if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) != offenseRoster[x][0]) {
                                 j += 13;
                             } else {
-                                rushingStats[passCount * 7 + 3] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
-                                rushingStats[passCount * 7 + 4] = (short) ((playerDatabase[j + 6 << 1] & 255) << 8 | playerDatabase[(j + 6 << 1) + 1] & 255);
-                                if (rushingStats[passCount * 7 + 4] > 0 && rushingStats[passCount * 7 + 3] > 0) {
-                                    rushingStats[passCount * 7 + 5] = (short) (rushingStats[passCount * 7 + 4] * 100 / rushingStats[passCount * 7 + 3]);
+                                rushingStats[rushingCount * 7 + 3] = (short) ((playerDatabase[j + 7 << 1] & 255) << 8 | playerDatabase[(j + 7 << 1) + 1] & 255);
+                                rushingStats[rushingCount * 7 + 4] = (short) ((playerDatabase[j + 6 << 1] & 255) << 8 | playerDatabase[(j + 6 << 1) + 1] & 255);
+                                if (rushingStats[rushingCount * 7 + 4] > 0 && rushingStats[rushingCount * 7 + 3] > 0) {
+                                    rushingStats[rushingCount * 7 + 5] = (short) (rushingStats[rushingCount * 7 + 4] * 100 / rushingStats[rushingCount * 7 + 3]);
                                 }
 
-                                rushingStats[passCount * 7 + 6] = (short) ((playerDatabase[j + 5 << 1] & 255) << 8 | playerDatabase[(j + 5 << 1) + 1] & 255);
+                                rushingStats[rushingCount * 7 + 6] = (short) ((playerDatabase[j + 5 << 1] & 255) << 8 | playerDatabase[(j + 5 << 1) + 1] & 255);
                                 break;
                             }
                         }
 
-                        ++passCount;
+                        ++rushingCount;
                     }
                 }
             }
@@ -8726,24 +8726,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (count = 0; count < defenseRoster.length; ++count) {
             // Unused defenseRoster rows have kind 0 and are skipped by this range check.
             if ((i = defenseRoster[count][1]) > 7 && i <= 14) {
-                defenderStats[defensePlayCount * 7 + 0] = (short) defenseRoster[count][0];
-                defenderStats[defensePlayCount * 7 + 1] = (short) defenseRoster[count][2];
-                defenderStats[defensePlayCount * 7 + 2] = (short) defenseRoster[count][3];
-                defenderStats[defensePlayCount * 7 + 3] = (short) defenseRoster[count][1];
-                defenderStats[defensePlayCount * 7 + 4] = 0;
-                defenderStats[defensePlayCount * 7 + 5] = 0;
-                defenderStats[defensePlayCount * 7 + 6] = 0;
+                defenderStats[defenderCount * 7 + 0] = (short) defenseRoster[count][0];
+                defenderStats[defenderCount * 7 + 1] = (short) defenseRoster[count][2];
+                defenderStats[defenderCount * 7 + 2] = (short) defenseRoster[count][3];
+                defenderStats[defenderCount * 7 + 3] = (short) defenseRoster[count][1];
+                defenderStats[defenderCount * 7 + 4] = 0;
+                defenderStats[defenderCount * 7 + 5] = 0;
+                defenderStats[defenderCount * 7 + 6] = 0;
 
                 for (j = 0; j < 429; j += 13) {
                     if ((short) ((playerDatabase[j + 12 << 1] & 255) << 8 | playerDatabase[(j + 12 << 1) + 1] & 255) == defenseRoster[count][0]) {
-                        defenderStats[defensePlayCount * 7 + 4] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
-                        defenderStats[defensePlayCount * 7 + 5] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
-                        defenderStats[defensePlayCount * 7 + 6] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
+                        defenderStats[defenderCount * 7 + 4] = (short) ((playerDatabase[j + 2 << 1] & 255) << 8 | playerDatabase[(j + 2 << 1) + 1] & 255);
+                        defenderStats[defenderCount * 7 + 5] = (short) ((playerDatabase[j + 3 << 1] & 255) << 8 | playerDatabase[(j + 3 << 1) + 1] & 255);
+                        defenderStats[defenderCount * 7 + 6] = (short) ((playerDatabase[j + 0 << 1] & 255) << 8 | playerDatabase[(j + 0 << 1) + 1] & 255);
                         break;
                     }
                 }
 
-                ++defensePlayCount;
+                ++defenderCount;
             }
         }
 
