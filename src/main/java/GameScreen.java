@@ -276,8 +276,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static long         frameDelta;
     public static boolean      needsRepaint;
     public static boolean      eventPending;
-    public static int          leftSoftKey;
     public static int          rightSoftKey;
+    public static int          leftSoftKey;
     public static int          fontSmallHeight;
     public static int          lineHeight;
     public static int          largeFontHeight;
@@ -1214,8 +1214,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu[0] = 56;
          }
 
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          break;
       case 3:
          handleMovement(3, 2);
@@ -1291,8 +1291,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             checkMemory();
          }
 
-         leftSoftKey = 3;
-         rightSoftKey = 7;
+         rightSoftKey = 3;
+         leftSoftKey = 7;
          break;
       case 4:
          handleMovement(2, 0);
@@ -1316,11 +1316,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // Ten pages, 0..9. Confirm on the last page and back on the first both leave for the main
          // menu.
          if(menu[4] == 9) {
-            leftSoftKey = 3;
-            rightSoftKey = 2;
+            rightSoftKey = 3;
+            leftSoftKey = 2;
          } else {
-            leftSoftKey = 3;
-            rightSoftKey = 4;
+            rightSoftKey = 3;
+            leftSoftKey = 4;
          }
 
          if((keys & 270368) > 0 || (keys & 65600) > 0) {
@@ -1533,14 +1533,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu[6] = 32;
             handleMovement(0, 32);
             teamSelection = menu[4];
-            rightSoftKey = -1;
+            leftSoftKey = -1;
             break;
          case 1:
             menu[6] = 3;
             handleMovement(0, 3);
             rosterGroup = menu[4];
             groupSelection = menu[4];
-            rightSoftKey = -1;
+            leftSoftKey = -1;
             break;
          case 2:
             // handleMovement is skipped when a key would push past an edge (menu[1] at 15, or menu[4] at
@@ -1551,7 +1551,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
 
             playerSelection = menu[4];
-            rightSoftKey = 8;
+            leftSoftKey = 8;
             break;
          case 3:
             if(((keys & 131328) <= 0 || menu[1] != 13) && ((keys & 32784) <= 0 || menu[4] != 0)
@@ -1560,7 +1560,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
 
             playerSelection = menu[4];
-            rightSoftKey = 8;
+            leftSoftKey = 8;
             break;
          case 4:
             if(((keys & 131328) <= 0 || menu[1] != 2) && ((keys & 32784) <= 0 || menu[4] != 0)
@@ -1569,7 +1569,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
 
             playerSelection = menu[4];
-            rightSoftKey = 8;
+            leftSoftKey = 8;
             break;
          default:
             break;
@@ -1638,9 +1638,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // open, and only those enable the right soft key and the confirm.
          selectedGame = weekStarts[menu[1]];
          if(firstEmptyRow() <= selectedGame) {
-            rightSoftKey = 4;
+            leftSoftKey = 4;
          } else {
-            rightSoftKey = -1;
+            leftSoftKey = -1;
          }
 
          handleMovement(4, 0);
@@ -1690,9 +1690,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // 212.
          selectedGame = menu[4] * 16 + menu[1];
          if(firstEmptyRow() <= selectedGame) {
-            rightSoftKey = 4;
+            leftSoftKey = 4;
          } else {
-            rightSoftKey = -1;
+            leftSoftKey = -1;
          }
 
          handleMovement(3, 16);
@@ -1856,8 +1856,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu[0] = 31;
          }
 
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          break;
       case 23:
          handleMovement(2, 7);
@@ -1865,8 +1865,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // known for the game under the cursor are shown.
          if((keys & 246100) > 0) {
             if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0 && pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
-               leftSoftKey = 3;
-               rightSoftKey = 7;
+               rightSoftKey = 3;
+               leftSoftKey = 7;
                firstLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]], false);
                secondLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
             } else {
@@ -1878,8 +1878,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                   secondLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
                }
 
-               leftSoftKey = 3;
-               rightSoftKey = -1;
+               rightSoftKey = 3;
+               leftSoftKey = -1;
             }
          }
 
@@ -1888,18 +1888,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
          selectedPlayoff = bracketOrder[menu[1] + 2 * menu[4]];
          if(pointBuffer[selectedPlayoff << 2] >= 0 && pointBuffer[(selectedPlayoff << 2) + 1] >= 0) {
             if(firstEmptySlot() <= selectedPlayoff) {
-               rightSoftKey = 4;
+               leftSoftKey = 4;
             } else {
-               rightSoftKey = -1;
+               leftSoftKey = -1;
             }
          } else {
-            rightSoftKey = -1;
+            leftSoftKey = -1;
          }
 
          // pointBuffer[40] and pointBuffer[41] are the team bytes of game 10 (10 * 4). Once both are known
          // the key is always offered.
          if(pointBuffer[40] >= 0 && pointBuffer[41] >= 0) {
-            rightSoftKey = 4;
+            leftSoftKey = 4;
          }
 
          if((keys & 270368) > 0) {
@@ -2028,8 +2028,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          break;
       case 58:
          // One-shot entry: it sets menu[0] to 28 and runs 28's key check in the same call.
-         leftSoftKey = -1;
          rightSoftKey = -1;
+         leftSoftKey = -1;
          resetKeyState();
          menu[0] = 28;
          iconSprite.setPalette(1);
@@ -2090,8 +2090,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          break;
       case 31:
          images[0] = null;
-         leftSoftKey = -1;
-         rightSoftKey = 4;
+         rightSoftKey = -1;
+         leftSoftKey = 4;
          if(camera != null) {
             camera = null;
          }
@@ -2156,8 +2156,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 32:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          resetKeyState();
          menu[3] = 4;
          menu[1] = 0;
@@ -2177,8 +2177,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 33:
-         leftSoftKey = -1;
-         rightSoftKey = 4;
+         rightSoftKey = -1;
+         leftSoftKey = 4;
          resetKeyState();
          menu[3] = 3;
          menu[1] = firstControl;
@@ -2210,8 +2210,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 34:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          resetKeyState();
          menu[3] = 2;
          menu[1] = 0;
@@ -2240,8 +2240,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 35:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          resetKeyState();
          menu[6] = 10;
          menu[4] = 0;
@@ -2255,8 +2255,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          gameMode = 3;
          seasonStarted = 1;
          syncRecordStore(true);
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          // This must be set before the schedule filter below, which matches on firstTeam - 188.
          firstTeam = selectedTeam + 188;
          resetKeyState();
@@ -2338,8 +2338,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 37:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          resetKeyState();
          menu[3] = 32;
          menu[1] = 0;
@@ -2378,8 +2378,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 38:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          menu[3] = 2;
          menu[1] = 0;
          menu[2] = 0;
@@ -2428,8 +2428,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          secondTeamNick = texts[secondTeam - 188 + 242];
          break;
       case 39:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          menu[3] = 4;
          menu[1] = 0;
          menu[2] = 0;
@@ -2457,8 +2457,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          helpScroll = 0;
          break;
       case 41:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          resetKeyState();
          menu[3] = 3;
          menu[1] = 0;
@@ -2487,8 +2487,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 42:
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          resetKeyState();
          menu[0] = 12;
          // Team 0, row 0 and column 0, whatever another screen left. With row count 0 an UP on
@@ -2539,8 +2539,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 43:
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          resetKeyState();
          menu[3] = 16;
          menu[1] = 0;
@@ -2558,8 +2558,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 44:
-         leftSoftKey = 3;
-         rightSoftKey = 7;
+         rightSoftKey = 3;
+         leftSoftKey = 7;
          menu[3] = 16;
          menu[1] = 0;
          menu[2] = 0;
@@ -2629,8 +2629,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             secondControl = 0;
          }
 
-         leftSoftKey = 3;
-         rightSoftKey = 4;
+         rightSoftKey = 3;
+         leftSoftKey = 4;
          resetKeyState();
          menu[3] = 2;
          menu[1] = 0;
@@ -2668,8 +2668,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 46:
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          resetKeyState();
          menu[0] = 16;
          // first category, side or entry, whatever another screen left
@@ -2729,8 +2729,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 47:
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          resetKeyState();
          menu[0] = 17;
          // first category, side or entry, whatever another screen left
@@ -2744,8 +2744,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 48:
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          // offense first, whatever side another screen left
          menu[4] = 0;
          menu[5] = 0;
@@ -2756,8 +2756,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 49:
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          resetKeyState();
          menu[0] = 19;
          // first category, side or entry, whatever another screen left
@@ -2766,8 +2766,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 50:
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          menu[3] = 4;
          menu[1] = 0;
          menu[2] = 0;
@@ -2781,8 +2781,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          helpScroll = 0;
          break;
       case 52:
-         leftSoftKey = 3;
-         rightSoftKey = -1;
+         rightSoftKey = 3;
+         leftSoftKey = -1;
          menu[3] = 8;
          menu[1] = 0;
          menu[2] = 0;
@@ -2811,8 +2811,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 53:
-         leftSoftKey = 3;
-         rightSoftKey = 7;
+         rightSoftKey = 3;
+         leftSoftKey = 7;
          gameMode = 4;
          menu[3] = 2;
          menu[1] = 0;
@@ -2841,11 +2841,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
          break;
       case 56:
          if(menu[8] == -1) {
-            leftSoftKey = 3;
-            rightSoftKey = -1;
+            rightSoftKey = 3;
+            leftSoftKey = -1;
          } else {
-            leftSoftKey = 3;
-            rightSoftKey = 4;
+            rightSoftKey = 3;
+            leftSoftKey = 4;
          }
 
          resetKeyState();
@@ -2929,8 +2929,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 59:
-         leftSoftKey = -1;
-         rightSoftKey = 7;
+         rightSoftKey = -1;
+         leftSoftKey = 7;
          resetKeyState();
          menu[3] = 2;
          // The cursor starts on row 1, so a plain confirm takes the menu[7] branch in state 0.
@@ -2974,8 +2974,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          needsRepaint = true;
          break;
       case 60:
-         leftSoftKey = -1;
-         rightSoftKey = 7;
+         rightSoftKey = -1;
+         leftSoftKey = 7;
          // When syncRecordStore(false) returns false, vibration and hints are set to on.
          if(!syncRecordStore(false)) {
             vibrationOn = 1;
@@ -6206,11 +6206,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         
         switch (state) {
             // Menu setup shared by several states. menu[3] holds the item count and matches
-            // menuItems.length, and menu[1] and [2] are reset to 0. A leftSoftKey or rightSoftKey of
+            // menuItems.length, and menu[1] and [2] are reset to 0. A rightSoftKey or leftSoftKey of
             // -1 means no label on that soft key.
             case 10: {
-                leftSoftKey = -1;
                 rightSoftKey = -1;
+                leftSoftKey = -1;
                 resetState();
                 menu[3] = 2;
                 menu[1] = 0;
@@ -6257,8 +6257,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 12: {
-                leftSoftKey = -1;
                 rightSoftKey = -1;
+                leftSoftKey = -1;
                 resetState();
                 menu[3] = 2;
                 menu[1] = 0;
@@ -6280,8 +6280,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 13: {
-                leftSoftKey = -1;
                 rightSoftKey = -1;
+                leftSoftKey = -1;
                 resetState();
                 menu[3] = 2;
                 menu[1] = 0;
@@ -6303,8 +6303,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 14: {
-                leftSoftKey = -1;
                 rightSoftKey = -1;
+                leftSoftKey = -1;
                 resetState();
                 menu[3] = 4;
                 menu[1] = 0;
@@ -6381,7 +6381,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 if (teams[0].playType == 5 || teams[1].playType == 5 || teams[1].playType == 3 || teams[1].playType == 2) {
                     // Re-enters the state machine before this case finishes. State 18 runs its
-                    // whole setup, then the lines below still run and set leftSoftKey and rightSoftKey
+                    // whole setup, then the lines below still run and set rightSoftKey and leftSoftKey
                     // again, using the same condition state 18 uses.
                     setState(18);
                     // The nested setState(18) has already recorded 18. Rebinding state stops the final
@@ -6389,11 +6389,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     state = 18;
                 }
                 if (teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
-                    leftSoftKey = 31;
+                    rightSoftKey = 31;
                 } else {
-                    leftSoftKey = -1;
+                    rightSoftKey = -1;
                 }
-                rightSoftKey = 30;
+                leftSoftKey = 30;
                 break;
             }
             case 18: {
@@ -6482,19 +6482,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 // A confirm target (183) is set only when neither team uses play type 5 and team 1
-                // is not on 2 or 3. Otherwise leftSoftKey is -1.
+                // is not on 2 or 3. Otherwise rightSoftKey is -1.
                 if (teams[0].playType != 5 && teams[1].playType != 5 && teams[1].playType != 2 && teams[1].playType != 3) {
-                    leftSoftKey = 183;
+                    rightSoftKey = 183;
                 } else {
-                    leftSoftKey = -1;
+                    rightSoftKey = -1;
                 }
-                rightSoftKey = 30;
+                leftSoftKey = 30;
                 needsRepaint = true;
                 break;
             }
             case 23: {
-                leftSoftKey = 183;
-                rightSoftKey = 184;
+                rightSoftKey = 183;
+                leftSoftKey = 184;
                 resetState();
                 menu[3] = 7;
                 menu[1] = 0;
@@ -6589,8 +6589,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 24: {
-                leftSoftKey = -1;
-                rightSoftKey = 184;
+                rightSoftKey = -1;
+                leftSoftKey = 184;
                 resetState();
                 menu[3] = 2;
                 // menu[1] starts at 1 here, where the other menus start it at 0.
@@ -10991,9 +10991,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(0, 320 - 12, 240, barHeight);
 
 		// leave room for the soft key labels
-		if (rightSoftKey >= 0)
-			left = 65;
 		if (leftSoftKey >= 0)
+			left = 65;
+		if (rightSoftKey >= 0)
 			right = 240 - 65;
 
 		// The text moves 1 px left per renderer tick, not per frame.
@@ -11016,13 +11016,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
     /**
-     * Layout assumes a 240x320 screen. A negative rightSoftKey or leftSoftKey hides that key.
+     * Layout assumes a 240x320 screen. A negative leftSoftKey or rightSoftKey hides that key.
      * Otherwise it is a texts index.
      */
     public static final void drawSoftKeys(Graphics g) {
         final int oldPalette = smallFont.getPalette();
         final int oldColor = g.getColor();
-        if (rightSoftKey >= 0) {
+        if (leftSoftKey >= 0) {
             // Three layers, each 1 px smaller, leave a white and a dark rim around the orange key.
             g.setColor(0xFFFFFF);
             g.fillTriangle(50, 320, 65, 320, 50, 305);
@@ -11034,9 +11034,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             g.fillTriangle(50, 320, 63, 320, 50, 307);
             g.fillRect(0, 307, 50, 13);
             smallFont.setPalette(0);
-            smallFont.drawString(g, texts[rightSoftKey], 25, 313, Graphics.HCENTER | Graphics.VCENTER);
+            smallFont.drawString(g, texts[leftSoftKey], 25, 313, Graphics.HCENTER | Graphics.VCENTER);
         }
-        if (leftSoftKey >= 0) {
+        if (rightSoftKey >= 0) {
             g.setColor(0xFFFFFF);
             g.fillTriangle(190, 320, 175, 320, 190, 305);
             g.fillRect(190, 305, 50, 15);
@@ -11047,7 +11047,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             g.fillTriangle(190, 320, 177, 320, 190, 307);
             g.fillRect(190, 307, 50, 13);
             smallFont.setPalette(0);
-            smallFont.drawString(g, texts[leftSoftKey], 215, 313, Graphics.HCENTER | Graphics.VCENTER);
+            smallFont.drawString(g, texts[rightSoftKey], 215, 313, Graphics.HCENTER | Graphics.VCENTER);
         }
         g.setColor(oldColor);
         smallFont.setPalette(oldPalette);
@@ -13649,8 +13649,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
    public static final void handleState(int event) {
       switch (event) {
          case 0:
-            leftSoftKey = -1;
             rightSoftKey = -1;
+            leftSoftKey = -1;
             menu[7] = -1;
             // returnMode 0 runs state 31 once and is then reset to -1. Values 1 to 4 go to state 36
             // and are kept. A negative value starts at state 60 with the season data cleared.
