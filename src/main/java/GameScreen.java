@@ -10161,10 +10161,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawBlinkBox(g, 227, 32, 10, 58, false);
 
 	// Fill in the home team name
-	largeFont.drawString(g, texts[129], 90, 36, 8);
+	largeFont.drawString(g, texts[129], 90, 36, Graphics.RIGHT);
 
 	// Fill in the away team name
-	largeFont.drawString(g, texts[130], 150, 36, 4);
+	largeFont.drawString(g, texts[130], 150, 36, Graphics.LEFT);
 
 	// For each home timeout
 	for (int x = 0; x < teams[0].timeouts; x++)
@@ -10190,8 +10190,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	g.fillRect(122, 35, 24, 12);
 
 	// Print out the score of the game
-	largeFont.drawString(g, "" + teams[0].score, 118, 36, 8);
-	largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
+	largeFont.drawString(g, "" + teams[0].score, 118, 36, Graphics.RIGHT);
+	largeFont.drawString(g, "" + teams[1].score, 146, 36, Graphics.RIGHT);
 
 	String downText = "";
 
@@ -10238,19 +10238,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	// No down info while either team is in state 5 or kicking
 	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
-	    largeFont.drawString(g, "----", 20, 56, 4);
+	    largeFont.drawString(g, "----", 20, 56, Graphics.LEFT);
 	else
-	    largeFont.drawString(g, downText, 20, 56, 4);
+	    largeFont.drawString(g, downText, 20, 56, Graphics.LEFT);
 
 	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
-	    largeFont.drawString(g, "----", 155, 56, 1);
+	    largeFont.drawString(g, "----", 155, 56, Graphics.HCENTER);
 	else
 	{
 	    // Converts the position to whole yards from midfield and counts down from 50, so 720 and
 	    // -720 both give 20 and read "BALL ON 30"; the arrow below shows which half.
 	    String ballOn = "BALL ON " + (50 - ((GameState.lineOfScrimmage / 36) > 0 ? (GameState.lineOfScrimmage / 36) : -(GameState.lineOfScrimmage / 36)));
 
-	    largeFont.drawString(g, ballOn, 155, 56, 1);
+	    largeFont.drawString(g, ballOn, 155, 56, Graphics.HCENTER);
 
 	    // Arrow showing which half the ball is in
 	    if (GameState.lineOfScrimmage <= 0)
@@ -10269,7 +10269,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    clockText += "0";
 
 	clockText += seconds + " Q" + menu[11];
-	largeFont.drawString(g, clockText, 20, 76, 4);
+	largeFont.drawString(g, clockText, 20, 76, Graphics.LEFT);
 
 	// Play clock
 	int playClock = stateArgs[5] / 1000;
@@ -10288,14 +10288,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		    largeFont.setPalette(1);
 	    }
 
-	    largeFont.drawString(g, playClockText + playClock, 140, 76, 4);
+	    largeFont.drawString(g, playClockText + playClock, 140, 76, Graphics.LEFT);
 
 	    // Resets to colour 0 whether or not the blink changed it, so the low-clock colour never
 	    // carries into later text.
 	    largeFont.setPalette(0);
 	}
 	else
-	    largeFont.drawString(g, "--", 140, 76, 4);
+	    largeFont.drawString(g, "--", 140, 76, Graphics.LEFT);
 
 	// Lower panel
 	drawGradientButton(g, 8, 102, 224, 180, 3);
@@ -10406,8 +10406,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(94, 35, 24, 12);
 		g.fillRect(122, 35, 24, 12);
 
-		largeFont.drawString(g, "" + teams[0].score, 118, 36, 8);
-		largeFont.drawString(g, "" + teams[1].score, 146, 36, 8);
+		largeFont.drawString(g, "" + teams[0].score, 118, 36, Graphics.RIGHT);
+		largeFont.drawString(g, "" + teams[1].score, 146, 36, Graphics.RIGHT);
 
 		StringBuffer sb = new StringBuffer();
 		String downText = "";
@@ -10451,9 +10451,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// state 5 or a paused panel hides the down, ball and play clock info
 		if ((teams[0].playType != 5) && (teams[1].playType != 5)
 				&& (!teams[0].halted) && (!teams[1].halted))
-			largeFont.drawString(g, sb.toString(), 20, 56, 4);
+			largeFont.drawString(g, sb.toString(), 20, 56, Graphics.LEFT);
 		else
-			largeFont.drawString(g, "----", 20, 56, 4);
+			largeFont.drawString(g, "----", 20, 56, Graphics.LEFT);
 		sb.setLength(0);
 
 		if ((teams[0].playType != 5) && (teams[1].playType != 5)
@@ -10623,7 +10623,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			teams[0].cars[tabWidth].draw(g);
 
 		g.setClip(0, 0, 240, 320);
-		smallFont.drawString(g, "FLIP #", 238, 295, 8);
+		smallFont.drawString(g, "FLIP #", 238, 295, Graphics.RIGHT);
 
 		largeFont.setPalette(oldPalette);
 
