@@ -290,10 +290,10 @@ public class Car extends Anchor {
         }
     }
 
-    /** Screen position from the world position; during the replay both come from fieldGrid. */
+    /** Screen position from the world position; during the replay both come from replayBuffer. */
     public final void refresh() {
         if (GameScreen.stateArgs != null && GameScreen.stateArgs[0] == 36 && id < 22) {
-            int[] rec = GameScreen.fieldGrid[GameScreen.fieldY][id];
+            int[] rec = GameScreen.replayBuffer[GameScreen.replayFrame][id];
             anchorX = rec[0];
             anchorY = rec[1];
             facing = rec[2];

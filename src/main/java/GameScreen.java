@@ -28,25 +28,25 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static String[]      messageLines;
     public static int           soundCount;
 
-    public static byte[][] tables;
+    public static byte[][] soundData;
 
     /** Font used on the loading screen. */
     public static PngSpriteSheet smallFont;
 
     public static PngSpriteSheet largeFont;
 
-    public static PngSpriteSheet clockFont;
+    public static PngSpriteSheet titleFont;
 
     public static Image bracketImage;
 
-    public static PngSpriteSheet iconSprite;
+    public static PngSpriteSheet menuBackground;
 
     public static PngSpriteSheet logoSprite;
-    public static PngSpriteSheet bodyFont;
+    public static PngSpriteSheet playTypeSprite;
 
     public static Image arrowImage, firstLogo, secondLogo;
 
-    public static Image firstBanner, secondBanner, footerImage;
+    public static Image firstBanner, secondBanner, versusImage;
 
     public static GameState teams[] = null;
 
@@ -54,7 +54,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static int   firstTeam;
     public static int   secondTeam;
-    public static int   cursorMax;
+    public static int   gameDate;
 
     public static int   viewedTeam    = -1;
 
@@ -63,14 +63,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static String secondTeamName;
     public static String secondTeamNick;
 
-    public static byte firstControl;
-    public static byte secondControl;
+    public static byte firstUniform;
+    public static byte secondUniform;
 
-    public static byte[] playSlots;
+    public static byte[] crowdPalettes;
 
-    public static byte[] saveBuffer = null;
+    public static byte[] teamRatings = null;
 
-    public static boolean blinkEnabled = false;
+    public static boolean waitingForDeadline = false;
 
     public static long deadline = 0L;
 
@@ -82,16 +82,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /** Loading finished flag. */
     public static boolean finished;
 
-    public static boolean fullScreenFlag;
+    public static boolean showLoadPercent;
 
-    public static boolean frozen;
-    public static boolean paused;
+    public static boolean showLoadingBar;
+    public static boolean clearBehindLoading;
 
-    public static int   keyCode      = 0;
+    public static int   endPage      = 0;
 
     public static TextRenderer currentMenu       = null;
 
-    public static boolean audioReady        = false;
+    public static boolean introFinished        = false;
 
     public static int frameCounter = 0;
 
@@ -153,20 +153,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static byte[]       scheduleTeams;
     public static byte[]       teamSchedule;
-    public static int[]        weekStarts;
+    public static int[]        teamGames;
     public static String helpText;
 
     public static TextRenderer scrollTimer;
     public static int helpScroll;
 
-    public static int[]        teamRatings;
+    public static int[]        teamColors;
 
-    public static int          firstRating;
-    public static int          secondRating;
+    public static int          firstColor;
+    public static int          secondColor;
 
     public static Image[]      teamLogos;
 
-    public static byte[][]     blobs;
+    public static byte[][]     rosterData;
 
     public static int          firstStat0;
     public static int          firstStat1;
@@ -263,7 +263,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int[]        teamPassYards;
     public static int[]        teamRushYards;
 
-    public static PngSpriteSheet   teamSprite;
+    public static PngSpriteSheet   endZoneSprite;
     public static PngSpriteSheet   background;
     public static Sparkles     sparkles;
 
@@ -280,7 +280,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int          leftSoftKey;
     public static int          fontSmallHeight;
     public static int          lineHeight;
-    public static int          largeFontHeight;
+    public static int          titleFontHeight;
 
     public static long         freeMemory;
     public static long         gcReclaimed;
@@ -292,7 +292,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int          difficulty;
     public static int          gameLength;
     public static int          seasonStarted;
-    public static int          fastFrameRate;
+    public static int          seasonDifficulty;
     public static int          saveSlotG;
 
     public static int          selectedTeam;
@@ -309,12 +309,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static byte[]       gameResults;
 
     public static byte[]   playerDatabase;
-    public static byte[]   pointBuffer;
+    public static byte[]   playoffGames;
     public static byte[]   recordTable;
 
     public static int[]    playoffSeeds;
     public static int[][]  groupTable;
-    public static boolean  flipped;
+    public static boolean  userIsHome;
     public static int          passGain;
     public static int          rushGain;
     public static int          passRank;
@@ -334,24 +334,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public static int          confTotalDefenseRank;
     public static int          confPointsAllowedRank;
 
-    public static int[][][]    fieldGrid;
+    public static int[][][]    replayBuffer;
 
-    public static int          fieldX;
-    public static int          fieldY;
-    public static int          fieldZ;
+    public static int          replayStart;
+    public static int          replayFrame;
+    public static int          replayEnd;
 
-    public static int          delay;
+    public static int          replayDelay;
 
-    public static boolean      fieldFlag;
+    public static boolean      replayPaused;
     public static final int[]  bracketOrder    = new int[] { 0, 1, 4, 5, 8, 8, 10, 10, 9, 9, 6, 7, 2, 3 };
     public static final int[]  bracketSeeds  = new int[] { 3, 4, 2, 5, 9, 10, 8, 11, 0, -1, 1, -1, 7, -1, 6, -1 };
     public static final byte[] teamDivisions = new byte[] { 7, 5, 0, 2, 5, 4, 0, 0, 6, 3, 4, 20, 4, 1, 1, 1, 3, 2, 4, 2, 6, 5, 2, 3, 6, 0, 3, 7, 7, 7, 5, 1, 6 };
     public static final int[] teamConference = new int[] { 0, 1, 1, 1, 0, 0, 1, 1, 0, 1, 0, 0, 0, 1, 1, 1, 1, 1, 0, 1, 0, 0, 1, 1, 0, 1, 1, 0, 0, 0, 0, 1, 0 };
 
-    public static int          currentPlayer;
-    public static int          expectedPlayer = 0;
-    public static int          homeScreen      = 1;
-    public static int          secondaryScreen   = 2;
+    public static int          matchKind;
+    public static int          fullMatch = 0;
+    public static int          offenseDrill      = 1;
+    public static int          defenseDrill   = 2;
 
     public static int          currentScreen;
 
@@ -517,7 +517,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Starts the loading screen for the given mode.
      */
-    public static final void setMenuState(int mode) {
+    public static final void startLoading(int mode) {
         // Progress restarts at 0 on every call.
         finished = false;
         loadProgress = 0;
@@ -528,28 +528,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
         switch (screenMode) {
             case 0:
                 loadSteps = 10;
-                frozen = true;
-                paused = true;
-                fullScreenFlag = false;
+                showLoadingBar = true;
+                clearBehindLoading = true;
+                showLoadPercent = false;
                 return;
             case 1:
                 switch (eventArg) {
                     case 3:
                         loadSteps = 7;
-                        frozen = true;
-                        paused = true;
-                        fullScreenFlag = false;
+                        showLoadingBar = true;
+                        clearBehindLoading = true;
+                        showLoadPercent = false;
                         return;
                     default:
-                        frozen = true;
-                        paused = true;
-                        fullScreenFlag = false;
+                        showLoadingBar = true;
+                        clearBehindLoading = true;
+                        showLoadPercent = false;
                         return;
                 }
             default:
-                frozen = true;
-                paused = true;
-                fullScreenFlag = false;
+                showLoadingBar = true;
+                clearBehindLoading = true;
+                showLoadPercent = false;
                 return;
         }
     }
@@ -673,19 +673,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
         smallFont.drawString(graphics, secondTeamName, 60, 210 - (lineH << 1) - 6, 3);
         smallFont.drawString(graphics, secondTeamNick, 60, 210 - lineH - 3, 3);
         graphics.translate(-120, 0);
-        graphics.drawImage(footerImage, 120, 220, 17);
+        graphics.drawImage(versusImage, 120, 220, 17);
     }
 
     /**
      * Renders a loading overlay on top of the current frame.
      */
     public static final void drawLoadingScreen(Graphics graphics) {
-        // Nothing is drawn unless frozen, and every setMenuState path sets it true.
-        if (!frozen) {
+        // Nothing is drawn unless showLoadingBar, and every startLoading path sets it true.
+        if (!showLoadingBar) {
             return;
         }
         graphics.setClip(0, 0, 240, 320);
-        if (paused) {
+        if (clearBehindLoading) {
             // Only mode 0, and mode 1 with eventArg 3, 50 or 98, repaint the background. Other
             // cases draw the bar over the previous frame.
             switch (screenMode) {
@@ -711,7 +711,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     break;
             }
         }
-        if (frozen) {
+        if (showLoadingBar) {
             int panelY = 275;
             int barWidth = 240;
             int barHeight = 40;
@@ -730,7 +730,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             graphics.fillRect(20 + 1, barY + 1, fill - 1, fillH);
         }
         graphics.setColor(16777215);
-        if (fullScreenFlag) {
+        if (showLoadPercent) {
             // Anchor 17 is TOP | HCENTER.
             graphics.drawString(new StringBuffer().append("[").append(100 * loadProgress / loadSteps).append("%]").toString(), 105, 327, 17);
         }
@@ -739,7 +739,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // when the saved value is a valid index.
             int savedPalette = smallFont.getPalette();
             smallFont.setPalette(0);
-            if (fullScreenFlag) {
+            if (showLoadPercent) {
                 smallFont.drawString(graphics, new StringBuffer().append("[").append(100 * loadProgress / loadSteps).append("%]").toString(), 105, 327, 17);
             }
             smallFont.drawString(graphics, "LOADING", 120, 285, 17);
@@ -749,9 +749,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    public static final void resetTables() {
+    public static final void resetSeason() {
         seasonStarted = 0;
-        fastFrameRate = 0;
+        seasonDifficulty = 0;
         saveSlotG = 0;
         saveSlotI = 0;
 
@@ -770,9 +770,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
         }
         // All 45 point bytes start at -1, and all are persisted.
-        pointBuffer = new byte[45];
+        playoffGames = new byte[45];
         for (int index = 0; index < 45; index++) {
-            pointBuffer[index] = -1;
+            playoffGames[index] = -1;
         }
         playerDatabase = new byte[858];
         for (int index = 0; index < 858; index++) {
@@ -791,12 +791,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Save layout (1634 bytes):
      * <ol>
      * <li>bytes 0..8: soundOn, replaysEnabled, vibrationOn, difficulty,
-     * gameLength, seasonStarted, fastFrameRate, saveSlotG, selectedTeam</li>
+     * gameLength, seasonStarted, seasonDifficulty, saveSlotG, selectedTeam</li>
      * <li>bytes 12..14: saveSlotI, hintsOn, cursorMode</li>
      * <li>bytes 15..526: first two bytes of each of the 256 gameResults entries</li>
      * <li>bytes 527..1384: playerDatabase (858)</li>
      * <li>bytes 1385..1588: recordTable (204)</li>
-     * <li>bytes 1589..1633: pointBuffer (45)</li>
+     * <li>bytes 1589..1633: playoffGames (45)</li>
      * </ol>
      */
     public static final boolean syncRecordStore(boolean save) {
@@ -820,7 +820,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 data[3] = (byte) difficulty;
                 data[4] = (byte) gameLength;
                 data[5] = (byte) seasonStarted;
-                data[6] = (byte) fastFrameRate;
+                data[6] = (byte) seasonDifficulty;
                 data[7] = (byte) saveSlotG;
                 data[8] = (byte) selectedTeam;
                 data[12] = (byte) saveSlotI;
@@ -848,9 +848,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         data[index + 14 + 1 + 512 + 858] = recordTable[index];
                     }
                 }
-                if (pointBuffer != null) {
+                if (playoffGames != null) {
                     for (int index = 0; index < 45; index++) {
-                        data[index + 14 + 1 + 512 + 858 + 204] = pointBuffer[index];
+                        data[index + 14 + 1 + 512 + 858 + 204] = playoffGames[index];
                     }
                 }
                 // Only the first record is used. An existing one is overwritten in place,
@@ -875,11 +875,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     difficulty = record[3];
                     gameLength = record[4];
                     seasonStarted = record[5];
-                    fastFrameRate = record[6];
+                    seasonDifficulty = record[6];
                     saveSlotG = record[7];
                     selectedTeam = record[8];
                     // Bytes are signed, so selectedTeam values above 127 come back negative and adding 256
-                    // maps them to 0..255. For example, the -1 set by resetTables is saved as 0xFF
+                    // maps them to 0..255. For example, the -1 set by resetSeason is saved as 0xFF
                     // and loads as 255, not -1.
                     if (selectedTeam < 0) {
                         selectedTeam = 256 + selectedTeam;
@@ -888,7 +888,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     hintsOn = record[13];
                     cursorMode = record[14];
                     // Only the first two bytes of each ten-byte record are stored, so bytes 2 to 9
-                    // load as zero, which matches what resetTables puts there.
+                    // load as zero, which matches what resetSeason puts there.
                     gameResults = new byte[256 * 10];
                     int index = 0;
                     for (int k = 0; k < 256 * 2; k++) {
@@ -906,16 +906,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     for (int k = 0; k < 204; k++) {
                         recordTable[k] = record[k + 14 + 1 + 512 + 858];
                     }
-                    pointBuffer = new byte[45];
+                    playoffGames = new byte[45];
                     for (int k = 0; k < 45; k++) {
-                        pointBuffer[k] = record[k + 14 + 1 + 512 + 2 * 429 + 204];
+                        playoffGames[k] = record[k + 14 + 1 + 512 + 2 * 429 + 204];
                     }
                 } catch (InvalidRecordIDException e) {
                     // Reached when the store has no record yet: nextRecordId on an empty
                     // enumeration throws before anything is assigned. The tables fall back to
                     // their defaults and false tells the caller nothing was loaded.
                     enumeration.reset();
-                    resetTables();
+                    resetSeason();
                     store.closeRecordStore();
                     return false;
                 }
@@ -944,7 +944,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       // menu[0] to its input state, e.g. 31 ends in state 1 and 32 in state 2.
       switch(menu[0]) {
       case 0:
-         handleMovement(2, 0);
+         moveSelection(2, 0);
          // Throughout, 270368 accepts the current row and 4096 backs out. Here row 0 goes to
          // menu[8] and any other row to menu[7], and the answer is kept in menu[10].
          if((keys & 270368) > 0) {
@@ -958,7 +958,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 1:
-         boolean changed = handleMovement(menu[3], 0);
+         boolean changed = moveSelection(menu[3], 0);
          int item = menu[1];
          // skip the entries that are hidden in the main menu
          if(!IntroScreen.enabled && item > 3) {
@@ -997,7 +997,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                if(seasonStarted == 1) {
                   menu[0] = 34;
                } else {
-                  resetTables();
+                  resetSeason();
                   syncRecordStore(true);
                   menu[0] = 37;
                }
@@ -1193,8 +1193,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                firstBanner = loadImage(firstTeam - 188, false);
             }
 
-            firstRating = teamRatings[firstTeam - 188];
-            secondRating = teamRatings[secondTeam - 188];
+            firstColor = teamColors[firstTeam - 188];
+            secondColor = teamColors[secondTeam - 188];
             // three frames per team
             int[] frames = new int[6];
             // Example: team slot 5 takes frames 15, 16 and 17, and slot 20 takes 60, 61 and 62.
@@ -1218,58 +1218,58 @@ public final class GameScreen extends GameCanvas implements Runnable {
          leftSoftKey = 4;
          break;
       case 3:
-         handleMovement(3, 2);
+         moveSelection(3, 2);
          // 98384 is 32784 | 65600. Switching sides loads that side's current control into the
          // cursor.
          if((keys & 98384) > 0) {
             if(menu[4] == 0) {
-               menu[1] = firstControl;
+               menu[1] = firstUniform;
             } else {
-               menu[1] = secondControl;
+               menu[1] = secondUniform;
             }
          }
 
          if((keys & 16388) > 0) {
             if(menu[4] == 0) {
-               firstControl = menu[1];
+               firstUniform = menu[1];
             } else {
-               secondControl = menu[1];
+               secondUniform = menu[1];
             }
 
             // The two sides may share a control value only when it is 2. Otherwise the cursor
-            // moves one more step the same way, wrapping through 0..2. Example: firstControl 1 and
+            // moves one more step the same way, wrapping through 0..2. Example: firstUniform 1 and
             // the second side stepped down to 1, so it becomes 0.
-            if(firstControl == secondControl && firstControl != 2) {
+            if(firstUniform == secondUniform && firstUniform != 2) {
                --menu[1];
                if(menu[1] < 0) {
                   menu[1] = 2;
                }
 
                if(menu[4] == 0) {
-                  firstControl = menu[1];
+                  firstUniform = menu[1];
                } else {
-                  secondControl = menu[1];
+                  secondUniform = menu[1];
                }
             }
          }
 
          if((keys & 131328) > 0) {
             if(menu[4] == 0) {
-               firstControl = menu[1];
+               firstUniform = menu[1];
             } else {
-               secondControl = menu[1];
+               secondUniform = menu[1];
             }
 
-            if(firstControl == secondControl && firstControl != 2) {
+            if(firstUniform == secondUniform && firstUniform != 2) {
                ++menu[1];
                if(menu[1] >= 3) {
                   menu[1] = 0;
                }
 
                if(menu[4] == 0) {
-                  firstControl = menu[1];
+                  firstUniform = menu[1];
                } else {
-                  secondControl = menu[1];
+                  secondUniform = menu[1];
                }
             }
          }
@@ -1282,7 +1282,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             secondTeamNick = texts[secondTeam - 188 + 242];
             // 0 marks a game started from the team picker rather than from the season screens.
             returnMode = 0;
-            currentPlayer = expectedPlayer;
+            matchKind = fullMatch;
             postEvent(98, 50);
          } else if((keys & 4096) > 0) {
             helpText = null;
@@ -1295,7 +1295,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          leftSoftKey = 7;
          break;
       case 4:
-         handleMovement(2, 0);
+         moveSelection(2, 0);
          if((keys & 270368) > 0) {
             // Row 0 continues the season. Row 1 asks for confirmation, and a yes reaches state 64,
             // which starts a new one.
@@ -1348,7 +1348,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 6:
-         if(handleMovement(6, 0)) {
+         if(moveSelection(6, 0)) {
             helpText = texts[155 + menu[1]];
             scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
@@ -1395,7 +1395,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 7:
-         if(handleMovement(4, 0)) {
+         if(moveSelection(4, 0)) {
             // Rows from 11 up map one id higher, so id 199 is never offered. Row 11 gives 200 and
             // row 31 gives 220.
             firstTeam = 188 + menu[1];
@@ -1420,34 +1420,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 8:
-         handleMovement(2, 0);
+         moveSelection(2, 0);
          if((keys & 270368) > 0) {
             // The references are dropped before switching screens so their memory can be
-            // reclaimed. Row 0 then goes to homeScreen and any other row to secondaryScreen.
-            tables[0] = null;
-            tables[1] = null;
-            tables[2] = null;
-            tables[3] = null;
-            tables[4] = null;
-            tables[5] = null;
+            // reclaimed. Row 0 then goes to offenseDrill and any other row to defenseDrill.
+            soundData[0] = null;
+            soundData[1] = null;
+            soundData[2] = null;
+            soundData[3] = null;
+            soundData[4] = null;
+            soundData[5] = null;
             if(camera != null) {
                camera = null;
             }
 
-            if(fieldGrid != null) {
-               for(int outer = 0; outer < fieldGrid.length; ++outer) {
-                  for(int inner = 0; inner < fieldGrid[outer].length; ++inner) {
-                     fieldGrid[outer][inner] = null;
+            if(replayBuffer != null) {
+               for(int outer = 0; outer < replayBuffer.length; ++outer) {
+                  for(int inner = 0; inner < replayBuffer[outer].length; ++inner) {
+                     replayBuffer[outer][inner] = null;
                   }
                }
 
-               fieldGrid = null;
+               replayBuffer = null;
             }
 
             if(menu[1] == 0) {
-               currentPlayer = homeScreen;
+               matchKind = offenseDrill;
             } else {
-               currentPlayer = secondaryScreen;
+               matchKind = defenseDrill;
             }
 
             postEvent(98, 50);
@@ -1457,7 +1457,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 9:
-         if(handleMovement(4, 0)) {
+         if(moveSelection(4, 0)) {
             helpText = texts[172 + menu[1]];
             scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
@@ -1487,7 +1487,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 11:
-         if(handleMovement(3, 0)) {
+         if(moveSelection(3, 0)) {
             helpText = texts[187 + menu[1]];
             scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
@@ -1509,7 +1509,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                menu[0] = 53;
                resetKeyState();
                // the playoffs open only once all 256 regular season games are done
-               if(firstEmptyRow() == 256) {
+               if(firstUnplayedGame() == 256) {
                   menu[0] = 53;
                   selectedPlayoff = -1;
                } else {
@@ -1531,23 +1531,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
          switch(rosterLevel) {
          case 0:
             menu[6] = 32;
-            handleMovement(0, 32);
+            moveSelection(0, 32);
             teamSelection = menu[4];
             leftSoftKey = -1;
             break;
          case 1:
             menu[6] = 3;
-            handleMovement(0, 3);
+            moveSelection(0, 3);
             rosterGroup = menu[4];
             groupSelection = menu[4];
             leftSoftKey = -1;
             break;
          case 2:
-            // handleMovement is skipped when a key would push past an edge (menu[1] at 15, or menu[4] at
+            // moveSelection is skipped when a key would push past an edge (menu[1] at 15, or menu[4] at
             // 0 or 7), so that key has no effect there.
             if(((keys & 131328) <= 0 || menu[1] != 15) && ((keys & 32784) <= 0 || menu[4] != 0)
                   && ((keys & 65600) <= 0 || menu[4] != 7)) {
-               handleMovement(16, 8);
+               moveSelection(16, 8);
             }
 
             playerSelection = menu[4];
@@ -1556,7 +1556,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          case 3:
             if(((keys & 131328) <= 0 || menu[1] != 13) && ((keys & 32784) <= 0 || menu[4] != 0)
                   && ((keys & 65600) <= 0 || menu[4] != 6)) {
-               handleMovement(14, 7);
+               moveSelection(14, 7);
             }
 
             playerSelection = menu[4];
@@ -1565,7 +1565,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          case 4:
             if(((keys & 131328) <= 0 || menu[1] != 2) && ((keys & 32784) <= 0 || menu[4] != 0)
                   && ((keys & 65600) <= 0 || menu[4] != 5)) {
-               handleMovement(3, 6);
+               moveSelection(3, 6);
             }
 
             playerSelection = menu[4];
@@ -1634,16 +1634,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 13:
-         // weekStarts holds the first game of each week. Games at or past firstEmptyRow() are still
+         // teamGames holds the game number of each row. Games at or past firstUnplayedGame() are still
          // open, and only those enable the right soft key and the confirm.
-         selectedGame = weekStarts[menu[1]];
-         if(firstEmptyRow() <= selectedGame) {
+         selectedGame = teamGames[menu[1]];
+         if(firstUnplayedGame() <= selectedGame) {
             leftSoftKey = 4;
          } else {
             leftSoftKey = -1;
          }
 
-         handleMovement(4, 0);
+         moveSelection(4, 0);
          if((keys & 32784) > 0) {
             // Stepping wraps over 188..220 and skips id 199, matching the team lists.
             --viewedTeam;
@@ -1655,7 +1655,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                --viewedTeam;
             }
 
-            buildSlotTable();
+            buildScheduleTable();
          } else if((keys & 65600) > 0) {
             ++viewedTeam;
             if(viewedTeam > 220) {
@@ -1666,17 +1666,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
                ++viewedTeam;
             }
 
-            buildSlotTable();
+            buildScheduleTable();
          }
 
-         if((keys & 270368) > 0 && firstEmptyRow() <= selectedGame) {
-            selectedGame = weekStarts[menu[1]];
+         if((keys & 270368) > 0 && firstUnplayedGame() <= selectedGame) {
+            selectedGame = teamGames[menu[1]];
             savedSelection = menu[1];
             savedScroll = menu[2];
             savedPage = viewedTeam;
             menu[7] = 43;
             returnMode = 3;
-            updateTopMenu();
+            chooseSeasonGame();
          } else if((keys & 4096) > 0) {
             returnMode = -1;
             viewedTeam = -1;
@@ -1689,15 +1689,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // Sixteen games per week. Week 3, row 5 is game 53, whose record starts at schedule byte
          // 212.
          selectedGame = menu[4] * 16 + menu[1];
-         if(firstEmptyRow() <= selectedGame) {
+         if(firstUnplayedGame() <= selectedGame) {
             leftSoftKey = 4;
          } else {
             leftSoftKey = -1;
          }
 
-         handleMovement(3, 16);
+         moveSelection(3, 16);
          if((keys & 98384) > 0) {
-            initMenu();
+            buildWeekTable();
          }
 
          // 147716 is 16388 | 131328. A row move refreshes both teams from bytes 0 and 1 of that
@@ -1705,8 +1705,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          if((keys & 147716) > 0) {
             byte homeIndex = scheduleTeams[menu[1] * 4 + 0 + menu[4] * 4 * 16];
             byte awayIndex = scheduleTeams[menu[1] * 4 + 1 + menu[4] * 4 * 16];
-            firstRating = teamRatings[homeIndex];
-            secondRating = teamRatings[awayIndex];
+            firstColor = teamColors[homeIndex];
+            secondColor = teamColors[awayIndex];
             firstBanner = loadImage(homeIndex, true);
             secondBanner = loadImage(awayIndex, true);
             firstLogo = teamLogos[homeIndex];
@@ -1724,22 +1724,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
             savedPage = menu[4];
             menu[7] = 44;
             returnMode = 2;
-            updateTopMenu();
+            chooseSeasonGame();
          }
          break;
       case 15:
-         handleMovement(2, 0);
+         moveSelection(2, 0);
          if((keys & 270368) > 0) {
             // Row 0 plays the game. Row 1 simulates it and returns to menu[7]. gameMode 4 picks
             // the playoff game instead of the season game.
             if(menu[1] == 0) {
-               currentPlayer = expectedPlayer;
+               matchKind = fullMatch;
                postEvent(98, 50);
             } else {
                if(gameMode == 4) {
-                  computeHints(selectedPlayoff);
+                  simulatePlayoffGame(selectedPlayoff);
                } else {
-                  computeResultDetails(selectedGame);
+                  simulateGame(selectedGame);
                }
 
                menu[0] = menu[7];
@@ -1790,7 +1790,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // cursor from stepping past row 0 or the last row.
          menu[3] = (byte)statRows;
          if(((keys & 131328) <= 0 || menu[1] != statRows - 1) && ((keys & 16388) <= 0 || menu[1] != 0)) {
-            handleMovement(statRows, 5);
+            moveSelection(statRows, 5);
          }
 
          // Changing category restarts the list at its top.
@@ -1804,7 +1804,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 17:
-         handleMovement(5, 2);
+         moveSelection(5, 2);
          if((keys & 98384) > 0) {
             buildStatsTable();
          }
@@ -1814,7 +1814,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 18:
-         handleMovement(0, 2);
+         moveSelection(0, 2);
          if((keys & 98384) > 0) {
             computeTeamRankings();
          }
@@ -1825,13 +1825,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
          break;
       case 19:
          menu[6] = 34;
-         handleMovement(0, 32);
+         moveSelection(0, 32);
          if((keys & 4096) > 0) {
             menu[0] = 39;
          }
          break;
       case 20:
-         handleMovement(4, 8);
+         moveSelection(4, 8);
          if((keys & 98384) > 0) {
             buildTeamTable();
          }
@@ -1845,7 +1845,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 22:
-         handleMovement(8, 6);
+         moveSelection(8, 6);
          if((keys & 98384) > 0) {
             helpText = null;
             menu[0] = 52;
@@ -1860,22 +1860,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
          leftSoftKey = -1;
          break;
       case 23:
-         handleMovement(2, 7);
+         moveSelection(2, 7);
          // 246100 is 98384 | 147716, so any stepping key refreshes the logos. Only teams already
          // known for the game under the cursor are shown.
          if((keys & 246100) > 0) {
-            if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0 && pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
+            if(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0 && playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
                rightSoftKey = 3;
                leftSoftKey = 7;
-               firstLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]], false);
-               secondLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
+               firstLogo = loadTitleImage(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]]], false);
+               secondLogo = loadTitleImage(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
             } else {
                firstLogo = null;
                secondLogo = null;
-               if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0) {
-                  firstLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]], true);
-               } else if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
-                  secondLogo = loadTitleImage(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
+               if(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0) {
+                  firstLogo = loadTitleImage(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]]], true);
+               } else if(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
+                  secondLogo = loadTitleImage(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1], true);
                }
 
                rightSoftKey = 3;
@@ -1886,8 +1886,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // The right soft key is offered only when both teams are known and the game is not yet
          // played.
          selectedPlayoff = bracketOrder[menu[1] + 2 * menu[4]];
-         if(pointBuffer[selectedPlayoff << 2] >= 0 && pointBuffer[(selectedPlayoff << 2) + 1] >= 0) {
-            if(firstEmptySlot() <= selectedPlayoff) {
+         if(playoffGames[selectedPlayoff << 2] >= 0 && playoffGames[(selectedPlayoff << 2) + 1] >= 0) {
+            if(firstUnplayedPlayoff() <= selectedPlayoff) {
                leftSoftKey = 4;
             } else {
                leftSoftKey = -1;
@@ -1896,23 +1896,23 @@ public final class GameScreen extends GameCanvas implements Runnable {
             leftSoftKey = -1;
          }
 
-         // pointBuffer[40] and pointBuffer[41] are the team bytes of game 10 (10 * 4). Once both are known
+         // playoffGames[40] and playoffGames[41] are the team bytes of game 10 (10 * 4). Once both are known
          // the key is always offered.
-         if(pointBuffer[40] >= 0 && pointBuffer[41] >= 0) {
+         if(playoffGames[40] >= 0 && playoffGames[41] >= 0) {
             leftSoftKey = 4;
          }
 
          if((keys & 270368) > 0) {
             int finalSlot = 4 * bracketOrder[6];
             // once the final has a result the playoffs are over
-            if(pointBuffer[finalSlot + 2] >= 0) {
+            if(playoffGames[finalSlot + 2] >= 0) {
                returnMode = -1;
                menu[0] = 31;
-            } else if(pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0 && pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
+            } else if(playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]]] >= 0 && playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1] >= 0) {
                selectedPlayoff = bracketOrder[menu[1] + 2 * menu[4]];
                menu[7] = 53;
                returnMode = 4;
-               updateBottomMenu();
+               choosePlayoffGame();
             }
          }
 
@@ -1921,7 +1921,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 26:
-         if(handleMovement(6, 0)) {
+         if(moveSelection(6, 0)) {
             helpText = texts[116 + menu[1] + 1];
             scrollTimer.reset(false, 0, 0, 1);
             helpScroll = 0;
@@ -2032,7 +2032,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          leftSoftKey = -1;
          resetKeyState();
          menu[0] = 28;
-         iconSprite.setPalette(1);
+         menuBackground.setPalette(1);
          playSoundIfEnabled(0);
          helpText = "";
          scrollTimer.reset(false, 0, 0, 1);
@@ -2042,12 +2042,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // 262176 is 270368 without the 8192 bit, so only part of the confirm mask leaves the
          // title screen.
          if((keys & 262176) > 0) {
-            iconSprite.setPalette(0);
+            menuBackground.setPalette(0);
             menu[0] = 31;
          }
          break;
       case 29:
-         handleMovement(2, 0);
+         moveSelection(2, 0);
          if((keys & 270368) > 0) {
             helpText = null;
             // Row 0 turns sound on. Either way the flow continues to menu[8].
@@ -2096,14 +2096,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             camera = null;
          }
 
-         if(fieldGrid != null) {
-            for(int outer = 0; outer < fieldGrid.length; ++outer) {
-               for(int inner = 0; inner < fieldGrid[outer].length; ++inner) {
-                  fieldGrid[outer][inner] = null;
+         if(replayBuffer != null) {
+            for(int outer = 0; outer < replayBuffer.length; ++outer) {
+               for(int inner = 0; inner < replayBuffer[outer].length; ++inner) {
+                  replayBuffer[outer][inner] = null;
                }
             }
 
-            fieldGrid = null;
+            replayBuffer = null;
          }
 
          resetKeyState();
@@ -2152,7 +2152,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          helpText = texts[44 + menu[1]];
          scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
-         selectRandomVariant();
+         playRandomSound();
          needsRepaint = true;
          break;
       case 32:
@@ -2181,7 +2181,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          leftSoftKey = 4;
          resetKeyState();
          menu[3] = 3;
-         menu[1] = firstControl;
+         menu[1] = firstUniform;
          menu[2] = 0;
          menu[6] = 2;
          menu[4] = 0;
@@ -2311,7 +2311,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          if(scheduleTeams == null) {
             scheduleTeams = readResource(79, true);
             teamSchedule = new byte[64];
-            weekStarts = new int[16];
+            teamGames = new int[16];
             int readPos = 0;
             int writePos = 0;
 
@@ -2418,8 +2418,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             secondTeam = 188;
          }
 
-         secondControl = 0;
-         firstControl = 1;
+         secondUniform = 0;
+         firstUniform = 1;
          firstLogo = teamLogos[firstTeam - 188];
          secondLogo = teamLogos[secondTeam - 188];
          firstTeamName = texts[firstTeam - 188 + 209];
@@ -2552,7 +2552,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu[2] = savedScroll;
          }
 
-         buildSlotTable();
+         buildScheduleTable();
          scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
@@ -2572,8 +2572,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu[2] = savedScroll;
             menu[4] = (byte)savedPage;
          } else {
-            selectedGame = firstEmptyRow();
-            // After all 256 games firstEmptyRow() returns 256, which is clamped to the last index
+            selectedGame = firstUnplayedGame();
+            // After all 256 games firstUnplayedGame() returns 256, which is clamped to the last index
             // 255.
             if(selectedGame > 255) {
                selectedGame = 255;
@@ -2596,7 +2596,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             menu[1] = (byte)(selectedGame % 16);
          }
 
-         initMenu();
+         buildWeekTable();
          scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          needsRepaint = true;
@@ -2604,29 +2604,29 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 45:
          int homeTeam;
          int awayTeam;
-         // Playoff games carry no detail byte, so cursorMax is -1.
+         // Playoff games carry no detail byte, so gameDate is -1.
          if(gameMode == 4) {
-            homeTeam = pointBuffer[selectedPlayoff << 2] + 188;
-            awayTeam = pointBuffer[(selectedPlayoff << 2) + 1] + 188;
-            cursorMax = -1;
+            homeTeam = playoffGames[selectedPlayoff << 2] + 188;
+            awayTeam = playoffGames[(selectedPlayoff << 2) + 1] + 188;
+            gameDate = -1;
          } else {
             homeTeam = scheduleTeams[selectedGame << 2] + 188;
             awayTeam = scheduleTeams[(selectedGame << 2) + 1] + 188;
-            cursorMax = scheduleTeams[(selectedGame << 2) + 2];
+            gameDate = scheduleTeams[(selectedGame << 2) + 2];
          }
 
          // firstTeam holds the user's team here. flipped records whether that team is the home
          // side, and the two control values swap with it.
          if(homeTeam == firstTeam) {
-            flipped = true;
+            userIsHome = true;
             secondTeam = awayTeam;
-            firstControl = 0;
-            secondControl = 1;
+            firstUniform = 0;
+            secondUniform = 1;
          } else {
-            flipped = false;
+            userIsHome = false;
             secondTeam = homeTeam;
-            firstControl = 1;
-            secondControl = 0;
+            firstUniform = 1;
+            secondUniform = 0;
          }
 
          rightSoftKey = 3;
@@ -2653,8 +2653,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          columnStyles[0] = 3;
          menuX = 120 - (menuWidth >> 1);
          menuY = 220;
-         firstRating = teamRatings[firstTeam - 188];
-         secondRating = teamRatings[secondTeam - 188];
+         firstColor = teamColors[firstTeam - 188];
+         secondColor = teamColors[secondTeam - 188];
          firstBanner = loadImage(firstTeam - 188, true);
          secondBanner = loadImage(secondTeam - 188, true);
          firstTeamName = texts[firstTeam - 188 + 209];
@@ -2822,18 +2822,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
          menu[5] = 0;
          menu[2] = 0;
          menu[0] = 23;
-         initSlots();
+         buildBracket();
          // Once the final has a result, the cursor opens on column 3, row 0, which bracketOrder
          // maps through position 6 to the final.
          int finalSlot = 4 * bracketOrder[6];
-         if(pointBuffer[finalSlot + 2] >= 0) {
+         if(playoffGames[finalSlot + 2] >= 0) {
             menu[4] = 3;
          }
 
          // Both team bytes of the selected game must already be non-negative, since they index
          // teamLogos.
-         firstLogo = teamLogos[pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]]]];
-         secondLogo = teamLogos[pointBuffer[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1]];
+         firstLogo = teamLogos[playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]]]];
+         secondLogo = teamLogos[playoffGames[4 * bracketOrder[menu[1] + 2 * menu[4]] + 1]];
          scrollTimer.reset(false, 0, 0, 1);
          helpScroll = 0;
          // Resource 3 must hold at least 1247 bytes, the length decoded from offset 0.
@@ -3037,7 +3037,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // Row 0 with no scroll starts and saves a new season. Anything else resumes the current
          // one.
          if(menu[1] + menu[2] == 0) {
-            resetTables();
+            resetSeason();
             syncRecordStore(true);
             menu[0] = 37;
          } else {
@@ -3056,8 +3056,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // plays.
          if(stateArgs[1] == 26) {
             if(menu[1] + menu[2] == 0) {
-               advanceTo(255);
-               computeResultDetails(255);
+               simulateGamesBefore(255);
+               simulateGame(255);
                syncRecordStore(true);
                menu[0] = 53;
                selectedPlayoff = -1;
@@ -3066,17 +3066,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
          } else if(stateArgs[1] == 25) {
             if(menu[1] + menu[2] == 0) {
-               advanceTo(selectedGame);
-               computeResultDetails(selectedGame);
+               simulateGamesBefore(selectedGame);
+               simulateGame(selectedGame);
                syncRecordStore(true);
             }
 
             menu[0] = menu[7];
          } else if(stateArgs[1] == 24) {
             if(menu[1] + menu[2] == 0) {
-               advanceTo(selectedGame);
+               simulateGamesBefore(selectedGame);
                syncRecordStore(true);
-               if(isAssignedAt(selectedGame, selectedTeam)) {
+               if(playsInGame(selectedGame, selectedTeam)) {
                   menu[0] = 45;
                } else {
                   menu[0] = menu[7];
@@ -3090,17 +3090,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
          // Same actions for a playoff game.
          if(stateArgs[1] == 25) {
             if(menu[1] + menu[2] == 0) {
-               fillHintsUpTo(selectedPlayoff);
-               computeHints(selectedPlayoff);
+               simulatePlayoffsBefore(selectedPlayoff);
+               simulatePlayoffGame(selectedPlayoff);
                syncRecordStore(true);
             }
 
             menu[0] = menu[7];
          } else if(stateArgs[1] == 24) {
             if(menu[1] + menu[2] == 0) {
-               fillHintsUpTo(selectedPlayoff);
+               simulatePlayoffsBefore(selectedPlayoff);
                syncRecordStore(true);
-               if(isSlotAssigned(selectedPlayoff, selectedTeam)) {
+               if(playsInPlayoff(selectedPlayoff, selectedTeam)) {
                   menu[0] = 45;
                } else {
                   menu[0] = menu[7];
@@ -3121,7 +3121,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          }
          break;
       case 127:
-         currentPlayer = expectedPlayer;
+         matchKind = fullMatch;
          postEvent(98, 50);
          break;
       default:
@@ -3157,16 +3157,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 menu[13] = 1;
                 menu[15] = 0;
                 // The grid is 140 × 27 × 4. The inner bound j <= 26 covers all 27 rows.
-                fieldGrid = new int[140][][];
+                replayBuffer = new int[140][][];
                 for (int i = 0; i < 140; i++) {
-                    fieldGrid[i] = new int[27][];
+                    replayBuffer[i] = new int[27][];
                     for (int j = 0; j <= 26; j++) {
-                        fieldGrid[i][j] = new int[4];
+                        replayBuffer[i][j] = new int[4];
                     }
                 }
-                fieldY = 0;
-                fieldX = 0;
-                fieldZ = 1;
+                replayFrame = 0;
+                replayStart = 0;
+                replayEnd = 1;
                 stateArgs[24] = MathUtil.ratio(
                         3, 5);
                 camera = new MotionState();
@@ -3323,7 +3323,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // lands at x = 120. The HUD below is drawn after the translate back, in plain
                     // screen coordinates.
                     graphics.translate(120, 160);
-                    teamSprite.drawFrame(graphics, 0, -camera.screenX,
+                    endZoneSprite.drawFrame(graphics, 0, -camera.screenX,
                             ImageFilter.toScreen(-2214, false) - camera.screenY, 0, 0, 0);
                     if ((stateArgs[0] < 0)
                             || (stateArgs[0] > 22)) {
@@ -3445,11 +3445,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         + offset, 0);
                                 // reveal the frame from the bottom up
                                 graphics.setClip(frameLeft, frameTop + frameH - MathUtil.mul(frameH, stateArgs[10]), frameW, frameH);
-                                // With blinkEnabled set, the revealed part is drawn only on even
+                                // With waitingForDeadline set, the revealed part is drawn only on even
                                 // frame indices.
-                                if (((blinkEnabled)
+                                if (((waitingForDeadline)
                                         && (clock.frameCount() % 2 == 0))
-                                        || (!blinkEnabled)) {
+                                        || (!waitingForDeadline)) {
                                     sprites[5].drawFrame(graphics, 81 + offset, stateArgs[19] - camera.screenX, stateArgs[21] - camera.screenY, 0, 0, 0);
                                 }
                                 graphics.setClip(clipX, clipY, clipWidth, clipHeight);
@@ -3459,7 +3459,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             players[k].paint(graphics);
                         }
                     }
-                    teamSprite.drawFrame(graphics, 0, -camera.screenX, ImageFilter.toScreen(2214, false) - camera.screenY, 0, 0, 0);
+                    endZoneSprite.drawFrame(graphics, 0, -camera.screenX, ImageFilter.toScreen(2214, false) - camera.screenY, 0, 0, 0);
 
 
                     graphics.translate(-120, -160);
@@ -3486,7 +3486,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 if ((stateArgs[0] >= 31)
-                        && (currentPlayer == expectedPlayer)) {
+                        && (matchKind == fullMatch)) {
                     driveSummary.paint(graphics);
                 }
                 break;
@@ -3506,7 +3506,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 teams[1].release();
                 teams = null;
 
-                playSlots = null;
+                crowdPalettes = null;
                 ball = null;
                 players = null;
 
@@ -3520,11 +3520,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     texts[i] = null;
                 }
                 texts = null;
-                if (tables != null) {
-                    for (int i = 0; i < tables.length; i++) {
-                        tables[i] = null;
+                if (soundData != null) {
+                    for (int i = 0; i < soundData.length; i++) {
+                        soundData[i] = null;
                     }
-                    tables = null;
+                    soundData = null;
                 }
 
                 // The menu handle is released through the clock only when one exists.
@@ -3564,7 +3564,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         arrowImage = null;
 
                         // These sizes bound the indices used elsewhere: stateArgs up to 24, menu
-                        // up to 20, tables 0 to 13 (filled in step 1), sprites up to 11.
+                        // up to 20, soundData 0 to 13 (filled in step 1), sprites up to 11.
                         menu = new byte[21];
                         stateArgs = new int[
                                 25];
@@ -3572,33 +3572,33 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         messageLines = new String[4];
                         timers = new long[6];
                         sprites = new PngSpriteSheet[12];
-                        tables = new byte[14][];
+                        soundData = new byte[14][];
                         soundCount = 14;
                         break;
 
                     case 1:
                         drawableCount = 0;
                         markers = new Actor[12];
-                        tables[0] = null;
-                        tables[1] = null;
-                        tables[2] = null;
-                        tables[3] = null;
-                        tables[4] = null;
-                        tables[5] = null;
-                        tables[0] = readResource(87, false);
-                        tables[1] = readResource(88, false);
-                        tables[2] = readResource(89, false);
-                        tables[3] = readResource(90, false);
-                        tables[4] = readResource(91, false);
-                        tables[5] = readResource(92, false);
-                        tables[6] = readResource(93, false);
-                        tables[7] = readResource(94, false);
-                        tables[8] = readResource(95, false);
-                        tables[9] = readResource(96, false);
-                        tables[10] = readResource(97, false);
-                        tables[11] = readResource(98, false);
-                        tables[12] = readResource(99, false);
-                        tables[13] = readResource(100, false);
+                        soundData[0] = null;
+                        soundData[1] = null;
+                        soundData[2] = null;
+                        soundData[3] = null;
+                        soundData[4] = null;
+                        soundData[5] = null;
+                        soundData[0] = readResource(87, false);
+                        soundData[1] = readResource(88, false);
+                        soundData[2] = readResource(89, false);
+                        soundData[3] = readResource(90, false);
+                        soundData[4] = readResource(91, false);
+                        soundData[5] = readResource(92, false);
+                        soundData[6] = readResource(93, false);
+                        soundData[7] = readResource(94, false);
+                        soundData[8] = readResource(95, false);
+                        soundData[9] = readResource(96, false);
+                        soundData[10] = readResource(97, false);
+                        soundData[11] = readResource(98, false);
+                        soundData[12] = readResource(99, false);
+                        soundData[13] = readResource(100, false);
 
                         initSounds();
 
@@ -3625,8 +3625,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         hudPanel = new HudPanel();
                         hudPanel.setImage(image,
                                 stateArgs[22]);
-                        teamSprite = loadModel(177, 0, false);
-                        teamSprite.initSlots(1);
+                        endZoneSprite = loadModel(177, 0, false);
+                        endZoneSprite.initSlots(1);
                         driveSummary = new Hud();
                         driveSummary.setSummary(150, 144, 157, 43,
                                 225, 29, 47, 20, 240, 40);
@@ -3640,22 +3640,22 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         background = loadModel(178, 0, false);
                         background.initSlots(1);
                         int[] homeIndex = new int[1];
-                        // Index example: firstTeam 190 and firstControl 2 give (190 - 188) * 3 + 2
+                        // Index example: firstTeam 190 and firstUniform 2 give (190 - 188) * 3 + 2
                         // = 8.
-                        homeIndex[0] = ((firstTeam - 188) * 3 + firstControl);
+                        homeIndex[0] = ((firstTeam - 188) * 3 + firstUniform);
                         sprites[7] = loadModelMasked(179, homeIndex, false);
                         sprites[7].initSlots(1);
                         int[] bothIndices = new int[2];
 
-                        bothIndices[0] = ((firstTeam - 188) * 3 + firstControl);
-                        bothIndices[1] = ((secondTeam - 188) * 3 + secondControl);
-                        playSlots = new byte[17];
+                        bothIndices[0] = ((firstTeam - 188) * 3 + firstUniform);
+                        bothIndices[1] = ((secondTeam - 188) * 3 + secondUniform);
+                        crowdPalettes = new byte[17];
 
                         // If this load throws, the stack trace is printed and loading goes on.
-                        // bodyFont then keeps whatever value it had before.
+                        // playTypeSprite then keeps whatever value it had before.
                         try {
-                            bodyFont = loadModel(180, 0, false);
-                            bodyFont.initSlots(1);
+                            playTypeSprite = loadModel(180, 0, false);
+                            playTypeSprite.initSlots(1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -3702,8 +3702,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                         teams[0].setTeamId(firstTeam);
                         teams[1].setTeamId(secondTeam);
-                        teams[0].setVariant(firstControl);
-                        teams[1].setVariant(secondControl);
+                        teams[0].setVariant(firstUniform);
+                        teams[1].setVariant(secondUniform);
                         // Each team is linked to the other, in both directions.
                         teams[0].link(teams[1]);
                         teams[1].link(teams[0]);
@@ -3826,10 +3826,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         screenFrames = 0;
     }
 
-    public static final int getFrameRate() {
+    public static final int getDifficulty() {
 
-        // gameMode 3 uses fastFrameRate. Every other value uses difficulty.
-        return (gameMode == 3) ? fastFrameRate : difficulty;
+        // gameMode 3 uses seasonDifficulty. Every other value uses difficulty.
+        return (gameMode == 3) ? seasonDifficulty : difficulty;
     }
 
     public static final void pause() {
@@ -3917,7 +3917,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
             case 98:
-                handlePanel(event);
+                handleLoading(event);
                 break;
 
             case 50:
@@ -4076,7 +4076,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     smallFont.drawString(graphics, secondTeamName, 180, 160 - (lineSpacing << 1) - 6 + 120, 3);
                     smallFont.drawString(graphics, secondTeamNick, 180, 160 - lineSpacing - 3 + 120, 3);
 
-                    graphics.drawImage(footerImage, 120, 160, 3);
+                    graphics.drawImage(versusImage, 120, 160, 3);
                 }
                 smallFont.drawString(graphics, texts[199], 120, 308, 3);
                 // Set only after the whole state 0 frame, footer included, has been drawn.
@@ -4106,10 +4106,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // clean up references to old resources so they can be
             // garbage collected
             {
-                // State 0 draws footerImage, sprites[7] and sprites[8], so once they are released
+                // State 0 draws versusImage, sprites[7] and sprites[8], so once they are released
                 // here, painting state 0 again throws a NullPointerException unless they are
                 // loaded again first.
-                footerImage = null;
+                versusImage = null;
                 sprites[8] = null;
                 sprites[7] = null;
                 bracketImage = null;
@@ -4135,7 +4135,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
             }
@@ -4155,7 +4155,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 sprites[6].paintAnimation(graphics, 0, 0, 0, 0, 0, 0);
 
                 // title
-                if (!blinkEnabled)
+                if (!waitingForDeadline)
                 {
                     // The title animates until a result is ready. After that it is held with
                     // setAnimation, third argument 0 when menu[8] is 0 and 4 otherwise.
@@ -4174,19 +4174,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
 
                 graphics.translate(-120, -160);
-                if (blinkEnabled)
+                if (waitingForDeadline)
                 {
                     // Equal menu[7] and menu[8] pick texts[15], and any difference picks
                     // texts[16]. Drawn after the translate is undone, so it lands at screen
                     // centre.
                     if (menu[7] == menu[8])
                     {
-                        clockFont.drawString(graphics, texts[15], 120, 160,
+                        titleFont.drawString(graphics, texts[15], 120, 160,
                                 3);
                     }
                     else
                     {
-                        clockFont.drawString(graphics, texts[16], 120, 160,
+                        titleFont.drawString(graphics, texts[16], 120, 160,
                                 3);
                     }
                 }
@@ -4219,7 +4219,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
 
@@ -4248,7 +4248,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
 
@@ -4277,8 +4277,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 graphics.translate(-120, -160);
                 drawHeader(graphics, texts[1], "");
-                // Same as states 12 and 13 except the fifth drawPlayColumns argument, 4 instead of 2.
-                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true,
+                // Same as states 12 and 13 except the fifth drawMenuTable argument, 4 instead of 2.
+                drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 return;
 
@@ -4337,7 +4337,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 23 :
                 drawBackground(graphics);
                 drawHeader(graphics, texts[17], "");
-                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 7, 5, false, false, true,
+                drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 7, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 drawSoftKeys(graphics);
                 // This state clears menu[14]; states 29 and 41 set it to 1.
@@ -4362,27 +4362,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 {
                     largeFont.drawString(graphics, texts[185], 120, 80, 17);
                 }
-                drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
+                drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true,
                         menuItems, columnWidths, columnStyles);
                 drawSoftKeys(graphics);
                 return;
 
             case 29 :
                 graphics.setClip(0, 0, 240, 320);
-                clockFont.setPalette(0);
+                titleFont.setPalette(0);
 
                 // messageLines[1] must not be null. When it is empty, only the title is drawn, at
-                // centre. Otherwise the title moves up by largeFontHeight and the second line goes 2 *
+                // centre. Otherwise the title moves up by titleFontHeight and the second line goes 2 *
                 // lineHeight below centre.
                 if (messageLines[1].equals(""))
                 {
-                    clockFont.drawString(graphics, messageLines[0].toUpperCase(),
+                    titleFont.drawString(graphics, messageLines[0].toUpperCase(),
                             120, 160, 1);
                 }
                 else
                 {
-                    clockFont.drawString(graphics, messageLines[0].toUpperCase(),
-                            120, 160 - largeFontHeight, 1);
+                    titleFont.drawString(graphics, messageLines[0].toUpperCase(),
+                            120, 160 - titleFontHeight, 1);
                     largeFont.drawString(graphics, messageLines[1].toUpperCase(),
                             120, 160 + lineHeight * 2, 1);
                 }
@@ -4391,38 +4391,38 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
 
             case 31 :
-                drawScoreDelta(graphics);
+                drawYardsGained(graphics);
                 return;
 
             case 32 :
                 return;
 
             case 33 :
-                drawScoreDelta(graphics);
+                drawYardsGained(graphics);
                 return;
 
             case 36 :
             // replay
-                if (!fieldFlag && fieldY != fieldZ)
+                if (!replayPaused && replayFrame != replayEnd)
                 {
                     // Advances one frame and wraps after 139, so 139 becomes 0. The frame holds
-                    // while paused and once fieldZ is reached; a fieldZ outside 0..139 never
+                    // while paused and once replayEnd is reached; a replayEnd outside 0..139 never
                     // matches, so the replay then loops without stopping.
-                    fieldY = ++fieldY % 140;
+                    replayFrame = ++replayFrame % 140;
                 }
 
                 try
                 {
                     // Sleeps on every replay paint, paused or not, so delay sets the replay
-                    // pace and also stalls the thread that paints. A negative delay throws
+                    // pace and also stalls the thread that paints. A negative replayDelay throws
                     // IllegalArgumentException, which is swallowed here.
-                    Thread.sleep(delay);
+                    Thread.sleep(replayDelay);
                 }
                 catch (Exception exception)
                 {
                 }
 
-                clockFont.drawString(graphics, "REPLAY", 120, 106, 17);
+                titleFont.drawString(graphics, "REPLAY", 120, 106, 17);
                 return;
 
             case 37 :
@@ -4439,7 +4439,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             case 41 :
             // end of game
-                switch (keyCode)
+                switch (endPage)
                 {
                     // keyCode values other than 0, 1 and 2 draw nothing, yet menu[14] is still
                     // set to 1 below.
@@ -4447,10 +4447,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // clear screen
                         graphics.setClip(0, 0, 240, 320);
 
-                        clockFont.setPalette(0);
-                        clockFont.drawString(graphics,
+                        titleFont.setPalette(0);
+                        titleFont.drawString(graphics,
                                 "END OF GAME",
-                                120, 160 - largeFontHeight, 1);
+                                120, 160 - titleFontHeight, 1);
 
                         smallFont.drawString(graphics,
                                 texts[199], 120, 308, 3);
@@ -4475,7 +4475,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // Same frame layout as the field sprite, so firstTeam 189 with variant 1
                         // gives frame 4.
                         sprites[11].setPalette(((firstTeam - 188) * 3) +
-                                firstControl);
+                                firstUniform);
                         sprites[11].drawFrame(graphics, 0, 120, 185, 0,
                                 0, 0);
                         // The away frame goes on layer 1 only when selectedPlayoff is not 10 and the
@@ -4486,7 +4486,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                         teams[1].score))
                         {
                             sprites[11].setPalette(((secondTeam - 188) * 3) +
-                                    secondControl);
+                                    secondUniform);
                             sprites[11].drawFrame(graphics,
                                     1, 120, 160, 0, 0, 0);
                         }
@@ -4687,10 +4687,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         switch (stateArgs[0]) {
             case 0: {
                 // When the players differ, the intro is skipped. Sides are assigned by whether
-                // currentPlayer is homeScreen, GameState.lineOfScrimmage is set to ±1080, and play starts at
+                // matchKind is offenseDrill, GameState.lineOfScrimmage is set to ±1080, and play starts at
                 // state 17.
-                if (currentPlayer != expectedPlayer) {
-                    if (currentPlayer == homeScreen) {
+                if (matchKind != fullMatch) {
+                    if (matchKind == offenseDrill) {
                         teams[0].side = 1;
                         teams[0].playType = -1;
                         teams[0].setDirection((byte)(-1));
@@ -4783,14 +4783,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     }
                     default: {
-                        GameScreen.audioReady = false;
+                        GameScreen.introFinished = false;
                         if (GameScreen.sprites[8].isAnimationOver()) {
                             GameScreen.sprites[8].setAnimation(0, 1, true);
                         }
                         for (int i = 0; i < teams[0].cars.length; ++i) {
                             teams[0].cars[i].advance(delta);
                             if (teams[0].cars[i].anchorX <= -60) {
-                                GameScreen.audioReady = false;
+                                GameScreen.introFinished = false;
                             }
                             else {
                                 // frameCounter rises once per car per frame for cars past anchorX
@@ -4802,10 +4802,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     teams[0].cars[i].refresh();
                                 }
                             }
-                            // Once frameCounter exceeds 500, audioReady stays true at the end of
+                            // Once frameCounter exceeds 500, introFinished stays true at the end of
                             // every frame, because the check follows each car.
                             if (GameScreen.frameCounter > 500) {
-                                GameScreen.audioReady = true;
+                                GameScreen.introFinished = true;
                             }
                             teams[0].cars[i].moveTo(70, 70);
                             teams[0].cars[i].setAnim(0, (byte)1);
@@ -4813,11 +4813,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     }
                 }
-                // The intro ends on any key once drawn is set, or on its own once audioReady is
+                // The intro ends on any key once drawn is set, or on its own once introFinished is
                 // set. Sprites 7 and 8 are released here and must not be used after state 10.
-                if ((GameScreen.keys != 0 && GameScreen.drawn) || GameScreen.audioReady) {
+                if ((GameScreen.keys != 0 && GameScreen.drawn) || GameScreen.introFinished) {
                     hudPanel.setActive(false);
-                    GameScreen.audioReady = false;
+                    GameScreen.introFinished = false;
                     GameScreen.drawn = false;
                     GameScreen.stopSound();
                     GameScreen.sprites[8] = null;
@@ -4849,7 +4849,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             }
             case 10: {
-                handleMovement(2, 0);
+                moveSelection(2, 0);
                 if ((GameScreen.keys & 0x40020) > 0) {
                     menu[7] = (byte)(menu[1] + menu[2]);
                     setState(11);
@@ -4857,14 +4857,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             }
             case 11: {
-                if (GameScreen.sprites[6].isAnimationOver(0) && !GameScreen.blinkEnabled) {
+                if (GameScreen.sprites[6].isAnimationOver(0) && !GameScreen.waitingForDeadline) {
                     // Masking with Integer.MAX_VALUE clears the sign bit, so % 2 always yields 0
                     // or 1 and never -1. The same idiom gives 1-3 for receiver in state 33.
                     menu[8] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
-                    GameScreen.blinkEnabled = true;
+                    GameScreen.waitingForDeadline = true;
                     GameScreen.deadline = System.currentTimeMillis() + 2000L;
                 }
-                if (GameScreen.blinkEnabled && (System.currentTimeMillis() > GameScreen.deadline || (GameScreen.keys & 0x40020) > 0)) {
+                if (GameScreen.waitingForDeadline && (System.currentTimeMillis() > GameScreen.deadline || (GameScreen.keys & 0x40020) > 0)) {
                     // The call made in state 10 (menu[7]) is compared with the random result
                     // (menu[8]). A match goes to state 14, where the player picks both
                     // values. Otherwise one value is drawn at random here and the player picks the
@@ -4880,13 +4880,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menu[9] = (byte)((GameScreen.random.nextInt() & Integer.MAX_VALUE) % 2);
                         setState(12);
                     }
-                    GameScreen.blinkEnabled = false;
+                    GameScreen.waitingForDeadline = false;
                     return;
                 }
                 break;
             }
             case 12: {
-                handleMovement(2, 0);
+                moveSelection(2, 0);
                 if ((GameScreen.keys & 0x40020) > 0) {
                     menu[10] = (byte)(menu[1] + menu[2]);
                     if (menu[9] == 0) {
@@ -4914,7 +4914,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             }
             case 13: {
-                handleMovement(2, 0);
+                moveSelection(2, 0);
                 if ((GameScreen.keys & 0x40020) > 0) {
                     menu[9] = (byte)(menu[1] + menu[2]);
                     if (menu[9] == 0) {
@@ -4940,7 +4940,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 return;
             }
             case 14: {
-                handleMovement(4, 0);
+                moveSelection(4, 0);
                 if ((GameScreen.keys & 0x40020) > 0) {
                     // Selections 0-3 fix one value and randomise the other: 0 gives (0, random), 1
                     // gives (random, 0), 2 gives (random, 1), 3 gives (1, random), as
@@ -5006,12 +5006,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 GameScreen.sprites[0] = null;
                 tickTimer();
                 checkRoundEnd();
-                if (GameScreen.blinkEnabled) {
+                if (GameScreen.waitingForDeadline) {
                     GameScreen.needsRepaint = true;
                     ++GameScreen.frameCount;
                     if (System.currentTimeMillis() > GameScreen.deadline) {
                         GameScreen.frameCount = 1;
-                        GameScreen.blinkEnabled = false;
+                        GameScreen.waitingForDeadline = false;
                         if (teams[1].halted && menu[4] == 2) {
                             teams[0].playType = 4;
                         }
@@ -5025,10 +5025,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 else {
-                    handleMovement(0, menu[6]);
+                    moveSelection(0, menu[6]);
                     if ((GameScreen.keys & 0x40020) > 0) {
-                        if (!GameScreen.blinkEnabled) {
-                            GameScreen.blinkEnabled = true;
+                        if (!GameScreen.waitingForDeadline) {
+                            GameScreen.waitingForDeadline = true;
                             GameScreen.deadline = System.currentTimeMillis() + 400L;
                         }
                     }
@@ -5041,9 +5041,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 // This is checked after the keys above, so a timeout can follow a state change
-                // made in the same frame. It is only possible when currentPlayer equals
-                // expectedPlayer.
-                if ((GameScreen.keys & 0x1) > 0 && currentPlayer == expectedPlayer) {
+                // made in the same frame. It is only possible when matchKind equals
+                // fullMatch.
+                if ((GameScreen.keys & 0x1) > 0 && matchKind == fullMatch) {
                     callTimeOut(0);
                     return;
                 }
@@ -5052,12 +5052,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 18: {
                 tickTimer();
                 checkRoundEnd();
-                if (GameScreen.blinkEnabled) {
+                if (GameScreen.waitingForDeadline) {
                     GameScreen.needsRepaint = true;
                     ++GameScreen.frameCount;
                     if (System.currentTimeMillis() > GameScreen.deadline) {
                         GameScreen.frameCount = 1;
-                        GameScreen.blinkEnabled = false;
+                        GameScreen.waitingForDeadline = false;
                         // Formation index = base + menu[4] + an offset chosen by
                         // menu[1]. On side 1 this is play 0: 0 + (0, 4, 13) and play 1: 19 +
                         // (0, 3, 14). On side 0 it is play 0: 49 + (0, 4, 7) and play 1: 59 + (0,
@@ -5161,9 +5161,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 else {
-                    handleMovement(menu[3], menu[6]);
+                    moveSelection(menu[3], menu[6]);
                     // A move on the selection keys resets the choice to its first entry.
-                    // menu[6] then becomes the second argument of handleMovement, chosen by
+                    // menu[6] then becomes the second argument of moveSelection, chosen by
                     // side, play and menu[1].
                     if ((GameScreen.keys & 0x24104) > 0) {
                         if (teams[0].side == 1) {
@@ -5305,7 +5305,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.needsRepaint = true;
                     }
                     if ((GameScreen.keys & 0x40020) > 0) {
-                        GameScreen.blinkEnabled = true;
+                        GameScreen.waitingForDeadline = true;
                         GameScreen.deadline = System.currentTimeMillis() + 400L;
                     }
                     else if ((GameScreen.keys & 0x1000) > 0) {
@@ -5323,14 +5323,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         setState(23);
                     }
                 }
-                if ((GameScreen.keys & 0x1) > 0 && currentPlayer == expectedPlayer) {
+                if ((GameScreen.keys & 0x1) > 0 && matchKind == fullMatch) {
                     callTimeOut(0);
                     return;
                 }
                 break;
             }
             case 23: {
-                handleMovement(7, 0);
+                moveSelection(7, 0);
                 if ((GameScreen.keys & 0x24104) > 0) {
                     GameScreen.needsRepaint = true;
                     return;
@@ -5415,7 +5415,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 24: {
-                handleMovement(2, 0);
+                moveSelection(2, 0);
                 if ((GameScreen.keys & 0x42020) > 0) {
                     if (menu[1] == 0) {
                         // Confirming posts event 98 only when returnMode is 0 or 1. With returnMode -1,
@@ -5488,7 +5488,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 tickTimer();
                 checkRoundEnd();
                 GameScreen.camera.shaking = false;
-                if ((GameScreen.keys & 0x1) > 0 && currentPlayer == expectedPlayer) {
+                if ((GameScreen.keys & 0x1) > 0 && matchKind == fullMatch) {
                     callTimeOut(0);
                 }
                 if (teams[1].side == 1) {
@@ -5692,7 +5692,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         stateArgs[9] = -stateArgs[9];
                     }
                 }
-                else if (stateArgs[8] == 2 && !GameScreen.blinkEnabled) {
+                else if (stateArgs[8] == 2 && !GameScreen.waitingForDeadline) {
                     if (GameScreen.powerRising) {
                         // The power value rises while powerRising is true and falls while it is false.
                         // The step doubles with each swingLevel: 16, then 32, then 64. swingLevel
@@ -5727,7 +5727,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                     }
                 }
-                if ((GameScreen.keys & 0x40020) > 0 && !GameScreen.blinkEnabled) {
+                if ((GameScreen.keys & 0x40020) > 0 && !GameScreen.waitingForDeadline) {
                     // The first press locks the aim phase: the bounced value times stateArgs[16]
                     // goes into stateArgs[15], and the power phase starts from zero, rising. The second
                     // press locks the power and shows the result for 800 ms before state 33.
@@ -5754,12 +5754,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // The power is clamped to the upper bound before it scales the span
                         // between stateArgs[12] and the reduced stateArgs[13].
                         stateArgs[11] = stateArgs[12] + MathUtil.mul(stateArgs[13] - stateArgs[12], stateArgs[10]);
-                        GameScreen.blinkEnabled = true;
+                        GameScreen.waitingForDeadline = true;
                         GameScreen.deadline = System.currentTimeMillis() + 800L;
                     }
                 }
-                if (GameScreen.blinkEnabled && System.currentTimeMillis() > GameScreen.deadline) {
-                    GameScreen.blinkEnabled = false;
+                if (GameScreen.waitingForDeadline && System.currentTimeMillis() > GameScreen.deadline) {
+                    GameScreen.waitingForDeadline = false;
                     teams[0].reset();
                     teams[1].reset();
                     // menu[13] is kept only when either team is in play 4 or team 0 is in
@@ -6025,34 +6025,34 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 // record this frame into the replay buffer
                 if (car == null || (car.code != 2000 && car.code != 2050 && car.code != 2100)) {
                     // The replay indices form a ring of 140 steps. When oldest and newest
-                    // coincide, fieldX is pushed one step ahead before fieldZ advances. Every
+                    // coincide, replayStart is pushed one step ahead before replayEnd advances. Every
                     // index wraps with % 140, so 139 becomes 0.
-                    if (GameScreen.fieldX == GameScreen.fieldZ) {
-                        GameScreen.fieldX = ++GameScreen.fieldX % 140;
+                    if (GameScreen.replayStart == GameScreen.replayEnd) {
+                        GameScreen.replayStart = ++GameScreen.replayStart % 140;
                     }
-                    ++GameScreen.fieldY;
-                    GameScreen.fieldY %= 140;
-                    ++GameScreen.fieldZ;
-                    GameScreen.fieldZ %= 140;
+                    ++GameScreen.replayFrame;
+                    GameScreen.replayFrame %= 140;
+                    ++GameScreen.replayEnd;
+                    GameScreen.replayEnd %= 140;
                     // Replay slot layout per step: 0-21 are the cars, 23 holds ball height, 24
                     // ball kind, 25 ball x, y and dirCode, 26 the camera position. Slot 22 is not
-                    // written here. The step written is fieldY, which has just been moved in step
-                    // with fieldZ.
-                    GameScreen.fieldGrid[GameScreen.fieldY][26][0] = GameScreen.camera.posX;
-                    GameScreen.fieldGrid[GameScreen.fieldY][26][1] = GameScreen.camera.posY;
-                    GameScreen.fieldGrid[GameScreen.fieldY][25][0] = GameScreen.ball.anchorX;
-                    GameScreen.fieldGrid[GameScreen.fieldY][25][1] = GameScreen.ball.anchorY;
-                    GameScreen.fieldGrid[GameScreen.fieldY][25][3] = GameScreen.ball.dirCode;
-                    GameScreen.fieldGrid[GameScreen.fieldY][24][3] = GameScreen.ball.kind;
-                    GameScreen.fieldGrid[GameScreen.fieldY][23][1] = GameScreen.ball.anchorZ;
-                    GameScreen.fieldGrid[GameScreen.fieldY][23][0] = 0;
+                    // written here. The step written is replayFrame, which has just been moved in step
+                    // with replayEnd.
+                    GameScreen.replayBuffer[GameScreen.replayFrame][26][0] = GameScreen.camera.posX;
+                    GameScreen.replayBuffer[GameScreen.replayFrame][26][1] = GameScreen.camera.posY;
+                    GameScreen.replayBuffer[GameScreen.replayFrame][25][0] = GameScreen.ball.anchorX;
+                    GameScreen.replayBuffer[GameScreen.replayFrame][25][1] = GameScreen.ball.anchorY;
+                    GameScreen.replayBuffer[GameScreen.replayFrame][25][3] = GameScreen.ball.dirCode;
+                    GameScreen.replayBuffer[GameScreen.replayFrame][24][3] = GameScreen.ball.kind;
+                    GameScreen.replayBuffer[GameScreen.replayFrame][23][1] = GameScreen.ball.anchorZ;
+                    GameScreen.replayBuffer[GameScreen.replayFrame][23][0] = 0;
                     for (int slot = 0; slot < 22; ++slot) {
                         // slot maps to team slot/11, car slot%11. Slot 14 is therefore team 1, car
                         // 3. Both teams must have at least 11 cars, or this loop throws.
-                        GameScreen.fieldGrid[GameScreen.fieldY][slot][0] = teams[slot / 11].cars[slot % 11].anchorX;
-                        GameScreen.fieldGrid[GameScreen.fieldY][slot][1] = teams[slot / 11].cars[slot % 11].anchorY;
-                        GameScreen.fieldGrid[GameScreen.fieldY][slot][2] = teams[slot / 11].cars[slot % 11].facing;
-                        GameScreen.fieldGrid[GameScreen.fieldY][slot][3] = teams[slot / 11].cars[slot % 11].anim;
+                        GameScreen.replayBuffer[GameScreen.replayFrame][slot][0] = teams[slot / 11].cars[slot % 11].anchorX;
+                        GameScreen.replayBuffer[GameScreen.replayFrame][slot][1] = teams[slot / 11].cars[slot % 11].anchorY;
+                        GameScreen.replayBuffer[GameScreen.replayFrame][slot][2] = teams[slot / 11].cars[slot % 11].facing;
+                        GameScreen.replayBuffer[GameScreen.replayFrame][slot][3] = teams[slot / 11].cars[slot % 11].anim;
                     }
                 }
                 return;
@@ -6079,61 +6079,61 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
                 if ((GameScreen.keys & 0x40020) > 0) {
-                    GameScreen.fieldFlag = !GameScreen.fieldFlag;
+                    GameScreen.replayPaused = !GameScreen.replayPaused;
                 }
                 // The replay delay grows by 25 ms per press and stops once it reaches 250.
                 // Starting from 0, that takes ten presses.
-                if ((GameScreen.keys & 0x20100) > 0 && GameScreen.delay < 250) {
-                    GameScreen.delay += 25;
+                if ((GameScreen.keys & 0x20100) > 0 && GameScreen.replayDelay < 250) {
+                    GameScreen.replayDelay += 25;
                 }
                 if ((GameScreen.keys & 0x8010) > 0 || (GameScreen.keysHeld & 0x8010) > 0) {
                     // Rewind moves back two steps but never past the oldest step. The second half
                     // of the test covers the case where the ring has wrapped. Example with
-                    // fieldX=130 and fieldY=3: 3-130+140 = 13 steps of history, which is more than
-                    // 2, so fieldY becomes 1 and then, on the next frame, wraps from -1 to 139.
-                    // With 2 or fewer steps left, fieldY snaps to fieldX.
-                    if ((GameScreen.fieldY < GameScreen.fieldX || GameScreen.fieldY - GameScreen.fieldX > 2) && (GameScreen.fieldY >= GameScreen.fieldX || GameScreen.fieldY - GameScreen.fieldX + 140 > 2)) {
-                        GameScreen.fieldY -= 2;
-                        if (GameScreen.fieldY < 0) {
-                            GameScreen.fieldY += 140;
+                    // replayStart=130 and replayFrame=3: 3-130+140 = 13 steps of history, which is more than
+                    // 2, so replayFrame becomes 1 and then, on the next frame, wraps from -1 to 139.
+                    // With 2 or fewer steps left, replayFrame snaps to replayStart.
+                    if ((GameScreen.replayFrame < GameScreen.replayStart || GameScreen.replayFrame - GameScreen.replayStart > 2) && (GameScreen.replayFrame >= GameScreen.replayStart || GameScreen.replayFrame - GameScreen.replayStart + 140 > 2)) {
+                        GameScreen.replayFrame -= 2;
+                        if (GameScreen.replayFrame < 0) {
+                            GameScreen.replayFrame += 140;
                         }
                     }
                     else {
-                        GameScreen.fieldY = GameScreen.fieldX;
+                        GameScreen.replayFrame = GameScreen.replayStart;
                     }
-                    // While the key is held, each rewind step sleeps for delay ms on this thread,
+                    // While the key is held, each rewind step sleeps for replayDelay ms on this thread,
                     // which slows continuous scrubbing.
                     if ((GameScreen.keysHeld & 0x8010) > 0) {
                         try {
-                            Thread.sleep(GameScreen.delay);
+                            Thread.sleep(GameScreen.replayDelay);
                         }
                         catch (Exception ex) {}
                     }
-                    GameScreen.fieldFlag = true;
+                    GameScreen.replayPaused = true;
                 }
                 if ((GameScreen.keys & 0x10040) > 0 || (GameScreen.keysHeld & 0x10040) > 0) {
-                    // Forward mirrors rewind and stops at the newest step, fieldZ, with the same
-                    // wrap handling. Example with fieldZ=4 and fieldY=135: 4-135+140 = 9, so
-                    // fieldY becomes (135+2)%140 = 137. Once 2 or fewer steps remain, fieldY is
-                    // set to fieldZ, and the test at the bottom of this state then ends the
+                    // Forward mirrors rewind and stops at the newest step, replayEnd, with the same
+                    // wrap handling. Example with replayEnd=4 and replayFrame=135: 4-135+140 = 9, so
+                    // replayFrame becomes (135+2)%140 = 137. Once 2 or fewer steps remain, replayFrame is
+                    // set to replayEnd, and the test at the bottom of this state then ends the
                     // replay.
-                    if ((GameScreen.fieldY > GameScreen.fieldZ || GameScreen.fieldZ - GameScreen.fieldY > 2) && (GameScreen.fieldY <= GameScreen.fieldZ || GameScreen.fieldZ - GameScreen.fieldY + 140 > 2)) {
-                        GameScreen.fieldY = (GameScreen.fieldY + 2) % 140;
+                    if ((GameScreen.replayFrame > GameScreen.replayEnd || GameScreen.replayEnd - GameScreen.replayFrame > 2) && (GameScreen.replayFrame <= GameScreen.replayEnd || GameScreen.replayEnd - GameScreen.replayFrame + 140 > 2)) {
+                        GameScreen.replayFrame = (GameScreen.replayFrame + 2) % 140;
                     }
                     else {
-                        GameScreen.fieldY = GameScreen.fieldZ;
+                        GameScreen.replayFrame = GameScreen.replayEnd;
                     }
                     if ((GameScreen.keysHeld & 0x8010) > 0) {
                         try {
-                            Thread.sleep(GameScreen.delay);
+                            Thread.sleep(GameScreen.replayDelay);
                         }
                         catch (Exception ex2) {}
                     }
-                    GameScreen.fieldFlag = true;
+                    GameScreen.replayPaused = true;
                 }
                 // The replay ends on reaching the newest step or on 0x2000. HALFTIME leads to play
                 // calling (17), as it does in state 29.
-                if (GameScreen.fieldY == GameScreen.fieldZ || (GameScreen.keys & 0x2000) > 0) {
+                if (GameScreen.replayFrame == GameScreen.replayEnd || (GameScreen.keys & 0x2000) > 0) {
                     if (GameScreen.messageLines[0].equals("TOUCHDOWN!")) {
                         setState(16);
                     }
@@ -6152,15 +6152,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 41: {
                 if (GameScreen.keys != 0) {
-                    // This runs as a three-key sequence. The first key only advances keyCode, the
+                    // This runs as a three-key sequence. The first key only advances endPage, the
                     // second also runs checkMemory, and the third posts event 98.
-                    switch (GameScreen.keyCode) {
+                    switch (GameScreen.endPage) {
                         case 0: {
-                            GameScreen.keyCode = 1;
+                            GameScreen.endPage = 1;
                             return;
                         }
                         case 1: {
-                            GameScreen.keyCode = 2;
+                            GameScreen.endPage = 2;
                             checkMemory();
                             return;
                         }
@@ -6351,10 +6351,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         --homeQuota;
                         // The colour index is (getTeamId() - 188) * 3 + getVariant(). For example, getTeamId()
                         // 190 with getVariant() 1 gives 7, cast to byte.
-                        playSlots[seat] = (byte)((teams[0].getTeamId() - 188) * 3 + teams[0].getVariant());
+                        crowdPalettes[seat] = (byte)((teams[0].getTeamId() - 188) * 3 + teams[0].getVariant());
                     } else if (awayQuota > 0) {
                         --awayQuota;
-                        playSlots[seat] = (byte)((teams[1].getTeamId() - 188) * 3 + teams[1].getVariant());
+                        crowdPalettes[seat] = (byte)((teams[1].getTeamId() - 188) * 3 + teams[1].getVariant());
                     }
                 }
                 loadCrowd();
@@ -6362,9 +6362,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 17: {
-                fieldY = 0;
-                fieldX = 0;
-                fieldZ = 1;
+                replayFrame = 0;
+                replayStart = 0;
+                replayEnd = 1;
                 // On game over this returns before any setup and before stateArgs[0] is written.
                 // The effect counters above have still been reset.
                 if (checkRoundEnd()) {
@@ -6635,7 +6635,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 1) {
                     Car[] own = teams[0].cars;
                     Car[] opponents = teams[0].getOpponents();
-                    int difficulty = getFrameRate();
+                    int difficulty = getDifficulty();
                     // Assumes the own and opponent arrays each hold at least 11 players.
                     for (int index = 0; index < 11; ++index) {
                         Car player = own[index];
@@ -6684,7 +6684,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if (teams[0].side == 0) {
                     Car[] own = teams[0].cars;
                     Car[] opponents = teams[0].getOpponents();
-                    int difficulty = getFrameRate();
+                    int difficulty = getDifficulty();
                     for (int index = 0; index < 11; ++index) {
                         Car player = own[index];
                         // Same scheme with smaller steps (10 and 20 instead of 15 and 30) when
@@ -6795,20 +6795,20 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 36: {
                 if (replaysEnabled == 1) {
-                    // A zero fieldX is replaced by 4, so with the option on the frame counter
+                    // A zero replayStart is replaced by 4, so with the option on the frame counter
                     // starts at 4 rather than 0.
-                    if (fieldX == 0) {
-                        fieldX = 4;
+                    if (replayStart == 0) {
+                        replayStart = 4;
                     }
-                    fieldY = fieldX;
-                    fieldZ--;
-                    // fieldZ counts down and wraps from -1 to 139, so it cycles through
+                    replayFrame = replayStart;
+                    replayEnd--;
+                    // replayEnd counts down and wraps from -1 to 139, so it cycles through
                     // 139..0.
-                    if (fieldZ == -1) {
-                        fieldZ = 139;
+                    if (replayEnd == -1) {
+                        replayEnd = 139;
                     }
-                    delay = 25;
-                    fieldFlag = false;
+                    replayDelay = 25;
+                    replayPaused = false;
                 }
                 break;
             }
@@ -6842,7 +6842,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         sprites[11].initSlots(1);
                     }
                 }
-                keyCode = 0;
+                endPage = 0;
                 break;
             }
             case 57: {
@@ -7481,7 +7481,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static final void tickTimer() {
         // Clocks only run for the active player. They also stop while either team is halted, or
         // when the player's play type is above 3.
-        if (currentPlayer != expectedPlayer) {
+        if (matchKind != fullMatch) {
             return;
         }
         if (teams[0].playType > 3) {
@@ -7506,7 +7506,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     static final boolean checkRoundEnd() {
-        if (currentPlayer != expectedPlayer) {
+        if (matchKind != fullMatch) {
             return false;
         } else if (menu[13] == 1 && stateArgs[4] > 0) {
             return false;
@@ -7531,10 +7531,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         menu[11] = 4;
                         setState(41);
                         if (gameMode == 3) {
-                            if (flipped) {
+                            if (userIsHome) {
                                 // Each selectedGame owns 10 bytes: the two scores, then pass yards,
                                 // pass yards, rush yards, rush yards as big-endian 16-bit values.
-                                // flipped decides which team is written first. Only the low 16
+                                // userIsHome decides which team is written first. Only the low 16
                                 // bits of the yards are kept.
                                 gameResults[selectedGame * 10] = teams[0].score;
                                 gameResults[selectedGame * 10 + 1] = teams[1].score;
@@ -7568,14 +7568,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 playerDatabase[(i << 1) + 1] = (byte) (sum & 255);
                             }
                         } else if (gameMode == 4) {
-                            if (flipped) {
+                            if (userIsHome) {
                                 // Each selectedPlayoff owns 4 bytes. Only bytes 2 and 3 are written here,
-                                // in the order set by flipped.
-                                pointBuffer[selectedPlayoff * 4 + 2] = teams[0].score;
-                                pointBuffer[selectedPlayoff * 4 + 3] = teams[1].score;
+                                // in the order set by userIsHome.
+                                playoffGames[selectedPlayoff * 4 + 2] = teams[0].score;
+                                playoffGames[selectedPlayoff * 4 + 3] = teams[1].score;
                             } else {
-                                pointBuffer[selectedPlayoff * 4 + 3] = teams[0].score;
-                                pointBuffer[selectedPlayoff * 4 + 2] = teams[1].score;
+                                playoffGames[selectedPlayoff * 4 + 3] = teams[0].score;
+                                playoffGames[selectedPlayoff * 4 + 2] = teams[1].score;
                             }
                         }
 
@@ -7685,13 +7685,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
     }
 
-    public static final void advanceTo(int target) {
+    public static final void simulateGamesBefore(int target) {
         // Generates rows from the first empty row up to target - 1. If target is at or below that
         // row, nothing is generated.
-        int first = firstEmptyRow();
+        int first = firstUnplayedGame();
         if (target != first) {
             for (int row = first; row < target; ++row) {
-                computeResultDetails(row);
+                simulateGame(row);
             }
         }
     }
@@ -7701,17 +7701,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * Generates the two score values and four random 16-bit detail values for a slot,
    * stored as ten bytes in the result details table.
    */
-  public static final void computeResultDetails(int index) {
-    // scheduleTeams has four bytes per slot, with the home and away team indices first. saveBuffer has
+  public static final void simulateGame(int index) {
+    // scheduleTeams has four bytes per slot, with the home and away team indices first. teamRatings has
     // four bytes per team, and only the first is read.
     byte home = scheduleTeams[index << 2];
     byte away = scheduleTeams[(index << 2) + 1];
-    // Subtraction binds tighter than the shift, so twice the difference of the two saveBuffer
+    // Subtraction binds tighter than the shift, so twice the difference of the two teamRatings
     // bytes is added to a roll of 0 to 19. The byte cast keeps only the low eight bits.
-    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[home << 2] - saveBuffer[away << 2] << 1));
+    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (teamRatings[home << 2] - teamRatings[away << 2] << 1));
     // Here the shift applies to the whole sum, doubling the roll of 0 to 9 along with the
     // difference.
-    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[home << 2] - saveBuffer[away << 2]) << 1);
+    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (teamRatings[home << 2] - teamRatings[away << 2]) << 1);
     int homeScore;
     int awayScore;
     if (homeRoll > awayRoll) {
@@ -7758,26 +7758,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
   /**
    * Computes the score hints for every slot from the first empty one up to the given slot index.
    */
-  public static final void fillHintsUpTo(int target) {
-    // Slots from firstEmptySlot() up to but not including target are filled. A target at or below
+  public static final void simulatePlayoffsBefore(int target) {
+    // Slots from firstUnplayedPlayoff() up to but not including target are filled. A target at or below
     // that slot changes nothing.
-    int start = firstEmptySlot();
+    int start = firstUnplayedPlayoff();
     if (target == start) {
       return;
     }
     for (int i = start; i < target; i++) {
-      computeHints(i);
+      simulatePlayoffGame(i);
     }
   }
 
   /**
    * Generates the two score values for a slot and stores them in the point buffer.
    */
-  public static final void computeHints(int index) {
+  public static final void simulatePlayoffGame(int index) {
     int homeScore;
     int awayScore;
-    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4] << 1));
-    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (saveBuffer[pointBuffer[index << 2] * 4] - saveBuffer[pointBuffer[(index << 2) + 1] * 4]) << 1);
+    byte homeRoll = (byte)((random.nextInt() & 0x7fffffff) % 20 + 0 + (teamRatings[playoffGames[index << 2] * 4] - teamRatings[playoffGames[(index << 2) + 1] * 4] << 1));
+    byte awayRoll = (byte)((random.nextInt() & 0x7fffffff) % 10 + 0 + (teamRatings[playoffGames[index << 2] * 4] - teamRatings[playoffGames[(index << 2) + 1] * 4]) << 1);
     if (homeRoll > awayRoll) {
       homeScore = (byte)((random.nextInt() & 0x7fffffff) % 40 + 0);
       while (true) {
@@ -7845,18 +7845,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
     if (awayScore <= 6 && awayScore != 3) {
       awayScore = 0;
     }
-    // A draw, 0-0 included, goes to the side with the higher saveBuffer byte by 3. When those
+    // A draw, 0-0 included, goes to the side with the higher teamRatings byte by 3. When those
     // bytes are equal, the away side gets the 3.
     if (homeScore == awayScore) {
-      if (saveBuffer[pointBuffer[index << 2] * 4] > saveBuffer[pointBuffer[(index << 2) + 1] * 4]) {
+      if (teamRatings[playoffGames[index << 2] * 4] > teamRatings[playoffGames[(index << 2) + 1] * 4]) {
         homeScore += 3;
       } else {
         awayScore += 3;
       }
     }
-    // pointBuffer uses scheduleTeams's four-byte stride; bytes 2 and 3 take the scores.
-    pointBuffer[(index << 2) + 2] = (byte)homeScore;
-    pointBuffer[(index << 2) + 3] = (byte)awayScore;
+    // playoffGames uses scheduleTeams's four-byte stride; bytes 2 and 3 take the scores.
+    playoffGames[(index << 2) + 2] = (byte)homeScore;
+    playoffGames[(index << 2) + 3] = (byte)awayScore;
   }
 
   public static final void recordRound() {
@@ -7981,7 +7981,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     if (gameMode >= 3) {
       byte[] records = readResource(102, false);
       int offset;
-      if (flipped) {
+      if (userIsHome) {
         // Resource 102 holds one 15-byte record per board position, counted from 188. Positions
         // above 199 step back one record, so 199 and 200 share record 11.
         offset = 0 + (firstTeam - 188) * 15;
@@ -8002,13 +8002,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
         offset += 2;
         kind = records[offset];
       } else {
-        // cursorMax picks one of four 3-byte entries at offsets 0, 3, 6 or 9, and gameMode 4
+        // gameDate picks one of four 3-byte entries at offsets 0, 3, 6 or 9, and gameMode 4
         // uses offset 12. Each entry is a big-endian threshold followed by one signed byte.
-        if (cursorMax < 8) {
+        if (gameDate < 8) {
           offset += 0;
-        } else if (cursorMax < 17) {
+        } else if (gameDate < 17) {
           offset += 3;
-        } else if (cursorMax < 27) {
+        } else if (gameDate < 27) {
           offset += 6;
         } else {
           offset += 9;
@@ -8058,7 +8058,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     // must not have more pixels than the body.
     int[] argb = new int[body.getWidth() * body.getHeight()];
     byte[] itemPalette;
-    if (firstControl != 1 && secondTeam == 1) {
+    if (firstUniform != 1 && secondTeam == 1) {
       itemPalette = readResource(secondTeam - 188 + 107, false);
     } else {
       itemPalette = readResource(firstTeam - 188 + 107, false);
@@ -8212,7 +8212,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     menu[6] = 0;
   }
 
-  public static final boolean handleMovement(int visibleRows, int visibleColumns) {
+  public static final boolean moveSelection(int visibleRows, int visibleColumns) {
     // Each mask tests two key bits, and only the first matching direction is handled per call. A
     // true result with needsRepaint set means the selection moved.
     if ((keys & 0x4004) > 0) {
@@ -8292,51 +8292,51 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		// The blob length must be a multiple of 11; a trailing partial record would read past the
 		// end of the array. A record whose kind is above 18 is skipped and fills no row.
-		for(int i = 0; i < blobs[index].length; i += 11) {
-			byte kind = blobs[index][i+1];
+		for(int i = 0; i < rosterData[index].length; i += 11) {
+			byte kind = rosterData[index][i+1];
 			short highByte;
 
 			// Kind is a signed byte, so a negative kind also lands in offenseRoster. Kinds 8 to 14 go to
 			// defenseRoster and 15 to 18 go to specialRoster.
 			if (kind <= 7) {
-				offenseRoster[offenseCount][0] = blobs[index][i+0];
-				offenseRoster[offenseCount][1] = blobs[index][i+1];
-				offenseRoster[offenseCount][2] = blobs[index][i+2];
-				highByte = (short) (blobs[index][i+3] & 255);
+				offenseRoster[offenseCount][0] = rosterData[index][i+0];
+				offenseRoster[offenseCount][1] = rosterData[index][i+1];
+				offenseRoster[offenseCount][2] = rosterData[index][i+2];
+				highByte = (short) (rosterData[index][i+3] & 255);
 				// Bytes 3 and 4 form one big-endian 16-bit value. The short cast makes values at
 				// or above 0x8000 negative, for example bytes 0x81 and 0x02 give -32510.
-				offenseRoster[offenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
-				offenseRoster[offenseCount][4] = blobs[index][i+1+4];
+				offenseRoster[offenseCount][3] = (short) (highByte << 8 | rosterData[index][i+3+1] & 255);
+				offenseRoster[offenseCount][4] = rosterData[index][i+1+4];
 				// From field 4 on, field k holds byte k + 1, so offenseRoster's field 9 is byte 10, the
 				// last byte of the record.
-				offenseRoster[offenseCount][5] = blobs[index][i+1+5];
-				offenseRoster[offenseCount][6] = blobs[index][i+1+6];
-				offenseRoster[offenseCount][7] = blobs[index][i+1+7];
-				offenseRoster[offenseCount][8] = blobs[index][i+1+8];
-				offenseRoster[offenseCount][9] = blobs[index][i+1+9];
+				offenseRoster[offenseCount][5] = rosterData[index][i+1+5];
+				offenseRoster[offenseCount][6] = rosterData[index][i+1+6];
+				offenseRoster[offenseCount][7] = rosterData[index][i+1+7];
+				offenseRoster[offenseCount][8] = rosterData[index][i+1+8];
+				offenseRoster[offenseCount][9] = rosterData[index][i+1+9];
 				++offenseCount;
 			} else if (kind <= 14) {
-				defenseRoster[defenseCount][0] = blobs[index][i+0];
-				defenseRoster[defenseCount][1] = blobs[index][i+1];
-				defenseRoster[defenseCount][2] = blobs[index][i+2];
-				highByte = (short) (blobs[index][i+3] & 255);
-				defenseRoster[defenseCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
-				defenseRoster[defenseCount][4] = blobs[index][i+1+4];
-				defenseRoster[defenseCount][5] = blobs[index][i+1+5];
-				defenseRoster[defenseCount][6] = blobs[index][i+1+6];
-				defenseRoster[defenseCount][7] = blobs[index][i+1+7];
-				defenseRoster[defenseCount][8] = blobs[index][i+1+8];
+				defenseRoster[defenseCount][0] = rosterData[index][i+0];
+				defenseRoster[defenseCount][1] = rosterData[index][i+1];
+				defenseRoster[defenseCount][2] = rosterData[index][i+2];
+				highByte = (short) (rosterData[index][i+3] & 255);
+				defenseRoster[defenseCount][3] = (short) (highByte << 8 | rosterData[index][i+3+1] & 255);
+				defenseRoster[defenseCount][4] = rosterData[index][i+1+4];
+				defenseRoster[defenseCount][5] = rosterData[index][i+1+5];
+				defenseRoster[defenseCount][6] = rosterData[index][i+1+6];
+				defenseRoster[defenseCount][7] = rosterData[index][i+1+7];
+				defenseRoster[defenseCount][8] = rosterData[index][i+1+8];
 				++defenseCount;
 			} else if (kind <= 18) {
-				specialRoster[specialCount][0] = blobs[index][i+0];
-				specialRoster[specialCount][1] = blobs[index][i+1];
-				specialRoster[specialCount][2] = blobs[index][i+2];
-				highByte = (short) (blobs[index][i+3] & 255);
-				specialRoster[specialCount][3] = (short) (highByte << 8 | blobs[index][i+3+1] & 255);
-				specialRoster[specialCount][4] = blobs[index][i+1+4];
-				specialRoster[specialCount][5] = blobs[index][i+1+5];
-				specialRoster[specialCount][6] = blobs[index][i+1+6];
-				specialRoster[specialCount][7] = blobs[index][i+1+7];
+				specialRoster[specialCount][0] = rosterData[index][i+0];
+				specialRoster[specialCount][1] = rosterData[index][i+1];
+				specialRoster[specialCount][2] = rosterData[index][i+2];
+				highByte = (short) (rosterData[index][i+3] & 255);
+				specialRoster[specialCount][3] = (short) (highByte << 8 | rosterData[index][i+3+1] & 255);
+				specialRoster[specialCount][4] = rosterData[index][i+1+4];
+				specialRoster[specialCount][5] = rosterData[index][i+1+5];
+				specialRoster[specialCount][6] = rosterData[index][i+1+6];
+				specialRoster[specialCount][7] = rosterData[index][i+1+7];
 				++specialCount;
 			}
 		}
@@ -8417,7 +8417,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 
-    public static final void buildSlotTable() {
+    public static final void buildScheduleTable() {
         menuItems = null;
         columnWidths = null;
         columnStyles = null;
@@ -8437,7 +8437,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             viewedTeam = firstTeam;
         }
 
-        filterPlays(viewedTeam);
+        filterSchedule(viewedTeam);
 
         for (int row = 0; row < 16; ++row) {
             for (int col = 0; col < columnCount; ++col) {
@@ -8463,10 +8463,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         break;
                     case 3:
                         // Game records are 10 bytes long, with byte 0 the away score and byte 1
-                        // the home score. weekStarts needs a game index for each of the 16
+                        // the home score. teamGames needs a game index for each of the 16
                         // rows.
-                        byte away = gameResults[weekStarts[row] * 10];
-                        byte home = gameResults[weekStarts[row] * 10 + 1];
+                        byte away = gameResults[teamGames[row] * 10];
+                        byte home = gameResults[teamGames[row] * 10 + 1];
                         // A negative away score marks an unplayed game, shown as "-".
                         if (away >= 0) {
                             menuItems[row + 16 * col + columnCount] = away + " - " + home;
@@ -8781,7 +8781,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
    * cells per column in column-major order, so row k of column l sits at k + 16 * l + 4. Row 3 of
    * column 2, for example, is at 39.
    */
-  public static final void initMenu()
+  public static final void buildWeekTable()
 	{
 		int idx;
 		int maxWidth;
@@ -8905,8 +8905,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// Uses the same 64-byte block offset to read the two teams of the selected game menu[1].
 		byte selectedHome = scheduleTeams[(menu[1] * 4 + 0) + (menu[4] * 4 * 16)];
 		byte selectedAway = scheduleTeams[(menu[1] * 4 + 1) + (menu[4] * 4 * 16)];
-		firstRating = teamRatings[selectedHome];
-		secondRating = teamRatings[selectedAway];
+		firstColor = teamColors[selectedHome];
+		secondColor = teamColors[selectedAway];
 		firstBanner = loadImage(selectedHome, true);
 		secondBanner = loadImage(selectedAway, true);
 		firstLogo = teamLogos[selectedHome];
@@ -8915,11 +8915,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
   
   /**
    * Copies every 4-byte scheduleTeams record whose first or second byte equals team - 188 into teamSchedule,
-   * packed from the start. Each match's record index goes into weekStarts. scheduleTeams's length
+   * packed from the start. Each match's record index goes into teamGames. scheduleTeams's length
    * must be a multiple of 4, or the reads run past the end and throw. Entries past the last match
    * keep their old values.
    */
-  public static final void filterPlays( int team)
+  public static final void filterSchedule( int team)
 	{
 		int pos = 0;
     int filled = 0;
@@ -8943,7 +8943,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 			// Here pos already points past the record just read, so (pos >> 2) - 1 is that record's
 			// index. After reading bytes 8..11, pos is 12 and the index is 2.
-			weekStarts[filled >> 2] = (pos >> 2) - 1;
+			teamGames[filled >> 2] = (pos >> 2) - 1;
 			teamSchedule[filled++] = home;
 			teamSchedule[filled++] = away;
 			teamSchedule[filled++] = third;
@@ -9284,9 +9284,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	/**
 	 * Draws nCols columns of nRows cells, starting at row menu[2]. Cell text comes from cells at
 	 * column * menu[3] + row, shifted by nCols when headers come first, which matches the layout
-	 * initMenu builds.
+	 * buildWeekTable builds.
 	 */
-	public static final void drawPlayColumns( final Graphics graphics, final int left, final int top, 
+	public static final void drawMenuTable( final Graphics graphics, final int left, final int top, 
                        int width, int nCols, int nRows, final int columnGap, 
                        final boolean drawHeaders, final boolean halfLineDown, 
                        final boolean cursor, final String[] cells, final short[] widths, final byte[] styles)
@@ -9303,7 +9303,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		if (drawHeaders)
     {
 			// The box height includes one extra double line above the rows.
-			boxHeight = lineHeight * (nRows + 1) * 2 + largeFontHeight;
+			boxHeight = lineHeight * (nRows + 1) * 2 + titleFontHeight;
     }
     else
     {
@@ -9361,12 +9361,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         
 				if ( GameScreen.menu[0] == 3)
 				{
-					if (GameScreen.menu[4] == 0 && row == GameScreen.secondControl && row != 2)
+					if (GameScreen.menu[4] == 0 && row == GameScreen.secondUniform && row != 2)
 					{
 						smallFont.setPalette( 2);
 					}
 
-					if (GameScreen.menu[4] == 1 && row == GameScreen.firstControl && row != 2)
+					if (GameScreen.menu[4] == 1 && row == GameScreen.firstUniform && row != 2)
 					{
 						smallFont.setPalette( 2);
 					}
@@ -9376,7 +9376,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				{
 					largeFont.setPalette(0);
 					
-          // firstTeam carries the same 188 offset that filterPlays subtracts from team.
+          // firstTeam carries the same 188 offset that filterSchedule subtracts from team.
           if (column == 0 && cells[column * GameScreen.menu[3] + row + nCols].equals(GameScreen.texts[GameScreen.firstTeam - 188 + 209]))
 					{
 						largeFont.setPalette(4);
@@ -9468,7 +9468,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	 * Draws the roster screen. rosterGroup picks the offense, defense or special teams grid. At most 6
 	 * rows and 6 columns are visible, scrolled by listScroll and columnScroll.
 	 */
-	public static final void drawPlaySelect( final Graphics graphics)
+	public static final void drawRosterScreen( final Graphics graphics)
 	{
     final int frameColor = 1262415;
 
@@ -9719,7 +9719,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	largeFont.setPalette(0);
 
-	g.drawImage(footerImage, 120, 93, 3);
+	g.drawImage(versusImage, 120, 93, 3);
 
 	// Draw away outline
 	g.setColor(frameColor);
@@ -9736,7 +9736,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	largeFont.setPalette(0);
 
-	drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 3, 5, true, true, true,
+	drawMenuTable(g, menuX, menuY, menuWidth, columnCount, 3, 5, true, true, true,
 		menuItems, columnWidths, columnStyles);
 
 	// Revert back to the original font color
@@ -9801,7 +9801,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	// beyond its end.
 	drawDirectionalArrow(g, 120 + largeFont.stringWidth(divisionName), menuY - 15, 2, 6, true);
 
-	drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 15, true, false,
+	drawMenuTable(g, menuX, menuY, menuWidth, columnCount, 4, 15, true, false,
 		true, menuItems, columnWidths, columnStyles);
 
 	// Revert back to the original font color
@@ -9842,7 +9842,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	largeFont.setPalette(0);
 
-	g.drawImage(footerImage, 120, 93, 3);
+	g.drawImage(versusImage, 120, 93, 3);
 
 	// Draw away outline
 	g.setColor(frameColor);
@@ -9934,14 +9934,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		    nameY += 20;
 
 		// If the first team is valid
-		if (pointBuffer[offset] >= 0)
+		if (playoffGames[offset] >= 0)
 		{
 		    // Write name of the first team
-		    smallFont.drawString(g, texts[pointBuffer[offset] + 275], nameX, nameY, 20);
+		    smallFont.drawString(g, texts[playoffGames[offset] + 275], nameX, nameY, 20);
 
 		    // Write the score of the first team
-		    if (pointBuffer[offset + 2] >= 0)
-			smallFont.drawString(g, "" + pointBuffer[offset + 2], nameX + 50, nameY, 24);
+		    if (playoffGames[offset + 2] >= 0)
+			smallFont.drawString(g, "" + playoffGames[offset + 2], nameX + 50, nameY, 24);
 		    else
 			smallFont.drawString(g, "-", nameX + 50, nameY, 24);
 		}
@@ -9955,14 +9955,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		    secondY = nameY + 20;
 
 		// If the second team is valid
-		if (pointBuffer[offset + 1] >= 0)
+		if (playoffGames[offset + 1] >= 0)
 		{
 		    // Write name of the second team
-		    smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], nameX, secondY, 20);
+		    smallFont.drawString(g, texts[playoffGames[offset + 1] + 275], nameX, secondY, 20);
 
 		    // Write score of the second team
-		    if (pointBuffer[offset + 3] >= 0)
-			smallFont.drawString(g, "" + pointBuffer[offset + 3], nameX + 50, secondY, 24);
+		    if (playoffGames[offset + 3] >= 0)
+			smallFont.drawString(g, "" + playoffGames[offset + 3], nameX + 50, secondY, 24);
 		    else
 			smallFont.drawString(g, "-", nameX + 50, secondY, 24);
 		}
@@ -9982,24 +9982,24 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    drawGradientButton(g, 165, 228, 60, 17, 6);
 
 	    // Fill with first team data
-	    if (pointBuffer[offset] >= 0)
+	    if (playoffGames[offset] >= 0)
 	    {
 		// Team names start at text index 275, so team id 0 is texts[275].
-		smallFont.drawString(g, texts[pointBuffer[offset] + 275], 21, 232, 20);
+		smallFont.drawString(g, texts[playoffGames[offset] + 275], 21, 232, 20);
 
-		if (pointBuffer[offset + 2] >= 0)
-		    smallFont.drawString(g, "" + pointBuffer[offset + 2], 71, 232, 24);
+		if (playoffGames[offset + 2] >= 0)
+		    smallFont.drawString(g, "" + playoffGames[offset + 2], 71, 232, 24);
 		else
 		    smallFont.drawString(g, "-", 71, 232, 24);
 	    }
 
 	    // Fill with second team data
-	    if (pointBuffer[offset + 1] >= 0)
+	    if (playoffGames[offset + 1] >= 0)
 	    {
-		smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], 171, 232, 20);
+		smallFont.drawString(g, texts[playoffGames[offset + 1] + 275], 171, 232, 20);
 
-		if (pointBuffer[offset + 3] >= 0)
-		    smallFont.drawString(g, "" + pointBuffer[offset + 3], 221, 232, 24);
+		if (playoffGames[offset + 3] >= 0)
+		    smallFont.drawString(g, "" + playoffGames[offset + 3], 221, 232, 24);
 		else
 		    smallFont.drawString(g, "-", 221, 232, 24);
 	    }
@@ -10011,13 +10011,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	    g.drawImage(bracketImage, 120, 240, 3);
 
 	    // Once the game has a score, write the victor
-	    if (pointBuffer[offset + 2] >= 0)
+	    if (playoffGames[offset + 2] >= 0)
 	    {
 		// A tie names the second team as the victor.
-		if (pointBuffer[offset + 2] > pointBuffer[offset + 3])
-		    smallFont.drawString(g, texts[pointBuffer[offset] + 275], 120, 293, 17);
+		if (playoffGames[offset + 2] > playoffGames[offset + 3])
+		    smallFont.drawString(g, texts[playoffGames[offset] + 275], 120, 293, 17);
 		else
-		    smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], 120, 293, 17);
+		    smallFont.drawString(g, texts[playoffGames[offset + 1] + 275], 120, 293, 17);
 
 		smallFont.drawString(g, texts[165], 120, 179, 17);
 		smallFont.drawString(g, texts[166], 120, 189, 17);
@@ -10084,12 +10084,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		    nameY += 20;
 
 		// If the first team is valid
-		if (pointBuffer[offset] >= 0)
+		if (playoffGames[offset] >= 0)
 		{
-		    smallFont.drawString(g, texts[pointBuffer[offset] + 275], nameX, nameY, 20);
+		    smallFont.drawString(g, texts[playoffGames[offset] + 275], nameX, nameY, 20);
 
-		    if (pointBuffer[offset + 2] >= 0)
-			smallFont.drawString(g, "" + pointBuffer[offset + 2], nameX + 50, nameY, 24);
+		    if (playoffGames[offset + 2] >= 0)
+			smallFont.drawString(g, "" + playoffGames[offset + 2], nameX + 50, nameY, 24);
 		    else
 			smallFont.drawString(g, "-", nameX + 50, nameY, 24);
 		}
@@ -10102,12 +10102,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		    secondY = nameY + 20;
 
 		// If the second team is valid
-		if (pointBuffer[offset + 1] >= 0)
+		if (playoffGames[offset + 1] >= 0)
 		{
-		    smallFont.drawString(g, texts[pointBuffer[offset + 1] + 275], nameX, secondY, 20);
+		    smallFont.drawString(g, texts[playoffGames[offset + 1] + 275], nameX, secondY, 20);
 
-		    if (pointBuffer[offset + 3] >= 0)
-			smallFont.drawString(g, "" + pointBuffer[offset + 3], nameX + 50, secondY, 24);
+		    if (playoffGames[offset + 3] >= 0)
+			smallFont.drawString(g, "" + playoffGames[offset + 3], nameX + 50, secondY, 24);
 		    else
 			smallFont.drawString(g, "-", nameX + 50, secondY, 24);
 		}
@@ -10127,7 +10127,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     public static final void drawGameStatus(final Graphics g)
     {
-	final int panelHeight = largeFontHeight + 4;
+	final int panelHeight = titleFontHeight + 4;
 
 	final int lineColor = 0x205e6a;
 
@@ -10140,11 +10140,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	drawGradientButton(g, 2, 2, 236, panelHeight, 0);
 
 	// Draw the title
-	clockFont.setPalette(4);
+	titleFont.setPalette(4);
 
-	clockFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1), 3);
+	titleFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1), 3);
 
-	clockFont.setPalette(0);
+	titleFont.setPalette(0);
 
 	// Draw the scoreboard box
 	drawGradientButton(g, 0, 30, 240, 60, 2);
@@ -10330,19 +10330,19 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	// Center a frame in each of the three panels
-	int frameX = 8 + (panelWidth - bodyFont.frameWidth(0) >> 1);
+	int frameX = 8 + (panelWidth - playTypeSprite.frameWidth(0) >> 1);
 	// Subtraction binds before the shift, so these centre each frame: a 40-pixel-wide frame in the
 	// 74-wide panel starts 17 pixels in, and likewise vertically in the 180-high panel.
-	int frameY = 102 + (180 - bodyFont.frameHeight(0) >> 1);
-	bodyFont.drawFrame(g, 0, frameX, frameY, 0, 0, 0);
+	int frameY = 102 + (180 - playTypeSprite.frameHeight(0) >> 1);
+	playTypeSprite.drawFrame(g, 0, frameX, frameY, 0, 0, 0);
 
-	frameX = 82 + (panelWidth - bodyFont.frameWidth(1) >> 1);
-	frameY = 102 + (180 - bodyFont.frameHeight(1) >> 1);
-	bodyFont.drawFrame(g, 1, frameX, frameY, 0, 0, 0);
+	frameX = 82 + (panelWidth - playTypeSprite.frameWidth(1) >> 1);
+	frameY = 102 + (180 - playTypeSprite.frameHeight(1) >> 1);
+	playTypeSprite.drawFrame(g, 1, frameX, frameY, 0, 0, 0);
 
-	frameX = 156 + (panelWidth - bodyFont.frameWidth(2) >> 1);
-	frameY = 102 + (180 - bodyFont.frameHeight(2) >> 1);
-	bodyFont.drawFrame(g, 2, frameX, frameY, 0, 0, 0);
+	frameX = 156 + (panelWidth - playTypeSprite.frameWidth(2) >> 1);
+	frameY = 102 + (180 - playTypeSprite.frameHeight(2) >> 1);
+	playTypeSprite.drawFrame(g, 2, frameX, frameY, 0, 0, 0);
 
 	// Revert back to the original font color
 	largeFont.setPalette(oldFontColor);
@@ -10357,7 +10357,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 	public static final void drawScoreboard(Graphics g) {
 
-		int panelHeight = largeFontHeight + 4;
+		int panelHeight = titleFontHeight + 4;
 		int ballPosition = 0, tabWidth = 0, nameWidth = 0, tabLeft = 0, timeout = 0, tabJoinWidth = 0;
 
 		// This packs to 0x205e6a, the same outline color drawGradientButton uses.
@@ -10372,8 +10372,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		// scorebox
 		drawGradientButton(g, 2, 2, 240 - 4, panelHeight, 0);
 
-		clockFont.setPalette(4);
-		clockFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1),
+		titleFont.setPalette(4);
+		titleFont.drawString(g, texts[45], 120, 2 + (panelHeight >> 1),
 				Graphics.HCENTER | Graphics.VCENTER);
 		drawGradientButton(g, 0, 30, 240, 60, 2);
 		g.setColor(outlineColor);
@@ -11278,13 +11278,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public static final void drawHeader(Graphics g, String title, String badge) {
         final int y = 8;
-        // largeFontHeight 20 gives a 26 px frame and a badge starting at y 31.
-        final int height = largeFontHeight + 6;
+        // titleFontHeight 20 gives a 26 px frame and a badge starting at y 31.
+        final int height = titleFontHeight + 6;
         final int badgeY = y + height - 3;
         final int badgeHeight = lineHeight + 6;
 
         final int oldSmallPalette = smallFont.getPalette();
-        final int oldClockPalette = clockFont.getPalette();
+        final int oldClockPalette = titleFont.getPalette();
         final int oldColor = g.getColor();
 
         if (!badge.equals("")) {
@@ -11299,12 +11299,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // Left at 10 and 220 wide, so it centres on x 120 like the text.
         drawGradientButton(g, 10, 8, 220, height, 0);
 
-        clockFont.setPalette(4);
-        clockFont.drawString(g, title, 120, y + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
+        titleFont.setPalette(4);
+        titleFont.drawString(g, title, 120, y + (height / 2), Graphics.HCENTER | Graphics.VCENTER);
 
         g.setColor(oldColor);
         smallFont.setPalette(oldSmallPalette);
-        clockFont.setPalette(oldClockPalette);
+        titleFont.setPalette(oldClockPalette);
     }
 
     // Three big-endian signed shorts from the resource, packed as (red << 16) | (green << 8) | blue.
@@ -11334,7 +11334,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         return Image.createImage(data, 0, dataLength);
     }
 
-    public static final void drawImagePanels(Graphics g) {
+    public static final void drawNextGame(Graphics g) {
         final int frameColor = 0x13434F;
         g.getColor();
         final int rowHeight = lineHeight;
@@ -11367,11 +11367,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
         smallFont.drawString(g, texts[secondTeam - 188 + 209], 60, 160 - rowHeight * 2 - 6, Graphics.HCENTER | Graphics.VCENTER);
         smallFont.drawString(g, texts[secondTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
         g.translate(-120, 0);
-        g.drawImage(footerImage, 120, 170, Graphics.TOP | Graphics.HCENTER);
-        drawPlayColumns(g, menuX, menuY + 10, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+        g.drawImage(versusImage, 120, 170, Graphics.TOP | Graphics.HCENTER);
+        drawMenuTable(g, menuX, menuY + 10, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
     }
 
-    public static final void drawStatBars(Graphics g) {
+    public static final void drawSeasonTeamSelect(Graphics g) {
         final int barBackColor = 0xFFFFFF;
         final int barColor = 0xF2940F;
         final int frameColor = 0x13434F;
@@ -11406,8 +11406,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         offset = 52 + rowHeight + (rowHeight >> 1);
         largeFont.setPalette(3);
         for (int i = 0; i < 4; i++) {
-            // Four bytes per entry, indexed from 188: firstTeam 190 reads saveBuffer[8..11].
-            int barLen = saveBuffer[(firstTeam - 188) * 4 + i];
+            // Four bytes per entry, indexed from 188: firstTeam 190 reads teamRatings[8..11].
+            int barLen = teamRatings[(firstTeam - 188) * 4 + i];
 
             g.setColor(barBackColor);
             g.fillRect(75, offset, space - 72, rowHeight);
@@ -11416,17 +11416,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // px frame, and a negative byte gives a negative width.
             g.fillRect(75 + 1, offset + 1, (int) (((float) barLen) / 100.0f * (float) (space - 74)), rowHeight - 2);
 
-            largeFont.drawString(g, Integer.toString(saveBuffer[(firstTeam - 188) * 4 + i]), 95, offset, Graphics.TOP | Graphics.HCENTER);
+            largeFont.drawString(g, Integer.toString(teamRatings[(firstTeam - 188) * 4 + i]), 95, offset, Graphics.TOP | Graphics.HCENTER);
 
             offset += rowHeight * 2;
         }
         g.translate(-120, 0);
-        drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
+        drawMenuTable(g, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
         largeFont.setPalette(oldPalette);
         g.setColor(oldColor);
     }
 
-    public static final void drawNameEntry(Graphics g) {
+    public static final void drawTeamSchedule(Graphics g) {
         final int fieldColor = 0xF2940F;
         final int fieldEdgeColor = 0xFFFFFF;
         final int frameColor = 0x13434F;
@@ -11503,7 +11503,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         g.translate(-120, 0);
 
-        drawPlayColumns(g, menuX, menuY, menuWidth, columnCount, 4, 5, true, false, true, menuItems, columnWidths, columnStyles);
+        drawMenuTable(g, menuX, menuY, menuWidth, columnCount, 4, 5, true, false, true, menuItems, columnWidths, columnStyles);
         largeFont.setPalette(oldPalette);
         g.setColor(oldColor);
     }
@@ -11899,7 +11899,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     g.drawRect(13, 52, 102, 108);
     // There are three sprite frames per selection, chosen by the side's setting. Example:
     // selection 190 with setting 1 gives frame 7.
-    sprites[0].setPalette(((firstTeam - 188) * 3) + firstControl);
+    sprites[0].setPalette(((firstTeam - 188) * 3) + firstUniform);
     // The 0 here and in paintAnimation below name the left side; the right side passes 1 to both calls.
     sprites[0].updateAnimation(0, clock.frameTime());
     sprites[0].paintAnimation(g, 0, 64, 95, 0, 0, 0);
@@ -11932,7 +11932,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     g.setColor(BORDER_COLOR);
     g.drawRect(13, 52, 102, 108);
 
-    sprites[0].setPalette(((secondTeam - 188) * 3) + secondControl);
+    sprites[0].setPalette(((secondTeam - 188) * 3) + secondUniform);
     sprites[0].updateAnimation(1, clock.frameTime());
     sprites[0].paintAnimation(g, 1, 64, 100, 0, 0, 0);
 
@@ -11958,7 +11958,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     clipW = g.getClipWidth();
     clipH = g.getClipHeight();
 
-    drawPlayColumns(g, menuX, menuY + 5, menuWidth, columnCount, 3, 5, false, false, true, menuItems, columnWidths, columnStyles);
+    drawMenuTable(g, menuX, menuY + 5, menuWidth, columnCount, 3, 5, false, false, true, menuItems, columnWidths, columnStyles);
 
     if (menu[4] == 1)
     {
@@ -11995,7 +11995,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
   /**
    * Builds eight rows, one per division number from 0 to 7.
    */
-  public static final void initRows()
+  public static final void loadDivisions()
   {
     groupTable = new int[8][];
 
@@ -12014,11 +12014,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
 
-    public static final void initSlots() {
+    public static final void buildBracket() {
         playoffSeeds = new int[12];
         int[][] leaders = new int[4][];
         int[][] members = new int[12][];
-        initRows();
+        loadDivisions();
         // Two groups of four groupTable rows each. Column 0 of a row is its leader and columns
         // 1..3 are the other members. The four leaders take seeds 0..3 and the two best remaining
         // members take seeds 4..5, stored at playoffSeeds[group * 6 + seed].
@@ -12083,46 +12083,46 @@ public final class GameScreen extends GameCanvas implements Runnable {
         // run before the winner loops, which may overwrite the second team of slots 4..7.
         for (int slot = 0; slot < 8; slot++) {
             if (bracketSeeds[slot * 2] >= 0)
-                pointBuffer[slot
+                playoffGames[slot
                         * 4] = (byte) playoffSeeds[bracketSeeds[slot * 2]];
             if (bracketSeeds[slot * 2 + 1] >= 0)
-                pointBuffer[slot * 4 + 1] = (byte) playoffSeeds[bracketSeeds[slot * 2 + 1]];
+                playoffGames[slot * 4 + 1] = (byte) playoffSeeds[bracketSeeds[slot * 2 + 1]];
         }
         // A slot counts as played once its first score byte is non-negative. Winners of slots 0..3
         // go into the second team of slots 4..7 (bytes 17, 21, 25, 29). A tie goes to the
         // second-listed team because the test is strictly greater.
         for (int slot = 0; slot < 4; slot++) {
-            if (pointBuffer[2 + (slot << 2)] >= 0) {
-                if (pointBuffer[2 + (slot << 2)] > pointBuffer[3
+            if (playoffGames[2 + (slot << 2)] >= 0) {
+                if (playoffGames[2 + (slot << 2)] > playoffGames[3
                         + (slot << 2)])
-                    pointBuffer[17 + (slot << 2)] = pointBuffer[slot << 2];
+                    playoffGames[17 + (slot << 2)] = playoffGames[slot << 2];
                 else
-                    pointBuffer[17
-                            + (slot << 2)] = pointBuffer[1 + (slot << 2)];
+                    playoffGames[17
+                            + (slot << 2)] = playoffGames[1 + (slot << 2)];
             }
         }
         // Slots 4..7 feed slots 8 and 9 in pairs: slot 4 fills byte 32, slot 5 byte 33, slot 6
         // byte 36 and slot 7 byte 37. The three loops must run in round order so each round reads
         // the winners just written.
         for (int slot = 0; slot < 4; slot++) {
-            if (pointBuffer[18 + (slot << 2)] >= 0) {
-                if (pointBuffer[18 + (slot << 2)] > pointBuffer[19
+            if (playoffGames[18 + (slot << 2)] >= 0) {
+                if (playoffGames[18 + (slot << 2)] > playoffGames[19
                         + (slot << 2)])
-                    pointBuffer[32 + (slot >> 1 << 2) + slot % 2] = (pointBuffer[16
+                    playoffGames[32 + (slot >> 1 << 2) + slot % 2] = (playoffGames[16
                             + (slot << 2)]);
                 else
-                    pointBuffer[32 + (slot >> 1 << 2) + slot % 2] = (pointBuffer[17
+                    playoffGames[32 + (slot >> 1 << 2) + slot % 2] = (playoffGames[17
                             + (slot << 2)]);
             }
         }
         // Slots 8 and 9 fill the two team bytes of slot 10 (bytes 40 and 41).
         for (int slot = 0; slot < 2; slot++) {
-            if (pointBuffer[34 + (slot << 2)] >= 0) {
-                if (pointBuffer[34 + (slot << 2)] > pointBuffer[35
+            if (playoffGames[34 + (slot << 2)] >= 0) {
+                if (playoffGames[34 + (slot << 2)] > playoffGames[35
                         + (slot << 2)])
-                    pointBuffer[40 + slot] = pointBuffer[32 + (slot << 2)];
+                    playoffGames[40 + slot] = playoffGames[32 + (slot << 2)];
                 else
-                    pointBuffer[40 + slot] = pointBuffer[33 + (slot << 2)];
+                    playoffGames[40 + slot] = playoffGames[33 + (slot << 2)];
             }
         }
     }
@@ -12215,7 +12215,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Returns the index of the first unplayed game, or 256 when every game has a score.
      */
-    public static final int firstEmptyRow() {
+    public static final int firstUnplayedGame() {
         for (int row = 0; row < 256; row++) {
             if (gameResults[row * 10] < 0)
                 return row;
@@ -12227,9 +12227,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Returns the index of the first bracket slot without a first score, or 11 when all slots have
      * one.
      */
-    public static final int firstEmptySlot() {
+    public static final int firstUnplayedPlayoff() {
         for (int slot = 0; slot < 11; slot++) {
-            if (pointBuffer[slot * 4 + 2] < 0)
+            if (playoffGames[slot * 4 + 2] < 0)
                 return slot;
         }
         return 11;
@@ -12238,7 +12238,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * Returns false when the team appears in an unplayed game before row limit.
      */
-    public static final boolean isUnclaimedBefore(int limit, int team) {
+    public static final boolean playedAllGamesBefore(int limit, int team) {
         for (int row = 0; row < 256; row++) {
             if (((scheduleTeams[row << 2] == team)
                     || (scheduleTeams[(row << 2) + 1] == team))
@@ -12253,9 +12253,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     public static final boolean isSlotUnclaimed(int limit, int team) {
         for (int slot = 0; slot < 11; slot++) {
-            if (((pointBuffer[slot << 2] == team)
-                    || (pointBuffer[(slot << 2) + 1] == team))
-                    && (pointBuffer[slot << 2] < 0) && (slot < limit))
+            if (((playoffGames[slot << 2] == team)
+                    || (playoffGames[(slot << 2) + 1] == team))
+                    && (playoffGames[slot << 2] < 0) && (slot < limit))
                 return false;
         }
         return true;
@@ -12266,11 +12266,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * leave the state untouched. When selectedTeam plays in the next slot to be played, only
      * menu[0] changes.
      */
-    public static final void updateBottomMenu() {
-        if (pointBuffer[selectedPlayoff << 2] >= 0
-                && pointBuffer[(selectedPlayoff << 2) + 1] >= 0) {
-            if (firstEmptySlot() == selectedPlayoff) {
-                if (isSlotAssigned(selectedPlayoff, selectedTeam))
+    public static final void choosePlayoffGame() {
+        if (playoffGames[selectedPlayoff << 2] >= 0
+                && playoffGames[(selectedPlayoff << 2) + 1] >= 0) {
+            if (firstUnplayedPlayoff() == selectedPlayoff) {
+                if (playsInPlayoff(selectedPlayoff, selectedTeam))
                     menu[0] = (byte) 45;
                 else {
                     menu[0] = (byte) 59;
@@ -12278,9 +12278,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     stateArgs[0] = 186;
                     stateArgs[1] = 25;
                 }
-            } else if (firstEmptySlot() < selectedPlayoff) {
+            } else if (firstUnplayedPlayoff() < selectedPlayoff) {
                 if (!isSlotUnclaimed(selectedPlayoff, selectedTeam)
-                        || isSlotAssigned(selectedPlayoff, selectedTeam)) {
+                        || playsInPlayoff(selectedPlayoff, selectedTeam)) {
                     menu[0] = (byte) 59;
                     menu[8] = (byte) 84;
                     stateArgs[0] = 190;
@@ -12296,12 +12296,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Makes the same decision for the season list, keyed on game selectedGame and firstEmptyRow.
+     * Makes the same decision for the season list, keyed on game selectedGame and firstUnplayedGame.
      * menu[8] is 75 instead of 84, and the next-game case uses stateArgs[0] 190.
      */
-    public static final void updateTopMenu() {
-        if (firstEmptyRow() == selectedGame) {
-            if (isAssignedAt(selectedGame, selectedTeam))
+    public static final void chooseSeasonGame() {
+        if (firstUnplayedGame() == selectedGame) {
+            if (playsInGame(selectedGame, selectedTeam))
                 menu[0] = (byte) 45;
             else {
                 menu[0] = (byte) 59;
@@ -12309,9 +12309,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 stateArgs[0] = 190;
                 stateArgs[1] = 25;
             }
-        } else if (firstEmptyRow() < selectedGame) {
-            if (!isUnclaimedBefore(selectedGame, selectedTeam)
-                    || isAssignedAt(selectedGame, selectedTeam)) {
+        } else if (firstUnplayedGame() < selectedGame) {
+            if (!playedAllGamesBefore(selectedGame, selectedTeam)
+                    || playsInGame(selectedGame, selectedTeam)) {
                 menu[0] = (byte) 59;
                 menu[8] = (byte) 75;
                 stateArgs[0] = 190;
@@ -12328,16 +12328,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
     /**
      * True when the team plays in game number game.
      */
-    public static final boolean isAssignedAt(int game, int team) {
+    public static final boolean playsInGame(int game, int team) {
         if ((scheduleTeams[game << 2] != team)
                 && (scheduleTeams[(game << 2) + 1] != team))
             return false;
         return true;
     }
 
-    public static final boolean isSlotAssigned(int slot, int team) {
-        if ((pointBuffer[slot << 2] != team)
-                && (pointBuffer[(slot << 2) + 1] != team))
+    public static final boolean playsInPlayoff(int slot, int team) {
+        if ((playoffGames[slot << 2] != team)
+                && (playoffGames[(slot << 2) + 1] != team))
             return false;
         return true;
     }
@@ -12346,7 +12346,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Skipped when there is no active car, when its first state is 16 or 17, or when its owner is
      * in mode 3 or 4.
      */
-    static final void drawScoreDelta(Graphics graphics) {
+    static final void drawYardsGained(Graphics graphics) {
         Car car = teams[0].getBallCarrier();
         if (car == null)
             return;
@@ -12444,7 +12444,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     static final void computeStats(int team, boolean firstSide) {
         if ((float) team >= (float) 3.0 * (float) 11.0
-                || blobs == null || blobs[team] == null)
+                || rosterData == null || rosterData[team] == null)
             return;
         int count3 = 0;
         int count4 = 0;
@@ -12465,71 +12465,71 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int[] totals11 = new int[4];
         int[] totals9 = new int[4];
         // entries are 11 bytes long: type at +1, four ratings at +6..+9
-        for (int entry = 0; entry < blobs[team].length; entry += 11) {
+        for (int entry = 0; entry < rosterData[team].length; entry += 11) {
             // Types other than the nine listed are ignored. Each entry is read up to offset 9, so
             // the last entry needs at least 10 bytes. Ratings are signed bytes, -128..127.
-            switch (blobs[team][entry + 1]) {
+            switch (rosterData[team][entry + 1]) {
                 case 3:
-                    totals3[0] += blobs[team][entry + 6];
-                    totals3[1] += blobs[team][entry + 7];
-                    totals3[2] += blobs[team][entry + 8];
-                    totals3[3] += blobs[team][entry + 9];
+                    totals3[0] += rosterData[team][entry + 6];
+                    totals3[1] += rosterData[team][entry + 7];
+                    totals3[2] += rosterData[team][entry + 8];
+                    totals3[3] += rosterData[team][entry + 9];
                     count3++;
                     break;
                 case 5:
-                    totals5[0] += blobs[team][entry + 6];
-                    totals5[1] += blobs[team][entry + 7];
-                    totals5[2] += blobs[team][entry + 8];
-                    totals5[3] += blobs[team][entry + 9];
+                    totals5[0] += rosterData[team][entry + 6];
+                    totals5[1] += rosterData[team][entry + 7];
+                    totals5[2] += rosterData[team][entry + 8];
+                    totals5[3] += rosterData[team][entry + 9];
                     count5++;
                     break;
                 case 4:
-                    totals4[0] += blobs[team][entry + 6];
-                    totals4[1] += blobs[team][entry + 7];
-                    totals4[2] += blobs[team][entry + 8];
-                    totals4[3] += blobs[team][entry + 9];
+                    totals4[0] += rosterData[team][entry + 6];
+                    totals4[1] += rosterData[team][entry + 7];
+                    totals4[2] += rosterData[team][entry + 8];
+                    totals4[3] += rosterData[team][entry + 9];
                     count4++;
                     break;
                 case 6:
-                    totals6[0] += blobs[team][entry + 6];
-                    totals6[1] += blobs[team][entry + 7];
-                    totals6[2] += blobs[team][entry + 8];
-                    totals6[3] += blobs[team][entry + 9];
+                    totals6[0] += rosterData[team][entry + 6];
+                    totals6[1] += rosterData[team][entry + 7];
+                    totals6[2] += rosterData[team][entry + 8];
+                    totals6[3] += rosterData[team][entry + 9];
                     count6++;
                     break;
                 case 14:
-                    totals14[0] += blobs[team][entry + 6];
-                    totals14[1] += blobs[team][entry + 7];
-                    totals14[2] += blobs[team][entry + 8];
-                    totals14[3] += blobs[team][entry + 9];
+                    totals14[0] += rosterData[team][entry + 6];
+                    totals14[1] += rosterData[team][entry + 7];
+                    totals14[2] += rosterData[team][entry + 8];
+                    totals14[3] += rosterData[team][entry + 9];
                     count14++;
                     break;
                 case 7:
-                    totals7[0] += blobs[team][entry + 6];
-                    totals7[1] += blobs[team][entry + 7];
-                    totals7[2] += blobs[team][entry + 8];
-                    totals7[3] += blobs[team][entry + 9];
+                    totals7[0] += rosterData[team][entry + 6];
+                    totals7[1] += rosterData[team][entry + 7];
+                    totals7[2] += rosterData[team][entry + 8];
+                    totals7[3] += rosterData[team][entry + 9];
                     count7++;
                     break;
                 case 9:
-                    totals9[0] += blobs[team][entry + 6];
-                    totals9[1] += blobs[team][entry + 7];
-                    totals9[2] += blobs[team][entry + 8];
-                    totals9[3] += blobs[team][entry + 9];
+                    totals9[0] += rosterData[team][entry + 6];
+                    totals9[1] += rosterData[team][entry + 7];
+                    totals9[2] += rosterData[team][entry + 8];
+                    totals9[3] += rosterData[team][entry + 9];
                     count9++;
                     break;
                 case 11:
-                    totals11[0] += blobs[team][entry + 6];
-                    totals11[1] += blobs[team][entry + 7];
-                    totals11[2] += blobs[team][entry + 8];
-                    totals11[3] += blobs[team][entry + 9];
+                    totals11[0] += rosterData[team][entry + 6];
+                    totals11[1] += rosterData[team][entry + 7];
+                    totals11[2] += rosterData[team][entry + 8];
+                    totals11[3] += rosterData[team][entry + 9];
                     count11++;
                     break;
                 case 13:
-                    totals13[0] += blobs[team][entry + 6];
-                    totals13[1] += blobs[team][entry + 7];
-                    totals13[2] += blobs[team][entry + 8];
-                    totals13[3] += blobs[team][entry + 9];
+                    totals13[0] += rosterData[team][entry + 6];
+                    totals13[1] += rosterData[team][entry + 7];
+                    totals13[2] += rosterData[team][entry + 8];
+                    totals13[3] += rosterData[team][entry + 9];
                     count13++;
                     break;
             }
@@ -12713,7 +12713,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (menu[4] > 0) {
             graphics.drawImage(teamLogos[menu[4] - 1], 60, 78, 3);
         } else {
-            clockFont.drawString(graphics, "P1", 60, 86, 3);
+            titleFont.drawString(graphics, "P1", 60, 86, 3);
         }
         graphics.fillRect(5, 160 - fontHeight * 3 - 3 - 10, 110, fontHeight * 3);
         if (menu[4] > 0) {
@@ -13199,8 +13199,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             needsRepaint = true;
         }
         if (needsRepaint) {
-            if (iconSprite != null) {
-                iconSprite.drawFrame(graphics, 0, 0, 0, 0, 0, 0);
+            if (menuBackground != null) {
+                menuBackground.drawFrame(graphics, 0, 0, 0, 0, 0, 0);
                 return;
             }
             // The previous colour is restored so the fill does not change the colour the caller
@@ -13214,27 +13214,27 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Dresses the celebration crowd of state 16: the team-coloured layers (sprites[9]) take the
-     * palette that most of the 17 seats in playSlots hold, the side with the larger quota.
+     * palette that most of the 17 seats in crowdPalettes hold, the side with the larger quota.
      */
     public static final void loadCrowd() {
-        int best = playSlots[0];
+        int best = crowdPalettes[0];
         int bestCount = 0;
-        for (int seat = 0; seat < playSlots.length; ++seat) {
+        for (int seat = 0; seat < crowdPalettes.length; ++seat) {
             int count = 0;
-            for (int other = 0; other < playSlots.length; ++other) {
-                if (playSlots[other] == playSlots[seat]) {
+            for (int other = 0; other < crowdPalettes.length; ++other) {
+                if (crowdPalettes[other] == crowdPalettes[seat]) {
                     ++count;
                 }
             }
             if (count > bestCount) {
                 bestCount = count;
-                best = playSlots[seat];
+                best = crowdPalettes[seat];
             }
         }
         sprites[9].setPalette(best);
     }
 
-    public static final void selectRandomVariant() {
+    public static final void playRandomSound() {
         // Masking the sign bit keeps the remainder non-negative, so the argument is always 1, 2 or
         // 3.
         playSoundIfEnabled((random.nextInt() & 0x7fffffff) % 3 + 1);
@@ -13254,7 +13254,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          case 0:
             drawHeader(graphics, texts[stateArgs[0]], "");
             largeFont.drawString(graphics, texts[stateArgs[1]], 120, 80, 17);
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 1:
             drawMenu(graphics, menuX, menuY, menuWidth, columnCount, menu[3], 10, false, false, true, menuItems, columnWidths, columnStyles);
@@ -13271,17 +13271,17 @@ public final class GameScreen extends GameCanvas implements Runnable {
             break;
          case 4:
             drawHeader(graphics, texts[148], texts[144]);
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 5:
             drawAboutScreen(graphics);
             break;
          case 6:
             drawHeader(graphics, texts[148], "");
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 6, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 6, 5, false, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 7:
-            drawStatBars(graphics);
+            drawSeasonTeamSelect(graphics);
             break;
          case 8:
             if (menu[7] == 36) {
@@ -13292,31 +13292,31 @@ public final class GameScreen extends GameCanvas implements Runnable {
                drawHeader(graphics, texts[35], texts[161]);
             }
 
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 9:
             drawHeader(graphics, texts[148], texts[167]);
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 4, 5, false, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 10:
             drawHeader(graphics, texts[148], texts[176]);
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 3, 5, true, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 3, 5, true, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 11:
             drawHeader(graphics, texts[148], texts[183]);
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 3, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 3, 5, false, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 12:
-            drawPlaySelect(graphics);
+            drawRosterScreen(graphics);
             break;
          case 13:
-            drawNameEntry(graphics);
+            drawTeamSchedule(graphics);
             break;
          case 14:
             drawHomeAway(graphics);
             break;
          case 15:
-            drawImagePanels(graphics);
+            drawNextGame(graphics);
             break;
          case 16:
             drawPlayerList(graphics);
@@ -13353,7 +13353,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Page indicator, e.g. "<label>   3/6"
             String pageLabel = texts[1] + "   " + Integer.toString(menu[4] + 1) + "/6";
             largeFont.drawString(graphics, pageLabel, 120, 258, 3);
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 8, 5, false, false, false, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 8, 5, false, false, false, menuItems, columnWidths, columnStyles);
             drawDirectionalArrow(graphics, 57, 258, 8, 9, true);
             drawDirectionalArrow(graphics, 183, 258, 2, 9, true);
             break;
@@ -13376,9 +13376,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // This flag is forced to 3 on every paint, so any other value set for this screen
             // lasts only until the next paint.
             columnStyles[1] = 3;
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 6, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 6, 5, false, false, true, menuItems, columnWidths, columnStyles);
             // The arrows flank the selected row menu[1] outside the box, centred on it as
-            // drawPlayColumns lays the rows out: row r at menuY + 2 * lineHeight * (r + 1).
+            // drawMenuTable lays the rows out: row r at menuY + 2 * lineHeight * (r + 1).
             drawDirectionalArrow(graphics, menuX - 12, menuY + (menu[1] + 1) * (lineHeight << 1), 8, 5, true);
             drawDirectionalArrow(graphics, menuX + menuWidth + 12, menuY + (menu[1] + 1) * (lineHeight << 1), 2, 5, true);
             break;
@@ -13393,7 +13393,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          case 29:
             drawHeader(graphics, texts[16], "");
             largeFont.drawString(graphics, texts[20], 120, 80, 17);
-            drawPlayColumns(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
+            drawMenuTable(graphics, menuX, menuY, menuWidth, columnCount, 2, 5, false, false, true, menuItems, columnWidths, columnStyles);
             break;
          case 30:
             IntroScreen.paint(graphics);
@@ -13422,15 +13422,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             images = new Image[2];
             menu = new byte[11];
             stateArgs = new int[2];
-            tables = new byte[6][];
+            soundData = new byte[6][];
             soundCount = 6;
             // With returnMode 0 or below, the default teams and sides are set here. The later steps
             // read firstTeam and secondTeam under the same condition.
             if (returnMode <= 0) {
                secondTeam = 193;
                firstTeam = 202;
-               firstControl = 1;
-               secondControl = 0;
+               firstUniform = 1;
+               secondUniform = 0;
                menu[9] = 0;
             }
             break;
@@ -13447,14 +13447,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
             largeFont.setPalette(1);
             largeFont.stringWidth("A");
             lineHeight = largeFont.stringHeight("A");
-            clockFont = null;
-            clockFont = loadModel(2, 127, false);
-            clockFont.setPalette(1);
-            clockFont.stringWidth("A");
-            largeFontHeight = clockFont.stringHeight("A");
-            iconSprite = loadModel(4, 0, false);
-            iconSprite.initSlots(0);
-            iconSprite.setPalette(1);
+            titleFont = null;
+            titleFont = loadModel(2, 127, false);
+            titleFont.setPalette(1);
+            titleFont.stringWidth("A");
+            titleFontHeight = titleFont.stringHeight("A");
+            menuBackground = loadModel(4, 0, false);
+            menuBackground.initSlots(0);
+            menuBackground.setPalette(1);
             arrowImage = Image.createImage(readResource(5, false), 0, 136);
             break;
          case 2:
@@ -13464,16 +13464,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
             sprites[1].setAnimation(0, 3, true);
             // Team ids run from 188 to 220, and id - 188 indexes the 33 per-team arrays. For
             // example, the default home team 202 maps to index 14.
-            teamRatings = new int[33];
+            teamColors = new int[33];
 
-            for (index = 0; index < teamRatings.length; ++index) {
-               // Ratings come from packed values 140 to 172, one per team index.
-               teamRatings[index] = readColor(140 + index);
+            for (index = 0; index < teamColors.length; ++index) {
+               // Colors come from packed values 140 to 172, one per team index.
+               teamColors[index] = readColor(140 + index);
             }
 
             if (returnMode <= 0) {
-               firstRating = teamRatings[firstTeam - 188];
-               secondRating = teamRatings[secondTeam - 188];
+               firstColor = teamColors[firstTeam - 188];
+               secondColor = teamColors[secondTeam - 188];
             }
             break;
          case 3:
@@ -13496,10 +13496,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             break;
          case 4:
-            saveBuffer = new byte[132];
-            saveBuffer = readResource(77, false);
+            teamRatings = new byte[132];
+            teamRatings = readResource(77, false);
             loadStrings(readResource(78, false), 464);
-            footerImage = Image.createImage(readResource(80, true), 0, 1861);
+            versusImage = Image.createImage(readResource(80, true), 0, 1861);
             images[0] = Image.createImage(readResource(81, true), 0, 9244);
             if (returnMode <= 0) {
                // Full names start at string 209 and short names at 242, 33 each, ending at 274 of
@@ -13511,11 +13511,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             break;
          case 5:
-            blobs = new byte[33][];
+            rosterData = new byte[33][];
 
             for (index = 0; index < 33; ++index) {
                // Roster resource ids are 188 + index, the same numbers as the team ids.
-               blobs[index] = readResource(188 + index, false);
+               rosterData[index] = readResource(188 + index, false);
             }
 
             positionNames = new String[19];
@@ -13544,12 +13544,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
             teamRushYards = new int[33];
             break;
          case 6:
-            tables[0] = readResource(82, false);
-            tables[1] = readResource(83, false);
-            tables[2] = readResource(84, false);
-            tables[3] = readResource(85, false);
-            tables[4] = readResource(86, false);
-            tables[5] = readResource(93, true);
+            soundData[0] = readResource(82, false);
+            soundData[1] = readResource(83, false);
+            soundData[2] = readResource(84, false);
+            soundData[3] = readResource(85, false);
+            soundData[4] = readResource(86, false);
+            soundData[5] = readResource(93, true);
             initSounds();
             // IntroScreen.init() must run before enabled is checked. When the intro is disabled,
             // its image is dropped.
@@ -13676,7 +13676,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                stateArgs[1] = 20;
                scheduleTeams = null;
                teamSchedule = null;
-               weekStarts = null;
+               teamGames = null;
             }
 
             // The renderer obtained here is returned in event 3.
@@ -13707,26 +13707,26 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
 
             texts = null;
-            saveBuffer = null;
+            teamRatings = null;
             menuItems = null;
             columnWidths = null;
             columnStyles = null;
             scheduleTeams = null;
             teamSchedule = null;
-            teamRatings = null;
+            teamColors = null;
             teamLogos = null;
 
             for (int index = 0; index < 33; ++index) {
-               blobs[index] = null;
+               rosterData[index] = null;
             }
 
-            blobs = null;
+            rosterData = null;
 
-            for (int index = 0; index < tables.length; ++index) {
-               tables[index] = null;
+            for (int index = 0; index < soundData.length; ++index) {
+               soundData[index] = null;
             }
 
-            tables = null;
+            soundData = null;
             checkMemory();
             break;
          case 6:
@@ -13751,10 +13751,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
    /**
     * Loading panel. Once finished is true, every update posts event eventArg with argument 0.
     */
-   public static final void handlePanel(int event) {
+   public static final void handleLoading(int event) {
       switch (event) {
          case 0:
-            setMenuState(1);
+            startLoading(1);
             return;
          case 1:
             tickLoading();
@@ -13869,14 +13869,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	static final void loadPlayer(int id) throws Exception {
-		if (tables[id] == null) return;
+		if (soundData[id] == null) return;
 		// A player whose realize or prefetch failed is closed before its id gets a new one.
 		if (soundPlayers[id] != null) soundPlayers[id].close();
 		// The format is chosen from the header bytes. RIFF means WAV, #!AMR means AMR, and
 		// anything else is treated as MIDI.
-		if (tables[id][0] == 'R' && tables[id][1] == 'I' && tables[id][2] == 'F' && tables[id][3] == 'F') soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/x-wav");
-		else if (tables[id][0] == '#' && tables[id][1] == '!' && tables[id][2] == 'A' && tables[id][3] == 'M' && tables[id][4] == 'R') soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/amr");
-		else soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(tables[id]), "audio/midi");
+		if (soundData[id][0] == 'R' && soundData[id][1] == 'I' && soundData[id][2] == 'F' && soundData[id][3] == 'F') soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(soundData[id]), "audio/x-wav");
+		else if (soundData[id][0] == '#' && soundData[id][1] == '!' && soundData[id][2] == 'A' && soundData[id][3] == 'M' && soundData[id][4] == 'R') soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(soundData[id]), "audio/amr");
+		else soundPlayers[id] = Manager.createPlayer(new ByteArrayInputStream(soundData[id]), "audio/midi");
 		soundPlayers[id].realize();
 	}
 

@@ -42,9 +42,9 @@ public final class Hud {
         summaryPixels = ImageFilter.gradient(a1, r1, g1, b1, a2, r2, g2, b2, width, height);
         // Icon buffers are 34 wide and lineHeight + 2 tall, the same sizes paint passes to
         // drawPixels. 16777215 is 0xFFFFFF.
-        leftIconPixels = ImageFilter.rgbGradient(GameScreen.firstRating, 16777215,
+        leftIconPixels = ImageFilter.rgbGradient(GameScreen.firstColor, 16777215,
                                        34, GameScreen.lineHeight + 2);
-        rightIconPixels = ImageFilter.rgbGradient(GameScreen.secondRating, 16777215,
+        rightIconPixels = ImageFilter.rgbGradient(GameScreen.secondColor, 16777215,
                                         34, GameScreen.lineHeight + 2);
     }
 
@@ -120,19 +120,19 @@ public final class Hud {
         }
         if (GameScreen.stateArgs[0] == 36) {
             GameScreen.drawGradientButton(g, 2, 2, 236, 30, 8);
-            // Positions are counted forward from fieldX on a ring of 140. For example, fieldX 130
-            // and fieldY 5 give diff 145 - 130 = 15.
-            int adj = GameScreen.fieldY;
-            if (adj < GameScreen.fieldX) {
+            // Positions are counted forward from replayStart on a ring of 140. For example, replayStart 130
+            // and replayFrame 5 give diff 145 - 130 = 15.
+            int adj = GameScreen.replayFrame;
+            if (adj < GameScreen.replayStart) {
                 adj += 140;
             }
-            int diff = adj - GameScreen.fieldX;
+            int diff = adj - GameScreen.replayStart;
 
-            int adjMax = GameScreen.fieldZ;
-            if (adjMax < GameScreen.fieldX) {
+            int adjMax = GameScreen.replayEnd;
+            if (adjMax < GameScreen.replayStart) {
                 adjMax += 140;
             }
-            int range = adjMax - GameScreen.fieldX;
+            int range = adjMax - GameScreen.replayStart;
 
             g.setColor(0x12424e);
             g.fillRect(28, 10, 166, 10);
@@ -145,7 +145,7 @@ public final class Hud {
             }
             GameScreen.sprites[5].drawFrame(g, 68, 15, 10, 0, 0, 0);
             GameScreen.sprites[5].drawFrame(g, 67, 207, 10, 0, 0, 0);
-            if (GameScreen.fieldFlag) {
+            if (GameScreen.replayPaused) {
                 GameScreen.sprites[5].drawFrame(g, 69, 228, 10, 0, 0, 0);
             } else {
                 GameScreen.sprites[5].drawFrame(g, 70, 228, 10, 0, 0, 0);

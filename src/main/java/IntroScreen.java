@@ -23,7 +23,7 @@ public final class IntroScreen {
      */
     public static final void init() {
         enabled = GameScreen.smallFont != null && GameScreen.largeFont != null
-                  && GameScreen.clockFont != null
+                  && GameScreen.titleFont != null
                   && GameScreen.texts != null && GameScreen.texts.length > 39
                   && GameScreen.texts[39] != null;
         text = "";

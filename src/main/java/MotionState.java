@@ -100,11 +100,11 @@ public final class MotionState {
         // example, posX 0 gives 2364 * 1480 / 4728 - 740 = 0, and posY 3720 gives 1240.
         screenY = (posY + 3720) * 2480 / 7440 - 1240;
 
-        // While stateArgs[0] is 36, the position is forced to a fieldGrid entry and motion stops.
+        // While stateArgs[0] is 36, the position is forced to a replayBuffer entry and motion stops.
         // This runs after the clamp, so that point is not clamped.
         if (GameScreen.stateArgs[0] == 36) {
-            posX = GameScreen.fieldGrid[GameScreen.fieldY][26][0];
-            posY = GameScreen.fieldGrid[GameScreen.fieldY][26][1];
+            posX = GameScreen.replayBuffer[GameScreen.replayFrame][26][0];
+            posY = GameScreen.replayBuffer[GameScreen.replayFrame][26][1];
             screenX = (posX + 2364) * 1480 / 4728 - 740;
             screenY = (posY + 3720) * 2480 / 7440 - 1240;
             velX = 0;

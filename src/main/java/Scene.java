@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
  * The ball: anchorX/anchorY on the ground and anchorZ its height, all in world units. It is held
  * by a Car (attach), rests, or flies under gravity (launch, fly). kind: 0 held or resting, 1 a
  * pass, 2 a punt or kickoff, 3 a field goal or conversion kick. During the replay (state 36)
- * update reads it back from GameScreen.fieldGrid slots 23-25.
+ * update reads it back from GameScreen.replayBuffer slots 23-25.
  */
 public class Scene extends Anchor {
     public int dirCode = 0;
@@ -107,7 +107,7 @@ public class Scene extends Anchor {
      */
     public final void update(int dt) {
         if (GameScreen.stateArgs != null && GameScreen.stateArgs[0] == 36) {
-            int[][] step = GameScreen.fieldGrid[GameScreen.fieldY];
+            int[][] step = GameScreen.replayBuffer[GameScreen.replayFrame];
             anchorX = step[25][0];
             anchorY = step[25][1];
             dirCode = step[25][3];

@@ -39,23 +39,23 @@ public class ExhibitionTest {
     public void b_uniformsClashOnlyOnTheAlternate() throws Exception {
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the uniforms", () -> GameScreen.menu[0] == 3, 5000);
-        assertEquals(1, GameScreen.firstControl);
-        assertEquals(0, GameScreen.secondControl);
+        assertEquals(1, GameScreen.firstUniform);
+        assertEquals(0, GameScreen.secondUniform);
         // P1 steps up from away onto the CPU's home and passes over it to the alternate.
         Emulator.press(Emulator.UP);
-        assertEquals(2, GameScreen.firstControl);
+        assertEquals(2, GameScreen.firstUniform);
         // The CPU may take the alternate too.
         Emulator.press(Emulator.RIGHT);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.DOWN);
-        assertEquals(2, GameScreen.secondControl);
+        assertEquals(2, GameScreen.secondUniform);
         // P1 takes away; the CPU stepping up from the alternate passes over it to home.
         Emulator.press(Emulator.LEFT);
         Emulator.press(Emulator.UP);
-        assertEquals(1, GameScreen.firstControl);
+        assertEquals(1, GameScreen.firstUniform);
         Emulator.press(Emulator.RIGHT);
         Emulator.press(Emulator.UP);
-        assertEquals(0, GameScreen.secondControl);
+        assertEquals(0, GameScreen.secondUniform);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class ExhibitionTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the toss", () -> GameScreen.stateArgs[0] == 10, 5000);
         Emulator.press(Emulator.FIRE);
-        Emulator.waitFor("the coin", () -> GameScreen.stateArgs[0] == 11 && GameScreen.blinkEnabled, 10000);
+        Emulator.waitFor("the coin", () -> GameScreen.stateArgs[0] == 11 && GameScreen.waitingForDeadline, 10000);
         GameScreen.menu[7] = GameScreen.menu[8];
         Emulator.waitFor("the winner's choice", () -> GameScreen.stateArgs[0] == 14, 5000);
         // The row labelled RECEIVE makes the CPU kick off.

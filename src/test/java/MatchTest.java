@@ -142,7 +142,7 @@ public class MatchTest {
         store.closeRecordStore();
         GameState home = GameScreen.teams[0];
         GameState away = GameScreen.teams[1];
-        while (GameScreen.keyCode < 2) {
+        while (GameScreen.endPage < 2) {
             Emulator.press(Emulator.FIRE);
         }
         Emulator.frames(5);

@@ -38,7 +38,7 @@ public class PlayoffTest {
     }
 
     static int winner(int slot) {
-        byte[] b = GameScreen.pointBuffer;
+        byte[] b = GameScreen.playoffGames;
         return b[slot * 4 + 2] > b[slot * 4 + 3] ? b[slot * 4] : b[slot * 4 + 1];
     }
 
@@ -61,7 +61,7 @@ public class PlayoffTest {
         SeasonScreens.select(2, 0);
         assertEquals(26, GameScreen.stateArgs[1]);
         SeasonScreens.yes(23);
-        assertEquals(256, GameScreen.firstEmptyRow());
+        assertEquals(256, GameScreen.firstUnplayedGame());
 
         // Slots 0-3 are seeds 4-5 and 3-6 of each conference; slots 4-7 wait for their winners
         // with seeds 1-2 (the second conference's in the other order, as bracketSeeds has it).
@@ -69,19 +69,19 @@ public class PlayoffTest {
         List<Integer> b = seeds(1);
         int[][] firstRound = {{a.get(3), a.get(4)}, {a.get(2), a.get(5)}, {b.get(3), b.get(4)}, {b.get(2), b.get(5)}};
         for (int slot = 0; slot < 4; slot++) {
-            assertEquals((int) firstRound[slot][0], GameScreen.pointBuffer[slot * 4]);
-            assertEquals((int) firstRound[slot][1], GameScreen.pointBuffer[slot * 4 + 1]);
+            assertEquals((int) firstRound[slot][0], GameScreen.playoffGames[slot * 4]);
+            assertEquals((int) firstRound[slot][1], GameScreen.playoffGames[slot * 4 + 1]);
         }
         int[] waiting = {a.get(0), a.get(1), b.get(1), b.get(0)};
         for (int slot = 4; slot < 8; slot++) {
-            assertEquals(waiting[slot - 4], GameScreen.pointBuffer[slot * 4]);
-            assertEquals(-1, GameScreen.pointBuffer[slot * 4 + 1]);
+            assertEquals(waiting[slot - 4], GameScreen.playoffGames[slot * 4]);
+            assertEquals(-1, GameScreen.playoffGames[slot * 4 + 1]);
         }
 
         // Each next game in turn: the user's opens the pre-game screen (simulated there), any
         // other asks to be simulated. Its winner moves on when the bracket is shown again.
         for (int slot = 0; slot < 11; slot++) {
-            assertEquals(slot, GameScreen.firstEmptySlot());
+            assertEquals(slot, GameScreen.firstUnplayedPlayoff());
             int position = 0;
             while (GameScreen.bracketOrder[position] != slot) {
                 position++;
@@ -95,16 +95,16 @@ public class PlayoffTest {
             Emulator.press(Emulator.FIRE);
             Emulator.waitFor("a question or the pre-game screen", () -> GameScreen.menu[0] == 0 || GameScreen.menu[0] == 15, 10000);
             if (GameScreen.menu[0] == 15) {
-                assertTrue(GameScreen.isSlotAssigned(slot, 5));
+                assertTrue(GameScreen.playsInPlayoff(slot, 5));
                 SeasonScreens.select(1, 23);
             } else {
                 SeasonScreens.yes(23);
             }
             assertNotNull(GameScreen.bracketImage);
-            assertTrue(GameScreen.pointBuffer[slot * 4 + 2] >= 0);
-            assertTrue(GameScreen.pointBuffer[slot * 4 + 2] != GameScreen.pointBuffer[slot * 4 + 3]);
+            assertTrue(GameScreen.playoffGames[slot * 4 + 2] >= 0);
+            assertTrue(GameScreen.playoffGames[slot * 4 + 2] != GameScreen.playoffGames[slot * 4 + 3]);
             if (slot < 10) {
-                assertEquals(winner(slot), GameScreen.pointBuffer[nextByte(slot)]);
+                assertEquals(winner(slot), GameScreen.playoffGames[nextByte(slot)]);
             }
         }
         // The bracket opens on the final; SELECT then ends the season in the main menu.
@@ -117,7 +117,7 @@ public class PlayoffTest {
     public void simulatedDrawGoesToTheStrongerBracketTeam() throws Exception {
         Random saved = GameScreen.random;
         Thread test = Thread.currentThread();
-        byte[] bracket = GameScreen.pointBuffer.clone();
+        byte[] bracket = GameScreen.playoffGames.clone();
         // Rolls 19 and 0 favour the first team, then 6-0 becomes 0-0, which the ratings decide.
         GameScreen.random = new Random() {
             int next;
@@ -132,25 +132,25 @@ public class PlayoffTest {
             int strong = 0;
             int weak = 0;
             for (int team = 0; team < 33; team++) {
-                if (GameScreen.saveBuffer[team * 4] > GameScreen.saveBuffer[strong * 4]) {
+                if (GameScreen.teamRatings[team * 4] > GameScreen.teamRatings[strong * 4]) {
                     strong = team;
                 }
-                if (GameScreen.saveBuffer[team * 4] < GameScreen.saveBuffer[weak * 4]) {
+                if (GameScreen.teamRatings[team * 4] < GameScreen.teamRatings[weak * 4]) {
                     weak = team;
                 }
             }
-            assertTrue(GameScreen.saveBuffer[strong * 4] - GameScreen.saveBuffer[weak * 4] < 50);
+            assertTrue(GameScreen.teamRatings[strong * 4] - GameScreen.teamRatings[weak * 4] < 50);
             // The two bracket teams are ordered against the two teams of season game 0, so that
             // reading the wrong teams would give the draw to the other side.
-            boolean scheduleHomeStronger = GameScreen.saveBuffer[GameScreen.scheduleTeams[0] * 4] > GameScreen.saveBuffer[GameScreen.scheduleTeams[1] * 4];
-            GameScreen.pointBuffer[0] = (byte) (scheduleHomeStronger ? weak : strong);
-            GameScreen.pointBuffer[1] = (byte) (scheduleHomeStronger ? strong : weak);
-            GameScreen.computeHints(0);
-            assertEquals(scheduleHomeStronger ? 0 : 3, GameScreen.pointBuffer[2]);
-            assertEquals(scheduleHomeStronger ? 3 : 0, GameScreen.pointBuffer[3]);
+            boolean scheduleHomeStronger = GameScreen.teamRatings[GameScreen.scheduleTeams[0] * 4] > GameScreen.teamRatings[GameScreen.scheduleTeams[1] * 4];
+            GameScreen.playoffGames[0] = (byte) (scheduleHomeStronger ? weak : strong);
+            GameScreen.playoffGames[1] = (byte) (scheduleHomeStronger ? strong : weak);
+            GameScreen.simulatePlayoffGame(0);
+            assertEquals(scheduleHomeStronger ? 0 : 3, GameScreen.playoffGames[2]);
+            assertEquals(scheduleHomeStronger ? 3 : 0, GameScreen.playoffGames[3]);
         } finally {
             GameScreen.random = saved;
-            System.arraycopy(bracket, 0, GameScreen.pointBuffer, 0, bracket.length);
+            System.arraycopy(bracket, 0, GameScreen.playoffGames, 0, bracket.length);
         }
     }
 }

@@ -79,8 +79,8 @@ public class PracticeTest {
         GameState.timeoutPending = true;
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the replay", () -> state() == 36, 3000);
-        int step = GameScreen.fieldY;
-        Emulator.waitFor("the replay runs", () -> GameScreen.fieldY != step, 3000);
+        int step = GameScreen.replayFrame;
+        Emulator.waitFor("the replay runs", () -> GameScreen.replayFrame != step, 3000);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitFor("play calling", () -> state() == 17 || state() == 18, 5000);
     }
@@ -104,8 +104,8 @@ public class PracticeTest {
         Emulator.waitFor("the celebration", () -> state() == 16, 3000);
         // the crowd wears the colours most seats hold
         int home = 0;
-        for (int seat = 0; seat < GameScreen.playSlots.length; seat++) {
-            home += GameScreen.playSlots[seat] == GameScreen.teams[0].palette ? 1 : 0;
+        for (int seat = 0; seat < GameScreen.crowdPalettes.length; seat++) {
+            home += GameScreen.crowdPalettes[seat] == GameScreen.teams[0].palette ? 1 : 0;
         }
         assertEquals(GameScreen.teams[home > 8 ? 0 : 1].palette, GameScreen.sprites[9].getPalette());
         Emulator.press(Emulator.FIRE);

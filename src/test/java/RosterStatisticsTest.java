@@ -120,7 +120,7 @@ public class RosterStatisticsTest {
     static void playGame(Map<Integer, int[]> sums) throws Exception {
         SeasonScreens.backTo(6);
         SeasonScreens.select(0, 13);
-        for (int row = 0; GameScreen.gameResults[GameScreen.weekStarts[row] * 10] != -1; row++) {
+        for (int row = 0; GameScreen.gameResults[GameScreen.teamGames[row] * 10] != -1; row++) {
             Emulator.press(Emulator.DOWN);
         }
         Emulator.press(Emulator.FIRE);

@@ -28,7 +28,7 @@ public class SaveTest {
         GameScreen.gameResults[2551] = 3;
         GameScreen.playerDatabase[857] = 7;
         GameScreen.recordTable[203] = 4;
-        GameScreen.pointBuffer[44] = 9;
+        GameScreen.playoffGames[44] = 9;
         assertTrue(GameScreen.syncRecordStore(true));
 
         // Scramble what is in memory, as a restart would find it.
@@ -40,7 +40,7 @@ public class SaveTest {
         GameScreen.hintsOn = 1;
         GameScreen.seasonStarted = 0;
         GameScreen.selectedTeam = -1;
-        GameScreen.resetTables();
+        GameScreen.resetSeason();
         GameScreen.selectedTeam = 9;
 
         assertTrue(GameScreen.syncRecordStore(false));
@@ -59,7 +59,7 @@ public class SaveTest {
         assertEquals(3, GameScreen.gameResults[2551]);
         assertEquals(7, GameScreen.playerDatabase[857]);
         assertEquals(4, GameScreen.recordTable[203]);
-        assertEquals(9, GameScreen.pointBuffer[44]);
+        assertEquals(9, GameScreen.playoffGames[44]);
 
         // Main menu → season offers to continue, and continuing opens the season menu of team 5.
         Emulator.press(Emulator.DOWN);

@@ -21,7 +21,7 @@ public class SeasonTest {
         SeasonScreens.newSeason(TEAM);
         assertEquals(TEAM, GameScreen.selectedTeam);
         assertEquals(1, GameScreen.seasonStarted);
-        assertEquals(0, GameScreen.firstEmptyRow());
+        assertEquals(0, GameScreen.firstUnplayedGame());
         assertEquals(256 * 4, GameScreen.scheduleTeams.length);
         assertEquals(GameScreen.texts[149], GameScreen.menuItems[0]);
         // BACK asks to leave; yes returns to the main menu and drops the cached schedule.
@@ -41,23 +41,23 @@ public class SeasonTest {
         SeasonScreens.select(0, 13);
         assertEquals(188 + TEAM, GameScreen.viewedTeam);
         for (int row = 0; row < 16; row++) {
-            int game = GameScreen.weekStarts[row];
-            assertTrue(GameScreen.isAssignedAt(game, TEAM));
+            int game = GameScreen.teamGames[row];
+            assertTrue(GameScreen.playsInGame(game, TEAM));
             assertTrue(GameScreen.menuItems[4 + 32 + row].startsWith(GameScreen.scheduleTeams[game * 4] == TEAM ? "VS " : "AT "));
         }
         Emulator.press(Emulator.RIGHT);
         assertEquals(189 + TEAM, GameScreen.viewedTeam);
-        assertTrue(GameScreen.isAssignedAt(GameScreen.weekStarts[0], TEAM + 1));
+        assertTrue(GameScreen.playsInGame(GameScreen.teamGames[0], TEAM + 1));
         Emulator.press(Emulator.LEFT);
         assertEquals(188 + TEAM, GameScreen.viewedTeam);
 
         // The first game: the earlier games of the week are simulated first, then the pre-game
         // screen simulates the user's game and returns to the schedule.
-        int first = GameScreen.weekStarts[0];
+        int first = GameScreen.teamGames[0];
         Emulator.press(Emulator.FIRE);
         SeasonScreens.toPreGame();
         SeasonScreens.select(1, 13);
-        assertEquals(first + 1, GameScreen.firstEmptyRow());
+        assertEquals(first + 1, GameScreen.firstUnplayedGame());
         byte[] result = Arrays.copyOfRange(GameScreen.gameResults, first * 10, first * 10 + 10);
         assertEquals(result[0] + " - " + result[1], GameScreen.menuItems[4 + 48]);
         // A played game offers nothing: SELECT leaves the result as it is.
@@ -67,13 +67,13 @@ public class SeasonTest {
 
         // A later game of the user's team: the games before it are simulated, the pre-game screen
         // opens, and BACK leaves that game unplayed.
-        int second = GameScreen.weekStarts[1];
+        int second = GameScreen.teamGames[1];
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         SeasonScreens.toPreGame();
         Emulator.press(Emulator.RIGHT_SOFT);
         Emulator.waitFor("the schedule", () -> GameScreen.menu[0] == 13, 10000);
-        assertEquals(second, GameScreen.firstEmptyRow());
+        assertEquals(second, GameScreen.firstUnplayedGame());
         assertArrayEquals(result, Arrays.copyOfRange(GameScreen.gameResults, first * 10, first * 10 + 10));
     }
 
@@ -82,7 +82,7 @@ public class SeasonTest {
         SeasonScreens.backTo(6);
         SeasonScreens.select(1, 11);
         SeasonScreens.select(0, 14);
-        int game = GameScreen.firstEmptyRow();
+        int game = GameScreen.firstUnplayedGame();
         assertEquals(game / 16, GameScreen.menu[4]);
         assertEquals(game % 16, GameScreen.menu[1]);
         assertEquals(GameScreen.texts[401] + " " + (game / 16 + 1), GameScreen.menuItems[0]);
@@ -94,7 +94,7 @@ public class SeasonTest {
         // The next game is the user's (left there by the schedule test): play it and end it with
         // the match's digit code 8-2-7-9 (a 0-0 draw); the result is recorded and saved and the
         // user is back in the week view.
-        assertTrue(GameScreen.isAssignedAt(game, TEAM));
+        assertTrue(GameScreen.playsInGame(game, TEAM));
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the pre-game screen", () -> GameScreen.menu[0] == 15, 10000);
         Emulator.press(Emulator.FIRE);
@@ -110,7 +110,7 @@ public class SeasonTest {
         Emulator.waitFor("the week view", () -> GameScreen.currentScreen == 3 && GameScreen.menu[0] == 14, 60000);
         assertEquals(0, GameScreen.gameResults[game * 10]);
         assertEquals(0, GameScreen.gameResults[game * 10 + 1]);
-        assertEquals(game + 1, GameScreen.firstEmptyRow());
+        assertEquals(game + 1, GameScreen.firstUnplayedGame());
         // one draw, overall and for the user's team
         assertEquals(1, GameScreen.recordTable[2]);
         assertEquals(1, GameScreen.recordTable[(TEAM + 1) * 6 + 2]);
@@ -144,7 +144,7 @@ public class SeasonTest {
 
     /** The games of the team against teams outside its division, in schedule order. */
     static int[] gamesOutsideDivision(int team) {
-        return java.util.stream.IntStream.range(0, 256).filter(g -> GameScreen.isAssignedAt(g, team)).filter(g -> {
+        return java.util.stream.IntStream.range(0, 256).filter(g -> GameScreen.playsInGame(g, team)).filter(g -> {
             int other = GameScreen.scheduleTeams[g * 4] == team ? GameScreen.scheduleTeams[g * 4 + 1] : GameScreen.scheduleTeams[g * 4];
             return GameScreen.teamDivisions[other] != GameScreen.teamDivisions[team];
         }).toArray();
@@ -212,12 +212,12 @@ public class SeasonTest {
     @Test
     public void saveAndReload() throws Exception {
         SeasonScreens.backTo(6);
-        GameScreen.pointBuffer[0] = 7;
+        GameScreen.playoffGames[0] = 7;
         GameScreen.playerDatabase[1] = 9;
         assertTrue(GameScreen.syncRecordStore(true));
         byte[] results = GameScreen.gameResults.clone();
         byte[] records = GameScreen.recordTable.clone();
-        byte[] bracket = GameScreen.pointBuffer.clone();
+        byte[] bracket = GameScreen.playoffGames.clone();
         byte[] players = GameScreen.playerDatabase.clone();
         Arrays.fill(GameScreen.gameResults, (byte) 5);
         GameScreen.selectedTeam = 9;
@@ -232,7 +232,7 @@ public class SeasonTest {
             assertEquals(0, GameScreen.gameResults[game * 10 + 2]);
         }
         assertArrayEquals(records, GameScreen.recordTable);
-        assertArrayEquals(bracket, GameScreen.pointBuffer);
+        assertArrayEquals(bracket, GameScreen.playoffGames);
         assertArrayEquals(players, GameScreen.playerDatabase);
     }
 }
