@@ -9,9 +9,9 @@ public final class Actor {
     public boolean active;
     public boolean needsRedraw;
     public int type;
-    public int lane;
-    public int spawnLane;
-    public int homeLane;
+    public int animation;
+    public int visibleAnimation;
+    public int arrowAnimation;
     private PngSpriteSheet markerSprite = null;
     public Car target = null;
     public int worldX;
@@ -23,8 +23,8 @@ public final class Actor {
         attachState = 0;
         active = false;
         type = 0;
-        lane = 0;
-        spawnLane = 0;
+        animation = 0;
+        visibleAnimation = 0;
         needsRedraw = false;
         markerSprite = null;
         target = null;
@@ -34,13 +34,13 @@ public final class Actor {
         screenY = 0;
     }
 
-    public Actor(PngSpriteSheet sheet, int type, int lane) {
+    public Actor(PngSpriteSheet sheet, int type, int animation) {
         attachState = 0;
         active = false;
         this.type = type;
-        this.lane = lane;
-        homeLane = lane;
-        spawnLane = lane;
+        this.animation = animation;
+        arrowAnimation = animation;
+        visibleAnimation = animation;
         needsRedraw = false;
         markerSprite = sheet;
         target = null;
@@ -49,17 +49,17 @@ public final class Actor {
         screenX = 0;
         screenY = 0;
         if (markerSprite != null) {
-            markerSprite.setAnimation(this.type, this.lane, true);
+            markerSprite.setAnimation(this.type, this.animation, true);
         }
     }
 
-    public Actor(PngSpriteSheet sheet, int type, int lane, int altLane) {
+    public Actor(PngSpriteSheet sheet, int type, int animation, int onScreenAnimation) {
         attachState = 0;
         active = false;
         this.type = type;
-        this.lane = lane;
-        homeLane = lane;
-        spawnLane = altLane;
+        this.animation = animation;
+        arrowAnimation = animation;
+        visibleAnimation = onScreenAnimation;
         needsRedraw = false;
         markerSprite = sheet;
         target = null;
@@ -68,7 +68,7 @@ public final class Actor {
         screenX = 0;
         screenY = 0;
         if (markerSprite != null) {
-            markerSprite.setAnimation(this.type, this.lane, true);
+            markerSprite.setAnimation(this.type, this.animation, true);
         }
     }
 
@@ -85,8 +85,8 @@ public final class Actor {
             return;
         }
         int clamped = 0;
-        int halfW = markerSprite.frameWidth(markerSprite.getCurrentFrame(type, lane)) >> 1;
-        int halfH = markerSprite.frameHeight(markerSprite.getCurrentFrame(type, lane)) >> 1;
+        int halfW = markerSprite.frameWidth(markerSprite.getCurrentFrame(type, animation)) >> 1;
+        int halfH = markerSprite.frameHeight(markerSprite.getCurrentFrame(type, animation)) >> 1;
         // keep the marker inside the visible area
         if ((screenX - halfW) - GameScreen.camera.screenX < -120) {
             // The marker is kept inside a window around the camera: x from -120 to 120, y from
@@ -110,10 +110,10 @@ public final class Actor {
             screenY += (160 - excess);
             clamped = 1;
         }
-        // A fully visible marker takes spawnLane and state 1, which makes trackTarget lift it 108
+        // A fully visible marker takes visibleAnimation and state 1, which makes trackTarget lift it 108
         // instead of 54.
         if (clamped == 0) {
-            setLane(spawnLane);
+            showAnimation(visibleAnimation);
             attachState = 1;
         } else {
             int dx = target.viewX - screenX;
@@ -122,7 +122,7 @@ public final class Actor {
             int nx = MathUtil.toFixed(dx);
             int ny = MathUtil.toFixed(dy);
             int len = MathUtil.toFixed(IntMath.sqrt(dx * dx + dy * dy));
-            // A zero-length vector leaves lane and attachState unchanged, which avoids a division
+            // A zero-length vector leaves animation and attachState unchanged, which avoids a division
             // by zero.
             if (len == 0) {
                 return;
@@ -136,8 +136,8 @@ public final class Actor {
                 ny = MathUtil.toFixed(dy);
                 len = MathUtil.toFixed(128);
             }
-            // The unit direction picks one of eight lanes after homeLane, checked in order. Screen
-            // y grows downward, so ny <= 0 means the target is above. When no range matches, lane
+            // The unit direction picks one of eight animations after arrowAnimation, checked in order. Screen
+            // y grows downward, so ny <= 0 means the target is above. When no range matches, animation
             // keeps its last value.
             nx = MathUtil.div(nx, len);
             ny = MathUtil.div(ny, len);
@@ -145,37 +145,37 @@ public final class Actor {
             if (nx >= -MathUtil.cos(MathUtil.toFixed(65))
                 && nx <= MathUtil.cos(MathUtil.toFixed(65))
                 && ny <= 0) {
-                lane = homeLane + 0;
+                animation = arrowAnimation + 0;
             } else if (nx >= MathUtil.cos(MathUtil.toFixed(70))
                        && nx <= MathUtil.cos(MathUtil.toFixed(20))
                        && ny <= 0) {
-                lane = homeLane + 1;
+                animation = arrowAnimation + 1;
             } else if (ny >= -MathUtil.sin(MathUtil.toFixed(25))
                        && ny <= MathUtil.sin(MathUtil.toFixed(25))
                        && nx >= 0) {
-                lane = homeLane + 2;
+                animation = arrowAnimation + 2;
             } else if (ny >= MathUtil.sin(MathUtil.toFixed(20))
                        && ny <= MathUtil.sin(MathUtil.toFixed(70))
                        && nx >= 0) {
-                lane = homeLane + 3;
+                animation = arrowAnimation + 3;
             } else if (nx >= -MathUtil.cos(MathUtil.toFixed(65))
                        && nx <= MathUtil.cos(MathUtil.toFixed(65))
                        && ny >= 0) {
-                lane = homeLane + 4;
+                animation = arrowAnimation + 4;
             } else if (nx >= -MathUtil.cos(MathUtil.toFixed(20))
                        && nx <= -MathUtil.cos(MathUtil.toFixed(70))
                        && ny >= 0) {
-                lane = homeLane + 5;
+                animation = arrowAnimation + 5;
             } else if (ny >= -MathUtil.sin(MathUtil.toFixed(25))
                        && ny <= MathUtil.sin(MathUtil.toFixed(25))
                        && nx <= 0) {
-                lane = homeLane + 6;
+                animation = arrowAnimation + 6;
             } else if (ny >= -MathUtil.cos(MathUtil.toFixed(20))
                        && ny <= -MathUtil.cos(MathUtil.toFixed(70))
                        && nx <= 0) {
-                lane = homeLane + 7;
+                animation = arrowAnimation + 7;
             }
-            setLane(lane);
+            showAnimation(animation);
             attachState = 2;
         }
     }
@@ -238,22 +238,22 @@ public final class Actor {
         }
     }
 
-    public final void setLane(int newLane) {
-        lane = newLane;
+    public final void showAnimation(int newAnimation) {
+        animation = newAnimation;
         if (markerSprite != null) {
-            markerSprite.changeAnimation(type, lane, true);
+            markerSprite.changeAnimation(type, animation, true);
         }
     }
 
     /**
-     * Resets the home and spawn lanes together, unlike setLane.
+     * Resets the arrow and visible animations together, unlike showAnimation.
      */
-    public final void assignLane(int newLane, int newSpawnLane) {
-        lane = newLane;
-        homeLane = newLane;
-        spawnLane = newSpawnLane;
+    public final void resetAnimations(int newAnimation, int newVisibleAnimation) {
+        animation = newAnimation;
+        arrowAnimation = newAnimation;
+        visibleAnimation = newVisibleAnimation;
         if (markerSprite != null) {
-            markerSprite.changeAnimation(type, lane, true);
+            markerSprite.changeAnimation(type, animation, true);
         }
     }
 

@@ -9,11 +9,11 @@ public final class Animation {
     public int posY = 0;
     public int flags;
     public int animId = 0;
-    private int layer;
+    private int paletteVariant;
 
-    public Animation(PngSpriteSheet sprite, int layer) {
+    public Animation(PngSpriteSheet sprite, int paletteVariant) {
         this.sprite = sprite;
-        this.layer = layer;
+        this.paletteVariant = paletteVariant;
     }
 
     public Animation() {
@@ -53,13 +53,13 @@ public final class Animation {
     }
 
     /**
-     * When the sheet has selected frames, this animation's layer is written to the shared sheet
+     * When the sheet has selected variants, this animation's paletteVariant is written to the shared sheet
      * just before painting, since other animations may share the sheet.
      */
     public final void draw(Graphics g) {
         if (sprite != null) {
-            if (sprite.selectedFrames != null) {
-                sprite.variantIndex = layer;
+            if (sprite.selectedVariants != null) {
+                sprite.variantIndex = paletteVariant;
             }
             sprite.paintEntry(g, this, animId, frameIndex, posX, posY, flags, 0);
         }
@@ -76,14 +76,14 @@ public final class Animation {
     /**
      * Advances one tick per call. A frame with delay d is held for d+1 ticks, so delay 3 shows it
      * four times. A delay of zero or less holds the frame indefinitely, and stepping past the
-     * group's last frame wraps to zero.
+     * animation's last frame wraps to zero.
      */
     public final void update() {
         if (sprite != null && !paused) {
-            int delay = sprite.getEntryAttr(animId, frameIndex);
+            int delay = sprite.getFrameDelay(animId, frameIndex);
             if (delay > 0 && ++frameTimer > delay) {
                 frameIndex++;
-                if (sprite.getGroupSize(animId) <= frameIndex) {
+                if (sprite.getAnimationLength(animId) <= frameIndex) {
                     frameIndex = 0;
                 }
                 frameTimer = 0;
@@ -109,10 +109,10 @@ public final class Animation {
     }
 
     /**
-     * Requires a sprite to be set, because it reads the group size directly.
+     * Requires a sprite to be set, because it reads the animation length directly.
      */
     final boolean isLastFrame() {
-        if (frameIndex == sprite.getGroupSize(animId) - 1) {
+        if (frameIndex == sprite.getAnimationLength(animId) - 1) {
             return true;
         }
         return false;

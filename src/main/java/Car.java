@@ -40,7 +40,7 @@ public class Car extends Anchor {
     /** 0x10 passer holding the ball, 0x80 on the ground, 0x200 dive or shed asked for, 0x2000 in reach of the carrier. */
     public int flags = 0;
     /** 0 on his feet, 250 knocked down, 254 held by a blocker, 190 the carrier brought down, 4000 scored. */
-    public int code = 0;
+    public int status = 0;
     /** Animation slot in the players' sprite. */
     public int slot;
     public int facing = 0;
@@ -65,8 +65,8 @@ public class Car extends Anchor {
     boolean loop = true;
     boolean pathMirrored = false;
     int leg = 1;
-    int engaged = 0;
-    int shot = 0;
+    int blockTimer = 0;
+    int oneShotTimer = 0;
     /** Has had his one try at catching the ball in the air. */
     boolean missed = false;
     Car mark = null;
@@ -120,7 +120,7 @@ public class Car extends Anchor {
     }
 
     final boolean isDown() {
-        return code == 250 || code == 190 || code == 4000;
+        return status == 250 || status == 190 || status == 4000;
     }
 
     /** Speed in tens of world units per second. */
@@ -176,7 +176,7 @@ public class Car extends Anchor {
     final void knockDown(int fx) {
         setAnim(anim >= 8 && anim <= 10 ? 72 : 64, (byte) 1);
         reset();
-        code = 250;
+        status = 250;
         flags |= 0x80;
         timer = fx;
         priority = 1;
@@ -186,27 +186,27 @@ public class Car extends Anchor {
     final void countDown(int dt) {
         if (!loop) {
             // a throw, kick or catch plays half a second, then running or standing takes over
-            shot -= dt;
-            if (shot <= 0) {
+            oneShotTimer -= dt;
+            if (oneShotTimer <= 0) {
                 loop = true;
             }
         }
-        if (code == 254 && (flags & 0x200) != 0) {
+        if (status == 254 && (flags & 0x200) != 0) {
             // the defender sheds the block with the action key
             flags &= ~0x200;
-            engaged = 0;
-            code = 0;
+            blockTimer = 0;
+            status = 0;
         }
-        if (engaged > 0) {
-            engaged -= dt;
-            if (engaged <= 0 && code == 254) {
-                code = 0;
+        if (blockTimer > 0) {
+            blockTimer -= dt;
+            if (blockTimer <= 0 && status == 254) {
+                status = 0;
             }
         }
         if (timer > 0) {
             timer -= dt;
-            if (timer <= 0 && code == 250) {
-                code = 0;
+            if (timer <= 0 && status == 250) {
+                status = 0;
                 flags &= ~0x80;
                 priority = 0;
                 setAnim(facing, (byte) 1);
@@ -220,7 +220,7 @@ public class Car extends Anchor {
      */
     public final void advance(int dt) {
         moved = false;
-        if (isDown() || code == 254 || GameScreen.stateArgs[0] == 36) {
+        if (isDown() || status == 254 || GameScreen.stateArgs[0] == 36) {
             return;
         }
         int dx;
@@ -324,14 +324,14 @@ public class Car extends Anchor {
         }
         anim = a;
         loop = mode != 0;
-        shot = MathUtil.toFixed(1) / 2;
+        oneShotTimer = MathUtil.toFixed(1) / 2;
         startAnimation();
     }
 
     /** Starts anim in his slot; a sheet with fewer animations wraps the number round. */
     final void startAnimation() {
         PngSpriteSheet sheet = sprite();
-        int n = sheet == null || sheet.groupSizes == null ? 0 : sheet.groupSizes.length;
+        int n = sheet == null || sheet.animationLengths == null ? 0 : sheet.animationLengths.length;
         if (n > 0 && anim >= 0) {
             sheet.setAnimation(slot, anim % n, loop);
         }
@@ -474,10 +474,10 @@ public class Car extends Anchor {
             return;
         }
         moveTo((mark.anchorX + guard.anchorX) / 2, (mark.anchorY + guard.anchorY) / 2);
-        if (mark.code != 254 && dist2(mark.anchorX - anchorX, mark.anchorY - anchorY) < 28 * 28) {
+        if (mark.status != 254 && dist2(mark.anchorX - anchorX, mark.anchorY - anchorY) < 28 * 28) {
             int hold = 40 + attrs[5] - mark.attrs[5];
-            mark.code = 254;
-            mark.engaged = MathUtil.ratio(hold < 10 ? 10 : hold, 100);
+            mark.status = 254;
+            mark.blockTimer = MathUtil.ratio(hold < 10 ? 10 : hold, 100);
             mark.setAnim(56 + mark.facing, (byte) 1);
             setAnim(56 + facing, (byte) 1);
         }
@@ -491,7 +491,7 @@ public class Car extends Anchor {
         if (primaryActor != null) {
             primaryActor.paint(g);
         }
-        if (sheet == null || anim < 0 || sheet.groupSizes == null) {
+        if (sheet == null || anim < 0 || sheet.animationLengths == null) {
             return;
         }
         sheet.setPalette(owner.palette);

@@ -3261,16 +3261,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     camera.stepFast();
                 }
                 drawVisibleTiles();
-                driveSummary.updateHint(MathUtil.toTicks(frameTime));
+                driveSummary.updateHint(MathUtil.toMillis(frameTime));
                 hudPanel.update();
                 // 12 matches the size of markers. Null slots are skipped.
                 for (int i = 0; i < 12; i++) {
                     if (markers[i] != null) {
-                        markers[i].updatePosition(MathUtil.toTicks(frameTime));
+                        markers[i].updatePosition(MathUtil.toMillis(frameTime));
                     }
                 }
                 // The ball gets the raw frame time, while the HUD widget and actors get it
-                // converted by toTicks.
+                // converted by toMillis.
                 ball.update(frameTime);
                 break;
             }
@@ -4695,12 +4695,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         teams[0].playType = -1;
                         teams[0].setDirection((byte)(-1));
                         teams[0].halted = false;
-                        teams[0].yardIndex = 0;
+                        teams[0].driveStart = 0;
                         teams[1].side = 0;
                         teams[1].playType = -1;
                         teams[1].setDirection((byte)1);
                         teams[1].halted = false;
-                        teams[1].yardIndex = 0;
+                        teams[1].driveStart = 0;
                         GameState.lineOfScrimmage = 1080;
                     }
                     else {
@@ -4708,12 +4708,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         teams[0].playType = -1;
                         teams[0].setDirection((byte)(-1));
                         teams[0].halted = false;
-                        teams[0].yardIndex = 0;
+                        teams[0].driveStart = 0;
                         teams[1].side = 1;
                         teams[1].playType = -1;
                         teams[1].setDirection((byte)1);
                         teams[1].halted = false;
-                        teams[1].yardIndex = 0;
+                        teams[1].driveStart = 0;
                         GameState.lineOfScrimmage = -1080;
                     }
                     setState(17);
@@ -5454,8 +5454,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         GameScreen.messageLines[2] = "";
                         GameScreen.messageLines[3] = "";
                     }
-                    else if (replaysEnabled == 1 && GameState.timeoutPending) {
-                        GameState.timeoutPending = false;
+                    else if (replaysEnabled == 1 && GameState.replayPending) {
+                        GameState.replayPending = false;
                         setState(36);
                     }
                     else {
@@ -5502,7 +5502,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // knock the current carrier down, then hand control to another car
                         if (teams[0].getControlled() != null) {
                             teams[0].getControlled().setTimer(MathUtil.ratio(1, 10));
-                            teams[0].getControlled().code = 250;
+                            teams[0].getControlled().status = 250;
                             if (teams[0].getControlled().animId() >= 8 && teams[0].getControlled().animId() <= 10) {
                                 teams[0].getControlled().setAnim(72, (byte)1);
                             }
@@ -5548,9 +5548,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // like the other timers.
                         GameScreen.timers[4] = GameScreen.clock.now() + 3000L;
                         final Car newCarrier = teams[0].getControlled();
-                        GameScreen.markers[3].assignLane(48, 47);
+                        GameScreen.markers[3].resetAnimations(48, 47);
                         GameScreen.markers[3].attachTo(newCarrier);
-                        GameScreen.markers[9].setLane(2);
+                        GameScreen.markers[9].showAnimation(2);
                         GameScreen.markers[9].attachTo(newCarrier);
                         // The camera offset keeps a carrier near the sideline in view. Beyond ±308
                         // the offset is anchorX ∓ 303. Example: anchorX 400 gives 97 and anchorX -400 gives
@@ -5629,7 +5629,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         controlled.reset();
                         controlled.anchorY = GameState.lineOfScrimmage + 61;
                         controlled.setTimer(MathUtil.ratio(1, 10));
-                        controlled.code = 250;
+                        controlled.status = 250;
                         if (controlled.animId() >= 8 && controlled.animId() <= 10) {
                             controlled.setAnim(72, (byte)1);
                         }
@@ -5760,8 +5760,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
                 if (GameScreen.waitingForDeadline && System.currentTimeMillis() > GameScreen.deadline) {
                     GameScreen.waitingForDeadline = false;
-                    teams[0].reset();
-                    teams[1].reset();
+                    teams[0].kickFromMeter();
+                    teams[1].kickFromMeter();
                     // menu[13] is kept only when either team is in play 4 or team 0 is in
                     // play 5.
                     if (teams[0].playType != 4 && teams[1].playType != 4 && teams[0].playType != 5) {
@@ -5777,13 +5777,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 Car car;
                 // The ball holder is looked up once per frame, and car stays null when nobody
                 // holds it. Codes 4000 and 190 skip the re-sort of the drawing list.
-                if ((car = teams[0].getBallCarrier()) == null || (car.code != 4000 && car.code != 190)) {
+                if ((car = teams[0].getBallCarrier()) == null || (car.status != 4000 && car.status != 190)) {
                     sortPlayers(GameScreen.players, true);
                 }
                 if (teams[0].side == 1) {
                     // mark the blockers around the ball carrier
                     if (car != null) {
-                        if (car.code != 2050 && car.code != 2000 && car.code != 2100 && car.code != 4000 && car.code != 190) {
+                        if (car.status != 2050 && car.status != 2000 && car.status != 2100 && car.status != 4000 && car.status != 190) {
                             // getBlockers must return at least four cars. markers 5-8 mark them,
                             // and they are detached in every other case, so stale markers never
                             // remain.
@@ -5921,10 +5921,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                                         }
                                                                         teams[0].select(teams[0].indexOf(nearest));
                                                                         GameScreen.markers[3].active = true;
-                                                                        GameScreen.markers[3].assignLane(48, 47);
+                                                                        GameScreen.markers[3].resetAnimations(48, 47);
                                                                         GameScreen.markers[3].attachTo(nearest);
                                                                         GameScreen.markers[9].active = true;
-                                                                        GameScreen.markers[9].setLane(2);
+                                                                        GameScreen.markers[9].showAnimation(2);
                                                                         GameScreen.markers[9].attachTo(nearest);
                                                                     }
                                                                 }
@@ -5940,9 +5940,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                                                         final Car controlled;
                                                                         if ((controlled = teams[0].getControlled()) != null) {
                                                                             // The carrier's 0x200 flag follows its state: set
-                                                                            // when its code is 254 or it has flag 0x2000,
+                                                                            // when its status is 254 or it has flag 0x2000,
                                                                             // cleared otherwise.
-                                                                            if (controlled.code == 254 || (controlled.flags & 0x2000) > 0) {
+                                                                            if (controlled.status == 254 || (controlled.flags & 0x2000) > 0) {
                                                                                 controlled.flags |= 0x200;
                                                                             }
                                                                             else {
@@ -6023,7 +6023,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 notifyPlayer(1, delta);
                 notifyPlayer(0, delta);
                 // record this frame into the replay buffer
-                if (car == null || (car.code != 2000 && car.code != 2050 && car.code != 2100)) {
+                if (car == null || (car.status != 2000 && car.status != 2050 && car.status != 2100)) {
                     // The replay indices form a ring of 140 steps. When oldest and newest
                     // coincide, replayStart is pushed one step ahead before replayEnd advances. Every
                     // index wraps with % 140, so 139 becomes 0.
@@ -6905,10 +6905,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     }
                                     Car[] others;
                                     if ((others = teams[0].getPlayersByRole(0)).length != 0) {
-                                        markers[9].setLane(0);
+                                        markers[9].showAnimation(0);
                                         markers[9].attachTo(others[0]);
                                         markers[9].active = true;
-                                        markers[3].assignLane(48, 47);
+                                        markers[3].resetAnimations(48, 47);
                                         markers[3].attachTo(others[0]);
                                         markers[3].active = true;
                                     }
@@ -6916,28 +6916,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     Car[] found;
                                     if ((found = teams[1].getPlayersByRole(1)).length != 0) {
                                         camera.attach(found[0], 0, 180);
-                                        markers[10].setLane(3);
+                                        markers[10].showAnimation(3);
                                         markers[10].attachTo(found[0]);
                                         markers[10].active = true;
-                                        markers[4].assignLane(58, 57);
+                                        markers[4].resetAnimations(58, 57);
                                         markers[4].attachTo(found[0]);
                                         markers[4].active = true;
                                     }
-                                    markers[9].setLane(2);
+                                    markers[9].showAnimation(2);
                                     markers[9].attachTo(teams[0].getControlled());
                                     markers[9].active = true;
-                                    markers[3].assignLane(48, 47);
+                                    markers[3].resetAnimations(48, 47);
                                     markers[3].attachTo(teams[0].getControlled());
                                     markers[3].active = true;
                                 }
                             } else if (teams[0].side == 1) {
                                 Car[] found;
                                 if ((found = teams[0].getPlayersByRole(17)).length != 0) {
-                                    markers[9].setLane(0);
+                                    markers[9].showAnimation(0);
                                     markers[9].attachTo(found[0]);
                                     // For playType 2 the markers are attached but kept hidden.
                                     markers[9].active = false;
-                                    markers[3].assignLane(48, 47);
+                                    markers[3].resetAnimations(48, 47);
                                     markers[3].attachTo(found[0]);
                                     markers[3].active = false;
                                     camera.attach(found[0], 0, -270);
@@ -6945,10 +6945,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             } else {
                                 Car[] found;
                                 if ((found = teams[1].getPlayersByRole(17)).length != 0) {
-                                    markers[10].setLane(3);
+                                    markers[10].showAnimation(3);
                                     markers[10].attachTo(found[0]);
                                     markers[10].active = false;
-                                    markers[4].setLane(57);
+                                    markers[4].showAnimation(57);
                                     markers[4].attachTo(found[0]);
                                     markers[4].active = false;
                                     camera.attach(found[0], 0, 270);
@@ -6964,10 +6964,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 }
                                 if (others.length != 0) {
                                     teams[0].select(teams[0].indexOf(others[0]));
-                                    markers[9].setLane(2);
+                                    markers[9].showAnimation(2);
                                     markers[9].attachTo(others[0]);
                                     markers[9].active = true;
-                                    markers[3].assignLane(48, 47);
+                                    markers[3].resetAnimations(48, 47);
                                     markers[3].attachTo(others[0]);
                                     markers[3].active = true;
                                 }
@@ -6975,10 +6975,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         } else if (teams[0].side == 1) {
                             Car[] found;
                             if ((found = teams[0].getPlayersByRole(16)).length != 0) {
-                                markers[9].setLane(0);
+                                markers[9].showAnimation(0);
                                 markers[9].attachTo(found[0]);
                                 markers[9].active = true;
-                                markers[3].assignLane(48, 47);
+                                markers[3].resetAnimations(48, 47);
                                 markers[3].attachTo(found[0]);
                                 markers[3].active = true;
                                 camera.attach(found[0], 0, -342);
@@ -6986,28 +6986,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         } else {
                             Car[] found;
                             if ((found = teams[1].getPlayersByRole(16)).length != 0) {
-                                markers[10].setLane(3);
+                                markers[10].showAnimation(3);
                                 markers[10].attachTo(found[0]);
                                 markers[10].active = true;
-                                markers[4].setLane(57);
+                                markers[4].showAnimation(57);
                                 markers[4].attachTo(found[0]);
                                 markers[4].active = true;
                                 camera.attach(found[0], 0, 342);
                             }
-                            markers[9].setLane(2);
+                            markers[9].showAnimation(2);
                             markers[9].attachTo(teams[0].getControlled());
                             markers[9].active = true;
-                            markers[3].assignLane(48, 47);
+                            markers[3].resetAnimations(48, 47);
                             markers[3].attachTo(teams[0].getControlled());
                             markers[3].active = true;
                         }
                     } else if (teams[0].side == 1) {
                         Car[] found;
                         if ((found = teams[0].getPlayersByRole(16)).length != 0) {
-                            markers[9].setLane(0);
+                            markers[9].showAnimation(0);
                             markers[9].attachTo(found[0]);
                             markers[9].active = true;
-                            markers[3].assignLane(48, 47);
+                            markers[3].resetAnimations(48, 47);
                             markers[3].attachTo(found[0]);
                             markers[3].active = true;
                             camera.attach(found[0], 0, -342);
@@ -7015,28 +7015,28 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     } else {
                         Car[] found;
                         if ((found = teams[1].getPlayersByRole(16)).length != 0) {
-                            markers[10].setLane(3);
+                            markers[10].showAnimation(3);
                             markers[10].attachTo(found[0]);
                             markers[10].active = true;
-                            markers[4].setLane(57);
+                            markers[4].showAnimation(57);
                             markers[4].attachTo(found[0]);
                             markers[4].active = true;
                             camera.attach(found[0], 0, 342);
                         }
-                        markers[9].setLane(2);
+                        markers[9].showAnimation(2);
                         markers[9].attachTo(teams[0].getControlled());
                         markers[9].active = true;
-                        markers[3].assignLane(48, 47);
+                        markers[3].resetAnimations(48, 47);
                         markers[3].attachTo(teams[0].getControlled());
                         markers[3].active = true;
                     }
                 } else if (teams[0].side == 1) {
                     Car[] found;
                     if ((found = teams[0].getPlayersByRole(16)).length != 0) {
-                        markers[9].setLane(0);
+                        markers[9].showAnimation(0);
                         markers[9].attachTo(found[0]);
                         markers[9].active = false;
-                        markers[3].assignLane(48, 47);
+                        markers[3].resetAnimations(48, 47);
                         markers[3].attachTo(found[0]);
                         markers[3].active = false;
                         camera.attach(found[0], 0, -270);
@@ -7048,10 +7048,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 } else {
                     Car[] found;
                     if ((found = teams[1].getPlayersByRole(16)).length != 0) {
-                        markers[10].setLane(3);
+                        markers[10].showAnimation(3);
                         markers[10].attachTo(found[0]);
                         markers[10].active = false;
-                        markers[4].setLane(57);
+                        markers[4].showAnimation(57);
                         markers[4].attachTo(found[0]);
                         markers[4].active = false;
                         camera.attach(found[0], 0, 270);
@@ -7060,10 +7060,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                     Car[] others;
                     if ((others = teams[0].getPlayersByRole(7)).length != 0) {
-                        markers[9].setLane(0);
+                        markers[9].showAnimation(0);
                         markers[9].attachTo(others[0]);
                         markers[9].active = true;
-                        markers[3].assignLane(48, 47);
+                        markers[3].resetAnimations(48, 47);
                         markers[3].attachTo(others[0]);
                         markers[3].active = true;
                     }

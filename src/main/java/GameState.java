@@ -17,7 +17,7 @@ public class GameState {
     /** y of the line of scrimmage. */
     public static int lineOfScrimmage = 0;
     /** Set at the end of a play worth a replay (big gain, score, turnover). */
-    public static boolean timeoutPending = false;
+    public static boolean replayPending = false;
     /** Current drive: plays run, yards gained and milliseconds of live play. */
     public static int plays = 0;
     public static int yards = 0;
@@ -49,7 +49,7 @@ public class GameState {
     public int timeouts = 3;
     public String playName = "";
     /** Line where this team's current drive started. */
-    public int yardIndex = 0;
+    public int driveStart = 0;
     /** Per roster player [slot][13]: stat columns the season tables read. */
     public int[][] stats = new int[33][13];
     public int passYards = 0;
@@ -166,7 +166,7 @@ public class GameState {
         plays = 0;
         yards = 0;
         time = 0;
-        timeoutPending = false;
+        replayPending = false;
         phase = 0;
         passThrown = false;
     }
@@ -266,7 +266,7 @@ public class GameState {
             Car c = cars[i];
             c.slot = c.id;
             c.flags = 0;
-            c.code = 0;
+            c.status = 0;
             c.mark = null;
             c.setPriority(0);
             c.setSelected(false);
@@ -578,7 +578,7 @@ public class GameState {
         changed = false;
         offense = side == 1 ? this : opponent;
         if (plays == 0) {
-            offense.yardIndex = lineOfScrimmage;
+            offense.driveStart = lineOfScrimmage;
         }
         for (int t = 0; t < 2; t++) {
             GameState team = t == 0 ? this : opponent;
@@ -612,7 +612,7 @@ public class GameState {
      * Called for both teams once the kick meter has stopped (stateArgs[11] kick length, in
      * thirds of a world unit, stateArgs[15] aim in degrees): the kicking team kicks.
      */
-    public final void reset() {
+    public final void kickFromMeter() {
         if (side == 1 && playType >= 2 && phase == 0) {
             offense = this;
             playClock = 0;
@@ -681,7 +681,7 @@ public class GameState {
         if (phase == 1 && state == 33) {
             playClock += dt;
             if (side == 1) {
-                possessionMs += MathUtil.toTicks(dt);
+                possessionMs += MathUtil.toMillis(dt);
             }
         }
         for (int i = 0; i < cars.length; i++) {
@@ -795,7 +795,7 @@ public class GameState {
             if (Car.rand(100) < chance) {
                 defender.setAnim(56 + defender.facing, (byte) 0);
                 c.knockDown(MathUtil.toFixed(2));
-                c.code = 190;
+                c.status = 190;
                 decide(c, defender, null);
                 return;
             }
@@ -879,7 +879,7 @@ public class GameState {
         GameScreen.recordRound();
         swapSides();
         take(c);
-        timeoutPending = true;
+        replayPending = true;
         GameScreen.setMessageIfEmpty("INTERCEPTED", "");
         GameScreen.setState(29);
     }
@@ -914,7 +914,7 @@ public class GameState {
     static final void decideSpot(String text) {
         phase = 2;
         endDelay = MathUtil.toFixed(1);
-        time += MathUtil.toTicks(playClock);
+        time += MathUtil.toMillis(playClock);
         GameScreen.setMessageIfEmpty(text, "");
     }
 
@@ -952,10 +952,10 @@ public class GameState {
     final void touchdown(Car c) {
         GameState team = c.owner;
         team.score += team.halted ? 2 : 6;
-        c.code = 4000;
+        c.status = 4000;
         c.setAnim(24 + c.facing, (byte) 1);
         gain(c, null);
-        timeoutPending = true;
+        replayPending = true;
         if (team.halted) {
             team.halted = false;
             kickOff(team);
@@ -994,7 +994,7 @@ public class GameState {
         GameScreen.recordRound();
         if (!changed) {
             plays++;
-            yards = yardLines(offense.yardIndex, spot, offense.dir);
+            yards = yardLines(offense.driveStart, spot, offense.dir);
         }
         return gained;
     }
@@ -1035,7 +1035,7 @@ public class GameState {
             lineOfScrimmage = clampLine(c.anchorY);
         }
         if (gained >= 720 || gained <= -360) {
-            timeoutPending = true;
+            replayPending = true;
         }
         yardsToGo -= c != null ? gained : 0;
         if (team.playType >= 2) {

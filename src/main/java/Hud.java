@@ -16,7 +16,7 @@ public final class Hud {
     public static String message;
     public static String[] leftLabels;
     public static String[] rightLabels;
-    public static TextRenderer topBar;
+    public static TextRenderer hourTimer;
     private static TextRenderer hintTimer;
 
     public Hud() {
@@ -27,7 +27,7 @@ public final class Hud {
         message = null;
         leftLabels = new String[6];
         rightLabels = new String[6];
-        topBar = GameScreen.clock.createTimer(true, 0, 60, 0);
+        hourTimer = GameScreen.clock.createTimer(true, 0, 60, 0);
         // The hint timer starts expired, so the first updateHint hides the panel until showHint
         // restarts it.
         hintTimer = GameScreen.clock.createTimer(true, 0, 0, 6);
@@ -49,7 +49,7 @@ public final class Hud {
     }
 
     public final void releaseTimers() {
-        GameScreen.clock.releaseTimer(topBar);
+        GameScreen.clock.releaseTimer(hourTimer);
         GameScreen.clock.releaseTimer(hintTimer);
     }
 

@@ -50,7 +50,7 @@ public final class MathUtil {
     /**
      * Fixed-point seconds to whole milliseconds.
      */
-    public static final int toTicks(int fxSeconds) {
+    public static final int toMillis(int fxSeconds) {
         return (int) (((long) fxSeconds * 1000) >> SHIFT);
     }
 }

@@ -4,24 +4,24 @@ import javax.microedition.lcdui.Image;
 // Builds indexed-colour PNG images in memory from packed sprite data and draws them.
 public final class PngSpriteSheet
 {
-	public short[] frameSizes;
-	public short frameCount;
-	public short[] subCounts;
-	public short[] subOffsets;
-	public byte[] subRecords;
-	public short[] groupSizes;
-	public short[] groupStarts;
-	public byte[] entryData;
+	public short[] moduleSizes;
+	public short moduleCount;
+	public short[] frameModuleCounts;
+	public short[] frameModuleStarts;
+	public byte[] frameModules;
+	public short[] animationLengths;
+	public short[] animationStarts;
+	public byte[] animationFrames;
 	public byte[][] palettes;
 	byte[][] alphaData;
-	public int[] selectedFrames;
+	public int[] selectedVariants;
 	public int paletteCount;
 	public byte[] pixelData;
-	public int[] rowOffsets;
+	public int[] moduleOffsets;
 	public int refCount;
 	public int cacheKey;
-	public Image[] frameImages;
-	public int frameStride;
+	public Image[] moduleFlipImages;
+	public int moduleStride;
 	public int accumX;
 	public int accumY;
 	public int variantIndex;
@@ -116,7 +116,7 @@ public final class PngSpriteSheet
   }
   
   public PngSpriteSheet (byte data[], int key, boolean flag, int[] frames) {
-     this.selectedFrames = frames;
+     this.selectedVariants = frames;
      parse(data, key, flag);
   }
 
@@ -158,14 +158,14 @@ public final class PngSpriteSheet
     this.cacheKey = key;
     try {
       int cur = start;
-      // The frame count is a little-endian 16-bit word at byte offset 6; frames and count start
+      // The module count is a little-endian 16-bit word at byte offset 6; frames and count start
       // equal, but count is reused as a scratch count for each later section.
-      this.frameCount = frames = count = (short) ((data[cur + 6] & 255) + ((data[cur + 7] & 255) << 8));
+      this.moduleCount = frames = count = (short) ((data[cur + 6] & 255) + ((data[cur + 7] & 255) << 8));
       cur += 8;
       // Each frame header takes 2 bytes, or 7 when its first byte is 0xFF or 0xFE; only the first
       // two bytes, width and height, are kept.
-      if (this.frameCount > 0) {
-        this.frameSizes = new short[frames << 1];
+      if (this.moduleCount > 0) {
+        this.moduleSizes = new short[frames << 1];
         int offsets[] = new int[count];
         int pos = cur;
         for (int frame = 0; frame < count; ++frame)
@@ -181,8 +181,8 @@ public final class PngSpriteSheet
         for (int frame = 0; frame < count; ++frame)
         {
           int src = offsets[frame];
-          this.frameSizes[(frame << 1)] = (short) data[(src++)];
-          this.frameSizes[((frame << 1) + 1)] = (short) data[src];
+          this.moduleSizes[(frame << 1)] = (short) data[(src++)];
+          this.moduleSizes[((frame << 1) + 1)] = (short) data[src];
         }
       }
       
@@ -190,18 +190,18 @@ public final class PngSpriteSheet
       cur += 2;
       if (count > 0)
       {
-        // sheets sharing the same base id share their sub-frame records
+        // sheets sharing the same base id share their frame module records
         boolean found = false;
 
         // Searches every cache slot for another sheet of the same base id (key / 4), so all four
-        // types of one id share one subRecords array; the data is still skipped so cur stays
+        // types of one id share one frameModules array; the data is still skipped so cur stays
         // aligned.
         for (int n = 0; key >= 0 && n < cache.length; ++n)
         {
           if (cache[n] == null || key / 4 != cache[n].cacheKey / 4) {
             continue;
           }
-          this.subRecords = cache[n].subRecords;
+          this.frameModules = cache[n].frameModules;
           cur += count << 2;
           found = true;
           break;
@@ -209,7 +209,7 @@ public final class PngSpriteSheet
         if (!found)
         {
           int c = 0;
-          this.subRecords = new byte[count << 2];
+          this.frameModules = new byte[count << 2];
           for (int l = 0; l < count; ++l)
           {
             int frame = data[(cur++)] & 255;
@@ -217,10 +217,10 @@ public final class PngSpriteSheet
             byte dy = data[(cur++)];
             byte flg = data[(cur++)];
 
-            this.subRecords[(c++)] = (byte) frame;
-            this.subRecords[(c++)] = dx;
-            this.subRecords[(c++)] = dy;
-            this.subRecords[(c++)] = flg;
+            this.frameModules[(c++)] = (byte) frame;
+            this.frameModules[(c++)] = dx;
+            this.frameModules[(c++)] = dy;
+            this.frameModules[(c++)] = flg;
           }
         }
       }
@@ -229,17 +229,17 @@ public final class PngSpriteSheet
       cur += 2;
       if (count > 0)
       {
-        this.subCounts = new short[count];
-        this.subOffsets = new short[count];
+        this.frameModuleCounts = new short[count];
+        this.frameModuleStarts = new short[count];
         for (int n = 0; n < count; ++n)
         {
-          this.subCounts[n] = (short) data[(cur++)];
+          this.frameModuleCounts[n] = (short) data[(cur++)];
           cur++;
-          this.subOffsets[n] = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
+          this.frameModuleStarts[n] = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
           cur += 2;
         }
 
-        // Each sub-count record is 4 bytes, and the loop read exactly those, so this skips a
+        // Each frameModuleCounts record is 4 bytes, and the loop read exactly those, so this skips a
         // second block of count * 4 bytes in the stream.
         cur += count << 2;
       }
@@ -252,15 +252,15 @@ public final class PngSpriteSheet
         for (int n = 0; key >= 0 && n < cache.length; ++n) {
           if (cache[n] == null || key / 4 != cache[n].cacheKey / 4)
             continue;
-          this.entryData = cache[n].entryData;
+          this.animationFrames = cache[n].animationFrames;
           cur += entryBytes;
           found = true;
           break;
         }
         if (!found) {
-          this.entryData = new byte[entryBytes];
+          this.animationFrames = new byte[entryBytes];
           for (int n = 0; n < entryBytes; ++n) {
-            this.entryData[n] = data[cur++];
+            this.animationFrames[n] = data[cur++];
           }
         }
       }
@@ -268,16 +268,16 @@ public final class PngSpriteSheet
       count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
       if (count > 0) {
-        this.groupSizes = new short[count];
-        this.groupStarts = new short[count];
+        this.animationLengths = new short[count];
+        this.animationStarts = new short[count];
         for (int n = 0; n < count; ++n) {
-          // Group sizes are read as signed bytes; a size of zero or less has no 2-byte start word
+          // Animation lengths are read as signed bytes; a size of zero or less has no 2-byte start word
           // following it in the stream.
-          this.groupSizes[n] =  (short) ((byte) (data[(cur++)] & 255));
+          this.animationLengths[n] =  (short) ((byte) (data[(cur++)] & 255));
           cur++;
-          if (this.groupSizes[n] <= 0)
+          if (this.animationLengths[n] <= 0)
             continue;
-          this.groupStarts[n] = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
+          this.animationStarts[n] = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
           cur += 2;
         }
       }
@@ -289,20 +289,20 @@ public final class PngSpriteSheet
       this.palettes = new byte[this.paletteCount][];
       this.alphaData = new byte[this.paletteCount][];
 
-      if (this.selectedFrames != null) {
+      if (this.selectedVariants != null) {
         // Requested variant numbers wrap modulo paletteCount; a zero paletteCount makes this
         // throw, which the catch below swallows and the sheet is left half parsed.
-        for (int n = 0; n < this.selectedFrames.length; ++n)
-          this.selectedFrames[n] = this.selectedFrames[n] % this.paletteCount;
+        for (int n = 0; n < this.selectedVariants.length; ++n)
+          this.selectedVariants[n] = this.selectedVariants[n] % this.paletteCount;
       }
       
       // Palettes are read only for the B, G, R, alpha type; for the other types, requested
       // palettes are allocated but left zero while the stream is not advanced.
       for (int variant = 0; variant < this.paletteCount; ++variant) {
-        if (this.selectedFrames != null) {
+        if (this.selectedVariants != null) {
           boolean selected = false;
-          for (int k = 0; k < this.selectedFrames.length; ++k)
-            if (variant == this.selectedFrames[k])
+          for (int k = 0; k < this.selectedVariants.length; ++k)
+            if (variant == this.selectedVariants[k])
               selected = true;
           if (!selected) {
             // skip palettes that are not requested
@@ -378,9 +378,9 @@ public final class PngSpriteSheet
       }
       pixelData = pixels;
             
-      rowOffsets = frameOffsets;
-      frameStride = frames;
-      if (this.selectedFrames == null && key >= 0)
+      moduleOffsets = frameOffsets;
+      moduleStride = frames;
+      if (this.selectedVariants == null && key >= 0)
         prepareAll();
     }
     catch (Exception e) {}
@@ -397,63 +397,63 @@ public final class PngSpriteSheet
     buildImagesFiltered(tenth, null);
   }
 
-  // tenth < 0 builds everything, 0..9 builds that tenth of the frames
+  // tenth < 0 builds everything, 0..9 builds that tenth of the modules
   public final void buildImagesFiltered (int tenth, boolean[] usage)
   {
-    if (this.frameImages == null) {
-      // Four slots per frame, one for each combination of flip bits 1 and 2; with selected
-      // variants, each variant gets its own block of frameStride * 4.
-      int imageCount = this.frameStride * 4;
-      if (this.selectedFrames != null) {
+    if (this.moduleFlipImages == null) {
+      // Four slots per module, one for each combination of flip bits 1 and 2; with selected
+      // variants, each variant gets its own block of moduleStride * 4.
+      int imageCount = this.moduleStride * 4;
+      if (this.selectedVariants != null) {
         this.variantIndex = 0;
-        imageCount *= this.selectedFrames.length;
+        imageCount *= this.selectedVariants.length;
       } else if (this.variantIndex >= this.paletteCount) {
         this.variantIndex %= this.paletteCount;
       }
-      this.frameImages = new Image[imageCount];
+      this.moduleFlipImages = new Image[imageCount];
     }
     int frame;
     int end;
     if (tenth < 0) {
       frame = 0;
-      end = this.frameStride;
+      end = this.moduleStride;
     } else if (tenth >= 10) {
       frame = 0;
       end = -1;
     } else {
-      frame = this.frameStride * tenth / 10;
-      end = this.frameStride * (tenth + 1) / 10;
+      frame = this.moduleStride * tenth / 10;
+      end = this.moduleStride * (tenth + 1) / 10;
     }
     for (; frame < end; ++frame) {
-      if (this.selectedFrames != null) {
-        for (int sel = 0; sel < this.selectedFrames.length; ++sel) {
+      if (this.selectedVariants != null) {
+        for (int sel = 0; sel < this.selectedVariants.length; ++sel) {
           if (sel == 0) {
             // A frame of zero width or height has no image in any variant.
-            if (buildPng(this.selectedFrames[sel], frame, 0) == null)
+            if (buildPng(this.selectedVariants[sel], frame, 0) == null)
               break;
           } else {
             // Later variants reuse the pixels already in outputBuffer and only swap the palette,
             // which relies on buildPng for sel 0 having just run for the same frame.
-            writePaletteChunks(this.selectedFrames[sel]);
+            writePaletteChunks(this.selectedVariants[sel]);
           }
           // Variants other than the first are skipped for frames not marked in usage; the first
           // variant is always built.
           if (usage == null || sel <= 0 || usage[frame])
-            this.frameImages[(frame + sel * this.frameStride * 4)] = Image.createImage(outputBuffer, 0, pngSize);
+            this.moduleFlipImages[(frame + sel * this.moduleStride * 4)] = Image.createImage(outputBuffer, 0, pngSize);
         }
         continue;
       }
       if (buildPng(this.variantIndex, frame, 0) != null)
-        this.frameImages[frame] = Image.createImage(outputBuffer, 0, pngSize);
+        this.moduleFlipImages[frame] = Image.createImage(outputBuffer, 0, pngSize);
     }
   }
 
-  // builds the flipped frame images that the entries need
+  // builds the flipped module images that the entries need
   public final void buildEntryImages (int tenth)
   {
     int groupCount = 0;
-    if (this.groupStarts != null)
-      groupCount = this.groupStarts.length;
+    if (this.animationStarts != null)
+      groupCount = this.animationStarts.length;
     int index;
     int end;
     if (tenth < 0) {
@@ -468,45 +468,45 @@ public final class PngSpriteSheet
     }
     for (; index < end; ++index) {
       short grpsize = 0;
-      if (this.groupSizes != null)
-        grpsize = this.groupSizes[index];
+      if (this.animationLengths != null)
+        grpsize = this.animationLengths[index];
       for (int j = 0; j < grpsize; ++j) {
-        int entry = (this.groupStarts[index] + j) * 5;
-        int group = this.entryData[entry] & 255;
+        int entry = (this.animationStarts[index] + j) * 5;
+        int group = this.animationFrames[entry] & 255;
         // Group index takes 8 bits from byte 0 and 2 more from the top bits of byte 4, giving up
         // to 1024 groups.
-        group |= (this.entryData[(entry + 4)] & 192) << 2;
-        byte entryFlags = this.entryData[(entry + 4)];
+        group |= (this.animationFrames[(entry + 4)] & 192) << 2;
+        byte entryFlags = this.animationFrames[(entry + 4)];
         int subCount = 0;
-        if (this.subCounts != null)
-          subCount = this.subCounts[group] & 255;
+        if (this.frameModuleCounts != null)
+          subCount = this.frameModuleCounts[group] & 255;
         for (int sub = 0; sub < subCount; ++sub) {
-          int rec = this.subOffsets[group] + sub << 2;
-          int flip = this.subRecords[(rec + 3)] & 255;
-          int frame = this.subRecords[rec] & 255;
+          int rec = this.frameModuleStarts[group] + sub << 2;
+          int flip = this.frameModules[(rec + 3)] & 255;
+          int frame = this.frameModules[rec] & 255;
           flip |= entryFlags;
           flip &= 3;
           // Unflipped images come from buildImages; here only the flipped versions that some entry
-          // actually uses are built, at frame + frameStride * flip.
+          // actually uses are built, at frame + moduleStride * flip.
           if ((flip & 0x3) == 0)
             continue;
-          int imageIndex = frame + this.frameStride * flip;
-          if (this.frameImages[imageIndex] != null)
+          int imageIndex = frame + this.moduleStride * flip;
+          if (this.moduleFlipImages[imageIndex] != null)
             continue;
-          if (this.selectedFrames != null) {
-            for (int sel = 0; sel < this.selectedFrames.length; ++sel) {
+          if (this.selectedVariants != null) {
+            for (int sel = 0; sel < this.selectedVariants.length; ++sel) {
               if (sel == 0) {
-                if (buildPng(this.selectedFrames[sel], frame, flip) == null)
+                if (buildPng(this.selectedVariants[sel], frame, flip) == null)
                   break;
               } else {
-                writePaletteChunks(this.selectedFrames[sel]);
+                writePaletteChunks(this.selectedVariants[sel]);
               }
-              this.frameImages[imageIndex] = Image.createImage(outputBuffer, 0, pngSize);
-              imageIndex += this.frameStride * 4;
+              this.moduleFlipImages[imageIndex] = Image.createImage(outputBuffer, 0, pngSize);
+              imageIndex += this.moduleStride * 4;
             }
           } else {
             if (buildPng(this.variantIndex, frame, flip) != null)
-              this.frameImages[imageIndex] = Image.createImage(outputBuffer, 0, pngSize);
+              this.moduleFlipImages[imageIndex] = Image.createImage(outputBuffer, 0, pngSize);
           }
         }
       }
@@ -521,22 +521,22 @@ public final class PngSpriteSheet
   public final void releaseBuffers ()
   {
     this.pixelData = null;
-    this.rowOffsets = null;
+    this.moduleOffsets = null;
     this.palettes = null;
     this.alphaData = null;
     this.crcTable = null;
     clearOutput();
   }
 
-  public final void paintGroup (Graphics g, Animation a, int group, int x, int y, int trans, int anchor)
+  public final void paintFrame (Graphics g, Animation a, int group, int x, int y, int trans, int anchor)
   {
-    int count = this.subCounts[group] & 255;
+    int count = this.frameModuleCounts[group] & 255;
     this.accumX = this.accumY = 0;
     for (int sub = 0; sub < count; ++sub) {
-      paintSubFrame(g, a, group, sub, x, y, trans, anchor);
+      paintFrameModule(g, a, group, sub, x, y, trans, anchor);
     }
     if (count != 0) {
-      // After drawing, accumX and accumY hold the average offset of the group's sub-frames.
+      // After drawing, accumX and accumY hold the average offset of the frame's modules.
       this.accumX /= count;
       this.accumY /= count;
     }
@@ -544,51 +544,51 @@ public final class PngSpriteSheet
 
   public final void paintEntry (Graphics g, Animation a, int anim, int animFrame, int x, int y, int trans, int anchor)
   {
-    int entry = (this.groupStarts[anim] + animFrame) * 5;
-    int group = this.entryData[entry] & 255;
-    group |= (this.entryData[(entry + 4)] & 192) << 2;
-    byte entryFlags = this.entryData[(entry + 4)];
+    int entry = (this.animationStarts[anim] + animFrame) * 5;
+    int group = this.animationFrames[entry] & 255;
+    group |= (this.animationFrames[(entry + 4)] & 192) << 2;
+    byte entryFlags = this.animationFrames[(entry + 4)];
     trans ^= entryFlags;
-    paintGroup(g, a, group, x, y, trans, anchor);
+    paintFrame(g, a, group, x, y, trans, anchor);
   }
 
-  public final void paintSubFrame (Graphics g, Animation a, int group, int sub, int x, int y, int trans, int anchor)
+  public final void paintFrameModule (Graphics g, Animation a, int group, int sub, int x, int y, int trans, int anchor)
   {
-    int rec = this.subOffsets[group] + sub << 2;
-    int recFlags = this.subRecords[(rec + 3)] & 255;
-    int frame = this.subRecords[rec] & 255;
+    int rec = this.frameModuleStarts[group] + sub << 2;
+    int recFlags = this.frameModules[(rec + 3)] & 255;
+    int frame = this.frameModules[rec] & 255;
     int drawX;
     int drawY;
     // bit 4 means the frame is stored rotated, so width and height swap
     if ((recFlags & 4) != 0) {
       if ((trans & 0x1) != 0) {
-        this.accumX -= this.subRecords[(rec + 1)] + (this.frameSizes[(1 + (frame << 1))] & 255);
-        drawX = x - (this.subRecords[(rec + 1)] + (this.frameSizes[(1 + (frame << 1))] & 255));
+        this.accumX -= this.frameModules[(rec + 1)] + (this.moduleSizes[(1 + (frame << 1))] & 255);
+        drawX = x - (this.frameModules[(rec + 1)] + (this.moduleSizes[(1 + (frame << 1))] & 255));
       } else {
-        this.accumX += this.subRecords[(rec + 1)];
-        drawX = x + this.subRecords[(rec + 1)];
+        this.accumX += this.frameModules[(rec + 1)];
+        drawX = x + this.frameModules[(rec + 1)];
       }
       if ((trans & 0x2) != 0) {
-        this.accumY -= this.subRecords[(rec + 2)] + (this.frameSizes[(frame << 1)] & 255);
-        drawY = y - (this.subRecords[(rec + 2)] + (this.frameSizes[(frame << 1)] & 255));
+        this.accumY -= this.frameModules[(rec + 2)] + (this.moduleSizes[(frame << 1)] & 255);
+        drawY = y - (this.frameModules[(rec + 2)] + (this.moduleSizes[(frame << 1)] & 255));
       } else {
-        this.accumY += this.subRecords[(rec + 2)];
-        drawY = y + this.subRecords[(rec + 2)];
+        this.accumY += this.frameModules[(rec + 2)];
+        drawY = y + this.frameModules[(rec + 2)];
       }
     } else {
       if ((trans & 0x1) != 0) {
-        this.accumX -= this.subRecords[(rec + 1)] + (this.frameSizes[(frame << 1)] & 255);
-        drawX = x - (this.subRecords[(rec + 1)] + (this.frameSizes[(frame << 1)] & 255));
+        this.accumX -= this.frameModules[(rec + 1)] + (this.moduleSizes[(frame << 1)] & 255);
+        drawX = x - (this.frameModules[(rec + 1)] + (this.moduleSizes[(frame << 1)] & 255));
       } else {
-        this.accumX += this.subRecords[(rec + 1)];
-        drawX = x + this.subRecords[(rec + 1)];
+        this.accumX += this.frameModules[(rec + 1)];
+        drawX = x + this.frameModules[(rec + 1)];
       }
       if ((trans & 0x2) != 0) {
-        this.accumY -= this.subRecords[(rec + 2)] + (this.frameSizes[(1 + (frame << 1))] & 255);
-        drawY = y - (this.subRecords[(rec + 2)] + (this.frameSizes[(1 + (frame << 1))] & 255));
+        this.accumY -= this.frameModules[(rec + 2)] + (this.moduleSizes[(1 + (frame << 1))] & 255);
+        drawY = y - (this.frameModules[(rec + 2)] + (this.moduleSizes[(1 + (frame << 1))] & 255));
       } else {
-        this.accumY += this.subRecords[(rec + 2)];
-        drawY = y + this.subRecords[(rec + 2)];
+        this.accumY += this.frameModules[(rec + 2)];
+        drawY = y + this.frameModules[(rec + 2)];
       }
     }
 
@@ -614,18 +614,18 @@ public final class PngSpriteSheet
       if ((frameTrans & 0x4) != 0)frameTrans ^= 3;
       frameTrans ^= 4;
     }
-    drawFrame(g, a, frame, drawX, drawY, frameTrans, anchor);
+    paintModule(g, a, frame, drawX, drawY, frameTrans, anchor);
   }
 
-  public final void drawFrame (Graphics g, Animation a, int frame, int x, int y, int trans, int anchor)
+  public final void paintModule (Graphics g, Animation a, int frame, int x, int y, int trans, int anchor)
   {
     int index = frame;
-    if (this.selectedFrames != null)
-      index += this.frameStride * 4 * this.variantIndex;
+    if (this.selectedVariants != null)
+      index += this.moduleStride * 4 * this.variantIndex;
     // Only the flip bits select a prebuilt image; the rotate bit 4 has no image of its own here.
     if ((trans & 0x3) != 0)
-      index += this.frameStride * (trans & 0x3);
-    Image image = this.frameImages[index];
+      index += this.moduleStride * (trans & 0x3);
+    Image image = this.moduleFlipImages[index];
     if (image != null)
       g.drawImage(image, x, y, anchor);
   }
@@ -720,8 +720,8 @@ public final class PngSpriteSheet
   // writes a complete PNG with stored (uncompressed) zlib data into outputBuffer
   private byte[] buildPng (int variant, int frame, int trans)
   {
-    int width = this.frameSizes[(0 + (frame << 1))] & 255;
-    int height = this.frameSizes[(1 + (frame << 1))] & 255;
+    int width = this.moduleSizes[(0 + (frame << 1))] & 255;
+    int height = this.moduleSizes[(1 + (frame << 1))] & 255;
     if (width <= 0 || height <= 0) {
       return null;
     }
@@ -790,7 +790,7 @@ public final class PngSpriteSheet
     outputBuffer[(writePos++)] = (byte) ((storedLen & 65280) >> 8);
 
     // each row gets filter byte 0, pixels copied with the requested flips
-    int src = this.rowOffsets[frame];
+    int src = this.moduleOffsets[frame];
     if ((trans & 1) != 0 && (trans & 2) != 0) {
       // Both flips reverse the whole pixel block, row by row from the last byte backwards.
       for (int pos = src + (height - 1) * width + width - 1; pos >= src; ) {
@@ -841,19 +841,19 @@ public final class PngSpriteSheet
     return outputBuffer;
   }
 
-  public final int getGroupSize (int anim)
+  public final int getAnimationLength (int anim)
   {
-    return this.groupSizes[anim];
+    return this.animationLengths[anim];
   }
 
-  public final int getEntryAttr (int anim, int animFrame)
+  public final int getFrameDelay (int anim, int animFrame)
   {
-    return this.entryData[(1 + (this.groupStarts[anim] + animFrame) * 5)] & 255;
+    return this.animationFrames[(1 + (this.animationStarts[anim] + animFrame) * 5)] & 255;
   }
 
-  public final int getSubCount (int group)
+  public final int frameModuleCount (int group)
   {
-    return this.subCounts[group] & 255;
+    return this.frameModuleCounts[group] & 255;
   }
 
   /**
@@ -864,8 +864,8 @@ public final class PngSpriteSheet
   {
     if (this.moduleImages == null)
       this.moduleImages = new Image[this.paletteCount][];
-    this.moduleImages[pal] = new Image[this.frameCount];
-    for (int m = 0; m < this.frameCount; ++m) {
+    this.moduleImages[pal] = new Image[this.moduleCount];
+    for (int m = 0; m < this.moduleCount; ++m) {
       // modules with a zero side have no image
       if (buildPng(pal, m, 0) != null)
         this.moduleImages[pal][m] = Image.createImage(outputBuffer, 0, pngSize);
@@ -937,37 +937,37 @@ public final class PngSpriteSheet
    */
   public final void drawFrame (Graphics g, int f, int x, int y, int flags, int ox, int oy)
   {
-    for (int part = 0; part < getSubCount(f); ++part) {
+    for (int part = 0; part < frameModuleCount(f); ++part) {
       int dx = frameModuleX(f, part);
       int dy = frameModuleY(f, part);
       if ((flags & 1) != 0)
         dx = -dx - frameModuleWidth(f, part);
       if ((flags & 2) != 0)
         dy = -dy - frameModuleHeight(f, part);
-      int rec = this.subOffsets[f] + part << 2;
-      drawModule(g, this.subRecords[rec] & 255, x - ox + dx, y - oy + dy,
-                 (this.subRecords[rec + 3] ^ flags) & 3);
+      int rec = this.frameModuleStarts[f] + part << 2;
+      drawModule(g, this.frameModules[rec] & 255, x - ox + dx, y - oy + dy,
+                 (this.frameModules[rec + 3] ^ flags) & 3);
     }
   }
 
   public final int frameModuleX (int f, int part)
   {
-    return this.subRecords[(this.subOffsets[f] + part << 2) + 1];
+    return this.frameModules[(this.frameModuleStarts[f] + part << 2) + 1];
   }
 
   public final int frameModuleY (int f, int part)
   {
-    return this.subRecords[(this.subOffsets[f] + part << 2) + 2];
+    return this.frameModules[(this.frameModuleStarts[f] + part << 2) + 2];
   }
 
   public final int frameModuleWidth (int f, int part)
   {
-    return this.frameSizes[(this.subRecords[this.subOffsets[f] + part << 2] & 255) << 1] & 255;
+    return this.moduleSizes[(this.frameModules[this.frameModuleStarts[f] + part << 2] & 255) << 1] & 255;
   }
 
   public final int frameModuleHeight (int f, int part)
   {
-    return this.frameSizes[((this.subRecords[this.subOffsets[f] + part << 2] & 255) << 1) + 1] & 255;
+    return this.moduleSizes[((this.frameModules[this.frameModuleStarts[f] + part << 2] & 255) << 1) + 1] & 255;
   }
 
   /** Width of the box around the frame's modules, 0 for a frame without modules. */
@@ -975,7 +975,7 @@ public final class PngSpriteSheet
   {
     int left = 0;
     int right = 0;
-    for (int part = 0; part < getSubCount(f); ++part) {
+    for (int part = 0; part < frameModuleCount(f); ++part) {
       int x = frameModuleX(f, part);
       if (part == 0 || x < left)
         left = x;
@@ -990,7 +990,7 @@ public final class PngSpriteSheet
   {
     int top = 0;
     int bottom = 0;
-    for (int part = 0; part < getSubCount(f); ++part) {
+    for (int part = 0; part < frameModuleCount(f); ++part) {
       int y = frameModuleY(f, part);
       if (part == 0 || y < top)
         top = y;
@@ -1102,7 +1102,7 @@ public final class PngSpriteSheet
   // Fixed-point time the slot's current animation frame lasts; 0 or less holds the frame.
   private int frameDelay (int slot)
   {
-    return getEntryAttr(this.slotAnimation[slot], this.slotFrame[slot]) * MathUtil.toFixed(1)
+    return getFrameDelay(this.slotAnimation[slot], this.slotFrame[slot]) * MathUtil.toFixed(1)
         / TICKS_PER_SECOND;
   }
 
@@ -1115,7 +1115,7 @@ public final class PngSpriteSheet
         this.slotTime[slot] = 0;
         return;
       }
-      if (this.slotFrame[slot] + 1 < getGroupSize(this.slotAnimation[slot])) {
+      if (this.slotFrame[slot] + 1 < getAnimationLength(this.slotAnimation[slot])) {
         ++this.slotFrame[slot];
       } else if (this.slotLoop[slot]) {
         this.slotFrame[slot] = 0;
@@ -1130,9 +1130,9 @@ public final class PngSpriteSheet
   /** Draws the slot's current frame like drawFrame, its animation frame's flip bits added to flags. */
   public final void paintAnimation (Graphics g, int slot, int x, int y, int flags, int ox, int oy)
   {
-    int entry = (this.groupStarts[this.slotAnimation[slot]] + this.slotFrame[slot]) * 5;
+    int entry = (this.animationStarts[this.slotAnimation[slot]] + this.slotFrame[slot]) * 5;
     drawFrame(g, getCurrentFrame(slot, this.slotAnimation[slot]), x, y,
-              flags ^ this.entryData[entry + 4] & 3, ox, oy);
+              flags ^ this.animationFrames[entry + 4] & 3, ox, oy);
   }
 
   /** Animation playing on slot 0. */
@@ -1145,7 +1145,7 @@ public final class PngSpriteSheet
   public final boolean isAnimationOver (int slot)
   {
     int delay = frameDelay(slot);
-    return !this.slotLoop[slot] && this.slotFrame[slot] + 1 == getGroupSize(this.slotAnimation[slot])
+    return !this.slotLoop[slot] && this.slotFrame[slot] + 1 == getAnimationLength(this.slotAnimation[slot])
         && delay > 0 && this.slotTime[slot] >= delay;
   }
 
@@ -1157,7 +1157,7 @@ public final class PngSpriteSheet
   /** Frame shown by animation anim at the slot's current animation frame. */
   public final int getCurrentFrame (int slot, int anim)
   {
-    int entry = (this.groupStarts[anim] + this.slotFrame[slot]) * 5;
-    return this.entryData[entry] & 255 | (this.entryData[entry + 4] & 192) << 2;
+    int entry = (this.animationStarts[anim] + this.slotFrame[slot]) * 5;
+    return this.animationFrames[entry] & 255 | (this.animationFrames[entry + 4] & 192) << 2;
   }
 }

@@ -156,8 +156,8 @@ public class Scene extends Anchor {
         g.setColor(0x203020);
         g.fillArc(x - 3, y - 1, 7, 3, 0, 360);
         PngSpriteSheet sheet = GameScreen.sprites == null ? null : GameScreen.sprites[4];
-        if (sheet != null && sheet.frameCount > 0) {
-            sheet.drawFrame(g, dirCode % sheet.frameCount, x, y - anchorZ / 3, 0, 0, 0);
+        if (sheet != null && sheet.moduleCount > 0) {
+            sheet.drawFrame(g, dirCode % sheet.moduleCount, x, y - anchorZ / 3, 0, 0, 0);
         } else {
             g.setColor(0x8b4513);
             g.fillArc(x - 2, y - anchorZ / 3 - 2, 5, 4, 0, 360);

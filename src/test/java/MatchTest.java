@@ -115,7 +115,7 @@ public class MatchTest {
         // the second quarter runs out with a play worth a replay and replays on
         GameScreen.menu[11] = 2;
         GameScreen.stateArgs[5] = 25000;
-        GameState.timeoutPending = true;
+        GameState.replayPending = true;
         GameScreen.stateArgs[4] = 0;
         Emulator.waitFor("the halftime message", () -> state() == 29 && "HALFTIME".equals(GameScreen.messageLines[0]), 5000);
         Emulator.press(Emulator.FIRE);

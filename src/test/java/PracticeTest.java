@@ -76,7 +76,7 @@ public class PracticeTest {
     public void b_replayShowsTheRecordedFramesAndLeavesOnTheSoftKey() throws Exception {
         // a big play asks for the replay; the punt's frames are in the buffer
         GameScreen.replaysEnabled = 1;
-        GameState.timeoutPending = true;
+        GameState.replayPending = true;
         Emulator.press(Emulator.FIRE);
         Emulator.waitFor("the replay", () -> state() == 36, 3000);
         int step = GameScreen.replayFrame;

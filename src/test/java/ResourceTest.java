@@ -52,8 +52,8 @@ public class ResourceTest {
         byte[] data = GameScreen.readResource(185, true);
         data[8] = 0; // module 0's width
         PngSpriteSheet sheet = PngSpriteSheet.acquireVariant(data, 62, false, 3, 0);
-        assertNull(sheet.frameImages[0]);
-        assertNotNull(sheet.frameImages[1]);
+        assertNull(sheet.moduleFlipImages[0]);
+        assertNotNull(sheet.moduleFlipImages[1]);
     }
 
     @Test
@@ -85,12 +85,12 @@ public class ResourceTest {
             PngSpriteSheet sprite = GameScreen.loadModelMasked(id, all, true);
             for (int p = 0; p < count; p++) {
                 sprite.setPalette(p);
-                for (int f = 0; f < sprite.subCounts.length; f++) {
+                for (int f = 0; f < sprite.frameModuleCounts.length; f++) {
                     sprite.drawFrame(g, f, 120, 160, 0, 0, 0);
                 }
             }
             sprite.initSlots(1);
-            for (int a = 0; a < sprite.groupSizes.length; a++) {
+            for (int a = 0; a < sprite.animationLengths.length; a++) {
                 sprite.setAnimation(0, a, false);
                 sprite.updateAnimation(0, MathUtil.toFixed(1));
                 sprite.paintAnimation(g, 0, 120, 160, 0, 0, 0);
