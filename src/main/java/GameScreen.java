@@ -1195,16 +1195,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             firstColor = teamColors[firstTeam - 188];
             secondColor = teamColors[secondTeam - 188];
-            // three frames per team
-            int[] frames = new int[6];
-            // Example: team slot 5 takes frames 15, 16 and 17, and slot 20 takes 60, 61 and 62.
-            frames[0] = (firstTeam - 188) * 3;
-            frames[1] = frames[0] + 1;
-            frames[2] = frames[1] + 1;
-            frames[3] = (secondTeam - 188) * 3;
-            frames[4] = frames[3] + 1;
-            frames[5] = frames[4] + 1;
-            sprites[0] = loadModelMasked(8, frames, true);
+            // three palettes per team
+            int[] palettes = new int[6];
+            // Example: team slot 5 takes palettes 15, 16 and 17, and slot 20 takes 60, 61 and 62.
+            palettes[0] = (firstTeam - 188) * 3;
+            palettes[1] = palettes[0] + 1;
+            palettes[2] = palettes[1] + 1;
+            palettes[3] = (secondTeam - 188) * 3;
+            palettes[4] = palettes[3] + 1;
+            palettes[5] = palettes[4] + 1;
+            sprites[0] = loadModelMasked(8, palettes, true);
             sprites[0].initSlots(2);
             sprites[0].setAnimation(0, 0, true);
             sprites[0].setAnimation(1, 0, true);
@@ -1219,7 +1219,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          break;
       case 3:
          moveSelection(3, 2);
-         // 98384 is 32784 | 65600. Switching sides loads that side's current control into the
+         // 98384 is 32784 | 65600. Switching sides loads that side's current uniform into the
          // cursor.
          if((keys & 98384) > 0) {
             if(menu[4] == 0) {
@@ -1236,7 +1236,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                secondUniform = menu[1];
             }
 
-            // The two sides may share a control value only when it is 2. Otherwise the cursor
+            // The two sides may share a uniform value only when it is 2. Otherwise the cursor
             // moves one more step the same way, wrapping through 0..2. Example: firstUniform 1 and
             // the second side stepped down to 1, so it becomes 0.
             if(firstUniform == secondUniform && firstUniform != 2) {
@@ -2615,8 +2615,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             gameDate = scheduleTeams[(selectedGame << 2) + 2];
          }
 
-         // firstTeam holds the user's team here. flipped records whether that team is the home
-         // side, and the two control values swap with it.
+         // firstTeam holds the user's team here. userIsHome records whether that team is the home
+         // side, and the two uniform values swap with it.
          if(homeTeam == firstTeam) {
             userIsHome = true;
             secondTeam = awayTeam;
