@@ -3156,7 +3156,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 menu[11] = 1;
                 menu[13] = 1;
                 menu[15] = 0;
-                // The grid is 140 × 27 × 4. The inner bound j <= 26 covers all 27 rows.
+                // The replay buffer is 140 × 27 × 4. The inner bound j <= 26 covers all 27 slots.
                 replayBuffer = new int[140][][];
                 for (int i = 0; i < 140; i++) {
                     replayBuffer[i] = new int[27][];
@@ -4026,11 +4026,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
 
-                // three frames per team
+                // three palettes per team
                 sprites[7].setPalette(((teams[0].getTeamId() - 188) * 3) +
                         teams[0].getVariant());
-                // The frame is (getTeamId() - 188) * 3 + variant, so team 190 with variant 2 gives
-                // frame 8. Ids below 188 or variants above 2 land on another team's frames. Drawn
+                // The palette is (getTeamId() - 188) * 3 + variant, so team 190 with variant 2 gives
+                // palette 8. Ids below 188 or variants above 2 land on another team's palettes. Drawn
                 // after the players so it covers them, and before the foreground fans.
                 sprites[7].drawFrame(graphics, 0, cornerX, cornerY, 0, 0, 0);
 
@@ -4413,7 +4413,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 try
                 {
-                    // Sleeps on every replay paint, paused or not, so delay sets the replay
+                    // Sleeps on every replay paint, paused or not, so replayDelay sets the replay
                     // pace and also stalls the thread that paints. A negative replayDelay throws
                     // IllegalArgumentException, which is swallowed here.
                     Thread.sleep(replayDelay);
@@ -4441,7 +4441,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // end of game
                 switch (endPage)
                 {
-                    // keyCode values other than 0, 1 and 2 draw nothing, yet menu[14] is still
+                    // endPage values other than 0, 1 and 2 draw nothing, yet menu[14] is still
                     // set to 1 below.
                     case 0 :
                         // clear screen
@@ -4472,8 +4472,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                     80, 10, 20);
                         }
 
-                        // Same frame layout as the field sprite, so firstTeam 189 with variant 1
-                        // gives frame 4.
+                        // Same palette layout as the field sprite, so firstTeam 189 with variant 1
+                        // gives palette 4.
                         sprites[11].setPalette(((firstTeam - 188) * 3) +
                                 firstUniform);
                         sprites[11].drawFrame(graphics, 0, 120, 185, 0,
