@@ -6366,7 +6366,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 replayStart = 0;
                 replayEnd = 1;
                 // On game over this returns before any setup and before stateArgs[0] is written.
-                // The effect counters above have still been reset.
+                // The replay counters above have still been reset.
                 if (checkRoundEnd()) {
                     return;
                 }
@@ -6814,7 +6814,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             }
             case 41: {
                 // Images load only while images[2] is empty, so re-entering this state reuses the
-                // assets loaded the first time. keyCode is cleared either way.
+                // assets loaded the first time. endPage is cleared either way.
                 if (images[2] == null) {
                     int[] teamIds = new int[2];
                     teamIds[0] = (teams[0].getTeamId() - 188) * 3 + teams[0].getVariant();
@@ -7210,7 +7210,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static final void chooseOwnMove() {
         // Splits GameState.yardsToGo into steps of 36. Values 0..35 give slot 0, and slot 0
         // matches no case label, so it lands in default.
-        int clockSlot = GameState.yardsToGo / 36;
+        int yardsSlot = GameState.yardsToGo / 36;
         int choice = -1;
         int play = 0;
         // A team waiting to convert (halted) takes priority over the down-based tables below.
@@ -7229,7 +7229,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 choice = 0;
             }
         } else if (GameState.down == 0) {
-            switch (clockSlot) {
+            switch (yardsSlot) {
                 case 1:
                 case 2:
                 case 3:
@@ -7252,7 +7252,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
             }
         } else if (GameState.down == 1) {
-            switch (clockSlot) {
+            switch (yardsSlot) {
                 case 1:
                     if (teams[0].score > teams[1].score) {
                         choice = 2;
@@ -7323,7 +7323,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 }
             }
         } else {
-            switch (clockSlot) {
+            switch (yardsSlot) {
                 case 1:
                     if (teams[0].score > teams[1].score) {
                         choice = 1;
@@ -7686,12 +7686,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public static final void simulateGamesBefore(int target) {
-        // Generates rows from the first empty row up to target - 1. If target is at or below that
-        // row, nothing is generated.
+        // Generates results from the first unplayed game up to target - 1. If target is at or below that
+        // game, nothing is generated.
         int first = firstUnplayedGame();
         if (target != first) {
-            for (int row = first; row < target; ++row) {
-                simulateGame(row);
+            for (int game = first; game < target; ++game) {
+                simulateGame(game);
             }
         }
     }
@@ -7756,7 +7756,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Computes the score hints for every slot from the first empty one up to the given slot index.
+   * Computes the scores for every slot from the first unplayed one up to the given slot index.
    */
   public static final void simulatePlayoffsBefore(int target) {
     // Slots from firstUnplayedPlayoff() up to but not including target are filled. A target at or below
@@ -7771,7 +7771,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Generates the two score values for a slot and stores them in the point buffer.
+   * Generates the two score values for a slot and stores them in playoffGames.
    */
   public static final void simulatePlayoffGame(int index) {
     int homeScore;
