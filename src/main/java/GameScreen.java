@@ -9706,7 +9706,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	// Draw outline for HOME
 	g.drawRect(5, 52, 82, 82);
 	// A second rectangle one pixel inside makes a two-pixel outline; images at x 46 and 194 are
-	// centred in these boxes, the footer at mid-screen x 120.
+	// centred in these boxes, the VS image at mid-screen x 120.
 	g.drawRect(6, 53, 80, 80);
 
 	// Draw HOME
@@ -11284,7 +11284,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         final int badgeHeight = lineHeight + 6;
 
         final int oldSmallPalette = smallFont.getPalette();
-        final int oldClockPalette = titleFont.getPalette();
+        final int oldTitlePalette = titleFont.getPalette();
         final int oldColor = g.getColor();
 
         if (!badge.equals("")) {
@@ -11304,7 +11304,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         g.setColor(oldColor);
         smallFont.setPalette(oldSmallPalette);
-        titleFont.setPalette(oldClockPalette);
+        titleFont.setPalette(oldTitlePalette);
     }
 
     // Three big-endian signed shorts from the resource, packed as (red << 16) | (green << 8) | blue.
@@ -11354,7 +11354,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         smallFont.drawString(g, texts[firstTeam - 188 + 242], 60, 160 - rowHeight - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         // Right panel reuses the left panel's coordinates shifted by 120. The translate must be
-        // undone before the footer and columns.
+        // undone before the VS image and columns.
         g.translate(120, 0);
 
         g.setColor(frameColor);
