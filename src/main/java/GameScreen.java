@@ -11861,7 +11861,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
   }
 
   /**
-   * Draws the two side previews with tiled backgrounds and animated sprites, then the play columns
+   * Draws the two side previews with tiled backgrounds and animated sprites, then the menu table
    * over the side that menu[4] selects.
    */
   public static final void drawPreview(Graphics g)
@@ -11897,8 +11897,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     g.setClip(clipX, clipY, clipW, clipH);
     g.setColor(BORDER_COLOR);
     g.drawRect(13, 52, 102, 108);
-    // There are three sprite frames per selection, chosen by the side's setting. Example:
-    // selection 190 with setting 1 gives frame 7.
+    // There are three sprite palettes per selection, chosen by the side's setting. Example:
+    // selection 190 with setting 1 gives palette 7.
     sprites[0].setPalette(((firstTeam - 188) * 3) + firstUniform);
     // The 0 here and in paintAnimation below name the left side; the right side passes 1 to both calls.
     sprites[0].updateAnimation(0, clock.frameTime());
@@ -13679,7 +13679,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                teamGames = null;
             }
 
-            // The renderer obtained here is returned in event 3.
+            // The timer obtained here is returned in event 3.
             scrollTimer = clock.createTimer(false, 0, 0, 0);
             helpScroll = 0;
             arrowStep = 1;
@@ -13693,7 +13693,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
          case 3:
             menu = null;
             stateArgs = null;
-            // The renderer must be released while scrollTimer still holds it.
+            // The timer must be released while scrollTimer still holds it.
             clock.releaseTimer(scrollTimer);
             // sprites[0] and images[1] hold the entries loaded in loadStage.
             sprites[0] = null;
