@@ -83,13 +83,13 @@ public final class PngSpriteSheet
     return sheet;
   }
 
-  public static final PngSpriteSheet acquireFiltered (byte data[], int id, boolean flag, int type, int frames[])
+  public static final PngSpriteSheet acquireFiltered (byte data[], int id, boolean flag, int type, int variants[])
   {
     if (cache == null)
       cache = new PngSpriteSheet[256];
     PngSpriteSheet sheet;
     if ((sheet = cache[id * 4 + type]) == null)
-      cache[id * 4 + type] = sheet = new PngSpriteSheet(data, id * 4 + type, flag, frames);
+      cache[id * 4 + type] = sheet = new PngSpriteSheet(data, id * 4 + type, flag, variants);
     return sheet;
   }
   
@@ -115,8 +115,8 @@ public final class PngSpriteSheet
      this.variantIndex = 0;
   }
   
-  public PngSpriteSheet (byte data[], int key, boolean flag, int[] frames) {
-     this.selectedVariants = frames;
+  public PngSpriteSheet (byte data[], int key, boolean flag, int[] variants) {
+     this.selectedVariants = variants;
      parse(data, key, flag);
   }
 
@@ -151,26 +151,26 @@ public final class PngSpriteSheet
     this.flags = 0;
     this.lastFrame = this.lastPart = -1;
     short count;
-    short frames;
+    short modules;
     loadCount++;
     this.refCount = 1;
 
     this.cacheKey = key;
     try {
       int cur = start;
-      // The module count is a little-endian 16-bit word at byte offset 6; frames and count start
+      // The module count is a little-endian 16-bit word at byte offset 6; modules and count start
       // equal, but count is reused as a scratch count for each later section.
-      this.moduleCount = frames = count = (short) ((data[cur + 6] & 255) + ((data[cur + 7] & 255) << 8));
+      this.moduleCount = modules = count = (short) ((data[cur + 6] & 255) + ((data[cur + 7] & 255) << 8));
       cur += 8;
-      // Each frame header takes 2 bytes, or 7 when its first byte is 0xFF or 0xFE; only the first
+      // Each module header takes 2 bytes, or 7 when its first byte is 0xFF or 0xFE; only the first
       // two bytes, width and height, are kept.
       if (this.moduleCount > 0) {
-        this.moduleSizes = new short[frames << 1];
+        this.moduleSizes = new short[modules << 1];
         int offsets[] = new int[count];
         int pos = cur;
-        for (int frame = 0; frame < count; ++frame)
+        for (int module = 0; module < count; ++module)
         {
-          offsets[frame] = pos;
+          offsets[module] = pos;
           // entries marked 0xFF or 0xFE are five bytes longer
           if ((data[pos] & 255) == 255 || (data[pos] & 255) == 254)
             pos += 5;
@@ -178,11 +178,11 @@ public final class PngSpriteSheet
         }
         cur = pos;
 
-        for (int frame = 0; frame < count; ++frame)
+        for (int module = 0; module < count; ++module)
         {
-          int src = offsets[frame];
-          this.moduleSizes[(frame << 1)] = (short) data[(src++)];
-          this.moduleSizes[((frame << 1) + 1)] = (short) data[src];
+          int src = offsets[module];
+          this.moduleSizes[(module << 1)] = (short) data[(src++)];
+          this.moduleSizes[((module << 1) + 1)] = (short) data[src];
         }
       }
       
@@ -212,12 +212,12 @@ public final class PngSpriteSheet
           this.frameModules = new byte[count << 2];
           for (int l = 0; l < count; ++l)
           {
-            int frame = data[(cur++)] & 255;
+            int module = data[(cur++)] & 255;
             byte dx = data[(cur++)];
             byte dy = data[(cur++)];
             byte flg = data[(cur++)];
 
-            this.frameModules[(c++)] = (byte) frame;
+            this.frameModules[(c++)] = (byte) module;
             this.frameModules[(c++)] = dx;
             this.frameModules[(c++)] = dy;
             this.frameModules[(c++)] = flg;
@@ -247,19 +247,19 @@ public final class PngSpriteSheet
       count = (short) ((data[(cur + 0)] & 255) + ((data[(cur + 1)] & 255) << 8));
       cur += 2;
       if (count > 0) {
-        int entryBytes = count * 5;
+        int animFrameBytes = count * 5;
         boolean found = false;
         for (int n = 0; key >= 0 && n < cache.length; ++n) {
           if (cache[n] == null || key / 4 != cache[n].cacheKey / 4)
             continue;
           this.animationFrames = cache[n].animationFrames;
-          cur += entryBytes;
+          cur += animFrameBytes;
           found = true;
           break;
         }
         if (!found) {
-          this.animationFrames = new byte[entryBytes];
-          for (int n = 0; n < entryBytes; ++n) {
+          this.animationFrames = new byte[animFrameBytes];
+          for (int n = 0; n < animFrameBytes; ++n) {
             this.animationFrames[n] = data[cur++];
           }
         }
@@ -342,44 +342,44 @@ public final class PngSpriteSheet
       }
       cur += 2;
 
-      if (frames <= 0)
+      if (modules <= 0)
         return;
       
-      int[] frameOffsets = new int[frames];
+      int[] pixelOffsets = new int[modules];
       
-      int totalFrameSize = 0;
+      int totalModuleSize = 0;
       int scan = cur;
       
-      // First pass adds up the frame pixel sizes; each frame is a 2-byte length followed by that
+      // First pass adds up the module pixel sizes; each module is a 2-byte length followed by that
       // many bytes; lengths are unsigned, so a module may hold up to 65535 pixels.
-      for (int n = 0; n < frames; ++n)
+      for (int n = 0; n < modules; ++n)
       {
         int len = (data[(scan + 0)] & 255) + ((data[(scan + 1)] & 255) << 8);
         scan += 2;
-        frameOffsets[n] = totalFrameSize;
-        totalFrameSize += len;
+        pixelOffsets[n] = totalModuleSize;
+        totalModuleSize += len;
         scan += len;
       }
 
-      byte[] pixels = new byte[totalFrameSize];
+      byte[] pixels = new byte[totalModuleSize];
       
       int baseOffset = cur;
-      for (int index = 0; index < frames; ++index)
+      for (int index = 0; index < modules; ++index)
       {
-        // Each frame's stream offset adds the 2-byte length prefixes that precede it, because
-        // frameOffsets counts pixel bytes only.
-        int offset = frameOffsets[index] + baseOffset + (index << 1);
+        // Each module's stream offset adds the 2-byte length prefixes that precede it, because
+        // pixelOffsets counts pixel bytes only.
+        int offset = pixelOffsets[index] + baseOffset + (index << 1);
         int len = (data[(offset + 0)] & 255) + ((data[(offset + 1)] & 255) << 8);
         offset += 2;
         if (len == 0) {
           continue;
         }
-        System.arraycopy(data, offset, pixels, frameOffsets[index], len);
+        System.arraycopy(data, offset, pixels, pixelOffsets[index], len);
       }
       pixelData = pixels;
             
-      moduleOffsets = frameOffsets;
-      moduleStride = frames;
+      moduleOffsets = pixelOffsets;
+      moduleStride = modules;
       if (this.selectedVariants == null && key >= 0)
         prepareAll();
     }
@@ -412,91 +412,91 @@ public final class PngSpriteSheet
       }
       this.moduleFlipImages = new Image[imageCount];
     }
-    int frame;
+    int module;
     int end;
     if (tenth < 0) {
-      frame = 0;
+      module = 0;
       end = this.moduleStride;
     } else if (tenth >= 10) {
-      frame = 0;
+      module = 0;
       end = -1;
     } else {
-      frame = this.moduleStride * tenth / 10;
+      module = this.moduleStride * tenth / 10;
       end = this.moduleStride * (tenth + 1) / 10;
     }
-    for (; frame < end; ++frame) {
+    for (; module < end; ++module) {
       if (this.selectedVariants != null) {
         for (int sel = 0; sel < this.selectedVariants.length; ++sel) {
           if (sel == 0) {
-            // A frame of zero width or height has no image in any variant.
-            if (buildPng(this.selectedVariants[sel], frame, 0) == null)
+            // A module of zero width or height has no image in any variant.
+            if (buildPng(this.selectedVariants[sel], module, 0) == null)
               break;
           } else {
             // Later variants reuse the pixels already in outputBuffer and only swap the palette,
-            // which relies on buildPng for sel 0 having just run for the same frame.
+            // which relies on buildPng for sel 0 having just run for the same module.
             writePaletteChunks(this.selectedVariants[sel]);
           }
-          // Variants other than the first are skipped for frames not marked in usage; the first
+          // Variants other than the first are skipped for modules not marked in usage; the first
           // variant is always built.
-          if (usage == null || sel <= 0 || usage[frame])
-            this.moduleFlipImages[(frame + sel * this.moduleStride * 4)] = Image.createImage(outputBuffer, 0, pngSize);
+          if (usage == null || sel <= 0 || usage[module])
+            this.moduleFlipImages[(module + sel * this.moduleStride * 4)] = Image.createImage(outputBuffer, 0, pngSize);
         }
         continue;
       }
-      if (buildPng(this.variantIndex, frame, 0) != null)
-        this.moduleFlipImages[frame] = Image.createImage(outputBuffer, 0, pngSize);
+      if (buildPng(this.variantIndex, module, 0) != null)
+        this.moduleFlipImages[module] = Image.createImage(outputBuffer, 0, pngSize);
     }
   }
 
-  // builds the flipped module images that the entries need
+  // builds the flipped module images that the animation frames need
   public final void buildEntryImages (int tenth)
   {
-    int groupCount = 0;
+    int animationCount = 0;
     if (this.animationStarts != null)
-      groupCount = this.animationStarts.length;
+      animationCount = this.animationStarts.length;
     int index;
     int end;
     if (tenth < 0) {
       index = 0;
-      end = groupCount;
+      end = animationCount;
     } else if (tenth >= 10) {
       index = 0;
       end = -1;
     } else {
-      index = groupCount * tenth / 10;
-      end = groupCount * (tenth + 1) / 10;
+      index = animationCount * tenth / 10;
+      end = animationCount * (tenth + 1) / 10;
     }
     for (; index < end; ++index) {
-      short grpsize = 0;
+      short animLength = 0;
       if (this.animationLengths != null)
-        grpsize = this.animationLengths[index];
-      for (int j = 0; j < grpsize; ++j) {
-        int entry = (this.animationStarts[index] + j) * 5;
-        int group = this.animationFrames[entry] & 255;
-        // Group index takes 8 bits from byte 0 and 2 more from the top bits of byte 4, giving up
-        // to 1024 groups.
-        group |= (this.animationFrames[(entry + 4)] & 192) << 2;
-        byte entryFlags = this.animationFrames[(entry + 4)];
-        int subCount = 0;
+        animLength = this.animationLengths[index];
+      for (int j = 0; j < animLength; ++j) {
+        int animFrameRec = (this.animationStarts[index] + j) * 5;
+        int frame = this.animationFrames[animFrameRec] & 255;
+        // Frame index takes 8 bits from byte 0 and 2 more from the top bits of byte 4, giving up
+        // to 1024 frames.
+        frame |= (this.animationFrames[(animFrameRec + 4)] & 192) << 2;
+        byte animFrameFlags = this.animationFrames[(animFrameRec + 4)];
+        int partCount = 0;
         if (this.frameModuleCounts != null)
-          subCount = this.frameModuleCounts[group] & 255;
-        for (int sub = 0; sub < subCount; ++sub) {
-          int rec = this.frameModuleStarts[group] + sub << 2;
+          partCount = this.frameModuleCounts[frame] & 255;
+        for (int part = 0; part < partCount; ++part) {
+          int rec = this.frameModuleStarts[frame] + part << 2;
           int flip = this.frameModules[(rec + 3)] & 255;
-          int frame = this.frameModules[rec] & 255;
-          flip |= entryFlags;
+          int module = this.frameModules[rec] & 255;
+          flip |= animFrameFlags;
           flip &= 3;
-          // Unflipped images come from buildImages; here only the flipped versions that some entry
-          // actually uses are built, at frame + moduleStride * flip.
+          // Unflipped images come from buildImages; here only the flipped versions that some
+          // animation frame actually uses are built, at module + moduleStride * flip.
           if ((flip & 0x3) == 0)
             continue;
-          int imageIndex = frame + this.moduleStride * flip;
+          int imageIndex = module + this.moduleStride * flip;
           if (this.moduleFlipImages[imageIndex] != null)
             continue;
           if (this.selectedVariants != null) {
             for (int sel = 0; sel < this.selectedVariants.length; ++sel) {
               if (sel == 0) {
-                if (buildPng(this.selectedVariants[sel], frame, flip) == null)
+                if (buildPng(this.selectedVariants[sel], module, flip) == null)
                   break;
               } else {
                 writePaletteChunks(this.selectedVariants[sel]);
@@ -505,16 +505,16 @@ public final class PngSpriteSheet
               imageIndex += this.moduleStride * 4;
             }
           } else {
-            if (buildPng(this.variantIndex, frame, flip) != null)
+            if (buildPng(this.variantIndex, module, flip) != null)
               this.moduleFlipImages[imageIndex] = Image.createImage(outputBuffer, 0, pngSize);
           }
         }
       }
     }
 
-    // Pixel and palette buffers are freed once the last group is processed, so after that no more
+    // Pixel and palette buffers are freed once the last animation is processed, so after that no more
     // images can be built for this sheet.
-    if (end == groupCount)
+    if (end == animationCount)
       releaseBuffers();
   }
 
@@ -528,12 +528,12 @@ public final class PngSpriteSheet
     clearOutput();
   }
 
-  public final void paintFrame (Graphics g, Animation a, int group, int x, int y, int trans, int anchor)
+  public final void paintFrame (Graphics g, Animation a, int frame, int x, int y, int trans, int anchor)
   {
-    int count = this.frameModuleCounts[group] & 255;
+    int count = this.frameModuleCounts[frame] & 255;
     this.accumX = this.accumY = 0;
-    for (int sub = 0; sub < count; ++sub) {
-      paintFrameModule(g, a, group, sub, x, y, trans, anchor);
+    for (int part = 0; part < count; ++part) {
+      paintFrameModule(g, a, frame, part, x, y, trans, anchor);
     }
     if (count != 0) {
       // After drawing, accumX and accumY hold the average offset of the frame's modules.
@@ -544,48 +544,48 @@ public final class PngSpriteSheet
 
   public final void paintEntry (Graphics g, Animation a, int anim, int animFrame, int x, int y, int trans, int anchor)
   {
-    int entry = (this.animationStarts[anim] + animFrame) * 5;
-    int group = this.animationFrames[entry] & 255;
-    group |= (this.animationFrames[(entry + 4)] & 192) << 2;
-    byte entryFlags = this.animationFrames[(entry + 4)];
-    trans ^= entryFlags;
-    paintFrame(g, a, group, x, y, trans, anchor);
+    int animFrameRec = (this.animationStarts[anim] + animFrame) * 5;
+    int frame = this.animationFrames[animFrameRec] & 255;
+    frame |= (this.animationFrames[(animFrameRec + 4)] & 192) << 2;
+    byte animFrameFlags = this.animationFrames[(animFrameRec + 4)];
+    trans ^= animFrameFlags;
+    paintFrame(g, a, frame, x, y, trans, anchor);
   }
 
-  public final void paintFrameModule (Graphics g, Animation a, int group, int sub, int x, int y, int trans, int anchor)
+  public final void paintFrameModule (Graphics g, Animation a, int frame, int part, int x, int y, int trans, int anchor)
   {
-    int rec = this.frameModuleStarts[group] + sub << 2;
+    int rec = this.frameModuleStarts[frame] + part << 2;
     int recFlags = this.frameModules[(rec + 3)] & 255;
-    int frame = this.frameModules[rec] & 255;
+    int module = this.frameModules[rec] & 255;
     int drawX;
     int drawY;
-    // bit 4 means the frame is stored rotated, so width and height swap
+    // bit 4 means the module is stored rotated, so width and height swap
     if ((recFlags & 4) != 0) {
       if ((trans & 0x1) != 0) {
-        this.accumX -= this.frameModules[(rec + 1)] + (this.moduleSizes[(1 + (frame << 1))] & 255);
-        drawX = x - (this.frameModules[(rec + 1)] + (this.moduleSizes[(1 + (frame << 1))] & 255));
+        this.accumX -= this.frameModules[(rec + 1)] + (this.moduleSizes[(1 + (module << 1))] & 255);
+        drawX = x - (this.frameModules[(rec + 1)] + (this.moduleSizes[(1 + (module << 1))] & 255));
       } else {
         this.accumX += this.frameModules[(rec + 1)];
         drawX = x + this.frameModules[(rec + 1)];
       }
       if ((trans & 0x2) != 0) {
-        this.accumY -= this.frameModules[(rec + 2)] + (this.moduleSizes[(frame << 1)] & 255);
-        drawY = y - (this.frameModules[(rec + 2)] + (this.moduleSizes[(frame << 1)] & 255));
+        this.accumY -= this.frameModules[(rec + 2)] + (this.moduleSizes[(module << 1)] & 255);
+        drawY = y - (this.frameModules[(rec + 2)] + (this.moduleSizes[(module << 1)] & 255));
       } else {
         this.accumY += this.frameModules[(rec + 2)];
         drawY = y + this.frameModules[(rec + 2)];
       }
     } else {
       if ((trans & 0x1) != 0) {
-        this.accumX -= this.frameModules[(rec + 1)] + (this.moduleSizes[(frame << 1)] & 255);
-        drawX = x - (this.frameModules[(rec + 1)] + (this.moduleSizes[(frame << 1)] & 255));
+        this.accumX -= this.frameModules[(rec + 1)] + (this.moduleSizes[(module << 1)] & 255);
+        drawX = x - (this.frameModules[(rec + 1)] + (this.moduleSizes[(module << 1)] & 255));
       } else {
         this.accumX += this.frameModules[(rec + 1)];
         drawX = x + this.frameModules[(rec + 1)];
       }
       if ((trans & 0x2) != 0) {
-        this.accumY -= this.frameModules[(rec + 2)] + (this.moduleSizes[(1 + (frame << 1))] & 255);
-        drawY = y - (this.frameModules[(rec + 2)] + (this.moduleSizes[(1 + (frame << 1))] & 255));
+        this.accumY -= this.frameModules[(rec + 2)] + (this.moduleSizes[(1 + (module << 1))] & 255);
+        drawY = y - (this.frameModules[(rec + 2)] + (this.moduleSizes[(1 + (module << 1))] & 255));
       } else {
         this.accumY += this.frameModules[(rec + 2)];
         drawY = y + this.frameModules[(rec + 2)];
@@ -595,31 +595,31 @@ public final class PngSpriteSheet
     // The low three bits of the record's flags are its own transform; the outer transform is then
     // combined with it. When the rotate bit is set, horizontal and vertical mirrors act on the
     // swapped axes.
-    int frameTrans = recFlags & 7;
+    int moduleTrans = recFlags & 7;
     if ((trans & 0x1) != 0) {
-      if ((frameTrans & 0x4) == 0)
-        frameTrans ^= 1;
+      if ((moduleTrans & 0x4) == 0)
+        moduleTrans ^= 1;
       else {
-        frameTrans ^= 2;
+        moduleTrans ^= 2;
       }
     }
     if ((trans & 0x2) != 0) {
-      if ((frameTrans & 0x4) == 0)
-        frameTrans ^= 2;
+      if ((moduleTrans & 0x4) == 0)
+        moduleTrans ^= 2;
       else {
-        frameTrans ^= 1;
+        moduleTrans ^= 1;
       }
     }
     if ((trans & 0x4) != 0) {
-      if ((frameTrans & 0x4) != 0)frameTrans ^= 3;
-      frameTrans ^= 4;
+      if ((moduleTrans & 0x4) != 0)moduleTrans ^= 3;
+      moduleTrans ^= 4;
     }
-    paintModule(g, a, frame, drawX, drawY, frameTrans, anchor);
+    paintModule(g, a, module, drawX, drawY, moduleTrans, anchor);
   }
 
-  public final void paintModule (Graphics g, Animation a, int frame, int x, int y, int trans, int anchor)
+  public final void paintModule (Graphics g, Animation a, int module, int x, int y, int trans, int anchor)
   {
-    int index = frame;
+    int index = module;
     if (this.selectedVariants != null)
       index += this.moduleStride * 4 * this.variantIndex;
     // Only the flip bits select a prebuilt image; the rotate bit 4 has no image of its own here.
@@ -718,16 +718,16 @@ public final class PngSpriteSheet
   }
 
   // writes a complete PNG with stored (uncompressed) zlib data into outputBuffer
-  private byte[] buildPng (int variant, int frame, int trans)
+  private byte[] buildPng (int variant, int module, int trans)
   {
-    int width = this.moduleSizes[(0 + (frame << 1))] & 255;
-    int height = this.moduleSizes[(1 + (frame << 1))] & 255;
+    int width = this.moduleSizes[(0 + (module << 1))] & 255;
+    int height = this.moduleSizes[(1 + (module << 1))] & 255;
     if (width <= 0 || height <= 0) {
       return null;
     }
     int rawLen;
     // Raw image data is (width + 1) * height bytes, one filter byte per row; scanLen adds 2 zlib
-    // header bytes, 5 stored-block header bytes and 4 Adler-32 bytes. A 10x4 frame gives 44 raw
+    // header bytes, 5 stored-block header bytes and 4 Adler-32 bytes. A 10x4 module gives 44 raw
     // bytes and an IDAT length of 55.
     int scanLen = (rawLen = (width + 1) * height) + 11;
 
@@ -735,7 +735,7 @@ public final class PngSpriteSheet
     int trnsDataLen = (palDataLen = this.palettes[variant].length) / 3;
 
     // Total PNG size: 8 signature + 25 IHDR + 12 framing for PLTE = 45, then palette bytes, 12 for
-    // tRNS, alpha bytes, 12 for IDAT framing, scanLen, 12 for IEND. For a 2x2 frame with 16
+    // tRNS, alpha bytes, 12 for IDAT framing, scanLen, 12 for IEND. For a 2x2 module with 16
     // colours that is 45 + 48 + 12 + 16 + 12 + 17 + 12 = 162.
     pngSize = 45 + palDataLen + 12 + trnsDataLen + 12 + scanLen + 12;
     if (outputBuffer == null || outputBuffer.length < pngSize) {
@@ -748,7 +748,7 @@ public final class PngSpriteSheet
     }
 
     // Width and height occupy only the low byte of their big-endian IHDR fields, which limits
-    // frames to 255 pixels per side, matching the & 255 reads above.
+    // modules to 255 pixels per side, matching the & 255 reads above.
     outputBuffer[19] = (byte) width;
     outputBuffer[23] = (byte) height;
     writePos = 29;
@@ -790,7 +790,7 @@ public final class PngSpriteSheet
     outputBuffer[(writePos++)] = (byte) ((storedLen & 65280) >> 8);
 
     // each row gets filter byte 0, pixels copied with the requested flips
-    int src = this.moduleOffsets[frame];
+    int src = this.moduleOffsets[module];
     if ((trans & 1) != 0 && (trans & 2) != 0) {
       // Both flips reverse the whole pixel block, row by row from the last byte backwards.
       for (int pos = src + (height - 1) * width + width - 1; pos >= src; ) {
@@ -851,9 +851,9 @@ public final class PngSpriteSheet
     return this.animationFrames[(1 + (this.animationStarts[anim] + animFrame) * 5)] & 255;
   }
 
-  public final int frameModuleCount (int group)
+  public final int frameModuleCount (int f)
   {
-    return this.frameModuleCounts[group] & 255;
+    return this.frameModuleCounts[f] & 255;
   }
 
   /**
@@ -1071,11 +1071,11 @@ public final class PngSpriteSheet
     this.slotLoop = new boolean[count];
   }
 
-  /** Starts animation anim on a slot from its animation frame frame. */
-  public final void setAnimation (int slot, int anim, int frame, boolean loop)
+  /** Starts animation anim on a slot from its animation frame animFrame. */
+  public final void setAnimation (int slot, int anim, int animFrame, boolean loop)
   {
     this.slotAnimation[slot] = anim;
-    this.slotFrame[slot] = frame;
+    this.slotFrame[slot] = animFrame;
     this.slotTime[slot] = 0;
     this.slotLoop[slot] = loop;
   }
@@ -1130,9 +1130,9 @@ public final class PngSpriteSheet
   /** Draws the slot's current frame like drawFrame, its animation frame's flip bits added to flags. */
   public final void paintAnimation (Graphics g, int slot, int x, int y, int flags, int ox, int oy)
   {
-    int entry = (this.animationStarts[this.slotAnimation[slot]] + this.slotFrame[slot]) * 5;
+    int animFrameRec = (this.animationStarts[this.slotAnimation[slot]] + this.slotFrame[slot]) * 5;
     drawFrame(g, getCurrentFrame(slot, this.slotAnimation[slot]), x, y,
-              flags ^ this.animationFrames[entry + 4] & 3, ox, oy);
+              flags ^ this.animationFrames[animFrameRec + 4] & 3, ox, oy);
   }
 
   /** Animation playing on slot 0. */
@@ -1157,7 +1157,7 @@ public final class PngSpriteSheet
   /** Frame shown by animation anim at the slot's current animation frame. */
   public final int getCurrentFrame (int slot, int anim)
   {
-    int entry = (this.animationStarts[anim] + this.slotFrame[slot]) * 5;
-    return this.animationFrames[entry] & 255 | (this.animationFrames[entry + 4] & 192) << 2;
+    int animFrameRec = (this.animationStarts[anim] + this.slotFrame[slot]) * 5;
+    return this.animationFrames[animFrameRec] & 255 | (this.animationFrames[animFrameRec + 4] & 192) << 2;
   }
 }
