@@ -23,8 +23,8 @@ public final class Animation {
         loadSprite(data, resId, overwrite);
     }
 
-    public Animation(byte[] data, int resId, boolean overwrite, int group, int variant) {
-        loadSpriteRange(data, resId, overwrite, group, variant);
+    public Animation(byte[] data, int resId, boolean overwrite, int type, int variant) {
+        loadSpriteRange(data, resId, overwrite, type, variant);
     }
 
     @SuppressWarnings("static-access")
@@ -33,8 +33,8 @@ public final class Animation {
     }
 
     @SuppressWarnings("static-access")
-    public final void loadSpriteRange(byte[] data, int resId, boolean overwrite, int group, int variant) {
-        sprite = sprite.acquireVariant(data, resId, overwrite, group, variant);
+    public final void loadSpriteRange(byte[] data, int resId, boolean overwrite, int type, int variant) {
+        sprite = sprite.acquireVariant(data, resId, overwrite, type, variant);
     }
 
     final void pause() {

@@ -85,14 +85,14 @@ public final class Hud {
         if (visible) {
             if (summaryPixels != null) {
                 DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-                // The map sits flush with the bottom of a 320-pixel-high screen; 8888 is the ARGB
+                // The summary box sits flush with the bottom of a 320-pixel-high screen; 8888 is the ARGB
                 // pixel format.
                 dg.drawPixels(summaryPixels, true, 0, summaryWidth, 0, 320 - summaryHeight, summaryWidth, summaryHeight, 0, 8888);
             }
             g.setColor(0, 0, 0);
             g.drawLine(0, (320 - summaryHeight) - 1, summaryWidth, (320 - summaryHeight) - 1);
             int cx = 0;
-            // The message bar is 12 pixels high, directly above the map's top border line.
+            // The message bar is 12 pixels high, directly above the summary box's top border line.
             int cy = ((320 - summaryHeight) - 12) + 1;
             if (message != null) {
                 int textWidth = GameScreen.largeFont.stringWidth(message);
