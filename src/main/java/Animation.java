@@ -61,7 +61,7 @@ public final class Animation {
             if (sprite.selectedVariants != null) {
                 sprite.variantIndex = paletteVariant;
             }
-            sprite.paintEntry(g, this, animId, frameIndex, posX, posY, flags, 0);
+            sprite.paintAnimationFrame(g, this, animId, frameIndex, posX, posY, flags, 0);
         }
     }
 

@@ -3189,8 +3189,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     menu[13] = 0;
                     stateArgs[4] = 0;
                     stateArgs[5] = 25000;
-                    teams[0].halted = false;
-                    teams[1].halted = false;
+                    teams[0].conversionPending = false;
+                    teams[1].conversionPending = false;
                     menu[11] = 4;
                     teams[0].score = 7;
                     teams[1].score = 0;
@@ -3202,8 +3202,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     menu[13] = 0;
                     stateArgs[4] = 0;
                     stateArgs[5] = 25000;
-                    teams[0].halted = false;
-                    teams[1].halted = false;
+                    teams[0].conversionPending = false;
+                    teams[1].conversionPending = false;
                     menu[11] = 4;
                     teams[0].score = 0;
                     teams[1].score = 0;
@@ -4681,7 +4681,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * Runs one frame of the state held in stateArgs[0]. delta is passed on to car movement and to
-     * notifyPlayer. States without a case do nothing.
+     * updateTeam. States without a case do nothing.
      */
     static final void updateState(final int delta) {
         switch (stateArgs[0]) {
@@ -4694,12 +4694,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         teams[0].side = 1;
                         teams[0].playType = -1;
                         teams[0].setDirection((byte)(-1));
-                        teams[0].halted = false;
+                        teams[0].conversionPending = false;
                         teams[0].driveStart = 0;
                         teams[1].side = 0;
                         teams[1].playType = -1;
                         teams[1].setDirection((byte)1);
-                        teams[1].halted = false;
+                        teams[1].conversionPending = false;
                         teams[1].driveStart = 0;
                         GameState.lineOfScrimmage = 1080;
                     }
@@ -4707,12 +4707,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         teams[0].side = 0;
                         teams[0].playType = -1;
                         teams[0].setDirection((byte)(-1));
-                        teams[0].halted = false;
+                        teams[0].conversionPending = false;
                         teams[0].driveStart = 0;
                         teams[1].side = 1;
                         teams[1].playType = -1;
                         teams[1].setDirection((byte)1);
-                        teams[1].halted = false;
+                        teams[1].conversionPending = false;
                         teams[1].driveStart = 0;
                         GameState.lineOfScrimmage = -1080;
                     }
@@ -4994,7 +4994,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             case 16: {
                 if (GameScreen.keys != 0) {
                     stateArgs[5] = 25000;
-                    if (teams[1].halted) {
+                    if (teams[1].conversionPending) {
                         chooseOpponentMove();
                     }
                     setState(18);
@@ -5012,12 +5012,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (System.currentTimeMillis() > GameScreen.deadline) {
                         GameScreen.frameCount = 1;
                         GameScreen.waitingForDeadline = false;
-                        if (teams[1].halted && menu[4] == 2) {
+                        if (teams[1].conversionPending && menu[4] == 2) {
                             teams[0].playType = 4;
                         }
                         else {
                             // The chosen play is menu[4] + menu[5]. The one exception is
-                            // when team 1 is halted and entry 2 was picked: team 0 then gets play
+                            // when team 1 has a conversion pending and entry 2 was picked: team 0 then gets play
                             // 4.
                             teams[0].playType = (byte)(menu[4] + menu[5]);
                         }
@@ -5097,7 +5097,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                             else if (GameState.lineOfScrimmage < -180) {
                                 teams[0].setFormation(47, GameState.lineOfScrimmage);
-                                if (teams[0].halted) {
+                                if (teams[0].conversionPending) {
                                     teams[0].playType = 4;
                                 }
                                 else {
@@ -5255,7 +5255,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             }
                             else if (GameState.lineOfScrimmage < -180) {
                                 teams[0].setPlay(47, 0);
-                                if (teams[0].halted) {
+                                if (teams[0].conversionPending) {
                                     teams[0].playType = 4;
                                 }
                                 else {
@@ -5656,8 +5656,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     setState(23);
                 }
                 // Team 1 is notified before team 0, the same order as in state 33.
-                notifyPlayer(1, delta);
-                notifyPlayer(0, delta);
+                updateTeam(1, delta);
+                updateTeam(0, delta);
                 return;
             }
             case 32: {
@@ -6020,8 +6020,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     GameScreen.timers[3] = System.currentTimeMillis() + 200L;
                     teams[0].sendEvent(50, 9, 2, null);
                 }
-                notifyPlayer(1, delta);
-                notifyPlayer(0, delta);
+                updateTeam(1, delta);
+                updateTeam(0, delta);
                 // record this frame into the replay buffer
                 if (car == null || (car.status != 2000 && car.status != 2050 && car.status != 2100)) {
                     // The replay indices form a ring of 140 steps. When oldest and newest
@@ -7083,8 +7083,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
 
-    static final void notifyPlayer(int index, int frame) {
-        teams[index].update(frame);
+    static final void updateTeam(int index, int delta) {
+        teams[index].update(delta);
     }
 
     static final void chooseOpponentMove() {
@@ -7213,8 +7213,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int yardsSlot = GameState.yardsToGo / 36;
         int choice = -1;
         int play = 0;
-        // A team waiting to convert (halted) takes priority over the down-based tables below.
-        if (teams[0].halted) {
+        // A team waiting to convert (conversionPending) takes priority over the down-based tables below.
+        if (teams[0].conversionPending) {
             // In period 4, if the opponent leads by exactly 2, 5 or 10, choice 0 is used;
             // otherwise choice 6.
             if (menu[11] == 4 && (teams[1].score - teams[0].score == 2 || teams[1].score - teams[0].score == 5 || teams[1].score - teams[0].score == 10)) {
@@ -7222,7 +7222,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             } else {
                 choice = 6;
             }
-        } else if (teams[1].halted) {
+        } else if (teams[1].conversionPending) {
             if (teams[1].playType == 4) {
                 choice = 6;
             } else {
@@ -7479,7 +7479,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     static final void tickTimer() {
-        // Clocks only run for the active player. They also stop while either team is halted, or
+        // Clocks only run for the active player. They also stop while either team has a conversion pending, or
         // when the player's play type is above 3.
         if (matchKind != fullMatch) {
             return;
@@ -7491,7 +7491,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (teams[0].side == 0 && stateArgs[5] <= 11000) {
             return;
         }
-        if (!teams[0].halted && !teams[1].halted) {
+        if (!teams[0].conversionPending && !teams[1].conversionPending) {
             stateArgs[5] = (int) ((long) stateArgs[5] - frameDelta);
             if (stateArgs[5] <= 0) {
                 // Clamped at 0. Event 501 fires only when the player's side is 1, and it fires on
@@ -7512,7 +7512,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             return false;
         } else if (teams[0].side == 0 && stateArgs[5] <= 11000 && stateArgs[0] != 33) {
             return false;
-        } else if (teams[0].halted || teams[1].halted) {
+        } else if (teams[0].conversionPending || teams[1].conversionPending) {
             return false;
         } else {
             stateArgs[4] = (int) ((long) stateArgs[4] - frameDelta);
@@ -10236,13 +10236,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		downText += (GameState.yardsToGo / 36);
 	}
 
-	// No down info while either team is in state 5 or kicking
-	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
+	// No down info while either team has playType 5 or a conversion pending
+	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].conversionPending || teams[1].conversionPending))
 	    largeFont.drawString(g, "----", 20, 56, Graphics.LEFT);
 	else
 	    largeFont.drawString(g, downText, 20, 56, Graphics.LEFT);
 
-	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].halted || teams[1].halted))
+	if ((teams[0].playType == 5) || (teams[1].playType == 5) || (teams[0].conversionPending || teams[1].conversionPending))
 	    largeFont.drawString(g, "----", 155, 56, Graphics.HCENTER);
 	else
 	{
@@ -10276,8 +10276,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 	// The play clock is shown in whole seconds, truncated.
 	String playClockText = ":";
 
-	// The play clock is blanked during kicks, in play state 5 and whenever getMatchState() returns 33.
-	if (getMatchState() != 33 && teams[0].playType != 5 && teams[1].playType != 5 && !teams[0].halted && !teams[1].halted)
+	// The play clock is blanked during conversions, in playType 5 and whenever getMatchState() returns 33.
+	if (getMatchState() != 33 && teams[0].playType != 5 && teams[1].playType != 5 && !teams[0].conversionPending && !teams[1].conversionPending)
 	{
 	    if (playClock < 10)
 	    {
@@ -10448,16 +10448,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
 				sb.append(downText).append(GameState.yardsToGo / 36);
 		}
 
-		// state 5 or a paused panel hides the down, ball and play clock info
+		// playType 5 or a pending conversion hides the down, ball and play clock info
 		if ((teams[0].playType != 5) && (teams[1].playType != 5)
-				&& (!teams[0].halted) && (!teams[1].halted))
+				&& (!teams[0].conversionPending) && (!teams[1].conversionPending))
 			largeFont.drawString(g, sb.toString(), 20, 56, Graphics.LEFT);
 		else
 			largeFont.drawString(g, "----", 20, 56, Graphics.LEFT);
 		sb.setLength(0);
 
 		if ((teams[0].playType != 5) && (teams[1].playType != 5)
-				&& (!teams[0].halted) && (!teams[1].halted)) {
+				&& (!teams[0].conversionPending) && (!teams[1].conversionPending)) {
 			sb.append("BALL ON ");
 			ballPosition = GameState.lineOfScrimmage;
 			// For example, a ballPosition of -720 is 720 / 36 = 20 yards from midfield and shows
@@ -10499,8 +10499,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		sb.append(":");
 
 		if ((getMatchState() != 33) && (teams[0].playType != 5)
-				&& (teams[1].playType != 5) && !teams[0].halted
-				&& !teams[1].halted) {
+				&& (teams[1].playType != 5) && !teams[0].conversionPending
+				&& !teams[1].conversionPending) {
 			if (playSecs < 10) {
 				sb.append("0");
 				// blink the play clock when it runs low
@@ -12591,10 +12591,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Draws the roster table for team selectedTeam. The selected row's number, height and weight go
+     * Draws the player stats table for team selectedTeam. The selected row's number, height and weight go
      * in the box beside the portrait.
      */
-    public static final void drawPlayerList(Graphics graphics) {
+    public static final void drawPlayerStats(Graphics graphics) {
         int frameColor = 1262415;
         int spacing = lineHeight;
         int x = 20;
@@ -13319,7 +13319,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             drawNextGame(graphics);
             break;
          case 16:
-            drawPlayerList(graphics);
+            drawPlayerStats(graphics);
             break;
          case 17:
             drawTeamStatsTable(graphics);

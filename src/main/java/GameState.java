@@ -45,7 +45,7 @@ public class GameState {
     public int side = 0;
     public int playType = -1;
     /** True while a conversion after this team's touchdown is pending: no down, no clock. */
-    public boolean halted = false;
+    public boolean conversionPending = false;
     public int timeouts = 3;
     public String playName = "";
     /** Line where this team's current drive started. */
@@ -517,7 +517,7 @@ public class GameState {
                 break;
             }
             case 501:
-                if (side == 1 && !halted) {
+                if (side == 1 && !conversionPending) {
                     penalties++;
                     penaltyYards += 5;
                     // back 5 yards, or less at the own goal line: the mark stays where it was
@@ -924,11 +924,11 @@ public class GameState {
         GameScreen.recordRound();
         if (kickGood) {
             kicking.score += kicking.playType == 4 ? 1 : 3;
-            kicking.halted = false;
+            kicking.conversionPending = false;
             kickOff(kicking);
             decideSpot("SUCCESSFUL");
         } else if (kicking.playType == 4) {
-            kicking.halted = false;
+            kicking.conversionPending = false;
             kickOff(kicking);
             decideSpot("NO GOOD");
         } else {
@@ -951,18 +951,18 @@ public class GameState {
 
     final void touchdown(Car c) {
         GameState team = c.owner;
-        team.score += team.halted ? 2 : 6;
+        team.score += team.conversionPending ? 2 : 6;
         c.status = 4000;
         c.setAnim(24 + c.facing, (byte) 1);
         gain(c, null);
         replayPending = true;
-        if (team.halted) {
-            team.halted = false;
+        if (team.conversionPending) {
+            team.conversionPending = false;
             kickOff(team);
             decideSpot("SUCCESSFUL");
             return;
         }
-        team.halted = true;
+        team.conversionPending = true;
         team.playType = 4;
         team.opponent.playType = 4;
         lineOfScrimmage = team.dir * 1728;
@@ -1015,10 +1015,10 @@ public class GameState {
             decideSpot(text != null ? text : "FIRST DOWN");
             return;
         }
-        if (team.halted) {
+        if (team.conversionPending) {
             // a conversion run or pass that fell short
             gain(c, tackler);
-            team.halted = false;
+            team.conversionPending = false;
             kickOff(team);
             decideSpot("NO GOOD");
             return;

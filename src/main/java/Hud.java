@@ -237,9 +237,9 @@ public final class Hud {
                     downDistance = new StringBuffer().append(downText).append(GameState.yardsToGo / 36).toString();
                 }
             }
-            // Down and distance are hidden while either team has playType 5 or is halted.
+            // Down and distance are hidden while either team has playType 5 or a conversion pending.
             if (GameScreen.teams[0].playType == 5 || GameScreen.teams[1].playType == 5
-                || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
+                || GameScreen.teams[0].conversionPending || GameScreen.teams[1].conversionPending) {
                 GameScreen.largeFont.drawString(g, "----", 146, 4, 20);
             } else {
                 GameScreen.largeFont.drawString(g, downDistance, 146, 4, 20);
@@ -248,7 +248,7 @@ public final class Hud {
             int sec = GameScreen.getPlayClock() / 1000;
             if (GameScreen.getMatchState() == 33 || GameScreen.teams[0].playType == 5
                 || GameScreen.teams[1].playType == 5
-                || GameScreen.teams[0].halted || GameScreen.teams[1].halted) {
+                || GameScreen.teams[0].conversionPending || GameScreen.teams[1].conversionPending) {
                 GameScreen.largeFont.drawString(g, "--", 214, 4, 20);
             } else if (sec < 10) {
                 // blink the play clock during the last seconds

@@ -389,7 +389,7 @@ public final class PngSpriteSheet
   public final void prepareAll ()
   {
     buildImages(-1);
-    buildEntryImages(-1);
+    buildAnimationImages(-1);
   }
 
   public final void buildImages (int tenth)
@@ -449,7 +449,7 @@ public final class PngSpriteSheet
   }
 
   // builds the flipped module images that the animation frames need
-  public final void buildEntryImages (int tenth)
+  public final void buildAnimationImages (int tenth)
   {
     int animationCount = 0;
     if (this.animationStarts != null)
@@ -542,7 +542,7 @@ public final class PngSpriteSheet
     }
   }
 
-  public final void paintEntry (Graphics g, Animation a, int anim, int animFrame, int x, int y, int trans, int anchor)
+  public final void paintAnimationFrame (Graphics g, Animation a, int anim, int animFrame, int x, int y, int trans, int anchor)
   {
     int animFrameRec = (this.animationStarts[anim] + animFrame) * 5;
     int frame = this.animationFrames[animFrameRec] & 255;

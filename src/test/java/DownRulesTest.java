@@ -29,8 +29,8 @@ public class DownRulesTest {
         away.side = 0;
         home.playType = 1;
         away.playType = 1;
-        home.halted = false;
-        away.halted = false;
+        home.conversionPending = false;
+        away.conversionPending = false;
         GameState.offense = home;
         GameState.changed = false;
         GameState.down = 0;
@@ -110,7 +110,7 @@ public class DownRulesTest {
         home.carrier = carrierAt(-1810);
         home.runOffense();
         assertEquals(score + 6, home.score);
-        assertTrue(home.halted);
+        assertTrue(home.conversionPending);
         assertEquals(4, home.playType);
         assertEquals(-1728, GameState.lineOfScrimmage);
         assertEquals("TOUCHDOWN!", GameScreen.messageLines[0]);
@@ -118,7 +118,7 @@ public class DownRulesTest {
         GameState.kickGood = true;
         home.kickDecided();
         assertEquals(score + 7, home.score);
-        assertFalse(home.halted);
+        assertFalse(home.conversionPending);
         assertEquals(5, home.playType);
         assertEquals(1080, GameState.lineOfScrimmage);
         home.carrier = null;
