@@ -2321,13 +2321,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                // at most 16 of them, since teamSchedule holds 64 bytes.
                byte home = scheduleTeams[readPos++];
                byte away = scheduleTeams[readPos++];
-               byte third = scheduleTeams[readPos++];
-               byte fourth = scheduleTeams[readPos++];
+               byte date = scheduleTeams[readPos++];
+               byte time = scheduleTeams[readPos++];
                if(home == firstTeam - 188 || away == firstTeam - 188) {
                   teamSchedule[writePos++] = home;
                   teamSchedule[writePos++] = away;
-                  teamSchedule[writePos++] = third;
-                  teamSchedule[writePos++] = fourth;
+                  teamSchedule[writePos++] = date;
+                  teamSchedule[writePos++] = time;
                }
             }
          }
@@ -8810,8 +8810,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 		byte home = 0;
 		byte away = 0;
-    byte upperIndex = 0;
-    byte lowerIndex = 0;
+    byte date = 0;
+    byte time = 0;
     byte homeScore = 0;
     byte awayScore = 0;
     
@@ -8836,9 +8836,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 								menuItems[k + 16 * l + columnCount] = getRecordString( home) + "|" + getRecordString( away);
 								break;
 							case 2:
-								upperIndex = scheduleTeams[(k * 4 + 2) + 64 * menu[4]];
-								lowerIndex = scheduleTeams[(k * 4 + 3) + 64 * menu[4]];
-								menuItems[k + 16 * l + columnCount] = texts[346 + upperIndex] + "|" + texts[388 + lowerIndex];
+								date = scheduleTeams[(k * 4 + 2) + 64 * menu[4]];
+								time = scheduleTeams[(k * 4 + 3) + 64 * menu[4]];
+								menuItems[k + 16 * l + columnCount] = texts[346 + date] + "|" + texts[388 + time];
 								break;
 							case 3:
 								// gameResults keeps 10 bytes per game. A negative first byte shows
@@ -8926,15 +8926,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		
     byte home = 0;
     byte away = 0;
-    byte third = 0;
-    byte fourth = 0;
+    byte date = 0;
+    byte time = 0;
 		
     while (pos < scheduleTeams.length)
 		{
 			home = scheduleTeams[pos++];
 			away = scheduleTeams[pos++];
-			third = scheduleTeams[pos++];
-			fourth = scheduleTeams[pos++];
+			date = scheduleTeams[pos++];
+			time = scheduleTeams[pos++];
 
 			if (home != team - 188 && away != team - 188)
 			{
@@ -8946,8 +8946,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 			teamGames[filled >> 2] = (pos >> 2) - 1;
 			teamSchedule[filled++] = home;
 			teamSchedule[filled++] = away;
-			teamSchedule[filled++] = third;
-			teamSchedule[filled++] = fourth;
+			teamSchedule[filled++] = date;
+			teamSchedule[filled++] = time;
 		}
 	}
 
@@ -11427,8 +11427,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     public static final void drawTeamSchedule(Graphics g) {
-        final int fieldColor = 0xF2940F;
-        final int fieldEdgeColor = 0xFFFFFF;
+        final int boxColor = 0xF2940F;
+        final int boxEdgeColor = 0xFFFFFF;
         final int frameColor = 0x13434F;
 
         final int rowHeight = lineHeight;
@@ -11478,10 +11478,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
 
         offset += rowHeight * 2;
-        // draw field
-        g.setColor(fieldEdgeColor);
+        // draw box
+        g.setColor(boxEdgeColor);
         g.drawRect(5, offset, 60, 14);
-        g.setColor(fieldColor);
+        g.setColor(boxColor);
         g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
         largeFont.setPalette(3);
         largeFont.drawString(g, topRecord, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
@@ -11494,9 +11494,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     + texts[406], 5, offset, Graphics.TOP | Graphics.LEFT);
 
         offset += rowHeight * 2;
-        g.setColor(fieldEdgeColor);
+        g.setColor(boxEdgeColor);
         g.drawRect(5, offset, 60, 14);
-        g.setColor(fieldColor);
+        g.setColor(boxColor);
         g.fillRect(5 + 1, offset + 1, 60 - 1, 14 - 1);
         largeFont.setPalette(3);
         largeFont.drawString(g, bottomRecord, 20, offset + 2, Graphics.TOP | Graphics.LEFT);
