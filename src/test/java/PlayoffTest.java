@@ -54,7 +54,7 @@ public class PlayoffTest {
     }
 
     @Test
-    public void j16PlayoffsFromTheStandingsToAChampion() throws Exception {
+    public void a_playoffsFromTheStandingsToAChampion() throws Exception {
         SeasonScreens.newSeason(5);
         SeasonScreens.select(1, 11);
         // Not all games are played: a question simulates the rest of the season first.

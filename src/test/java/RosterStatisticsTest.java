@@ -28,7 +28,7 @@ public class RosterStatisticsTest {
     }
 
     @Test
-    public void j17RosterTableSortsByTheColumnAndBack() throws Exception {
+    public void a_rosterTableSortsByTheColumnAndBack() throws Exception {
         SeasonScreens.newSeason(TEAM);
         SeasonScreens.select(2, 12);
         assertEquals(0, GameScreen.rosterTeam);
@@ -160,7 +160,7 @@ public class RosterStatisticsTest {
     }
 
     @Test
-    public void j18PlayerStatsAddUpOverPlayedGames() throws Exception {
+    public void b_playerStatsAddUpOverPlayedGames() throws Exception {
         Map<Integer, int[]> sums = new HashMap<>();
         for (int game = 0; game < 2; game++) {
             playGame(sums);
@@ -186,7 +186,7 @@ public class RosterStatisticsTest {
     }
 
     @Test
-    public void j18StatisticsScreensFromRecordedResults() throws Exception {
+    public void c_statisticsScreensFromRecordedResults() throws Exception {
         SeasonScreens.backTo(6);
         SeasonScreens.select(4, 9);
         // Player stats: passing first, LEFT/RIGHT the category.

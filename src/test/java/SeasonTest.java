@@ -17,7 +17,7 @@ public class SeasonTest {
     static final int TEAM = 1;
 
     @Test
-    public void j12StartLeaveAndContinueASeason() throws Exception {
+    public void a_startLeaveAndContinueASeason() throws Exception {
         SeasonScreens.newSeason(TEAM);
         assertEquals(TEAM, GameScreen.selectedTeam);
         assertEquals(1, GameScreen.seasonStarted);
@@ -36,7 +36,7 @@ public class SeasonTest {
     }
 
     @Test
-    public void j13TeamScheduleSimulatesGamesOnce() throws Exception {
+    public void b_teamScheduleSimulatesGamesOnce() throws Exception {
         SeasonScreens.backTo(6);
         SeasonScreens.select(0, 13);
         assertEquals(188 + TEAM, GameScreen.viewedTeam);
@@ -78,7 +78,7 @@ public class SeasonTest {
     }
 
     @Test
-    public void j14WeekViewAndAPlayedGame() throws Exception {
+    public void c_weekViewAndAPlayedGame() throws Exception {
         SeasonScreens.backTo(6);
         SeasonScreens.select(1, 11);
         SeasonScreens.select(0, 14);
@@ -117,7 +117,7 @@ public class SeasonTest {
     }
 
     @Test
-    public void j15StandingsOpenOnTheUsersDivision() throws Exception {
+    public void d_standingsOpenOnTheUsersDivision() throws Exception {
         SeasonScreens.backTo(11);
         SeasonScreens.select(1, 20);
         int division = GameScreen.teamDivisions[TEAM];
