@@ -6197,8 +6197,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     
     /**
-     * 状态机转移函数 - 根据状态号初始化菜单、队伍、摄像机等数据，
-     * 最后把状态号记录到stateArgs[0]
+     * State transition: sets up the menus, teams, camera and other data for the state number,
+     * then records the state number in stateArgs[0].
      */
     static final void setState(int state) {
         // Cleared on every transition, before the target state's setup runs.
@@ -6342,7 +6342,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     homeQuota = 8;
                     awayQuota = 9;
                 }
-                // 随机把观众分配给两支队伍的颜色
+                // Each seat of the crowd takes one of the two teams' colours at random.
                 for (int seat = 0; seat < 17; ++seat) {
                     // Masking the sign bit keeps the value non-negative, so % 2 yields 0 or 1.
                     // Each seat is a coin flip that falls through to the away team once the home
@@ -6519,7 +6519,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     if (gameMode == 3 && item == 5) {
                         menuItems[item] = texts[25];
                     }
-                    // 选项后面加上开/关文本
+                    // The option's on/off text is appended after it.
                     switch (item) {
                         case 1:
                             if (hintsOn == 1) {
@@ -6631,7 +6631,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 break;
             }
             case 31: {
-                // 根据难度调整双方球员属性
+                // Both sides' player ratings are adjusted by the difficulty.
                 if (teams[0].side == 1) {
                     Car[] own = teams[0].cars;
                     Car[] opponents = teams[0].getOpponents();
