@@ -769,7 +769,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 gameResults[index] = 0;
             }
         }
-        // All 45 point bytes start at -1, and all are persisted.
+        // All 45 playoffGames bytes start at -1, and all are persisted.
         playoffGames = new byte[45];
         for (int index = 0; index < 45; index++) {
             playoffGames[index] = -1;
@@ -2604,7 +2604,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       case 45:
          int homeTeam;
          int awayTeam;
-         // Playoff games carry no detail byte, so gameDate is -1.
+         // Playoff games carry no date byte, so gameDate is -1.
          if(gameMode == 4) {
             homeTeam = playoffGames[selectedPlayoff << 2] + 188;
             awayTeam = playoffGames[(selectedPlayoff << 2) + 1] + 188;
@@ -4686,7 +4686,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     static final void updateState(final int delta) {
         switch (stateArgs[0]) {
             case 0: {
-                // When the players differ, the intro is skipped. Sides are assigned by whether
+                // When matchKind is not fullMatch, the intro is skipped. Sides are assigned by whether
                 // matchKind is offenseDrill, GameState.lineOfScrimmage is set to ±1080, and play starts at
                 // state 17.
                 if (matchKind != fullMatch) {
@@ -5655,7 +5655,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 if ((GameScreen.keys & 0x2000) > 0) {
                     setState(23);
                 }
-                // Team 1 is notified before team 0, the same order as in state 33.
+                // Team 1 is updated before team 0, the same order as in state 33.
                 updateTeam(1, delta);
                 updateTeam(0, delta);
                 return;
@@ -6349,8 +6349,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // quota is spent.
                     if ((random.nextInt() & 0x7fffffff) % 2 == 0 && homeQuota > 0) {
                         --homeQuota;
-                        // The colour index is (getTeamId() - 188) * 3 + getVariant(). For example, getTeamId()
-                        // 190 with getVariant() 1 gives 7, cast to byte.
+                        // The colour index is (getTeamId() - 188) * 3 + getVariant(). For example, team
+                        // 190 with variant 1 gives 7, cast to byte.
                         crowdPalettes[seat] = (byte)((teams[0].getTeamId() - 188) * 3 + teams[0].getVariant());
                     } else if (awayQuota > 0) {
                         --awayQuota;
