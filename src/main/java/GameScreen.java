@@ -8212,12 +8212,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
     menu[6] = 0;
   }
 
-  public static final boolean moveSelection(int visibleRows, int visibleColumns) {
+  public static final boolean moveSelection(int windowRows, int windowColumns) {
     // Each mask tests two key bits, and only the first matching direction is handled per call. A
     // true result with needsRepaint set means the selection moved.
     if ((keys & 0x4004) > 0) {
-      // menu[1] is the selection, [2] the first visible row and [3] the row count, with visibleRows
-      // rows visible. Moving past the top wraps the window to count minus visibleRows.
+      // menu[1] is the selection, [2] the first visible row and [3] the row count, with windowRows
+      // rows visible. Moving past the top wraps the window to count minus windowRows.
       if (menu[1] > menu[2]) {
         menu[1]--;
       } else if (menu[2] > 0) {
@@ -8227,18 +8227,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
         if (menu[3] > 0) {
           menu[1] = (byte)(menu[3] - 1);
         } else {
-          menu[1] = (byte)(menu[3] - visibleRows);
+          menu[1] = (byte)(menu[3] - windowRows);
         }
-        menu[2] = (byte)(menu[3] - visibleRows);
+        menu[2] = (byte)(menu[3] - windowRows);
       }
       needsRepaint = true;
       return true;
     }
     if ((keys & 0x20100) > 0) {
       // Moving past the last row wraps both selection and window to 0.
-      if (menu[1] < menu[2] + visibleRows - 1) {
+      if (menu[1] < menu[2] + windowRows - 1) {
         menu[1]++;
-      } else if (menu[2] < menu[3] - visibleRows) {
+      } else if (menu[2] < menu[3] - windowRows) {
         menu[2]++;
         menu[1]++;
       } else {
@@ -8249,7 +8249,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
       return true;
     }
     if ((keys & 0x8010) > 0) {
-      // The second axis uses the same scheme on menu[4], [5] and [6] with visibleColumns.
+      // The second axis uses the same scheme on menu[4], [5] and [6] with windowColumns.
       if (menu[4] > menu[5]) {
         menu[4]--;
       } else if (menu[5] > 0) {
@@ -8257,15 +8257,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
         menu[4] = menu[5];
       } else {
         menu[4] = (byte)(menu[6] - 1);
-        menu[5] = (byte)(menu[6] - visibleColumns);
+        menu[5] = (byte)(menu[6] - windowColumns);
       }
       needsRepaint = true;
       return true;
     }
     if ((keys & 0x10040) > 0) {
-      if (menu[4] < menu[5] + visibleColumns - 1) {
+      if (menu[4] < menu[5] + windowColumns - 1) {
         menu[4]++;
-      } else if (menu[5] < menu[6] - visibleColumns) {
+      } else if (menu[5] < menu[6] - windowColumns) {
         menu[5]++;
         menu[4]++;
       } else {
@@ -12326,7 +12326,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * True when the team plays in game number game.
+     * True when the team plays in the given game.
      */
     public static final boolean playsInGame(int game, int team) {
         if ((scheduleTeams[game << 2] != team)

@@ -271,7 +271,7 @@ public final class PngSpriteSheet
         this.animationLengths = new short[count];
         this.animationStarts = new short[count];
         for (int n = 0; n < count; ++n) {
-          // Animation lengths are read as signed bytes; a size of zero or less has no 2-byte start word
+          // Animation lengths are read as signed bytes; a length of zero or less has no 2-byte start word
           // following it in the stream.
           this.animationLengths[n] =  (short) ((byte) (data[(cur++)] & 255));
           cur++;
