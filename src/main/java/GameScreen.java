@@ -10612,15 +10612,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
 		g.fillRect(25, 127, 190, 135);
 
 		g.setColor(0xff1d1d31);
-		for (tabWidth = 0; tabWidth < 190; tabWidth += 10)
-			for (nameWidth = 0; nameWidth < 135; nameWidth += 10)
-				g.drawRect(25 + tabWidth, 127 + nameWidth, 10, 10);
+		for (int gridX = 0; gridX < 190; gridX += 10)
+			for (int gridY = 0; gridY < 135; gridY += 10)
+				g.drawRect(25 + gridX, 127 + gridY, 10, 10);
 
 		// All shadows are drawn before any sprite, so no shadow lands on top of a sprite.
-		for (tabWidth = 0; tabWidth < teams[0].cars.length; tabWidth++)
-			teams[0].cars[tabWidth].drawShadow(g);
-		for (tabWidth = 0; tabWidth < teams[0].cars.length; tabWidth++)
-			teams[0].cars[tabWidth].draw(g);
+		for (int i = 0; i < teams[0].cars.length; i++)
+			teams[0].cars[i].drawShadow(g);
+		for (int i = 0; i < teams[0].cars.length; i++)
+			teams[0].cars[i].draw(g);
 
 		g.setClip(0, 0, 240, 320);
 		smallFont.drawString(g, "FLIP #", 238, 295, Graphics.RIGHT);
