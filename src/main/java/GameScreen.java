@@ -6132,10 +6132,18 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     GameScreen.replayPaused = true;
                 }
                 // The replay ends on reaching the newest step or on 0x2000. HALFTIME leads to play
-                // calling (17), as it does in state 29.
+                // calling (17) and INTERCEPTED to the return (33), as they do in state 29.
                 if (GameScreen.replayFrame == GameScreen.replayEnd || (GameScreen.keys & 0x2000) > 0) {
                     if (GameScreen.messageLines[0].equals("TOUCHDOWN!")) {
                         setState(16);
+                    }
+                    else if (GameScreen.messageLines[0].equals("INTERCEPTED")) {
+                        // the cars go back to the newest step, also when the replay is cut short
+                        GameScreen.replayFrame = GameScreen.replayEnd;
+                        for (int slot = 0; slot < 22; ++slot) {
+                            teams[slot / 11].cars[slot % 11].refresh();
+                        }
+                        setState(33);
                     }
                     else {
                         stateArgs[5] = 25000;

@@ -8,7 +8,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** An exhibition match from play calling through a down, the pause, halftime and its end by the digit code. */
+/** An exhibition match from play calling through a down, the pause, halftime, an interception and its end by the digit code. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MatchTest {
 
@@ -128,7 +128,62 @@ public class MatchTest {
     }
 
     @Test
-    public void e_digitCodeEndsTheGameAndSavesItsResultOnce() throws Exception {
+    public void e_anInterceptionIsReturnedAfterItsReplayAndTheNewOffenseHasAFirstDown() throws Exception {
+        // a run or a pass of the away team from its 20 or beyond, a second after the snap, held
+        // while the home team intercepts with its car nearest to the ball, as catchBall does
+        Car interceptor;
+        long deadline = System.currentTimeMillis() + 300000;
+        while (true) {
+            assertTrue("a live down, still in state " + state(), System.currentTimeMillis() < deadline);
+            if (state() == 33 && GameState.phase == 1 && GameState.offense == GameScreen.teams[1] && GameState.offense.playType <= 1
+                    && GameState.playClock > MathUtil.toFixed(1) && GameState.lineOfScrimmage >= -1080) {
+                GloftRB08.game.hideNotify();
+                Emulator.frames(2);
+                if (state() == 23 && GameState.phase == 1) {
+                    interceptor = GameScreen.teams[0].findNearest(null, GameScreen.ball.anchorX, GameScreen.ball.anchorY, 4000, 0, 0x80);
+                    break;
+                }
+                GloftRB08.game.showNotify();
+            }
+            if (state() == 36) {
+                Emulator.press(Emulator.LEFT_SOFT);
+            } else if (state() != 33 && (state() != 31 || GameScreen.teams[0].side == 1)) {
+                Emulator.press(Emulator.FIRE);
+            }
+            Thread.sleep(50);
+        }
+        int catchX = interceptor.anchorX;
+        int catchY = interceptor.anchorY;
+        GameScreen.teams[0].intercept(interceptor);
+        GloftRB08.game.showNotify();
+        assertEquals("INTERCEPTED", GameScreen.messageLines[0]);
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitFor("the replay", () -> state() == 36, 5000);
+        // cut short, the replay hands over to the return where the ball was caught
+        GloftRB08.game.keyPressed(Emulator.LEFT_SOFT);
+        Emulator.waitFor("the return", () -> state() != 36, 5000);
+        GloftRB08.game.hideNotify();
+        Emulator.frames(2);
+        GloftRB08.game.keyReleased(Emulator.LEFT_SOFT);
+        assertEquals(33, GameScreen.stateArgs[7]);
+        assertTrue(Car.dist2(interceptor.anchorX - catchX, interceptor.anchorY - catchY) < 72 * 72);
+        GloftRB08.game.showNotify();
+        Emulator.press(Emulator.FIRE);
+        // the user runs him to the nearer sideline
+        int sideline = interceptor.anchorX > 0 ? Emulator.RIGHT : Emulator.LEFT;
+        GloftRB08.game.keyPressed(sideline);
+        Emulator.waitFor("the end of the return", () -> state() != 33, 30000);
+        GloftRB08.game.keyReleased(sideline);
+        assertEquals(1, GameScreen.teams[0].side);
+        assertEquals(0, GameState.down);
+        assertEquals(360, GameState.yardsToGo);
+        while (state() == 29 || state() == 36 || state() == 16) {
+            Emulator.press(state() == 36 ? Emulator.LEFT_SOFT : Emulator.FIRE);
+        }
+    }
+
+    @Test
+    public void f_digitCodeEndsTheGameAndSavesItsResultOnce() throws Exception {
         int wins = GameScreen.recordTable[0];
         for (char key : new char[] {'4', '9', '7', '3'}) {
             Emulator.press(key);
